@@ -1,0 +1,93 @@
+package com.cytanex.mywaterapp.adapter.holder
+
+import android.graphics.Color
+import android.view.View
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
+import com.cytanex.mywaterapp.adapter.entries.AchievementEntry
+import com.cytanex.mywaterapp.databinding.ProgressCardBinding
+import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.spToPx
+import com.cytanex.mywaterapp.other.extensions.getItemColorByName
+import com.cytanex.mywaterapp.other.extensions.getItemStringByName
+import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
+import com.cytanex.mywaterapp.other.extensions.setDrawableByName
+import com.cytanex.mywaterapp.other.extensions.setTextColorInt
+import com.cytanex.mywaterapp.other.extensions.setTintColor
+import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
+
+class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(view) {
+
+    /**
+     * Views are bound once per holder and reused across bind2 calls.
+     */
+    private val binding = ProgressCardBinding.bind(itemView)
+
+    init {
+        setupClickListener(view)
+    }
+
+    override fun bind2() {
+        binding.dpAchievementProgress.apply {
+            // The ring shows curr_count out of purpose_count; e.g. 3 of 10 draws 30% with suffix
+            // "/10".
+            max = item.achievement.purpose_count
+            progress = item.achievement.curr_count
+            setTextColor(this@AchievementItemHolder.getItemColorByName(item.achievement.colorName))
+            suffixText = "/" + item.achievement.purpose_count
+            setUnfinishedStrokeColor(0x1F000000)
+            setUnfinishedStrokeWidth(2.dpToPx())
+            setFinishedStrokeWidth(2.dpToPx())
+            textSize = 12.spToPx()
+        }
+
+        binding.tvAchievementTitle.text = getItemStringByName(item.achievement.titleName)
+        // The space fills the first format placeholder of the description. Extra arguments are
+        // ignored if there is none, and newlines become spaces so the text stays on one line.
+        binding.tvAchievementDescription.text = String.format(
+            getItemStringByName(item.achievement.descName),
+            " "
+        ).replace("\n", " ")
+
+        binding.ivAchievementIcon.apply {
+            setDrawableByName(item.achievement.iconName)
+        }
+
+        // Both branches set every color they use, because a reused holder may have shown the other
+        // kind of item.
+        if (item.achievement.isSuper) {
+            itemView.setBackgroundRes(R.drawable.bg_rounded_btn)
+            binding.dpAchievementProgress.setTextColor(Color.WHITE)
+            // Masking WHITE (0xFFFFFFFF) with 0x1fffffff keeps white RGB with alpha 0x1F, giving a
+            // faint unfinished track.
+            binding.dpAchievementProgress.setUnfinishedStrokeColor(Color.WHITE and 0x1fffffff)
+            binding.dpAchievementProgress.setFinishedStrokeColor(Color.WHITE)
+            binding.tvAchievementTitle.setTextColorInt(Color.WHITE)
+            binding.tvAchievementDescription.setTextColorInt(Color.WHITE)
+            binding.ivAchievementIcon.setTintColor(Color.WHITE)
+            binding.ivAchievementChevron.setTintColor(Color.WHITE)
+        } else {
+            itemView.setBackgroundRes(R.drawable.bg_white_rounded_btn)
+            binding.dpAchievementProgress.setTextColor(getItemColorByName(item.achievement.colorName))
+            binding.tvAchievementTitle.setTextColorInt(getItemColorByName(item.achievement.colorName))
+            binding.tvAchievementDescription.setTextColorInt(-0x4c4c4d)
+            binding.ivAchievementIcon.setTintColor(null)
+            binding.ivAchievementChevron.setTintColor(-0x232324)
+        }
+
+        // Exactly one of icon and progress ring is visible: the icon when completed, the ring
+        // otherwise.
+        binding.ivAchievementIcon.setVisibilityAnimated(item.achievement.isCompleted)
+        binding.dpAchievementProgress.setVisibilityAnimated(!item.achievement.isCompleted)
+
+        // Incomplete ordinary items get stroke colors here, after visibility is set. The else
+        // branch above sets no finished stroke color.
+        if (!item.achievement.isCompleted && !item.achievement.isSuper) {
+            binding.dpAchievementProgress.setTextColor(getItemColorByName(item.achievement.colorName))
+            binding.dpAchievementProgress.setUnfinishedStrokeColor(0x1F000000)
+            binding.dpAchievementProgress.setFinishedStrokeColor(
+                getItemColorByName(item.achievement.colorName)
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cytanex.mywaterapp.adapter.holder
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.bumptech.glide.q.g.b_2
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.cytanex.mywaterapp.other.extensions.getColor
+
+class FriendAvatarTarget internal constructor(private val holder: FriendViewHolder, view: ImageView) : b_2(view) {
+    // Shows the loaded avatar cropped to a circle with a border
+    override fun k(o: Any) {
+        val bitmap = o as Bitmap
+        val utilsBuilder = BitmapUtilsBuilder(bitmap)
+        utilsBuilder.circle()
+        // Border width 2 in the colorFacebook colour, as in the other avatar targets.
+        utilsBuilder.border(2, getColor(R.color.colorFacebook))
+        val utils = utilsBuilder.result
+        // Writes into the holder's avatar image, looked up through FriendViewHolder.
+        FriendViewHolder.getAvatarImageOf(holder).setImageBitmap(utils)
+    }
+}

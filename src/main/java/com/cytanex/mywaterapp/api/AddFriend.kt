@@ -1,0 +1,31 @@
+package com.cytanex.mywaterapp.api
+
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
+import com.cytanex.mywaterapp.openudid.OpenUdid
+import com.cytanex.mywaterapp.other.exceptions.WaterException
+import coroutine.call.await.result.suspendCall
+import okhttp3.FormBody
+
+suspend fun addFriend(
+        userId: String,
+        token: String,
+        ownerId: String
+): WaterResult<BaseResponse> {
+    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    deviceId?.let {
+        val form = FormBody.Builder().run {
+            // The friend's id goes in friend_id; the caller's own id, ownerId, is sent under the
+            // userId key.
+            add("friend_id", userId)
+            // Unix time in whole seconds: 5999 ms since the epoch is sent as "5".
+            add("timestamp", (System.currentTimeMillis() / 1000).toString())
+            add("token", token)
+            add("userId", ownerId)
+            add("deviceId", it)
+            build()
+        }
+        val response = ApiService.api.addFriend(form).suspendCall()
+        return ApiRouter.check(response)
+    } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
+}

@@ -1,0 +1,43 @@
+package com.cytanex.mywaterapp.api
+
+import android.util.Base64
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
+import com.cytanex.mywaterapp.openudid.OpenUdid
+import com.cytanex.mywaterapp.other.exceptions.WaterException
+import com.cytanex.mywaterapp.other.AppPreferences
+import d.a.a.a.a
+import d.a.a.a.c
+import okhttp3.FormBody
+
+suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
+    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+        ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
+
+    val account = AppPreferences.getWaterPrefs().account
+
+    val form: FormBody = FormBody.Builder()
+        .apply {
+            // The receipt is JSON built by hand, e.g. {"subscription_id":"sku1","token":"t1"},
+            // then Base64-encoded.
+            val receiptData = "{\"subscription_id\":\"$sku\",\"token\":\"$purchaseToken\"}"
+            val bytes = receiptData.toByteArray()
+
+            // Base64.DEFAULT is zero, so NO_WRAP alone applies and the output has no line breaks.
+            add("receipt_data_android", Base64.encodeToString(bytes, Base64.DEFAULT or Base64.NO_WRAP))
+            // A stored account token is required; a null token throws before any request.
+            add("token", account.token!!)
+            add("userId", account.userId.toString())
+            add("deviceId", deviceId)
+        }
+        .build()
+
+    val result = ApiService.api.checkPurchase(form).a()
+
+    // The pending purchase is cleared only for c.c results; any other outcome leaves it stored.
+    if (result is c.c) {
+        AppPreferences.getWaterPrefs().setPendingPurchase(null)
+    }
+
+    return ApiRouter.check(result)
+}

@@ -1,0 +1,87 @@
+package com.cytanex.mywaterapp.api
+
+import com.cytanex.mywaterapp.api.responses.fitbit.BaseFitbitResponse
+import com.cytanex.mywaterapp.api.responses.fitbit.FitbitResult
+import com.cytanex.mywaterapp.api.responses.fitbit.LogResponse
+import com.cytanex.mywaterapp.other.DateUtils
+import com.cytanex.mywaterapp.other.extensions.withDefaultContext
+import d.a.a.a.a
+import d.a.a.a.c_2
+import okhttp3.FormBody
+import java.io.IOException
+import java.util.Date
+
+object FitbitApiRouter {
+
+    /**
+     * Both URLs are set only by setUserId; reading either before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var urlDeleteWater: String
+    lateinit var urlAddWater: String
+
+    suspend fun logWater(
+        sendingVolume: String,
+        time: Long,
+        unit: String,
+        access_token: String
+    ): FitbitResult<LogResponse> =
+        withDefaultContext {
+            val formBody = FormBody.Builder().let {
+                it.add("amount", sendingVolume)
+                // The epoch-millisecond time is turned into a date string with DateUtils.df.
+                it.add("date", DateUtils.df.format(Date(time)))
+                it.add("unit", unit)
+                it.build()
+            }
+            ApiService.fitbitApi.logWater(
+                hashMapOf("Authorization" to "Bearer $access_token"),
+                urlAddWater,
+                formBody
+            ).a().check()
+        }
+
+    suspend fun deleteWater(
+        waterLogId: Long,
+        access_token: String
+    ): FitbitResult<BaseFitbitResponse> =
+        withDefaultContext {
+            ApiService.fitbitApi.deleteWater(
+                hashMapOf("Authorization" to "Bearer $access_token"),
+                StringBuilder().apply {
+                    append(urlDeleteWater)
+                    append(waterLogId)
+                    append(".json")
+                }.toString()
+            ).a().check()
+        }
+
+    fun setUserId(userId: String) {
+        urlAddWater =
+            "https://api.fitbit.com/1/user/${userId}/foods/log/water.json"
+        urlDeleteWater = "https://api.fitbit.com/1/user/${userId}/foods/log/water/"
+    }
+
+    /**
+     * A successful reply whose errors list is non-empty still becomes an Error, with the errors
+     * joined by commas. Any other case becomes an Error holding a bare IOException with no detail.
+     */
+    private fun <T : BaseFitbitResponse> c_2<T>.check(): FitbitResult<T> =
+        when (this) {
+            is c_2.c_3 -> {
+                val value = b()
+                when {
+                    value.errors.isNotEmpty() -> FitbitResult.Error(Exception(value.errors.joinToString(",")))
+                    else -> FitbitResult.Success(value)
+                }
+            }
+            else -> com.cytanex.mywaterapp.api.responses.fitbit.FitbitResult.Error(
+                IOException()
+            )
+        }.apply {
+            // Every Error is printed as a stack trace before it is returned.
+            if (this is FitbitResult.Error) {
+                this.exception.printStackTrace()
+            }
+        }
+}

@@ -1,0 +1,34 @@
+package com.cytanex.mywaterapp.api
+
+import com.cytanex.mywaterapp.api.responses.water.SyncDrinksResponse
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.openudid.OpenUdid
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.exceptions.WaterException
+import d.a.a.a.a
+import okhttp3.FormBody
+
+internal suspend fun syncShareCount(token: String, userId: String): WaterResult<SyncDrinksResponse> {
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
+
+    // Returns an Error without calling the API when OpenUDID is not initialized.
+    if (deviceId == null) {
+        return WaterResult.Error(WaterException("Not init OpenUDID"))
+    }
+
+    // The share count is read from global preferences at call time, not passed in, so it reflects
+    // whatever was stored last.
+    val body = FormBody.Builder()
+            .add("type", "setShareCount")
+            .add("shareCount", AppPreferences.global().userShareCount.toString())
+            .add("timestamp", (System.currentTimeMillis() / 1000L).toString())
+            .add("token", token)
+            .add("userId", userId)
+            .add("deviceId", deviceId)
+            .build()
+
+    // suspends until the call completes
+    val response = ApiService.api.syncShareCount(body).a()
+
+    return ApiRouter.check(response)
+}

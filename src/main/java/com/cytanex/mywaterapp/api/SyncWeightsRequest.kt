@@ -1,0 +1,31 @@
+package com.cytanex.mywaterapp.api
+
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
+import com.cytanex.mywaterapp.openudid.OpenUdid
+import com.cytanex.mywaterapp.other.exceptions.WaterException
+import d.a.a.a.a
+
+suspend fun syncWeightsRequest(
+    userId: String,
+    token: String,
+    weights: String
+): WaterResult<BaseResponse> {
+
+    // If OpenUdid is not initialised, nothing is sent and an Error naming that cause is returned
+    // instead.
+    val openUdid = when (OpenUdid.isInit()) {
+        true -> OpenUdid.getOpenUdid()
+        else -> null
+    } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
+
+    val body = ApiRouter.createBody(
+        "deviceId" to openUdid,
+        "userId" to userId,
+        "token" to token,
+        "weights" to weights
+    )
+
+    // The body matches deleteWeightsRequest; only the endpoint called differs.
+    return ApiRouter.check(ApiService.api.addWeights(body).a())
+}

@@ -1,0 +1,47 @@
+package com.cytanex.mywaterapp.compose.screens.social
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+import com.cytanex.mywaterapp.compose.components.friends.FriendHeaderStyle
+import com.cytanex.mywaterapp.data.entity.UserImmutable
+
+import friendheader.FriendHeader
+
+/**
+ * Adapts the item composable to the Function4 shape the lazy list calls, with composer and change
+ * flags after the index.
+ */
+@Suppress("FunctionName")
+class FriendsItemContent internal constructor(
+    private val items: List<Any?>,
+    private val onAcceptRequestClicked: (UserImmutable) -> Unit,
+    private val onRejectRequestClicked: (UserImmutable) -> Unit,
+    private val onProfileClicked: (UserImmutable) -> Unit
+) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+
+    /**
+     * Every item must be a UserImmutable, or the cast throws when that row is composed. The three
+     * slots are shared and the click callbacks are passed through unchanged.
+     */
+    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+        val user = items[index] as UserImmutable
+        FriendHeader(
+            user = user,
+            style = FriendHeaderStyle.Small,
+            title = FriendsScreenSlots.requestHeaderTitle,
+            subtitle = FriendsScreenSlots.requestHeaderSubtitle,
+            trailing = FriendsScreenSlots.requestHeaderTrailing,
+            onAcceptClicked = onAcceptRequestClicked,
+            onRejectClicked = onRejectRequestClicked,
+            onProfileClicked = onProfileClicked
+        )
+    }
+
+    // A composable lambda runs as a function that also takes the composer and its change flags.
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+        (content as Function4<LazyItemScope, Int, Composer?, Int, Unit>).invoke(itemScope, index, composer, changed)
+    }
+}

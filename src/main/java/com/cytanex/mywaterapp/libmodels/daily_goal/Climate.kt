@@ -1,0 +1,6 @@
+package com.cytanex.mywaterapp.libmodels.daily_goal
+
+/**
+ * Declaration order fixes each ordinal, so new values belong at the end.
+ */
+enum class Climate { Cold, Normal, Hot }

@@ -1,0 +1,9 @@
+package com.cytanex.mywaterapp.other
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken captures the type argument. With Any, Gson yields maps, lists, strings,
+ * numbers or booleans.
+ */
+internal class GsonInstanceHolderKtFromJsonInlined1 : TypeToken<Any>()

@@ -1,0 +1,30 @@
+package com.cytanex.mywaterapp.other
+
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.cytanex.mywaterapp.data.entity.realm.DrinkingSerializer
+import com.cytanex.mywaterapp.data.entity.realm.WaterSerializer
+import io.realm.RealmObject
+
+object GsonProvider {
+    @JvmField
+    val gson: Gson = GsonBuilder().apply {
+        // Any field whose declared type is RealmObject itself is left out of JSON; no whole class
+        // is skipped.
+        setExclusionStrategies(object : ExclusionStrategy {
+            override fun shouldSkipField(f: FieldAttributes): Boolean {
+                return f.declaredClass == RealmObject::class.java
+            }
+
+            override fun shouldSkipClass(clazz: Class<*>): Boolean {
+                return false
+            }
+        })
+        // Class.forName throws if the named class is absent, which fails creation of this Gson
+        // instance.
+        registerTypeAdapter(Class.forName("io.realm.h0"), DrinkingSerializer())
+        registerTypeAdapter(Class.forName("io.realm.com_cytanex_mywaterapp_data_entity_realm_WaterRealmProxy"), WaterSerializer())
+    }.create()
+}

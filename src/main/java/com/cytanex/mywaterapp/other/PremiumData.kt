@@ -1,0 +1,19 @@
+package com.cytanex.mywaterapp.other
+
+import com.android.billingclient.api.k
+
+/**
+ * Monthly and annual entries. Either is null when no matching item was supplied.
+ */
+data class PremiumData (
+    val monthly: k?,
+    val annual: k?
+) {
+
+    companion object {
+        /**
+         * Both entries are null until setPremiumData runs.
+         */
+        val EMPTY = PremiumData(null, null)
+    }
+}

@@ -1,0 +1,57 @@
+package com.cytanex.mywaterapp.other;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.i1;
+import kotlinx.coroutines.flow.l1;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class UnitManager {
+
+    public static final UnitManager INSTANCE = null;
+    @NotNull
+    private static final i1<Integer> unitEvents;
+    @NotNull
+    private static final kotlinx.coroutines.flow.c_2<Integer> unitFlow;
+
+    public static final void setUnit(int type) {
+        // Converting only when the unit changes keeps repeated calls from scaling waterNeed twice.
+        if (AppPreferences.getInstance().getUnit() != type) {
+            float waterNeed;
+            AppPreferences preferences;
+            // 33.814022 US fluid ounces per litre
+            if (type != 0) {
+                // Any type other than 0 or 1 changes no stored value but still reaches
+                // unitEvents.b.
+                if (type == 1) {
+                    AppPreferences.getInstance().setUnit(1);
+                    preferences = AppPreferences.getInstance();
+                    DisplayUtils displayUtils = DisplayUtils.INSTANCE;
+                    // The unit is saved before waterNeed is rescaled; both writes belong to the
+                    // same switch.
+                    waterNeed = AppPreferences.getInstance().getWaterNeed() / 33.814022F;
+                    preferences.setWaterNeed(waterNeed);
+                }
+            } else {
+                AppPreferences.getInstance().setUnit(0);
+                preferences = AppPreferences.getInstance();
+                DisplayUtils displayUtils = DisplayUtils.INSTANCE;
+                waterNeed = AppPreferences.getInstance().getWaterNeed() * 33.814022F;
+                preferences.setWaterNeed(waterNeed);
+            }
+
+            unitEvents.b(type);
+        }
+
+    }
+
+    @NotNull
+    public static final kotlinx.coroutines.flow.c_2<Integer> getUnitFlow() {
+        return unitFlow;
+    }
+
+    static {
+        unitEvents = l1.a(1, 0, BufferOverflow.DROP_OLDEST, 2);
+        unitFlow = kotlinx.coroutines.flow.e_2.e(unitEvents);
+    }
+}

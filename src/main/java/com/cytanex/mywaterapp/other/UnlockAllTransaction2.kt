@@ -1,0 +1,13 @@
+package com.cytanex.mywaterapp.other
+
+import com.cytanex.mywaterapp.data.container.AdviceContainer
+import io.realm.Realm
+
+/**
+ * Runs adviceContainer.unlockAll inside a Realm transaction; the realm argument is not read.
+ */
+class UnlockAllTransaction2(private val adviceContainer: AdviceContainer) : Realm.Transaction {
+
+    override fun execute(realm: Realm) = adviceContainer.unlockAll()
+
+}

@@ -1,0 +1,9 @@
+package com.cytanex.mywaterapp.other
+
+import com.google.gson.reflect.TypeToken
+import com.cytanex.mywaterapp.libmodels.realm.Drinking
+
+/**
+ * Captures the Drinking type so Gson can parse it from JSON.
+ */
+internal class WaterUtilsSaveLastDrinkForWidgetFromJson1 : TypeToken<Drinking>()

@@ -1,0 +1,14 @@
+package com.cytanex.mywaterapp.other
+
+import android.view.View
+
+/**
+ * Only dismisses the dialog through the holder; the clicked view is ignored.
+ */
+class WeightButtonClick(
+    private val callback: ViewsCreator.Weight.DialogHolder
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        callback.dismissDialog()
+    }
+}

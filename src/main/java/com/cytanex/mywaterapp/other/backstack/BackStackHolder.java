@@ -1,0 +1,19 @@
+package com.cytanex.mywaterapp.other.backstack;
+
+import com.cytanex.mywaterapp.ui.base.BaseFragment;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface BackStackHolder {
+
+    @NotNull
+    BackStack getStack();
+
+    /**
+     * The result fragment may be null; the screen must not be.
+     */
+    void dispatchResult(@NotNull Screen<?> screen,
+                        @Nullable BaseFragment result,
+                        int resultCode);
+}

@@ -1,0 +1,67 @@
+package com.cytanex.mywaterapp.other.backstack
+
+import com.cytanex.mywaterapp.data.entity.realm.Achievement
+import com.cytanex.mywaterapp.data.entity.realm.Water
+import com.cytanex.mywaterapp.ui.base.BaseFragment
+import com.cytanex.mywaterapp.ui.fragments.AdviceCardsFragment
+import com.cytanex.mywaterapp.ui.fragments.AppStyleSettingsFragment
+import com.cytanex.mywaterapp.ui.fragments.DrinkInfoDetailsFragment
+import com.cytanex.mywaterapp.ui.fragments.DrinkOrderFragment
+import com.cytanex.mywaterapp.ui.fragments.DrinksFragment
+import com.cytanex.mywaterapp.ui.fragments.MainFeedFragment
+import com.cytanex.mywaterapp.ui.fragments.MainPageFragment
+import com.cytanex.mywaterapp.ui.fragments.SettingsFragment
+import com.cytanex.mywaterapp.ui.fragments.SettingsFragment2
+import com.cytanex.mywaterapp.ui.fragments.WeightFragment
+import com.cytanex.mywaterapp.ui.fragments.WeightListFragment
+import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementPagerFragment
+import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsDetailsFragment
+import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
+import com.cytanex.mywaterapp.ui.popup.f.SharePopup
+
+/**
+ * Each screen names the fragment class that the navigator instantiates and finds by simple name.
+ * Two screens sharing one class would share a lookup tag.
+ */
+sealed class Screen<F : BaseFragment>(val clazz: Class<F>) {
+
+    /**
+     * The set of screens that TabNavigator switches between; it lists all four explicitly.
+     */
+    sealed class Tab<F : BaseFragment>(clazz: Class<F>) : Screen<F>(clazz) {
+        object MainPageTab : Tab<MainPageFragment>(MainPageFragment::class.java)
+        object HistoryTab : Tab<MainFeedFragment>(MainFeedFragment::class.java)
+        object WeightTab : Tab<WeightFragment>(WeightFragment::class.java)
+        object ProfileTab : Tab<SettingsFragment>(SettingsFragment::class.java)
+    }
+
+
+    /**
+     * BackStackMarker makes replaceKey apply the slide-in and slide-out animations.
+     */
+    object SettingsScreen : Screen<AdviceCardsFragment>(AdviceCardsFragment::class.java), BackStackMarker
+    object AchievementsScreen : Screen<AchievementsFragment>(AchievementsFragment::class.java)
+
+    /**
+     * replaceKey does not read these fields; the values must go into the bundle to reach the
+     * fragment.
+     */
+    class AchievementsListScreen(val completedIds: IntArray) :
+        Screen<AchievementPagerFragment>(AchievementPagerFragment::class.java)
+
+    class AchievementDetailsScreen(val achievement: Achievement) :
+        Screen<AchievementsDetailsFragment>(AchievementsDetailsFragment::class.java)
+
+    class DrinkInfoScreen(val drink: Water) :
+        Screen<DrinkInfoDetailsFragment>(DrinkInfoDetailsFragment::class.java)
+
+    object ReminderScreen : Screen<DrinksFragment>(DrinksFragment::class.java)
+    object ChartScreen : Screen<SettingsFragment2>(SettingsFragment2::class.java)
+    object NotificationsScreen : Screen<DrinkOrderFragment>(DrinkOrderFragment::class.java)
+    /**
+     * Same as above: enabled is not read by replaceKey.
+     */
+    class PopupScreen(val enabled: Boolean) : Screen<SharePopup>(SharePopup::class.java)
+    object RemindersScreen : Screen<WeightListFragment>(WeightListFragment::class.java)
+    object AppStyleScreen : Screen<AppStyleSettingsFragment>(AppStyleSettingsFragment::class.java)
+}

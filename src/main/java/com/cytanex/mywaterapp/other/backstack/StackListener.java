@@ -1,0 +1,10 @@
+package com.cytanex.mywaterapp.other.backstack;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface StackListener {
+    /**
+     * The tab argument is declared non-null.
+     */
+    void onStackChanged(@NotNull Screen.Tab<?> tab);
+}

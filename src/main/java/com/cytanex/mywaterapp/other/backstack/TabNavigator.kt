@@ -1,0 +1,42 @@
+package com.cytanex.mywaterapp.other.backstack
+
+import androidx.annotation.IdRes
+import androidx.fragment.app.FragmentActivity
+import com.cytanex.mywaterapp.other.backstack.Screen.Tab.HistoryTab
+import com.cytanex.mywaterapp.other.backstack.Screen.Tab.MainPageTab
+import com.cytanex.mywaterapp.other.backstack.Screen.Tab.ProfileTab
+import com.cytanex.mywaterapp.other.backstack.Screen.Tab.WeightTab
+import com.cytanex.mywaterapp.ui.base.BaseFragment
+
+class TabNavigator(activity: FragmentActivity, @IdRes containerId: Int) : StackListener {
+
+    private val navigator: BackStack = AppNavigator(activity, containerId)
+    private val tabs: List<Screen.Tab<*>> =
+        listOf(MainPageTab, HistoryTab, WeightTab, ProfileTab)
+
+    override fun onStackChanged(tab: Screen.Tab<*>) {
+        // Tabs are matched by simple class name, the same key findFragment uses as a tag.
+        tabs.filterNot { it.clazz.simpleName == tab.clazz.simpleName }
+            .map { it.clazz.simpleName }
+            .forEach { tabKey -> navigator.findFragment(tabKey)?.let { navigator.pushFragment(it) } }
+
+        // Shows the selected tab only if its fragment already exists; otherwise removeKey runs
+        // instead.
+        if (navigator.getFragment<BaseFragment>(tab) != null) {
+            navigator.addKey(tab)
+        } else {
+            navigator.removeKey(tab)
+        }
+
+        val hiddenScreen = when (tab) { //скрываем фрагменты в бэк стэке, при переходе на соответствующую вкладку
+            MainPageTab -> HistoryTab
+            HistoryTab -> MainPageTab
+            else -> null
+        }
+
+        hiddenScreen?.let { screen ->
+            navigator.findFragment(screen.clazz.simpleName)?.let { navigator.popFragment(it) }
+        }
+    }
+
+}

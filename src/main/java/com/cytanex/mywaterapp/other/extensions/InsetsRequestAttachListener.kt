@@ -1,0 +1,14 @@
+package com.cytanex.mywaterapp.other.extensions
+
+import android.view.View
+import androidx.core.view.ViewCompat
+
+class InsetsRequestAttachListener : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+        // Removes itself first, so insets are requested only on the first attach.
+        v.removeOnAttachStateChangeListener(this)
+        ViewCompat.requestApplyInsets(v)
+    }
+
+    override fun onViewDetachedFromWindow(v: View) = Unit
+}

@@ -1,0 +1,10 @@
+package com.cytanex.mywaterapp.other.extensions
+
+import android.view.View
+
+/**
+ * No-op view callback shared as a single instance.
+ */
+internal object ViewAddToLambda : (View) -> Unit {
+    override fun invoke(view: View) = Unit
+}

@@ -1,0 +1,20 @@
+package com.cytanex.mywaterapp.service.sync;
+
+import com.cytanex.mywaterapp.other.EventBus;
+
+public final class EnableSyncRunnable implements Runnable {
+
+    @Override
+    public final void run() {
+        EventBus bus = EventBus.INSTANCE;
+        // Posts true on the getEvent4 event; DisableSyncRunnable posts false on the same event.
+        bus.post(bus.getEvent4(), true);
+    }
+
+    public static final EnableSyncRunnable instance = new EnableSyncRunnable();
+
+    private EnableSyncRunnable()
+    {
+
+    }
+}

@@ -1,0 +1,77 @@
+package com.cytanex.mywaterapp.service.sync
+
+import android.content.Intent
+import com.cytanex.mywaterapp.api.ApiRouter
+import com.cytanex.mywaterapp.api.responses.water.GetUpdatesResponse
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.ui.other.DialogActivity
+import io.realm.Realm
+import java.io.IOException
+
+internal class FetchUpdatesBlock(private val service: UpdateService) {
+  suspend fun run() {
+    try {
+      val account = AppPreferences.waterPrefs.account
+      val result = ApiRouter.Sync.getUpdates(
+        account.token!!,
+        account.userId.toString()
+      )
+      handleResult(result)
+    } catch (e: IOException) {
+      e.printStackTrace()
+      logMessage(service, null, "getUpdates updates not complete - network problems", 1)
+
+      if (UpdateService.isFromLogin(service)) {
+        UpdateService.startUpdate(service, true)
+      }
+
+      // Network failures still post DisableSyncRunnable after 1500 ms.
+      UpdateService.getHandler(service).postDelayed(DisableSyncRunnable.instance, 1500)
+    }
+  }
+
+  private fun handleResult(result: WaterResult) {
+    if (result is WaterResult.Success) {
+      logMessage(service, null, "updates complete - status ok", 1)
+
+      // Stamped before updates are applied, so a failure in applyUpdates still leaves the
+      // timestamp advanced.
+      AppPreferences.waterPrefs.lastSyncTimestamp = System.currentTimeMillis()
+
+      if (UpdateService.isFromLogin(service)) {
+        UpdateService.startUpdate(service, false)
+      }
+
+      Realm.getDefaultInstance().use { realm ->
+        val response = result.data as GetUpdatesResponse
+        UpdateService.applyUpdates(service, response, realm)
+      }
+    } else if (result is WaterResult.Error) {
+      logMessage(service, null, "updates complete - status not ok", 1)
+      result.exception.printStackTrace()
+
+      // A null message counts as empty, so it never matches.
+      if ((result.exception.message ?: "") == "wrongPassword") {
+        AppPreferences.waterPrefs.clearUserData()
+        val intent = Intent(service, DialogActivity::class.java)
+        // Needed because a service context starts the activity outside any task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        service.startActivity(intent)
+      }
+
+      service.stopSelf()
+
+      if (UpdateService.isFromLogin(service)) {
+        UpdateService.startUpdate(service, true)
+      }
+
+      // Passes true only when the error is not an IOException.
+      UpdateService.getHandler(service).postDelayed(
+        SetSyncRunnable(result.exception !is IOException),
+        1500
+      )
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.cytanex.mywaterapp.service.sync
+
+import com.cytanex.mywaterapp.data.container.AchievementContainer
+import com.cytanex.mywaterapp.other.AchievementHelper
+import com.cytanex.mywaterapp.other.extensions.logMessage
+import io.realm.Realm
+
+class LogAchievementTransaction(
+  private val service: UpdateService,
+  private val achievementId: Int,
+  private val achievementContainer: AchievementContainer
+) : Realm.Transaction {
+  override fun execute(realm: Realm) {
+    // Logged before collecting, so the line appears even when collectCompletedAchievements throws.
+    logMessage(service, null, "log achievement: $achievementId", 1)
+    AchievementHelper.collectCompletedAchievements(achievementContainer, achievementId)
+  }
+}

@@ -1,0 +1,17 @@
+package com.cytanex.mywaterapp.service.sync;
+
+import io.realm.Realm;
+
+public final class RealmSyncTransaction implements Realm.Transaction {
+
+    @Override
+    public final void execute(Realm db) {
+        this.realm.a();
+    }
+
+    public final io.realm.z realm;
+
+    public RealmSyncTransaction(io.realm.z realm) {
+        this.realm = realm;
+    }
+}

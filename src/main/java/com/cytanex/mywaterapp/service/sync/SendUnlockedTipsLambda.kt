@@ -1,0 +1,32 @@
+package com.cytanex.mywaterapp.service.sync
+
+import com.cytanex.mywaterapp.api.ApiRouter
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.extensions.logDebug
+
+class SendUnlockedTipsLambda(private val service: SyncDrinksService) {
+
+    suspend fun run() {
+
+        // The stored waterNeed is sent unchanged unless the unit is 1 (fluid ounces). In that case
+        // it is multiplied by 33.814022.
+        val waterToSend =
+            if (AppPreferences.getInstance().unit != 1) {
+                AppPreferences.getInstance().waterNeed
+            } else {
+                AppPreferences.getInstance().waterNeed * 33.814022f
+            }
+
+        val result = ApiRouter.Sync.syncUserData(
+            waterToSend,
+            SyncDrinksService.getAccount(service).token!!,
+            SyncDrinksService.getAccount(service).userId.toString())
+
+        // Failures are only printed and are not retried.
+        when (result) {
+            is WaterResult.Success -> service.logDebug(message = "send user unlocked tips is success")
+            is WaterResult.Error -> result.exception.printStackTrace()
+        }
+    }
+}

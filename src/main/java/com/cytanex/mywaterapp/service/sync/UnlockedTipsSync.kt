@@ -1,0 +1,25 @@
+package com.cytanex.mywaterapp.service.sync
+
+import com.cytanex.mywaterapp.api.ApiRouter
+import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.other.extensions.logDebug
+
+/**
+ * Sends the account's unlocked tips. Throws if there is no token, so call only when signed in;
+ * request errors are printed, never rethrown.
+ */
+internal class UnlockedTipsSync(private val service: SyncDrinksService) {
+    suspend fun run() {
+        val accessToken = service.account.token!!
+        val userId = service.account.userId.toString()
+        ApiRouter.Sync.syncUnlockedTips(accessToken, userId).let { result ->
+            when(result) {
+                is WaterResult.Success -> {
+                    service.logDebug(message = "send user unlocked tips is success")
+
+                }
+                is WaterResult.Error -> result.exception.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,659 @@
+package com.cytanex.mywaterapp.ui.activity
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.cleveradssolutions.adapters.exchange.rendering.interstitial.j
+import com.cleversolutions.ads.AdSize
+import com.cytanex.libanalytics.Analytics.PremiumEvent.Feature
+import com.cytanex.mywaterapp.MWApplication
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.databinding.ActivityMainBinding
+import com.cytanex.mywaterapp.libmodels.exceptions.NonFatalException
+import com.cytanex.mywaterapp.libmodels.realm.Drinking
+import com.cytanex.mywaterapp.libstrings.R.string
+import com.cytanex.mywaterapp.libui.R.drawable
+import com.cytanex.mywaterapp.ui.base.BaseActivity
+import com.cytanex.mywaterapp.ui.fragments.settings.IntegrationDetailsFragment
+import com.cytanex.mywaterapp.view.WaterBottomNavigation
+import com.cytanex.mywaterapp.viewmodel.AddDrinksViewModel
+import com.cytanex.mywaterapp.viewmodel.DrinkSavedEvent
+import com.cytanex.mywaterapp.viewmodel.FriendsRequestsViewModel
+import com.cytanex.mywaterapp.viewmodel.MainFeedViewModel
+import com.cytanex.mywaterapp.viewmodel.SettingsViewModel
+import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
+import com.cytanex.mywaterapp.viewmodel.weight.WeightViewModel
+import com.cytanex.mywaterapp.widget.Widget2x2Circle
+import com.cytanex.mywaterapp.widget.Widget3x1
+import com.cytanex.mywaterapp.widget.WidgetAddDrinkProvider
+import com.cytanex.mywaterapp.widget.WidgetDropProvider
+import com.cytanex.mywaterapp.widget.WidgetGridProvider
+import io.realm.Realm
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import unnamed.AchievementsScreen
+import unnamed.ActivityLauncher
+import unnamed.AddDrinkScreen
+import unnamed.AdsProvider
+import unnamed.AppContext
+import unnamed.AppLogger
+import unnamed.AppPreferences
+import unnamed.AppShortcuts
+import unnamed.CrashReporter
+import unnamed.DateFormats
+import unnamed.DeepLinkAction
+import unnamed.DeepLinkTarget
+import unnamed.Dimens
+import unnamed.ExternalScreen
+import unnamed.FitbitAuthResult
+import unnamed.FitbitIntegrationScreen
+import unnamed.InAppUpdateHelper
+import unnamed.IntegrationException
+import unnamed.Integrations
+import unnamed.LifecycleObserverHolder
+import unnamed.LogTag
+import unnamed.MainScreen
+import unnamed.Navigator
+import unnamed.NavigatorHolder
+import unnamed.PremiumManager
+import unnamed.PremiumPopupScreen
+import unnamed.PremiumScreen
+import unnamed.ReminderEvent
+import unnamed.ReminderEvents
+import unnamed.ReminderScheduler
+import unnamed.SaleScreen
+import unnamed.Screen
+import unnamed.ScreenFragment
+import unnamed.ScreenNavigation
+import unnamed.ScreenRouter
+import unnamed.ScreenRouterHolder
+import unnamed.SystemBars
+import unnamed.TabScreen
+import unnamed.UpdateBottomSheetDialog
+import unnamed.ValueConverter
+import unnamed.afterLayout
+import unnamed.applyAppFont
+import unnamed.applyBottomSheetStyle
+import unnamed.doOnApplyInsets
+import unnamed.hide
+import unnamed.launchSafely
+import unnamed.marginLayoutParams
+import unnamed.onClick
+import unnamed.show
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Locale
+
+class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
+    ScreenRouterHolder, LifecycleObserverHolder {
+
+    val vb: ActivityMainBinding by viewBinding(ActivityMainBinding::bind)
+
+    private val statisticsViewModelDelegate: StatisticsViewModel by viewModels()
+    private val friendsRequestsViewModelDelegate: FriendsRequestsViewModel by viewModels()
+    private val weightViewModelDelegate: WeightViewModel by viewModels()
+    private val settingsViewModelDelegate: SettingsViewModel by viewModels()
+    val eventListener = InAppUpdateHelper(this, this)
+    private val addDrinksViewModelDelegate: AddDrinksViewModel by viewModels()
+    private val navigatorLazy by lazy {
+        Navigator(this)
+    }
+    private val screenRouterLazy by lazy {
+        ScreenRouter(this, R.id.fullscreenFragmentContainer)
+    }
+    /**
+     * Pops the router's back stack; when it has nothing to pop, the activity finishes.
+     */
+    private val backPressedCallback: OnBackPressedCallback.() -> Unit = {
+        if (!screenRouter.back()) finish()
+    }
+    private val mainFeedViewModel: MainFeedViewModel by viewModels()
+
+    val addDrinksViewModel: AddDrinksViewModel get() = addDrinksViewModelDelegate
+
+    override val screenRouter: ScreenRouter get() = screenRouterLazy
+
+    /**
+     * Shows the premium popup once the user has logged 3 and later 8 drinks.
+     * Returns true if the popup was opened.
+     */
+    fun maybeShowPremiumPopup(): Boolean {
+        var shown = false
+        // This method only reads the two flags; it never sets them.
+        if (!PremiumManager.isPremium() && (!AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false)
+                || !AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false))
+        ) {
+            val realm = Realm.getDefaultInstance()
+            val drinksCount = realm.where(Drinking::class.java).count()
+            // Either threshold can trigger the popup independently. Example: 5 drinks with the
+            // 3-drink flag already set and the 8-drink flag unset shows nothing; at 8 drinks it
+            // shows and passes 8.
+            if (!AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false) && drinksCount >= 3L
+                || !AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false) && drinksCount >= 8L
+            ) {
+                ScreenNavigation.navigate(this, PremiumPopupScreen(drinksCount.toInt()))
+                shown = true
+            }
+        }
+        return shown
+    }
+
+    override fun navigate(screen: Screen, target: ScreenFragment?, requestCode: Int) {
+        when (screen) {
+            is TabScreen -> {
+                val tabNavigator = navigatorLazy
+                val screenClass = screen.fragmentClass
+                // Tags are the simple class names of every other tab, so only the selected tab
+                // stays visible.
+                val hiddenTabTags = tabNavigator.tabScreens
+                    .filter { it.fragmentClass.simpleName != screenClass.simpleName }
+                    .map { it.fragmentClass.simpleName }
+                val router = tabNavigator.screenRouter
+                // Hide every other tab that is already attached
+                hiddenTabTags.forEach { tag ->
+                    val fragment = router.fragmentContainer().fragmentManager.findFragmentByTag(tag) as? ScreenFragment
+                    if (fragment != null) {
+                        val container = router.fragmentContainer()
+                        val transaction = container.fragmentManager.beginTransaction()
+                        container.transactionCustomizer?.invoke(transaction, fragment)
+                        transaction.hide(fragment)
+                        transaction.commit()
+                    }
+                }
+                // An already attached tab is shown again, keeping its state; a new instance is
+                // created only the first time.
+                if (router.findFragment(screen) != null) {
+                    val fragment = requireNotNull(router.findFragment(screen)) {
+                        "Fragment to show must be not null"
+                    }
+                    val container = router.fragmentContainer()
+                    val transaction = container.fragmentManager.beginTransaction()
+                    container.transactionCustomizer?.invoke(transaction, fragment)
+                    transaction.show(fragment)
+                    transaction.commit()
+                    return
+                }
+                // newInstance needs a public no-argument constructor on the tab fragment class and
+                // throws without one.
+                val fragment = screenClass.newInstance() as ScreenFragment
+                router.fragmentContainer().add(fragment)
+            }
+
+            // Passes target and requestCode on, so the result is delivered back to the caller.
+            FitbitIntegrationScreen -> screenRouter.openWithArgs(
+                screen,
+                bundleOf(".integration" to IntegrationDetailsFragment.Integration.Fitbit),
+                target,
+                requestCode
+            )
+
+            is ExternalScreen, MainScreen -> error("Wrong screen: ${screen.fragmentClass}")
+
+            else -> screenRouter.open(screen)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val currentDate = LocalDateTime.now().format(DateFormats.DATE_TIME)
+        AppPreferences.user().prefs.edit().putString("LAST_LAUNCH_DATE", currentDate).apply()
+        val counterPreferences = AppPreferences.user()
+        // A missing counter counts as 0, so the first start stores 1. The counter also grows on
+        // every recreation of this activity.
+        val startCounter = counterPreferences.prefs.getInt("START_COUNTER", 0) + 1
+        counterPreferences.prefs.edit().putInt("START_COUNTER", startCounter).apply()
+        // One-time conversion: runs only while a source value exists and no converted value has
+        // been stored yet. Once the converted value is non-zero, this block is skipped.
+        if (AppPreferences.user().getSourceValue() != 0f && AppPreferences.user().getConvertedValue() == 0f) {
+            AppPreferences.user().setConvertedValue(ValueConverter.convert(AppPreferences.user().getSourceValue()))
+        }
+        // Recomputes the converted value unconditionally when the previous start stored 73, even
+        // if a converted value already exists. It is skipped once the write further down replaces
+        // the stored number.
+        if (AppPreferences.app().prefs.getInt("last_build_version_code", 0) == 73) {
+            AppPreferences.user().setConvertedValue(ValueConverter.convert(AppPreferences.user().getSourceValue()))
+        }
+        val isFirstLaunch: Boolean
+        if (AppPreferences.user().hasFirstLaunchDate()) {
+            val firstLaunchDate = AppPreferences.user().prefs.getString("FIRST_LAUNCH_DATE", "")!!
+            // Re-saves a first launch date that was stored with non-ASCII digits
+            if (!firstLaunchDate.isBlank() && firstLaunchDate.contains('\u0662')) {
+                val date = runCatching {
+                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(firstLaunchDate)
+                }.getOrNull()
+                // If parsing fails, the current instant is used, so today's date replaces the
+                // stored first launch date.
+                val instant = date?.toInstant() ?: Instant.now()
+                val normalizedDate = instant.atZone(ZoneId.systemDefault()).toLocalDate().format(DateFormats.DATE)
+                AppPreferences.user().prefs.edit().putString("FIRST_LAUNCH_DATE", normalizedDate).apply()
+            }
+            isFirstLaunch = false
+        } else {
+            AppPreferences.user().prefs.edit()
+                .putString("FIRST_LAUNCH_DATE", LocalDate.now().format(DateFormats.DATE)).apply()
+            val launchPreferences = AppPreferences.user()
+            launchPreferences.prefs.edit().putLong("FIRST_LAUNCH_DATE_MILLS", System.currentTimeMillis()).apply()
+            isFirstLaunch = true
+        }
+
+        // Must be installed before super.onCreate. On a first launch the condition is false at
+        // once, because this activity finishes before it ever reaches RESUMED and the splash would
+        // otherwise never be released. On later launches the splash stays until the first resume.
+        installSplashScreen().setKeepOnScreenCondition {
+            !isFirstLaunch && !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        }
+
+        super.onCreate(savedInstanceState)
+
+        SystemBars.setup(this)
+
+        if (isFirstLaunch) {
+            ActivityLauncher.start(this, OnboardingActivityV2::class.java)
+            finish()
+
+            return
+        }
+
+        onBackPressedDispatcher.addCallback(this, onBackPressed = backPressedCallback)
+
+        // Returns the insets unchanged, so they are passed on to child views rather than consumed.
+        vb.fullscreenFragmentContainer.doOnApplyInsets { _, insets -> insets }
+
+        vb.bottomNavigation.run {
+            onTabSelected = ::updateBannerForTab
+            onTabReselected = {}
+        }
+        vb.bottomNavigation.setTab(WaterBottomNavigation.Tab.MY_WATER)
+
+        lifecycleScope.launch {
+            statisticsViewModelDelegate.load()
+        }
+        screenRouter.addListener {
+            updateBannerForTab(vb.bottomNavigation.activeTab)
+        }
+        if (AppPreferences.user().prefs.getInt("shortcuts_version", 0) < 3) {
+            lifecycleScope.launchSafely {
+                AppShortcuts.update(this@MainActivity)
+            }
+            j.c(AppPreferences.user().prefs, "shortcuts_version", 3)
+        }
+
+        // Deferred because onCreate runs before the activity is resumed; the action is queued and
+        // run from onResume.
+        intent?.let { handleIntent(it, deferred = true) }
+
+        lifecycleScope.launchWhenCreated {
+            PremiumManager.restorePurchases()
+        }
+        // Collection states differ by purpose. STARTED and RESUMED collectors pause in the
+        // background. The CREATED collectors below keep running while stopped, so a premium change
+        // updates the banner and a saved drink is still handled.
+        MWApplication.appStateLazy.value.changes
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            .onEach { MWApplication.instance.refreshSession() }
+            .launchIn(lifecycleScope)
+        friendsRequestsViewModelDelegate.repository.requests
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            .onEach { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
+            .launchIn(lifecycleScope)
+        ReminderEvents.events
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            .onEach { event -> settingsViewModelDelegate.onReminderEvent(event) }
+            .launchIn(lifecycleScope)
+        addDrinksViewModel.drinkSavedEvents
+            .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach(::onDrinkAdded)
+            .launchIn(lifecycleScope)
+        PremiumManager.premiumState
+            .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach { updateBannerForTab(vb.bottomNavigation.activeTab) }
+            .launchIn(lifecycleScope)
+
+        vb.root.afterLayout {
+            eventListener.checkForUpdate()
+        }
+
+        // Creates the weight view model early
+        weightViewModelDelegate
+        lifecycleScope.launch {
+            weightViewModelDelegate.sync()
+        }
+
+        // Each broadcast names its provider class explicitly; an implicit broadcast would not
+        // reach manifest-registered receivers on Android 8 and later.
+        val gridWidgetIntent = Intent(this, WidgetGridProvider::class.java)
+        gridWidgetIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
+        sendBroadcast(gridWidgetIntent)
+        val addDrinkWidgetIntent = Intent(this, WidgetAddDrinkProvider::class.java)
+        addDrinkWidgetIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
+        sendBroadcast(addDrinkWidgetIntent)
+        val dropWidgetIntent = Intent(this, WidgetDropProvider::class.java)
+        dropWidgetIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
+        sendBroadcast(dropWidgetIntent)
+        val widget3x1Intent = Intent(this, Widget3x1::class.java)
+        widget3x1Intent.action = "com.cytanex.mywaterapp.update_all_widgets"
+        sendBroadcast(widget3x1Intent)
+        val circleWidgetIntent = Intent(this, Widget2x2Circle::class.java)
+        circleWidgetIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
+        sendBroadcast(circleWidgetIntent)
+
+        lifecycleScope.launch {
+            ReminderScheduler.instance.reschedule()
+        }
+        lifecycleScope.launch {
+            addDrinksViewModel.loadDrinks()
+        }
+
+        // The banner is configured before updateBannerForTab decides its visibility.
+        vb.casBannerView.setSize(AdSize.BANNER)
+        vb.casBannerView.setAutoloadEnabled(true)
+        vb.casBannerView.setManager(AdsProvider.manager())
+
+        updateBannerForTab(vb.bottomNavigation.activeTab)
+        loadInterstitialAd()
+
+        try {
+            AppPreferences.app().prefs.getInt("last_build_version_code", 0)
+            // This write comes after the check on last_build_version_code near the top of
+            // onCreate, so that check still sees the value stored by the previous start. A first
+            // launch returns before reaching this point, so the value is first written on a later
+            // start.
+            AppPreferences.app().prefs.edit().putInt("last_build_version_code", 102).apply()
+        } catch (e: Throwable) {
+            AppLogger.log(LogTag.MAIN, throwable = e)
+        }
+
+        mainFeedViewModel.reloadFeed(this, emptyList(), false)
+
+        settingsViewModelDelegate.updateSettings(this, null)
+    }
+
+    private fun onDrinkAdded(event: DrinkSavedEvent) {
+        maybeShowPremiumPopup()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+        // Replaces the stored intent so later reads of intent return this one rather than the
+        // launch intent.
+        setIntent(intent)
+
+        // The activity is already running here, so the action is handled immediately instead of
+        // being queued.
+        handleIntent(intent, deferred = false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        vb.root.afterLayout {
+            eventListener.checkForDownloadedUpdate()
+        }
+
+        // Queued actions are run first and then the set is cleared, so each queued action runs on
+        // one resume only.
+        pendingActions.forEach(::handleAction)
+        pendingActions.clear()
+
+        lifecycleScope.launch {
+            friendsRequestsViewModelDelegate.refresh()
+        }
+
+        if (AppPreferences.user().prefs.getBoolean("popup_custom_drinks_should_show", false)
+            && !AppPreferences.user().prefs.getBoolean("popup_custom_drinks_was_showed", false)
+        ) {
+            try {
+                // Cancelled with the activity if it is destroyed within the one-second delay. The
+                // shown flag is written only after navigating.
+                lifecycleScope.launch {
+                    delay(1000)
+                    ScreenNavigation.navigate(this@MainActivity, AddDrinkScreen())
+                    AppPreferences.user().prefs.edit().putBoolean("popup_custom_drinks_was_showed", true).apply()
+                }
+            } catch (t: Throwable) {
+                CrashReporter.getInstance().recordException(NonFatalException("MainActivity#onResume", t))
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Registers the in-app update listener with the update manager
+        val updateListener = eventListener
+        val updateManager = updateListener.updateManagerLazy.value
+        // Both onStart and onStop take the manager lock and then the registry lock, always in that
+        // order, so these two paths cannot deadlock against each other.
+        synchronized(updateManager) {
+            val registry = updateManager.listenerRegistry
+            synchronized(registry) {
+                registry.logger.log("registerListener")
+                registry.listeners.add(updateListener)
+                registry.updateRegistration()
+            }
+        }
+
+        MWApplication.instance.refreshSession()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val reminderScheduler = ReminderScheduler.instance
+            val alarmManager =
+                AppContext.get().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            // Exact alarms need user permission from Android 12 on. Checked on every start, so a
+            // permission revoked while the app was in the background turns reminders off on
+            // return. The emitted event reaches the settings view model through the collector set
+            // up in onCreate.
+            if (!alarmManager.canScheduleExactAlarms()) {
+                AppPreferences.user().prefs.edit().putBoolean("ENABLED", false).apply()
+                reminderScheduler.cancelAll()
+                ReminderEvents.emit(ReminderEvent.Disabled)
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        val updateListener = eventListener
+        val updateManager = updateListener.updateManagerLazy.value
+        // Same lock order as in onStart (manager, then registry); it must stay matched to the
+        // registration there.
+        synchronized(updateManager) {
+            val registry = updateManager.listenerRegistry
+            synchronized(registry) {
+                registry.logger.log("unregisterListener")
+                registry.listeners.remove(updateListener)
+                registry.updateRegistration()
+            }
+        }
+    }
+
+    fun updateBannerForTab(tab: WaterBottomNavigation.Tab?): Unit = with(vb) {
+        if (PremiumManager.isPremium()) {
+            casBannerView.hide()
+        } else {
+            // Banners appear only on the statistics and my water tabs; a null tab hides the
+            // banner.
+            val supportsBanners = tab == WaterBottomNavigation.Tab.STATISTICS || tab == WaterBottomNavigation.Tab.MY_WATER
+
+            if (supportsBanners) casBannerView.show() else casBannerView.hide()
+        }
+    }
+
+    fun loadInterstitialAd() {
+        if (PremiumManager.isPremium()) return
+
+        AdsProvider.manager().loadInterstitial()
+    }
+
+    fun handleAction(action: DeepLinkAction) {
+        when (action) {
+            DeepLinkAction.AddDrink -> ScreenNavigation.navigate(this, AddDrinkScreen())
+            DeepLinkAction.Premium -> ScreenNavigation.navigate(this, PremiumScreen(Feature.Settings))
+            is DeepLinkAction.Fitbit -> {
+                // Fitbit results are handled only while the integration screen is open; otherwise
+                // the callback is ignored.
+                val fragment = screenRouter.findFragment(FitbitIntegrationScreen) as IntegrationDetailsFragment?
+                if (fragment != null) {
+                    val fitbitAuth = Integrations.fitbitAuth()
+                    synchronized(fitbitAuth) {
+                        val data = action.intent.data
+                        if (data != null) {
+                            val redirectUri = "${data.scheme}://${data.host}"
+                            val state = data.getQueryParameter("state") ?: ""
+                            if (redirectUri.equals("MyWaterApp://fitbit", ignoreCase = true) && state == fitbitAuth.state) {
+                                val error = data.getQueryParameter("error")
+                                data.getQueryParameter("error_description")
+                                if (error == null) {
+                                    // When no error parameter is present, a code parameter is
+                                    // required; !! throws if it is absent.
+                                    val code = data.getQueryParameter("code")!!
+                                    // The exchange runs in the fragment's scope, so it is
+                                    // cancelled if the fragment is destroyed first. It also runs
+                                    // after the synchronized block has been left.
+                                    fragment.lifecycleScope.launch {
+                                        fitbitAuth.exchangeCode(fragment, code)
+                                    }
+                                } else {
+                                    fragment.onAuthResult(
+                                        FitbitAuthResult(Result.failure(IntegrationException.AuthorizationDenied()))
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            DeepLinkAction.Achievements -> ScreenNavigation.navigate(this, AchievementsScreen)
+            DeepLinkAction.Statistics -> vb.bottomNavigation.setTab(WaterBottomNavigation.Tab.STATISTICS)
+            DeepLinkAction.Sale -> ScreenNavigation.navigate(this, SaleScreen(true))
+            DeepLinkAction.None -> {}
+        }
+    }
+
+    /**
+     * Resolves a deep link from [intent]; a deferred action is handled on the next resume.
+     */
+    fun handleIntent(intent: Intent, deferred: Boolean) {
+        var action: DeepLinkAction = DeepLinkAction.None
+
+        if (intent.action == Intent.ACTION_VIEW) {
+            val uri = intent.data
+
+            if (uri != null && uri.scheme == "mywaterapp") {
+                // Only the lowercase mywaterapp scheme reaches this mapping. Any unknown host
+                // becomes None, which handleAction ignores.
+                val target = when (uri.host) {
+                    "add_drink" -> DeepLinkTarget.AddDrink
+                    "show_premium_screen" -> DeepLinkTarget.Premium
+                    "fitbit" -> DeepLinkTarget.Fitbit
+                    "achievements" -> DeepLinkTarget.Achievements
+                    "statistics" -> DeepLinkTarget.Statistics
+                    "newyearsale2023deep" -> DeepLinkTarget.Sale
+                    else -> DeepLinkTarget.Unknown
+                }
+                action = when (target) {
+                    DeepLinkTarget.AddDrink -> DeepLinkAction.AddDrink
+                    DeepLinkTarget.Premium -> DeepLinkAction.Premium
+                    DeepLinkTarget.Fitbit -> DeepLinkAction.Fitbit(intent)
+                    DeepLinkTarget.Achievements -> DeepLinkAction.Achievements
+                    DeepLinkTarget.Statistics -> DeepLinkAction.Statistics
+                    DeepLinkTarget.Sale -> DeepLinkAction.Sale
+                    DeepLinkTarget.Unknown -> DeepLinkAction.None
+                }
+            }
+        }
+
+        if (!deferred) {
+            handleAction(action)
+        } else {
+            pendingActions.add(action)
+        }
+    }
+
+    fun showUpdateBottomSheet() {
+        val onInstall = eventListener::completeUpdate
+        val dialog = UpdateBottomSheetDialog(this)
+
+        val sheetContainer = LinearLayout(this)
+        sheetContainer.layoutParams = FrameLayout.LayoutParams(-1, -1, -2)
+        sheetContainer.orientation = LinearLayout.VERTICAL
+        sheetContainer.gravity = Gravity.CENTER_HORIZONTAL
+        sheetContainer.setBackgroundResource(drawable.ic_bottom_sheet_bg)
+        sheetContainer.setPadding(Dimens.dp(24), Dimens.dp(32), Dimens.dp(24), Dimens.dp(24))
+        sheetContainer.applyBottomSheetStyle()
+
+        val iconSize = Dimens.dp(64)
+        val headerParams = ViewGroup.MarginLayoutParams(iconSize, iconSize)
+        val header = ImageView(sheetContainer.context)
+        header.setImageResource(drawable.ic_mywater_60)
+        sheetContainer.addView(header, headerParams)
+
+        val titleParams = marginLayoutParams(width = -2, topMargin = Dimens.dp(24), bottomMargin = Dimens.dp(32))
+        val title = TextView(sheetContainer.context)
+        title.setPadding(title.paddingLeft, Dimens.dp(4), title.paddingRight, Dimens.dp(4))
+        title.gravity = Gravity.CENTER_HORIZONTAL
+        title.setTextColor(-11422229)
+        title.applyAppFont()
+        title.setTextSize(24f)
+        title.setIncludeFontPadding(false)
+        title.setText(string.updateDownloaded)
+        sheetContainer.addView(title, titleParams)
+
+        val buttonParams = LinearLayout.LayoutParams(-1, Dimens.dp(48), 0f)
+        val actionButton = Button(sheetContainer.context)
+        actionButton.setPadding(actionButton.paddingLeft, Dimens.dp(5), actionButton.paddingRight, Dimens.dp(5))
+        actionButton.setBackgroundResource(drawable.accent_button_big_selector)
+        actionButton.gravity = Gravity.CENTER
+        actionButton.setStateListAnimator(null)
+        actionButton.setAllCaps(true)
+        actionButton.setTextColor(-1)
+        actionButton.applyAppFont()
+        actionButton.setTextSize(14f)
+        actionButton.setIncludeFontPadding(false)
+        actionButton.setText(string.install)
+        onClick({
+            // Completes the update first, then dismisses the sheet.
+            onInstall()
+            dialog.dismiss()
+        }, actionButton)
+        sheetContainer.addView(actionButton, buttonParams)
+
+        dialog.setContentView(sheetContainer, FrameLayout.LayoutParams(-1, -1, -2))
+        // The sheet cannot be dismissed by the user; it closes only through the install button.
+        dialog.isDismissible = false
+        dialog.show()
+    }
+
+    companion object {
+        /**
+         * Held in the companion object, so the set outlives any one MainActivity instance: an
+         * action queued by one instance is run by whichever instance resumes next. Being a set, an
+         * action equal to one already queued is kept only once.
+         */
+        private val pendingActions = mutableSetOf<DeepLinkAction>()
+    }
+}

@@ -1,0 +1,32 @@
+package com.cytanex.mywaterapp.ui.base
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import core.BaseFragment
+
+abstract class BaseComposeFragment : BaseFragment(null) {
+
+    companion object {
+        /**
+         * Generated once per process, so every instance of every subclass gives its Compose view
+         * the same id.
+         */
+        private val composeViewId = View.generateViewId()
+    }
+
+    final override fun createContentView(): View {
+        return ComposeView(requireContext()).apply {
+            id = composeViewId
+            // -1 is MATCH_PARENT, so the Compose view fills the fragment in both directions.
+            layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+            setContent {
+                renderContent()
+            }
+        }
+    }
+
+    @Composable
+    abstract fun renderContent()
+}

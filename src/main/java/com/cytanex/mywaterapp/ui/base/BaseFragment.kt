@@ -1,0 +1,83 @@
+package com.cytanex.mywaterapp.ui.base
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.cytanex.mywaterapp.other.BackStackHolder
+import com.cytanex.mywaterapp.other.extensions.createIntentWithParams
+import com.cytanex.mywaterapp.other.navigation.stack_navigator.TagProvider
+
+abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId), TagProvider {
+
+    protected open fun getFallbackView(): View? = null
+
+    /**
+     * The result a picker fragment hands back to its target fragment.
+     */
+    sealed class PickAction {
+        object ResultCanceled : PickAction()
+        class PickActionArgs(
+            vararg val params: Pair<String, Any?>
+
+        ) : PickAction()
+    }
+
+    /**
+     * The tag is the class's simple name, so two instances of one class share a tag.
+     */
+    override fun provideTag(): String = this::class.java.simpleName
+
+    protected fun getViewLifecycle() = viewLifecycleOwner.lifecycleScope
+
+    protected fun setResult(result: PickAction) {
+        val resultCode: Int
+        val resultIntent: Intent?
+
+        when (result) {
+            is PickAction.ResultCanceled -> {
+                resultCode = Activity.RESULT_CANCELED
+                resultIntent = null
+            }
+            is PickAction.PickActionArgs -> {
+                resultCode = Activity.RESULT_OK
+                // An empty params list still yields RESULT_OK, but with a null Intent.
+                resultIntent = if (result.params.isNotEmpty())
+                    createIntentWithParams(*result.params)
+                else null
+            }
+        }
+
+        // The result goes straight to the target fragment. With no target set, nothing is
+        // delivered.
+        targetFragment?.onActivityResult(targetRequestCode, resultCode, resultIntent)
+    }
+
+    protected fun notifyHost() {
+        (activity as? BackStackHolder)?.run {
+            // This has an effect only when the host activity implements BackStackHolder and has a
+            // back stack.
+            backStack?.clear()
+        }
+    }
+
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // With a content layout id of 0, super returns null and the fallback view is used.
+        val view = super.onCreateView(inflater, container, savedInstanceState) ?: getFallbackView()
+        // A clickable root consumes touches, so taps do not fall through to views of fragments
+        // beneath.
+        view?.isClickable = true
+        return view
+    }
+}

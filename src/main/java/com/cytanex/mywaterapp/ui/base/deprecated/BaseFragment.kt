@@ -1,0 +1,64 @@
+package com.cytanex.mywaterapp.ui.base.deprecated
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import com.cytanex.mywaterapp.other.extensions.cancelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlin.coroutines.CoroutineContext
+
+@Deprecated("")
+abstract class BaseFragment : Fragment(), CoroutineScope {
+
+    abstract fun getLayoutId(): Int
+    private var view: View? = null
+
+
+    protected abstract fun setupView()
+    open fun setupAdapter() {}
+
+    fun <T : View> find(@IdRes id: Int): T {
+        // Throws NullPointerException when inflation failed, before onCreateView, or when id is
+        // absent.
+        return view?.findViewById(id)!!
+    }
+
+    /**
+     * MainScope runs on the main dispatcher. It is cancelled in onDestroyView.
+     */
+    private val scope: CoroutineScope = MainScope()
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        // An inflation failure is only printed; setupView and setupAdapter still run, and null is
+        // returned.
+        try {
+            view = inflater.inflate(getLayoutId(), container, false)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+
+        // setupView runs before setupAdapter, and both run before onCreateView returns.
+        setupView()
+        setupAdapter()
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        cancelScope()
+    }
+}

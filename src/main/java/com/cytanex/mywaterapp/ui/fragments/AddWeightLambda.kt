@@ -1,0 +1,16 @@
+package com.cytanex.mywaterapp.ui.fragments
+
+import com.cytanex.mywaterapp.data.entity.realm.Weight
+import com.cytanex.mywaterapp.other.WeightGraphicDataDelegate
+
+internal class AddWeightLambda(
+    private val instance: WeightFragment,
+    private val weight: Weight
+): (Float) -> Unit {
+    override fun invoke(weightValue: Float) {
+        // The value is stored first, so the refreshed texts and the reloaded chart both see it.
+        instance.realm.l0(StartWeightTransaction(weightValue, weight))
+        instance.refreshWeightTexts()
+        WeightGraphicDataDelegate.reload(instance.realm, true)
+    }
+}

@@ -1,0 +1,12 @@
+package com.cytanex.mywaterapp.ui.fragments
+
+import android.view.View
+
+/**
+ * Ignores the clicked view and calls navigateBack on the given fragment.
+ */
+internal class AppStyleToggleAction(private val fragment: AppStyleSettingsFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        fragment.navigateBack()
+    }
+}

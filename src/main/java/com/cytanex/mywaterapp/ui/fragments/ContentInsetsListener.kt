@@ -1,0 +1,19 @@
+package com.cytanex.mywaterapp.ui.fragments
+
+import android.graphics.Rect
+import android.view.View
+import androidx.core.view.WindowInsetsCompat
+import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.view.WaterToolbar
+
+internal object ContentInsetsListener : (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat {
+    override fun invoke(view: View, insets: WindowInsetsCompat, initialState: Rect): WindowInsetsCompat {
+        // Top padding is insets.j() plus the toolbar height plus 16dp. Bottom padding is
+        // insets.g() plus 16dp. Side padding is left unchanged.
+        val toolbarHeight = insets.j() + WaterToolbar.getToolbarHeight() + dpToPx(16)
+        val bottomInset = insets.g() + dpToPx(16)
+
+        view.setPadding(view.paddingLeft, toolbarHeight, view.paddingRight, bottomInset)
+        return insets
+    }
+}

@@ -1,0 +1,14 @@
+package com.cytanex.mywaterapp.ui.fragments
+
+import com.cytanex.mywaterapp.other.WeightGraphicDataDelegate
+
+internal class SetGoalLambda(private val weightFragment: WeightFragment) : (Float) -> Unit {
+    override fun invoke(goal: Float) {
+
+        // The value is written first, then the texts and the chart are refreshed from storage.
+        weightFragment.realm.l0(SaveWeightTransaction(goal))
+
+        weightFragment.refreshWeightTexts()
+        WeightGraphicDataDelegate.reload(weightFragment.realm, true)
+    }
+}

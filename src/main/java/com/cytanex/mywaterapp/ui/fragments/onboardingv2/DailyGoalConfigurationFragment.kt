@@ -1,0 +1,299 @@
+package com.cytanex.mywaterapp.ui.fragments.onboardingv2
+
+import android.os.Bundle
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.liblists.ParcelableImmutableSet
+import com.cytanex.mywaterapp.libmodels.daily_goal.ActivityLevelV2
+import com.cytanex.mywaterapp.libmodels.daily_goal.Climate
+import com.cytanex.mywaterapp.libmodels.daily_goal.Cm
+import com.cytanex.mywaterapp.libmodels.daily_goal.EnergyDrink
+import com.cytanex.mywaterapp.libmodels.daily_goal.Gender
+import com.cytanex.mywaterapp.libmodels.daily_goal.SugaryBeverage
+import com.cytanex.mywaterapp.libmodels.daily_goal.Units
+import com.cytanex.mywaterapp.libmodels.daily_goal.VegetableAndFruit
+import com.cytanex.mywaterapp.libmodels.daily_goal.Weight
+import com.cytanex.mywaterapp.onboarding.models.DailyGoalConfigV2Page
+import com.cytanex.mywaterapp.onboarding.models.DailyGoalConfigV2ResultsState
+import com.cytanex.mywaterapp.onboarding.models.DailyGoalConfigV2State
+import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
+import com.cytanex.mywaterapp.viewmodel.daily_goal.DailyGoalViewModel
+import unnamed.DailyGoalConfigScaffold
+import unnamed.DailyGoalFragmentAction
+import unnamed.FragmentArgument
+import unnamed.PersistentSets
+import unnamed.TransitionLambda
+import unnamed.fragmentArgument
+import unnamed.transitionEasing
+
+/**
+ * Runs the daily goal questionnaire one page at a time and shows the calculated result on the last
+ * page.
+ */
+class DailyGoalConfigurationFragment : BaseComposeFragment() {
+
+    private val source: Source by fragmentArgument("source")
+    private val hasBack: Boolean by FragmentArgument("hasBack", true)
+
+    /**
+     * The view model is scoped to the activity, so it and its state handle are shared with the
+     * other fragments of that activity.
+     */
+    private val viewModelDelegate by activityViewModels<DailyGoalViewModel>()
+    fun getViewModel(): DailyGoalViewModel {
+        return viewModelDelegate
+    }
+
+    /**
+     * Every creation, including recreation, overwrites the shared state, so the flow restarts on
+     * the first page with default answers.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val stateHandle = getViewModel().stateHandle
+        stateHandle.set(".source", source)
+        stateHandle.set(".onboarding_page", DailyGoalConfigV2Page.GenderSelector)
+        // Fresh configuration with default answers
+        val emptySet = PersistentSets.empty
+        stateHandle.set(
+            ".onboarding_state",
+            DailyGoalConfigV2State(
+                Gender.Female,
+                Units.Metric,
+                Weight.Kg(55.0f),
+                Cm(165.0f),
+                25,
+                "",
+                ActivityLevelV2.Rarely,
+                Climate.Normal,
+                SugaryBeverage.AlmostNever,
+                EnergyDrink.AlmostNever,
+                VegetableAndFruit.Rarely,
+                ParcelableImmutableSet(emptySet),
+                ParcelableImmutableSet(emptySet),
+            )
+        )
+        // Results start in the calculating state at 0.0f until the view model reports progress.
+        stateHandle.set(".results_state", DailyGoalConfigV2ResultsState.Calculating(0.0f))
+    }
+
+    enum class Source {
+        Onboarding,
+        Settings,
+    }
+
+
+    @Composable
+    override fun renderContent() {
+        val pageState = getViewModel().pageState.collectAsState()
+        val onboardingState = getViewModel().onboardingState.collectAsState()
+        val calculationState = getViewModel().calculationState.collectAsState()
+        val resultsState = getViewModel().resultsState.collectAsState()
+
+        // Always enabled, so system back steps through the pages via advancePage instead of
+        // popping the fragment directly.
+        BackHandler(enabled = true) {
+            advancePage(this)
+        }
+
+        // The third argument blocks the scaffold action while the results page is still
+        // calculating.
+        DailyGoalConfigScaffold(
+            pageState.value,
+            hasBack,
+            pageState.value != DailyGoalConfigV2Page.DailyGoalResults || calculationState.value is DailyGoalConfigV2ResultsState.Ready,
+            {
+                advancePage(this)
+            },
+            remember(this) { DailyGoalFragmentAction(this, 0) },
+        ) {
+            // Pages without a branch below, such as GoalPicker, render nothing.
+            showPage(pageState.value) { page ->
+                when (page) {
+                    DailyGoalConfigV2Page.GenderSelector -> GenderSelectionPage(
+                        initialValue = null,
+                        onNextClicked = { getViewModel().addGender(it) }
+                    )
+
+                    // Units starts from Units.default rather than the stored answer.
+                    DailyGoalConfigV2Page.UnitsSelector -> UnitsPickerPage(
+                        initialValue = Units.default,
+                        onNextClicked = { getViewModel().setUnits(it) }
+                    )
+
+                    DailyGoalConfigV2Page.WeightPicker -> {
+                        WeightPickerPage(
+                            onboardingState.value.units,
+                            onboardingState.value.weight,
+                            onboardingState.value.displayWeight,
+                            onNextClicked = { getViewModel().addWeight(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.HeightPicker -> {
+                        HeightPickerPage(
+                            onboardingState.value.units,
+                            onboardingState.value.height,
+                            onboardingState.value.displayHeight,
+                            onNextClicked = { getViewModel().addHeight(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.MotherhoodPicker -> {
+                        MotherhoodSelectioPage(
+                            onboardingState.value.lactation,
+                            onNextClicked = { getViewModel().addMotherhood(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.AgePicker -> {
+                        AgeSelectionPage(
+                            onboardingState.value.age,
+                            onNextClicked = { getViewModel().addAge(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.OccupationPicker -> {
+                        OccupationSelectionPage(
+                            onboardingState.value.occupation,
+                            onNextClicked = { getViewModel().addOccupation(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.ActivityLevelPicker -> {
+                        ActivityLevelSelectionPage(
+                            onboardingState.value.activityLevel,
+                            onNextClicked = { getViewModel().addActivityLevel(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.ClimatePicker -> {
+                        ClimateSelectionPage(
+                            onboardingState.value.climate,
+                            onNextClicked = { getViewModel().addClimate(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.SugaryBeveragePicker -> {
+                        SugaryBeverageSelectionPage(
+                            initialValue = onboardingState.value.sugaryBeverages,
+                            onNextClicked = { getViewModel().addSugaryBeverage(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.EnergyDrinkPicker -> {
+                        EnergyDrinkSelectionPage(
+                            initialValue = onboardingState.value.energyDrinks,
+                            onNextClicked = { getViewModel().addEnergyDrink(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.VegetableAndFruitPicker -> {
+                        VegetableAndFruitSelectionPage(
+                            initialValue = onboardingState.value.vegAndFruit,
+                            onNextClicked = { getViewModel().addVegetableAndFruit(it) }
+                        )
+                    }
+
+                    DailyGoalConfigV2Page.DailyGoalResults -> {
+                        DailyGoalResultsPage(
+                            calculationState.value,
+                            resultsState.value,
+                            onNextClicked = {
+                                findNavController().navigate(
+                                    R.id.action_onboarding_gender_to_goal_set,
+                                    bundleOf(
+                                        "source" to DailyGoalConfigurationFragment.Source.Onboarding,
+                                    ),
+                                )
+                            },
+                        )
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun showPage(
+        page: DailyGoalConfigV2Page,
+        content: @Composable (DailyGoalConfigV2Page) -> Unit
+    ) {
+        // Content gets targetPage rather than page, so the outgoing page keeps drawing its own
+        // content while it animates out.
+        AnimatedContent(
+            targetState = page,
+            modifier = Modifier.fillMaxSize(),
+            transitionSpec = remember { TransitionLambda(16) },
+            label = "StateAnimation",
+        ) { targetPage ->
+            content(targetPage)
+        }
+    }
+
+    // Steps back to the previous page, skipping pages that don't apply; on the first page leaves the screen.
+    private fun advancePage(frag: DailyGoalConfigurationFragment) {
+        val viewModel = frag.getViewModel()
+        val currentPage = viewModel.pageState.value
+        // Ordinal 0 is the first page, so back leaves the screen. With hasBack false it closes the
+        // activity instead of navigating back.
+        if (currentPage.ordinal == 0) {
+            if (frag.hasBack) {
+                frag.navigateBack()
+            } else {
+                frag.activity?.finish()
+            }
+            return
+        }
+        // Back is ignored on the results page while the goal is still calculating.
+        if (currentPage == DailyGoalConfigV2Page.DailyGoalResults
+            && viewModel.calculationState.value is DailyGoalConfigV2ResultsState.Calculating
+        ) {
+            return
+        }
+
+        val onboardingState = viewModel.onboardingState.value
+        // This relies on the declaration order of DailyGoalConfigV2Page matching the order the
+        // pages are shown.
+        var thisPage = DailyGoalConfigV2Page.entries[currentPage.ordinal - 1]
+        // && binds tighter than ||. Male users skip MotherhoodPicker, and runs started from
+        // Settings skip GoalPicker.
+        if (onboardingState.gender == Gender.Male && thisPage == DailyGoalConfigV2Page.MotherhoodPicker
+            || viewModel.getSource() == Source.Settings && thisPage == DailyGoalConfigV2Page.GoalPicker
+        ) {
+            // Only one page is skipped, so two skippable pages must never sit next to each other.
+            // A skippable page at ordinal 0 would also make the index -1 and throw.
+            thisPage = DailyGoalConfigV2Page.entries[thisPage.ordinal - 1]
+        }
+        // Writing the page key in the state handle is what changes the displayed page.
+        viewModel.stateHandle.set(".onboarding_page", thisPage)
+    }
+
+    companion object {
+        val enterSpec = tween<Int>(
+            durationMillis = 300,
+            easing = transitionEasing,
+        )
+        /**
+         * Enter and exit use the same 300 ms duration and easing so the two pages move in step.
+         */
+        val exitSpec = tween<Int>(
+            durationMillis = 300,
+            easing = transitionEasing,
+        )
+        val enterTransform = TransitionLambda(14)
+        val exitTransform = TransitionLambda(15)
+    }
+}

@@ -1,0 +1,241 @@
+package com.cytanex.mywaterapp.ui.fragments.settings
+
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Space
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import base.BaseFragment
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.Backgrounds
+import com.cytanex.mywaterapp.other.DeviceUtils
+import com.cytanex.mywaterapp.other.ExportRequestedEvent
+import com.cytanex.mywaterapp.other.extensions.applyTextStyle
+import com.cytanex.mywaterapp.other.extensions.inlineMarginParams
+import com.cytanex.mywaterapp.other.extensions.linearParams
+import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setTint
+import com.cytanex.mywaterapp.other.extensions.showToast
+import com.cytanex.mywaterapp.view.WaterToolbar
+import contract.CreateDocumentContract
+import kotlinx.coroutines.launch
+import units.dp
+
+/**
+ * Lists the integrations and the CSV export. Each entry is a clickable row built by createRow.
+ */
+class IntegrationsFragment : BaseFragment(null) {
+
+    /**
+     * Kept so that onActivityResult can update this row's status label after the details screen
+     * closes.
+     */
+    private lateinit var fitbitRow: LinearLayout
+
+    /**
+     * Registered while the fragment is being constructed. The Activity Result API requires
+     * registration before the fragment reaches STARTED.
+     */
+    private val exportLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(CreateDocumentContract()) { uri ->
+            handleExportUri(uri)
+        }
+
+    override fun createView(): View = LinearLayout(requireContext()).apply {
+        orientation = LinearLayout.VERTICAL
+        setBackgroundColor(0xFFF5FEFF.toInt())
+
+        val toolbar = WaterToolbar(context)
+        toolbar.onBackClick { goBack() }
+        addView(toolbar, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
+        addView(Space(context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dp))
+
+        val cardContainer = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+            elevation = 2.dp.toFloat()
+        }
+        addView(cardContainer, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
+
+        fitbitRow = createRow(
+            iconRes = R.drawable.ic_fitbit_app_icon,
+            nameRes = R.string.fitbit,
+            isOn = AppPreferences.get().isConnected()
+        ) {
+            fitbitMasterClicked()
+        }
+        cardContainer.addView(fitbitRow, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
+
+        val csvRow = createRow(
+            iconRes = R.drawable.ic_export_csv_32,
+            nameRes = R.string.exportToCsv,
+            isOn = false
+        ) {
+            exportCsv()
+        }
+        cardContainer.addView(csvRow, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
+    }
+
+    /**
+     * Only this request code triggers a refresh. The label comes from the stored flag; resultCode
+     * and data are ignored.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 42327) {
+            (fitbitRow.findViewById<TextView>(statusViewId)).text = if (AppPreferences.get().isConnected()) getString(R.string.On) else ""
+        }
+    }
+
+    /**
+     * Navigation is handled by the parent fragment. If the parent does not implement
+     * IntegrationsRouter, the click does nothing.
+     */
+    private fun fitbitMasterClicked() {
+        (parentFragment as? IntegrationsRouter)?.integrationSelected(IntegrationDetailsFragment.Integration.Fitbit)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Analytics.track(ExportRequestedEvent)
+    }
+
+    private fun exportCsv() {
+        // The name is passed to the create-document contract as the suggested name for the new
+        // file.
+        exportLauncher.launch("my_waters.csv")
+    }
+
+    private fun handleExportUri(uri: Uri?) {
+        // A null URI means no document was created, so an error is shown and nothing is written.
+        if (uri == null) {
+            showToast(R.string.Error)
+            return
+        }
+        // The file is written inside the scope coroutine rather than directly in the result
+        // callback.
+        scope.launch {
+            CsvWriter.write(requireContext(), uri)
+        }
+    }
+
+    /**
+     * Phone rows run icon, name, status, then a right chevron. Tablet rows mirror that order: left
+     * chevron, status, name, then icon.
+     */
+    private fun createRow(
+        @DrawableRes iconRes: Int,
+        @StringRes nameRes: Int,
+        isOn: Boolean,
+        action: () -> Unit
+    ): LinearLayout = LinearLayout(context).apply {
+        orientation = LinearLayout.HORIZONTAL
+        setPadding(16.dp, 16.dp, 16.dp, 16.dp)
+        background = Backgrounds.selectableBackgroundBorderless()
+        gravity = Gravity.CENTER_VERTICAL
+
+        if (DeviceUtils.isTablet()) {
+            ImageView(context).apply {
+                setImageResource(R.drawable.ic_chevron_left)
+                setTint(0xFFDCDCDC.toInt())
+                scaleType = ImageView.ScaleType.CENTER_INSIDE
+            }.also {
+                addView(it, ViewGroup.MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT))
+            }
+        } else {
+            val iconSize = 30.dp
+            ImageView(context).apply {
+                setImageResource(iconRes)
+            }.also {
+                addView(it, ViewGroup.MarginLayoutParams(iconSize, iconSize))
+            }
+        }
+
+        TextView(context).apply {
+            // Every row uses the same id. Lookups stay unambiguous only because they start from a
+            // single row, as fitbitRow.findViewById does.
+            id = statusViewId
+            applyTextStyle()
+            includeFontPadding = false
+            setTextColor(0xFF24526B.toInt())
+            textSize = 14f
+            text = if (isOn) getString(R.string.On) else ""
+        }.also {
+            // Placing the status view after the name on phones and before it on tablets produces
+            // the mirrored order.
+            if (!DeviceUtils.isTablet()) {
+                addView(
+                    TextView(context).apply {
+                        applyTextStyle()
+                        includeFontPadding = false
+                        setTextColor(0xFF666666.toInt())
+                        textSize = 14f
+                        setText(nameRes)
+                    },
+                    linearParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 0, 16.dp, 80)
+                )
+                addView(
+                    it,
+                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 16.dp, 0, 40)
+                )
+            } else {
+                addView(
+                    it,
+                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 16.dp, 0, 40)
+                )
+                addView(
+                    TextView(context).apply {
+                        applyTextStyle()
+                        includeFontPadding = false
+                        setTextColor(0xFF666666.toInt())
+                        textSize = 14f
+                        setText(nameRes)
+                    },
+                    linearParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 0, 16.dp, 80)
+                )
+            }
+
+        }
+
+
+        if (DeviceUtils.isTablet()) {
+            val iconSize = 30.dp
+            ImageView(context).apply {
+                setImageResource(iconRes)
+            }.also {
+                addView(it, ViewGroup.MarginLayoutParams(iconSize, iconSize))
+            }
+        } else {
+            ImageView(context).apply {
+                setImageResource(R.drawable.ic_chevron_right)
+                setTint(0xFFDCDCDC.toInt())
+                scaleType = ImageView.ScaleType.CENTER_INSIDE
+            }.also {
+                addView(it, ViewGroup.MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT))
+            }
+        }
+
+        // The whole row is the click target, not just the icon or the text.
+        onClick { action() }
+    }
+
+    companion object {
+        /**
+         * Generated once per process and shared by every row, so the id stays the same across
+         * fragment instances.
+         */
+        private val statusViewId: Int = View.generateViewId()
+    }
+}

@@ -1,0 +1,155 @@
+package com.cytanex.mywaterapp.ui.fragments.settings.drinks
+
+import adapters.EntriesAdapter
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.view.updatePadding
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.adapter.entries.DrinksSettingsEntry
+import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.mywaterapp.other.AppEventBus
+import com.cytanex.mywaterapp.other.DrinkSettingsChanged
+import com.cytanex.mywaterapp.other.extensions.doInvalidateItemDecorationsOnSizeChange
+import com.cytanex.mywaterapp.other.extensions.doOnApplyWindowInsets
+import com.cytanex.mywaterapp.other.extensions.infinityHeight
+import com.cytanex.mywaterapp.other.extensions.opaque
+import com.cytanex.mywaterapp.other.extensions.runDelayed
+import com.cytanex.mywaterapp.other.extensions.setHorizontalPadding
+import com.cytanex.mywaterapp.view.WaterToolbar
+import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
+import com.cytanex.mywaterapp.viewmodel.DrinksSettingsViewModel
+import dimens.dp
+import events.DrinksUpdatedEvent
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+class DrinksSettingsFragment : BaseFragment(null) {
+
+    private val drinksViewModel by activityViewModels<DrinksSettingsViewModel>()
+    private val prefsViewModel by activityViewModels<AppPreferencesViewModel>()
+
+    private var hasPendingChanges = false
+
+    private val adapter = EntriesAdapter()
+    private val listener = DrinksItemListener(this)
+    private lateinit var list: RecyclerView
+    private var listState: Parcelable? = null
+
+    override fun onCreateView(): View {
+        val layout = FrameLayout(requireContext())
+        layout.setBackgroundColor(opaque(R.color.dark, layout))
+        val params = ViewGroup.MarginLayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+
+        val view = RecyclerView(layout.context)
+        view.doOnApplyWindowInsets { insets ->
+            view.updatePadding(bottom = insets.bottom)
+        }
+        setHorizontalPadding(8.dp, view)
+        view.overScrollMode = View.OVER_SCROLL_NEVER
+        view.infinityHeight()
+        view.setHasFixedSize(true)
+        view.layoutManager = DrinksLayoutManager(requireContext(), adapter)
+        view.addItemDecoration(DrinksItemDecoration())
+        view.doInvalidateItemDecorationsOnSizeChange()
+        ItemTouchHelper(DrinksTouchCallback(this)).attachToRecyclerView(view)
+        view.itemAnimator = DrinksItemAnimator()
+        view.adapter = adapter
+        layout.addView(view, params)
+        list = view
+
+        val toolbarParams = ViewGroup.MarginLayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        val toolbar = WaterToolbar(layout.context)
+        toolbar.setOnBackClickListener {
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+        layout.addView(toolbar, toolbarParams)
+        return layout
+    }
+
+
+    override fun onDestroy() {
+        // This runs before super.onDestroy, so the adapter still holds the edited list and every
+        // Water entry in it is passed to deleteWaters.
+        saveWaterEntries()
+        super.onDestroy()
+        listState = null
+
+        // Let the rest of the app know the drinks list was edited
+        if (hasPendingChanges) {
+            AppEventBus.getInstance().post(DrinksUpdatedEvent)
+            Analytics.log(DrinkSettingsChanged)
+        }
+    }
+
+    private fun saveWaterEntries() {
+        val list = adapter.getItems().filterIsInstance<DrinksSettingsEntry.Water>()
+        drinksViewModel.deleteWaters(list)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Saved here because the view is rebuilt on return, while the fragment and listState
+        // survive until onDestroy.
+        listState = list.layoutManager?.onSaveInstanceState()
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(adapter) {
+            setListener(listener)
+        }
+        viewScope().launch {
+            // The theme value is dropped and is combined only so that a theme change re-emits the
+            // water list.
+            combine(drinksViewModel.waterListFlow, prefsViewModel.appTheme) { waterList, _ ->
+                waterList
+            }.collect { waterList ->
+                applyDrinkList(waterList)
+            }
+        }
+
+        viewScope().launch {
+            drinksViewModel.allCustomDrinksFlow.collect {
+                // Restores the scroll position saved in onDestroyView each time custom drinks
+                // emit, so it is applied once items exist. listState stays set until onDestroy.
+                listState?.let { state ->
+                    list.layoutManager?.onRestoreInstanceState(state)
+                }
+            }
+        }
+    }
+
+    private fun applyDrinkList(list: List<Any>) {
+        // This copy keeps the comparison against the items as they were before this update.
+        val oldList = adapter.getItems().toList()
+        // A re-emission of an equal list, such as one caused by a theme change, is not
+        // resubmitted.
+        if (oldList != list) {
+            // Only a size change on a list that was already loaded counts as an edit. Going from 0
+            // to 5 items (the first load) or reordering 5 items leaves the flag unset, while going
+            // from 5 to 4 sets it.
+            if(oldList.isNotEmpty() && oldList.size != list.size) {
+                hasPendingChanges = true
+            }
+            // submitList is deferred with a zero delay instead of being called inside the
+            // collector.
+            runDelayed(0L) {
+                adapter.submitList(list)
+            }
+        }
+    }
+}

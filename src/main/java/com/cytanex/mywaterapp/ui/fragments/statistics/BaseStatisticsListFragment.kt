@@ -1,0 +1,56 @@
+package com.cytanex.mywaterapp.ui.fragments.statistics
+
+import adapters.StatisticsAdapter
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ContextThemeWrapper
+import android.view.View
+import androidx.core.view.doOnLayout
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.other.extensions.applyContentInsets
+import com.cytanex.mywaterapp.other.extensions.resolveColor
+import com.cytanex.mywaterapp.other.extensions.setOverScrollEnabled
+import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
+import dimensions.dp
+import fragments.BaseFragment
+import screens.ScrollableScreen
+
+abstract class BaseStatisticsListFragment<Adapter : StatisticsAdapter> :
+    BaseFragment(null), ScrollableScreen {
+
+    /**
+     * Activity-scoped, so every statistics fragment in the activity uses one instance.
+     */
+    protected val statisticsViewModel: StatisticsViewModel by activityViewModels()
+
+    override fun createView(): View = createList()
+
+    protected abstract val adapter: Adapter
+
+    protected fun createList() : RecyclerView {
+        val themeResId = R.style.ScrollbarRecyclerView
+        // The three-argument constructor passes themeResId both through the themed context and as
+        // the default-style argument.
+        return RecyclerView::class.java
+            .getConstructor(Context::class.java, AttributeSet::class.java, Int::class.javaPrimitiveType)
+            .newInstance(ContextThemeWrapper(requireContext(), themeResId), null, themeResId).apply {
+                setBackgroundColor(resolveColor(R.color.dark, this))
+                // The bottom padding stays as it is, since the insets and subclasses adjust it.
+                setPadding(dp(16), dp(16), dp(16), paddingBottom)
+                applyContentInsets()
+                // The list's size never depends on its content, so adapter updates skip a
+                // re-measure.
+                setHasFixedSize(true)
+                setOverScrollEnabled(false)
+                itemAnimator = DefaultItemAnimator()
+                adapter = this@BaseStatisticsListFragment.adapter
+                // Runs once after the first layout, when the items can be positioned.
+                doOnLayout {
+                    scrollToPosition(0)
+                }
+            }
+    }
+}

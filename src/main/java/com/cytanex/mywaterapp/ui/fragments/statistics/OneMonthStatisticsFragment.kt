@@ -1,0 +1,79 @@
+package com.cytanex.mywaterapp.ui.fragments.statistics
+
+import adapters.TimeSeriesAdapter
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.LinearLayout
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.other.extensions.applyInsets
+import com.cytanex.mywaterapp.other.extensions.argument
+import com.cytanex.mywaterapp.other.extensions.fastLazy
+import com.cytanex.mywaterapp.other.extensions.resolveColor
+import com.cytanex.mywaterapp.view.WaterToolbar
+import holders.StatsHolder
+import java.time.LocalDate
+import kotlinx.coroutines.launch
+import util.toMonthName
+
+class OneMonthStatisticsFragment() : BaseStatisticsListFragment<TimeSeriesAdapter>() {
+
+    private val statistics = TimeSeriesAdapter()
+
+    private val dateString: String by argument(".date", null)
+
+    /**
+     * Parsed on first access. LocalDate.parse needs an ISO date such as 2024-03-01 and throws
+     * DateTimeParseException on any other text.
+     */
+    private val date: LocalDate by fastLazy { LocalDate.parse(dateString) }
+
+    private val title: String by fastLazy {
+        buildString {
+            append(date.toMonthName(true))
+            val today = LocalDate.now()
+            // The year is added only when the month falls outside the current year.
+            if (date.year != today.year) {
+                // non-breaking space keeps month and year on one line
+                append('\u00a0')
+                append(date.year.toString())
+            }
+        }
+    }
+
+    override fun createContentView(): View = LinearLayout(requireContext())
+        .apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(resolveColor(R.color.dark, this))
+            WaterToolbar(context)
+                .also {
+                    it.configure {
+                        toolbarTitle = this@OneMonthStatisticsFragment.title
+                    }
+                    addView(it, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
+                }
+            val recyclerView = createList()
+            recyclerView.applyInsets { }
+            // Height 0 with weight 1 lets the list take all space left under the toolbar.
+            addView(recyclerView, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A retry request from the adapter reloads through refresh().
+        statistics.setOnRetryListener { refresh() }
+        viewScope().launch {
+            taskOfKind<StatisticEntries.OneMonthEntries>(Tasks.CollectMonthEntries(date))
+                .flow
+                .collect { (date, averages) ->
+                    statistics.dataForDate(date, averages)
+                }
+        }
+    }
+
+    override fun getStatsHolder(): StatsHolder = statistics
+
+    protected override fun listAdapter(): TimeSeriesAdapter = statistics
+}

@@ -1,0 +1,17 @@
+package com.cytanex.mywaterapp.ui.inAppSocial
+
+import com.cytanex.mywaterapp.view.BackCloseEditText
+
+/**
+ * Indices 0 to 2 pick a cached BackCloseEditText; a view of another type throws
+ * ClassCastException.
+ */
+class BackCloseEditTextLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> BackCloseEditText? {
+
+    override fun invoke(): BackCloseEditText? = when (index) {
+        0 -> activity.findCachedViewById(2131362076) as BackCloseEditText?
+        1 -> activity.findCachedViewById(2131362077) as BackCloseEditText?
+        2 -> activity.findCachedViewById(2131362080) as BackCloseEditText?
+        else -> throw NullPointerException()
+    }
+}

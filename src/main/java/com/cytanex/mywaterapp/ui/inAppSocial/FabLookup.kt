@@ -1,0 +1,15 @@
+package com.cytanex.mywaterapp.ui.inAppSocial
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+/**
+ * Index 0 or 1 selects a cached floating action button; other indices throw NullPointerException.
+ */
+class FabLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> FloatingActionButton? {
+
+    override fun invoke(): FloatingActionButton? = when (index) {
+        0 -> activity.findCachedViewById(2131362092) as FloatingActionButton?
+        1 -> activity.findCachedViewById(2131362095) as FloatingActionButton?
+        else -> throw NullPointerException()
+    }
+}

@@ -1,0 +1,15 @@
+package com.cytanex.mywaterapp.ui.inAppSocial;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class FriendsRefreshListener implements SwipeRefreshLayout.h {
+
+    /**
+     * Set once in the constructor and never replaced.
+     */
+    public final FriendsActivity activity;
+
+    public FriendsRefreshListener(FriendsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,58 @@
+package com.cytanex.mywaterapp.ui.popup.addDrink
+
+import com.google.android.material.tabs.TabLayout
+import com.cytanex.mywaterapp.other.NumberFormats
+import com.cytanex.mywaterapp.other.extensions.getActivityFromContext
+import com.cytanex.mywaterapp.other.extensions.hide
+import com.cytanex.mywaterapp.other.extensions.hideKeyboard
+import com.cytanex.mywaterapp.other.extensions.show
+import com.cytanex.mywaterapp.other.extensions.showKeyboard
+
+/**
+ * Tab 0 fills the field from the number picker's volume. Tab 1 clears it for typing. Other
+ * positions do nothing.
+ */
+class VolumeTabListener(private val dialog: AddDrinkController): TabLayout.OnTabSelectedListener {
+    /**
+     * Only a fresh selection matters, so reselect and unselect are left empty.
+     */
+    override fun onTabReselected(tab: TabLayout.Tab) {
+
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+
+    }
+
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        when (tab.position) {
+            0 -> {
+                // Hides the keyboard and the cursor, but the field still takes focus.
+                dialog.etVolume.context.getActivityFromContext()
+                    ?.hideKeyboard(true, dialog.etVolume)
+                dialog.etVolume.isFocusableInTouchMode = true
+                dialog.etVolume.requestFocus()
+                dialog.etVolume.isCursorVisible = false
+                var volumeString = NumberFormats.fourDecimalFormat.format(
+                    dialog.defaultVolumeContainer.getDefaultVolume(dialog.numberPicker.value).volume
+                )
+                // Swaps a locale decimal comma for a dot, so 0,25 shows as 0.25.
+                if (volumeString.contains(",")) {
+                    volumeString = volumeString.replace(",", ".")
+                }
+                dialog.etVolume.setText(volumeString)
+                dialog.numberPicker.show()
+            }
+            1 -> {
+                dialog.etVolume.isFocusableInTouchMode = true
+                dialog.etVolume.isCursorVisible = true
+                dialog.etVolume.showKeyboard()
+                // Clears the field, then puts the cursor at the end, which is position 0 after
+                // clearing.
+                dialog.etVolume.setText("")
+                dialog.etVolume.setSelection(dialog.etVolume.length())
+                dialog.numberPicker.hide()
+            }
+        }
+    }
+}

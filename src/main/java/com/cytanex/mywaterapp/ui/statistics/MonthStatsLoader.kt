@@ -1,0 +1,108 @@
+package com.cytanex.mywaterapp.ui.statistics
+
+import androidx.constraintlayout.motion.widget.a
+import com.cytanex.mywaterapp.data.container.DrinkingContainer
+import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
+import com.cytanex.mywaterapp.other.DateUtils
+import com.cytanex.mywaterapp.other.WaterPreferences
+import io.realm.Realm
+import java.util.Calendar
+
+/**
+ * Builds one DayDrunkStatistics per day of the month given by activity.year and activity.month,
+ * newest day first.
+ */
+internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivity) {
+
+    fun load(): List<DayDrunkStatistics> {
+        val daysStatList = mutableListOf<DayDrunkStatistics>()
+        // use closes the Realm after the loops, so every DrinkingContainer read has to finish
+        // inside this block.
+        Realm.getDefaultInstance().use {
+            val calendar = a.o0()
+            a.z2(calendar, 0)
+            a.A2(calendar, 0)
+            a.C2(calendar, 0)
+
+            val firstLaunchDate = WaterPreferences.global().firstLaunchDate
+            val date = DateUtils.df.parse(firstLaunchDate);
+            val calendarFirstLaunch = Calendar.getInstance()
+            calendarFirstLaunch.setTime(date)
+            val launchMonth = a.E0(calendarFirstLaunch)
+            val launchDay = a.p0(calendarFirstLaunch)
+            val launchYear = a.c1(calendarFirstLaunch)
+
+            val calendarSelected = Calendar.getInstance()
+            a.D2(calendarSelected, activity.year)
+            a.B2(calendarSelected, activity.month)
+            a.y2(calendarSelected, 1)
+            var waterNeed = WaterPreferences.global().waterNeed
+            if (WaterPreferences.global().unit == 1)
+                // When unit is 1 the need is scaled, so a need of 2 becomes about 67.6.
+                waterNeed *= 33.814022f
+
+            if (calendar.get(Calendar.MONTH) != calendarSelected.get(Calendar.MONTH)) {
+                if(calendarSelected.get(Calendar.MONTH) == launchMonth && calendarSelected.get(Calendar.YEAR) == launchYear){
+                    // Counts the days from the launch day to the month's end, inclusive: launch
+                    // day 20 in a 31-day month gives 12 days.
+                    val lastDayOfMonth = calendarSelected.getActualMaximum(Calendar.DAY_OF_MONTH) - launchDay + 1
+                    calendarSelected.set(Calendar.DAY_OF_MONTH, launchDay)
+                    for (i in lastDayOfMonth downTo 1) {
+
+                        val date = DateUtils.df.format(calendarSelected.time)
+                        val drinkingContainer = DrinkingContainer(it, date)
+                        // The day's need is negativeDrunk plus the global waterNeed.
+                        val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
+                                drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
+                        // Inserting at index 0 reverses the walk, so the list ends up
+                        // newest-first.
+                        daysStatList.add(0, stat)
+                        calendarSelected.add(Calendar.DATE, 1)
+                    }
+                } else {
+                    val lastDayOfMonth = calendarSelected.getActualMaximum(Calendar.DAY_OF_MONTH)
+                    for (i in lastDayOfMonth downTo 1) {
+
+                        val date = DateUtils.df.format(calendarSelected.time)
+                        val drinkingContainer = DrinkingContainer(it, date)
+                        val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
+                                drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
+                        daysStatList.add(0, stat)
+                        calendarSelected.add(Calendar.DATE, 1)
+                    }
+                }
+
+
+            } else {
+                if(calendar.get(Calendar.MONTH) == launchMonth){
+                    calendarSelected.set(Calendar.DAY_OF_MONTH, launchDay)
+                    // do-while always records the first day, even when the loop condition already
+                    // fails.
+                    do {
+                        val date = DateUtils.df.format(calendarSelected.time)
+                        val drinkingContainer = DrinkingContainer(it, date)
+                        val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
+                                drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
+                        daysStatList.add(0, stat)
+                        a.y2(calendarSelected, a.p0(calendarSelected) + 1)
+                    } while (a.p0(calendarSelected) <= a.p0(calendar))
+                } else {
+                    do {
+                        val date = DateUtils.df.format(calendarSelected.time)
+                        val drinkingContainer = DrinkingContainer(it, date)
+                        val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
+                                drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
+                        daysStatList.add(0, stat)
+                        a.y2(calendarSelected, a.p0(calendarSelected) + 1)
+                    } while (a.p0(calendarSelected) <= a.p0(calendar))
+                }
+
+            }
+        }
+
+
+        return daysStatList
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cytanex.mywaterapp.ui.statistics
+
+/**
+ * A callback that calls refresh on the given OneDayStatActivity.
+ */
+internal class RefreshStatFunction(private val activity: OneDayStatActivity) : () -> Unit {
+
+    override fun invoke() {
+        activity.refresh()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.cytanex.mywaterapp.ui.statistics
+
+/**
+ * Deletes the drink at index; exceptions are printed and never reach the caller.
+ */
+internal class SafeCallLambda(private val activity: OneDayStatActivity, private val index: Int) : () -> Unit {
+
+    override fun invoke() {
+        try {
+            activity.deleteDrink(index)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

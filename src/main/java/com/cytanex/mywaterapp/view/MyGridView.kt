@@ -1,0 +1,19 @@
+package com.cytanex.mywaterapp.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.GridView
+import com.cytanex.mywaterapp.other.dpToPx
+
+class MyGridView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : GridView(context, attrs, defStyleAttr) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Height is always exactly 296dp (37 * 8), whatever the parent asks for.
+        val mHeightSpec = MeasureSpec.makeMeasureSpec((37 * 8).dpToPx, MeasureSpec.EXACTLY)
+        super.onMeasure(widthMeasureSpec, mHeightSpec)
+    }
+}

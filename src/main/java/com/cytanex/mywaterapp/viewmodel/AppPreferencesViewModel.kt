@@ -1,0 +1,83 @@
+package com.cytanex.mywaterapp.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cytanex.mywaterapp.data.entity.Units
+import com.cytanex.mywaterapp.data.entity.isMetric
+import com.cytanex.mywaterapp.other.AppEventBus
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.app_styles.AppStyle
+import events.UnitsChangedEvent
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+class AppPreferencesViewModel : ViewModel() {
+
+    /**
+     * With replay 1 and DROP_OLDEST, emit never suspends, and a new collector receives the last
+     * event again.
+     */
+    private val preferencesChannel = MutableSharedFlow<PreferencesEvent>(
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    val preferences: SharedFlow<PreferencesEvent> = preferencesChannel.asSharedFlow()
+
+    private fun dispatch(event: PreferencesEvent) {
+        viewModelScope.launch { preferencesChannel.emit(event) }
+    }
+
+    fun openDrinksSettings() {
+        dispatch(OpenDrinksSettings)
+    }
+
+    fun openNotificationsSettings() {
+        dispatch(OpenNotificationsSettings)
+    }
+
+    fun openGoalSettings() {
+        dispatch(OpenGoalSettings)
+    }
+
+    fun openProfileSettings() {
+        dispatch(OpenProfileSettings)
+    }
+
+    fun setUnits(newUnits: Units) {
+        // Returning early here keeps the goal from being converted again when the units are
+        // unchanged.
+        if (AppPreferences.getInstance().units == newUnits) return
+
+        AppPreferences.getInstance().setUnitsOrdinal(newUnits.ord)
+
+        // 33.814022 fluid ounces per liter
+        AppPreferences.getInstance().setGoal(
+            if (newUnits.isMetric()) AppPreferences.getInstance().goal * 33.814022F
+            else AppPreferences.getInstance().goal / 33.814022F
+        )
+
+        // This reads goal again after setGoal, so it must stay after that call if goal returns the
+        // stored value.
+        AppPreferences.getInstance().setMetricGoal(
+            if (newUnits.isMetric()) AppPreferences.getInstance().goal
+            else AppPreferences.getInstance().goal * 33.814022F
+        )
+
+        // The bus event is posted before this view model's own flow event.
+        AppEventBus.getInstance().post(UnitsChangedEvent)
+        dispatch(UnitsChanged)
+    }
+
+    fun setAppStyle(newStyle: AppStyle) {
+        val oldStyle = AppPreferences.getInstance().appStyle
+
+        if (oldStyle == newStyle) return
+
+        AppPreferences.getInstance().setAppStyle(newStyle)
+        dispatch(StyleChange(newStyle))
+    }
+
+}

@@ -1,3 +1,5 @@
+@file:JvmName("Helpers")
+
 package app.util
 
 import android.content.SharedPreferences
@@ -7,18 +9,11 @@ import android.os.Parcel
 import android.os.RemoteException
 import androidx.fragment.app.Fragment
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.ads.zzbba
-import com.google.android.gms.measurement.internal.zzfp
-import com.google.android.play.core.internal.af
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.Locale
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import kotlin.reflect.jvm.internal.impl.metadata.c.b_2
-import kotlin.reflect.jvm.internal.impl.types.model.h
-import kotlin.reflect.jvm.internal.impl.types.model.k
 import org.xmlpull.v1.XmlPullParser
 
 fun StringBuilder.appendThree(suffix1: String?, suffix2: String?, suffix3: String?): String {
@@ -26,18 +21,6 @@ fun StringBuilder.appendThree(suffix1: String?, suffix2: String?, suffix3: Strin
     this.append(suffix2)
     this.append(suffix3)
     return this.toString()
-}
-
-fun appendTypeName(classType: h, builder: StringBuilder): String {
-    // This appends the KClass of the argument, not its value, so every call with the same runtime
-    // type adds the same text.
-    builder.append(classType::class)
-    return builder.toString()
-}
-
-fun appendKindName(classKind: k, builder: StringBuilder): String {
-    builder.append(classKind::class)
-    return builder.toString()
 }
 
 fun XmlPullParser.appendPositionDescription(builder: StringBuilder, text: String?): String {
@@ -114,20 +97,6 @@ inline fun String?.concatThree(str: String?, str2: String?): StringBuilder {
     return obj.append(str2)
 }
 
-inline fun String?.concatWithTypeName(classType: h?, suffix: String?): StringBuilder {
-    val sb = StringBuilder()
-    sb.append(this)
-    sb.append(classType)
-    return sb.append(suffix)
-}
-
-inline fun String?.concatWithKindName(classKind: k?, suffix: String?): StringBuilder {
-    val sb = StringBuilder()
-    sb.append(this)
-    sb.append(classKind)
-    return sb.append(suffix)
-}
-
 fun LinkedHashMap<Int?, ArrayList<Any?>>.add(key: Int?): ArrayList<Any?> {
     val list = ArrayList<Any?>()
     // Any list already stored under this key is replaced by a new empty one, not appended to.
@@ -135,32 +104,15 @@ fun LinkedHashMap<Int?, ArrayList<Any?>>.add(key: Int?): ArrayList<Any?> {
     return list
 }
 
-// Runs the block and hands back the exception for the caller to throw.
-fun invokeAndCreateException(block: () -> Unit): KotlinNothingValueException {
-    // The block runs first, and an exception it throws propagates instead of the returned one.
-    block()
-    return KotlinNothingValueException()
-}
-
 fun String.hashCodeOffsetTimes(offset: Int, factor: Int): Int {
     // Int arithmetic wraps on overflow, so a large hash times factor can come out negative.
     return (this.hashCode() + offset) * factor
-}
-
-inline fun ProtoBuf.Type.mergeTypes(t2: ProtoBuf.Type): ProtoBuf.Type {
-    val builder = ProtoBuf.Type.newBuilder(this)
-    builder.f(t2)
-    return builder.l()
 }
 
 inline fun SharedPreferences.putStringPref(name: String?, value: String?) {
     // apply() updates the in-memory values at once and writes them to disk asynchronously, without
     // reporting failure.
     this.edit().putString(name, value).apply()
-}
-
-inline fun zzfp.logDebugMessage(s: String?) {
-    this.zzau().zzb().zza(s)
 }
 
 inline fun Water.applyWaterSettings(one: Int, other: Int, two: Int, three: Int) {
@@ -172,7 +124,7 @@ inline fun Water.applyWaterSettings(one: Int, other: Int, two: Int, three: Int) 
 
 inline fun Water.applyWaterFields(id: Long, name: String?, coef: Float) {
     this.id = id
-    this.name = name
+    this.name = name ?: ""
     this.coef = coef
 }
 
@@ -204,11 +156,6 @@ inline fun isLanguageMatch(lang: String?): Boolean {
     return Locale.getDefault().language == lang
 }
 
-inline fun af.callAndCreateTask(taskName: String?, vararg args: Any?): com.google.android.play.core.tasks.i<Any> {
-    this.c(taskName, *args)
-    return com.google.android.play.core.tasks.i()
-}
-
 inline fun isLocaleMatch(lang: String?): Boolean {
     // Locale.toString() includes the country, so "en" does not match en_US here.
     return Locale.getDefault().toString() == lang
@@ -220,10 +167,6 @@ inline fun Water.addWaterEntry(drank: Int, result: ArrayList<Water?>, entry: Wat
     this.default_volume_index_oz = drank
     result.add(entry)
     return Water()
-}
-
-inline fun b_2.b_3.getNonNullBoolean(index: Int, msg: String?): Boolean {
-    return this.d(index)
 }
 
 inline fun Int.buildIntStringInt(str: String?, i2: Int): String {
@@ -258,12 +201,6 @@ inline fun Int.buildMixedFiveAlt(str: String?, i2: Int, i3: String?, i4: Int): S
     sb.append(i2)
     sb.append(i3)
     return sb.append(i4).toString()
-}
-
-inline fun String?.newRemoteException(str2: Throwable?): RemoteException {
-    zzbba.zzc(this, str2)
-    // The returned exception has no message and no cause, so str2 is not attached to it.
-    return RemoteException()
 }
 
 inline fun Int.buildIntTwoStrings(str: String?, str2: String?): String {

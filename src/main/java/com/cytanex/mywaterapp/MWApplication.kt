@@ -8,7 +8,7 @@ import android.text.format.DateFormat
 import com.amplitude.api.Amplitude
 import com.caltalia.sdk.Caltalia
 import com.velsavo.fitbitauth.Scope
-import com.velsavo.fitbitauth.d_2
+import com.velsavo.fitbitauth.FitbitAuthManager
 import com.velsavo.fitbitauth.data.AuthorizationConfiguration
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -65,7 +65,7 @@ class MWApplication : Application() {
 
         Caltalia.start(this, "YOUR_CALTALIA_API_KEY")
         val premiumManager = PremiumManager
-        Caltalia.productsFetchCallback(premiumManager::savePremiumData)
+        Caltalia.productsFetchCallback(premiumManager::setPremiumData)
         premiumManager.listenToCaltalia()
 
         // Runs once per install. The flag is set right after the call is issued, not after a
@@ -82,8 +82,8 @@ class MWApplication : Application() {
 
         // Services are started on every return to the foreground, skipping any already running.
         AppForegroundTracker(this).addListener(serviceStarter)
-        // Queued tasks run only from runStartupTasks. Until then requireFitbitAuth throws because
-        // fitbitAuth is unset.
+        // Queued tasks run once, on the first move to the foreground, before the services start;
+        // until then requireFitbitAuth throws because fitbitAuth is unset.
         startupTasks.enqueue(NotificationChannelInitializer)
         startupTasks.enqueue(Runnable { initFitbit(this) })
         OneSignal.initWithContext(this)
@@ -112,6 +112,7 @@ class MWApplication : Application() {
 
     private inner class ServiceStarterCallback : AppForegroundTracker.Listener {
         override fun onForeground() {
+            runStartupTasks()
             if (!isServiceRunning(SyncDrinksService::class.java))
                 startService(Intent(this@MWApplication, SyncDrinksService::class.java))
             if (!isServiceRunning(UpdateService::class.java))
@@ -126,21 +127,27 @@ class MWApplication : Application() {
         }
     }
 
-    companion object {
+    companion object Accessors {
         const val DEFAULT_VALUE = 0
 
 
         private lateinit var instance: MWApplication
 
-        private lateinit var appContext: Context
+        @JvmStatic
+        lateinit var appContext: Context
+            private set
 
-        private lateinit var mainHandler: Handler
+        @JvmStatic
+        lateinit var mainHandler: Handler
+            private set
 
-        private lateinit var numberFormat: NumberFormat
+        @JvmStatic
+        lateinit var numberFormat: NumberFormat
+            private set
 
         private var is24Hour = true
 
-        private lateinit var fitbitAuth: d_2
+        private lateinit var fitbitAuth: FitbitAuthManager
 
 
         @JvmStatic
@@ -148,22 +155,12 @@ class MWApplication : Application() {
             return instance
         }
 
-        fun requireFitbitAuth(): d_2 {
+        @JvmStatic
+        fun requireFitbitAuth(): FitbitAuthManager {
             return fitbitAuth
         }
 
-        fun getAppContext(): Context {
-            return appContext
-        }
-
-        fun getMainHandler(): Handler {
-            return mainHandler
-        }
-
-        fun getNumberFormat(): NumberFormat {
-            return numberFormat
-        }
-
+        @JvmStatic
         fun is24HourFormat(): Boolean {
             return is24Hour
         }

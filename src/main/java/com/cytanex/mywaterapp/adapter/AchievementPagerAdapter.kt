@@ -50,7 +50,7 @@ class AchievementPagerAdapter(
         }
         // Only the metric label shows milliliters. Any other stored measurement system falls back
         // to fluid ounces.
-        layout.tvUnit.text = if (AppPreferences.waterPrefs.measurementSystem == layout.root.context.getString(R.string.label_metric))
+        layout.tvUnit.text = if (AppPreferences.getWaterPrefs().unit == 0)
             layout.root.context.getString(R.string.label_milliliters)
         else
             layout.root.context.getString(R.string.label_fluid_ounces)

@@ -28,7 +28,7 @@ class DefaultVolumeDelegate :
      */
     override fun createItemViewHolder(itemView: View): BaseViewHolder<DefaultVolume> {
         // units == 1 means ounces
-        val unit = if (AppPreferences.waterPrefs.units == 1)
+        val unit = if (AppPreferences.getWaterPrefs().unit == 1)
             context.getString(R.string.oz)
         else context.getString(R.string.ml)
         return DefaultVolumeViewHolder(itemView, unit, defaultVolumeListener)

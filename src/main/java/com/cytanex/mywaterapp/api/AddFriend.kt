@@ -12,7 +12,7 @@ suspend fun addFriend(
         token: String,
         ownerId: String
 ): WaterResult<BaseResponse> {
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             // The friend's id goes in friend_id; the caller's own id, ownerId, is sent under the

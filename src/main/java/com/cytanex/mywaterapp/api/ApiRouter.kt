@@ -42,7 +42,7 @@ object ApiRouter {
                     // falls through to the generic message below.
                     WaterResult.Error(WaterException(v.errors!!.joinToString(","), true))
                 } else {
-                    WaterResult.Error(WaterException(MWApplication.instance.getString(R.string.Error)))
+                    WaterResult.Error(WaterException(MWApplication.requireInstance().getString(R.string.Error)))
                 }
             } else {
                 WaterResult.Success(v)
@@ -133,10 +133,10 @@ object ApiRouter {
                 if (resp.getString("error").isNotBlank()) {
                     throw WaterException(resp.getString("error"))
                 } else {
-                    throw WaterException(MWApplication.instance.getString(R.string.Error))
+                    throw WaterException(MWApplication.requireInstance().getString(R.string.Error))
                 }
             } else if (resp.getString("status") != "ok") {
-                throw WaterException(MWApplication.instance.getString(R.string.Error))
+                throw WaterException(MWApplication.requireInstance().getString(R.string.Error))
             }
         }
 

@@ -16,7 +16,7 @@ internal suspend fun fetchUpdates(token: String, userId: String): WaterResult<Ge
     val body = FormBody.Builder().apply {
         // Divided by 1000 like the current time, so both timestamps share units; a stored 0 sends
         // "0".
-        add("lastSyncTimestamp", "${AppPreferences.getInstance().lastSyncTimestamp / 1000}")
+        add("lastSyncTimestamp", "${AppPreferences.getWaterPrefs().lastSyncTimestamp / 1000}")
         add("timestamp", "${System.currentTimeMillis() / 1000}")
         add("token", token)
         add("userId", userId)

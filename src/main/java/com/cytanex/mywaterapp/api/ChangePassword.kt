@@ -9,7 +9,7 @@ import okhttp3.FormBody
 
 suspend fun changePassword(old: String, new: String, token: String, userId: String): WaterResult<AccountResponse> {
     // Without a ready OpenUdid no request is sent and an Error is returned.
-    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
     // token and userId are sent as passed in; stored preferences are not read.

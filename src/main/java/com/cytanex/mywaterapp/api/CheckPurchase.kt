@@ -11,7 +11,7 @@ import d.a.a.a.c
 import okhttp3.FormBody
 
 suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
-    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
     val account = AppPreferences.getWaterPrefs().account
@@ -36,7 +36,7 @@ suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseR
 
     // The pending purchase is cleared only for c.c results; any other outcome leaves it stored.
     if (result is c.c) {
-        AppPreferences.getWaterPrefs().setPendingPurchase(null)
+        AppPreferences.getWaterPrefs().setPtapp(null)
     }
 
     return ApiRouter.check(result)

@@ -14,7 +14,7 @@ suspend fun deleteWeightsRequest(
 
     // If OpenUdid is not initialised, nothing is sent and an Error naming that cause is returned
     // instead.
-    val openUdid = when (OpenUdid.isInit()) {
+    val openUdid = when (OpenUdid.isInitialized()) {
         true -> OpenUdid.getOpenUdid()
         else -> null
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))

@@ -12,7 +12,7 @@ suspend fun findFriends(
         token: String,
         userId: String
 ): WaterResult<FriendsResponse> {
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             // The query is sent as given; an empty string still goes in the q field.

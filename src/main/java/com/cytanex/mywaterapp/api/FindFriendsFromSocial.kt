@@ -16,7 +16,7 @@ suspend fun findFriendsFromSocial(
         provider: String,
         access_token: String
 ): WaterResult<FriendsResponse> {
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             add("timestamp", (System.currentTimeMillis() / 1000).toString())

@@ -11,7 +11,7 @@ suspend fun getFriendRequestsList(
         token: String,
         ownerId: String
 ): WaterResult<FriendsResponse> {
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             // The time is read when the form is built, in seconds like the other calls.

@@ -10,7 +10,7 @@ import okhttp3.FormBody
 suspend fun signIn(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> {
     // Every request here carries the device id, so an OpenUdid that is not ready ends the call
     // with an Error before any request is sent.
-    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
     val form: FormBody = FormBody.Builder()

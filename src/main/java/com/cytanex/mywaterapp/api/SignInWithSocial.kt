@@ -16,7 +16,7 @@ suspend fun signInWithSocial(
     isNeedPassword: Boolean,
     password: String
 ): WaterResult<AccountResponse> {
-    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
     val form: FormBody = FormBody.Builder()

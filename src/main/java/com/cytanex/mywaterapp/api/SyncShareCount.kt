@@ -20,7 +20,7 @@ internal suspend fun syncShareCount(token: String, userId: String): WaterResult<
     // whatever was stored last.
     val body = FormBody.Builder()
             .add("type", "setShareCount")
-            .add("shareCount", AppPreferences.global().userShareCount.toString())
+            .add("shareCount", AppPreferences.getWaterPrefs().userShareCount.toString())
             .add("timestamp", (System.currentTimeMillis() / 1000L).toString())
             .add("token", token)
             .add("userId", userId)

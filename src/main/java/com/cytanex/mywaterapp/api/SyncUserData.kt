@@ -24,9 +24,9 @@ internal suspend fun syncUserData(goal: Float, token: String, userId: String): W
     // "2.5".
     val body = FormBody.Builder()
             .add("type", "dailyNorm")
-            .add("unitsOfMeasure", if (AppPreferences.global().unit == 1) "oz" else "l")
-            .add("gender", if (AppPreferences.global().gender == MWApplication.getInstance2().getString(R.string.male)) "male" else "female")
-            .add("training", AppPreferences.global().trainingNumber)
+            .add("unitsOfMeasure", if (AppPreferences.getWaterPrefs().unit == 1) "oz" else "l")
+            .add("gender", if (AppPreferences.getWaterPrefs().gender == MWApplication.requireInstance().getString(R.string.male)) "male" else "female")
+            .add("training", AppPreferences.getWaterPrefs().trainingString)
             .add("goal", goal.toString())
             .add("timestamp", (System.currentTimeMillis() / 1000L).toString())
             .add("token", token)

@@ -20,7 +20,7 @@ internal suspend fun syncViewedTips(token: String, userId: String): WaterResult<
     // timestamp is in whole seconds.
     val body = FormBody.Builder()
             .add("type", "setViewedTips")
-            .add("tips", AppPreferences.global().viewedTipsString)
+            .add("tips", AppPreferences.getWaterPrefs().viewedTips)
             .add("timestamp", (System.currentTimeMillis() / 1000L).toString())
             .add("token", token)
             .add("userId", userId)

@@ -16,7 +16,7 @@ suspend fun updateAccountData(
 ): WaterResult<AccountResponse> {
     // Without an initialised OpenUdid no request is sent; an Error with "Not init OpenUDID" is
     // returned instead.
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             add("type", "changeProfile")

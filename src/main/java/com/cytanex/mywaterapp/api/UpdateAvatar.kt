@@ -15,7 +15,7 @@ suspend fun updateAvatar(
         ava: ByteArray?
 ): WaterResult<AccountResponse> {
         // No OpenUdid means no upload at all; an Error is returned at once.
-        val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+        val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
         deviceId?.let {
                 val multipartBuilder = MultipartBody.Builder().run {
                         setType(MultipartBody.FORM)

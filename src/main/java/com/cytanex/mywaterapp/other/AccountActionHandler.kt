@@ -33,7 +33,7 @@ class AccountActionHandler {
                 Amplitude.getInstance().setUserProperties(emailJson)
                 Firebase.analytics.setUserProperty("email", email)
                 OneSignal.M0(email, null, null)
-                AppPreferences.waterPrefs.saveAccount(Account.parseAccountData(response))
+                AppPreferences.getWaterPrefs().saveAccount(Account.parseAccountData(response))
                 // if premium - unlock all
                 if (PremiumManager.isPremium()) {
                     // use() closes the Realm instance after the transaction, even if the
@@ -45,15 +45,15 @@ class AccountActionHandler {
             }
 
             885 -> {
-                AppPreferences.waterPrefs.setUserAva(response.profile.userAva)
+                AppPreferences.getWaterPrefs().setUserAva(response.profile.userAva)
             }
 
             337 -> {
-                AppPreferences.waterPrefs.setUserToken(response.token)
+                AppPreferences.getWaterPrefs().setUserToken(response.token)
             }
 
             535 -> {
-                AppPreferences.waterPrefs.setUserContacts(
+                AppPreferences.getWaterPrefs().setUserContacts(
                     response.profile.userEmail,
                     response.profile.userLogin,
                     response.profile.userName

@@ -10,6 +10,7 @@ import app.util.Helpers;
 
 import com.cytanex.mywaterapp.MWApplication;
 import com.cytanex.mywaterapp.data.entity.Account;
+import com.cytanex.mywaterapp.data.entity.Units;
 import com.cytanex.mywaterapp.other.app_styles.AppStyle;
 
 import java.text.SimpleDateFormat;
@@ -18,6 +19,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
+
+import kotlin.Pair;
 
 import org.json.JSONArray;
 
@@ -43,8 +46,12 @@ public class AppPreferences {
      */
     private AppPreferences(String name) {
 
-        prefs = MWApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        prefs = MWApplication.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
 
+    }
+
+    public SharedPreferences getPrefs() {
+        return prefs;
     }
 
     public static AppPreferences getWaterPrefs() {
@@ -669,15 +676,15 @@ public class AppPreferences {
         prefs.edit().putBoolean("caltalia_logging_enabled", enabled).apply();
     }
 
-    public String getApiEndpoint() {
+    public static String getApiEndpoint() {
 
-        // Falls back to the built-in backend address when no endpoint has been set.
-        return prefs.getString("api_endpoint", "https://backend.water-tracker.example");
+        // Falls back to the backend on this machine when no endpoint has been set.
+        return getWaterPrefs().prefs.getString("api_endpoint", "http://localhost:8080/");
     }
 
-    public void setApiEndpoint(String endpoint) {
+    public static void setApiEndpoint(String endpoint) {
 
-        Helpers.putStringPref(prefs, "api_endpoint", endpoint);
+        Helpers.putStringPref(getWaterPrefs().prefs, "api_endpoint", endpoint);
     }
 
     //                     ----- DEBUG CALTALIA -------- FINISH
@@ -848,5 +855,129 @@ public class AppPreferences {
     public void setAppStyle(@NonNull AppStyle appStyle) {
         // Writes the ordinal that getAppStyle reads back by position.
         prefs.edit().putInt("mywater_app_style", appStyle.ordinal()).apply();
+    }
+
+    @NonNull
+    public Units getUnits() {
+        // The typed form of UNIT: 0 is metric, 1 is English.
+        return Units.Companion.of(getUnit());
+    }
+
+    public String getLastLaunchDate() {
+        return prefs.getString("LAST_LAUNCH_DATE", null);
+    }
+
+    public String getPtapp() {
+        return prefs.getString("ptapp", null);
+    }
+
+    public void setViewedTips(@Nullable String viewedTips) {
+        Helpers.putStringPref(prefs, "viewedTips", viewedTips);
+    }
+
+    public boolean hasFirstLaunchDate() {
+        return prefs.contains("FIRST_LAUNCH_DATE");
+    }
+
+    public float getSourceValue() {
+        return prefs.getFloat("source_value", 0f);
+    }
+
+    public float getConvertedValue() {
+        return prefs.getFloat("converted_value", 0f);
+    }
+
+    public void setConvertedValue(float value) {
+        prefs.edit().putFloat("converted_value", value).apply();
+    }
+
+    public int getProfileState() {
+        return prefs.getInt("profileState", 0);
+    }
+
+    public void setProfileState(int state) {
+        prefs.edit().putInt("profileState", state).apply();
+    }
+
+    // The premium popups after 3 and 8 drinks: MainActivity reads these keys to decide whether to
+    // open the popup, and the popup marks them when shown.
+    public boolean isPromoShown() {
+        return prefs.getBoolean("mywater_premium_popup_after_3_drinks", false);
+    }
+
+    public void markPromoShown() {
+        prefs.edit().putBoolean("mywater_premium_popup_after_3_drinks", true).apply();
+    }
+
+    public boolean isSecondPromoShown() {
+        return prefs.getBoolean("mywater_premium_popup_after_8_drinks", false);
+    }
+
+    public void markSecondPromoShown() {
+        prefs.edit().putBoolean("mywater_premium_popup_after_8_drinks", true).apply();
+    }
+
+    public boolean isPromoTestEnabled() {
+        return prefs.getBoolean("promo_test_enabled", false);
+    }
+
+    public int getPromoVariant() {
+        return prefs.getInt("promo_variant", 0);
+    }
+
+    public long getSpecialOfferStartTime() {
+        return prefs.getLong("special_offer_start_time", 0);
+    }
+
+    public void setSpecialOfferStartTime(long time) {
+        prefs.edit().putLong("special_offer_start_time", time).apply();
+    }
+
+    public boolean getAfterGoalNotification() {
+        return prefs.getBoolean("notifications_after_goal_achieved", false);
+    }
+
+    public void setAfterGoalNotification(boolean enabled) {
+        prefs.edit().putBoolean("notifications_after_goal_achieved", enabled).apply();
+    }
+
+    public boolean getAfterRecentNotification() {
+        return prefs.getBoolean("notifications_after_recent_drink", false);
+    }
+
+    public void setAfterRecentNotification(boolean enabled) {
+        prefs.edit().putBoolean("notifications_after_recent_drink", enabled).apply();
+    }
+
+    public float getWeightValue() {
+        return prefs.getFloat("weight_value", 0f);
+    }
+
+    public void setWeightValue(float liters) {
+        prefs.edit().putFloat("weight_value", liters).apply();
+    }
+
+    public void setMetricGoal(float goal) {
+        prefs.edit().putFloat("metric_goal", goal).apply();
+    }
+
+    public void setTotalGoalBig(float goal) {
+        prefs.edit().putFloat("total_goal_big", goal).apply();
+    }
+
+    public void setActivityId(int id) {
+        prefs.edit().putInt("activity_id", id).apply();
+    }
+
+    /**
+     * Each goal is kept as its type and 1 (active) or 0, as "type:active" entries joined by commas.
+     */
+    public void setGoals(Pair<String, Integer>[] goals) {
+        StringBuilder value = new StringBuilder();
+        for (Pair<String, Integer> goal : goals) {
+            if (value.length() > 0) value.append(',');
+            value.append(goal.getFirst()).append(':').append(goal.getSecond());
+        }
+        Helpers.putStringPref(prefs, "goals", value.toString());
     }
 }

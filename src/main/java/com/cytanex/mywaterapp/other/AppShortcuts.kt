@@ -25,7 +25,7 @@ object AppShortcuts {
      */
     fun updateShortcuts(activity: MainActivity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            if (AppPreferences.waterPrefs.shortcutsVersion >= 1) return
+            if (AppPreferences.getWaterPrefs().shortcutsVersion >= 1) return
             activity.lifecycleScope.launchOnIo {
                 val newShortcuts = listOf(
                     Shortcut.AddDrink.toShortcutInfo(activity),
@@ -50,7 +50,7 @@ object AppShortcuts {
                 }
             }
             // This is stored as soon as the coroutine is launched, not after it completes.
-            AppPreferences.waterPrefs.shortcutsVersion = 1
+            AppPreferences.getWaterPrefs().shortcutsVersion = 1
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.other
 
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

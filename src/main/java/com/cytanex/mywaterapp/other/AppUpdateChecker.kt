@@ -68,12 +68,12 @@ class AppUpdateChecker(
 
     private suspend fun scheduleNextCheck() {
         // Update only once in 12 hours anyway
-        if (System.currentTimeMillis() - AppPreferences.waterPrefs.inAppDelayLastRequestTime <= TimeUnit.HOURS.toMillis(12)) return
+        if (System.currentTimeMillis() - AppPreferences.getWaterPrefs().inAppDelayLastRequestTime <= TimeUnit.HOURS.toMillis(12)) return
 
         // The delay arrives in hours, so 24 is stored as 86,400,000 ms. -1 keeps the stored delay.
         val delay = ApiRouter.Other.getInAppCheckDelay()
         if (delay != -1L) {
-            AppPreferences.waterPrefs.inAppUpdateDelay = TimeUnit.HOURS.toMillis(delay)
+            AppPreferences.getWaterPrefs().inAppUpdateDelay = TimeUnit.HOURS.toMillis(delay)
         }
     }
 
@@ -110,15 +110,15 @@ class AppUpdateChecker(
             val updateInfo = updateManager.appUpdateInfo.awaitPlayTask()
             // No update, no check for notification
             (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-                    System.currentTimeMillis() - AppPreferences.waterPrefs.inAppUpdateBecameAvailable > AppPreferences.waterPrefs.inAppUpdateDelay) to updateInfo
+                    System.currentTimeMillis() - AppPreferences.getWaterPrefs().inAppUpdateBecameAvailable > AppPreferences.getWaterPrefs().inAppUpdateDelay) to updateInfo
         }
         // During a developer-triggered update the first-seen time is left alone. Otherwise it is
         // cleared when no update exists, or set once when one appears.
         if (appUpdateInfo.second.updateAvailability() != UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             if (appUpdateInfo.second.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) {
-                AppPreferences.waterPrefs.clearInAppUpdateBecameAvailable()
-            } else if (!AppPreferences.waterPrefs.hasInAppUpdateBecameAvailable()) {
-                AppPreferences.waterPrefs.inAppUpdateBecameAvailable = System.currentTimeMillis()
+                AppPreferences.getWaterPrefs().clearInAppUpdateBecameAvailable()
+            } else if (!AppPreferences.getWaterPrefs().hasInAppUpdateBecameAvailable()) {
+                AppPreferences.getWaterPrefs().inAppUpdateBecameAvailable = System.currentTimeMillis()
             }
         }
 

@@ -87,7 +87,7 @@ object DisplayUtils {
         if (after.length == 1) {
             if (after[0] == '0') after = ""
         }
-        return if (after.isNotEmpty()) MWApplication.formatter.format("${(split[0])}.$after".toDouble()) else MWApplication.formatter.format((split[0]).toDouble())
+        return if (after.isNotEmpty()) MWApplication.numberFormat.format("${(split[0])}.$after".toDouble()) else MWApplication.numberFormat.format((split[0]).toDouble())
     }
 
     @JvmStatic

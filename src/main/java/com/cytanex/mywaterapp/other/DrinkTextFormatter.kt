@@ -17,7 +17,7 @@ object DrinkTextFormatter {
      */
     fun getRandomPhrase(context: Context, positivePercent: Int): String {
 
-        val genderId = AppPreferences.waterPrefs.genderId
+        val genderId = AppPreferences.getWaterPrefs().genderId
 
         val resourceName = StringBuilder("text").append(
             when (positivePercent) {
@@ -41,7 +41,7 @@ object DrinkTextFormatter {
      * positive against 2000 need and 500 negative gives 100*1500/2500 = 60. It can exceed 100.
      */
     fun getPositivePercent(drunkVolumes: DrinkingContainer.DrunkVolumes): Int {
-        val resp = AppPreferences.waterPrefs
+        val resp = AppPreferences.getWaterPrefs()
 
         val demand = resp.waterNeed
 
@@ -60,7 +60,7 @@ object DrinkTextFormatter {
         drunkVolumes: DrinkingContainer.DrunkVolumes,
         shortForm: Boolean
     ): String {
-        val resp = AppPreferences.waterPrefs
+        val resp = AppPreferences.getWaterPrefs()
 
         val unit = resp.unit
         val demand = resp.waterNeed

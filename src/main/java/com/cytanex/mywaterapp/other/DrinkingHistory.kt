@@ -12,7 +12,7 @@ object DrinkingHistory {
         try {
             val gson = GsonProvider.gson
             // преобразуем последние напитки в JSONArray
-            var array = JSONArray(AppPreferences.waterPrefs.lastDrinks)
+            var array = JSONArray(AppPreferences.getWaterPrefs().lastDrinks)
             if (array.length() == 0) {
                 array.put(gson.toJson(drinking))
             } else {
@@ -47,7 +47,7 @@ object DrinkingHistory {
                 }
                 array = tempArray
             }
-            AppPreferences.waterPrefs.lastDrinks = array.toString()
+            AppPreferences.getWaterPrefs().lastDrinks = array.toString()
         } catch (ex: Exception) {
             // On any failure, such as malformed stored JSON, the stored list is left unchanged.
             ex.printStackTrace()

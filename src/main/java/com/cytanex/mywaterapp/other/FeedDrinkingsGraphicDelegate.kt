@@ -28,10 +28,10 @@ object FeedDrinkingsGraphicDelegate {
     private class DayDrinkings(val dayShortName: String, val drinkings: List<Drinking>)
 
     fun createChartConfig(realm: Realm, context: Context): ChartConfig {
-        val unit = AppPreferences.waterPrefs.unit
+        val unit = AppPreferences.getWaterPrefs().unit
         val unitString =
             context.getString(if (unit == 0) R.string.l else R.string.oz)
-        val waterNeed = AppPreferences.waterPrefs.waterNeed
+        val waterNeed = AppPreferences.getWaterPrefs().waterNeed
         /**
          * Midnight six days ago, so the seven charted days end with today.
          */

@@ -71,7 +71,7 @@ object PremiumManager {
                 pPrefs.edit { putInt("ispre", 0) }
 
                 // Advices unlocked through sharing stay unlocked.
-                if (!AppPreferences.waterPrefs.isAdvicesUnlockedFromSharing()) {
+                if (!AppPreferences.getWaterPrefs().isAdvicesUnlockedFromSharing()) {
                     n.m0().use { realm ->
                         val adviceContainer = AdviceContainer(realm)
                         realm.l0(LockAllTransaction(adviceContainer))
@@ -108,7 +108,7 @@ object PremiumManager {
      * millis; the account uses seconds.
      */
     private fun updatePremiumExpiry(expiresAtMilliSeconds: Long) {
-        val logedIn = AppPreferences.waterPrefs.account.token != null
+        val logedIn = AppPreferences.getWaterPrefs().account.token != null
 
         if (!logedIn && expiresAtMilliSeconds > 0) {
 
@@ -128,9 +128,9 @@ object PremiumManager {
 
             if (expiresAtMilliSeconds > 0 && logedIn) {
                 // the account keeps its expiry in seconds
-                if (expiresAtMilliSeconds > TimeUnit.SECONDS.toMillis(AppPreferences.waterPrefs.account.premiumExpiredAt)) {
-                    AppPreferences.waterPrefs.updateAccount(
-                        AppPreferences.waterPrefs.account.apply {
+                if (expiresAtMilliSeconds > TimeUnit.SECONDS.toMillis(AppPreferences.getWaterPrefs().account.premiumExpiredAt)) {
+                    AppPreferences.getWaterPrefs().updateAccount(
+                        AppPreferences.getWaterPrefs().account.apply {
                             // Converts to the account's unit, e.g. 90_000 ms becomes 90 s.
                             premiumExpiredAt = millisToSeconds(expiresAtMilliSeconds)
                         }
@@ -159,17 +159,17 @@ object PremiumManager {
      * or to account.havePremium == "1" when logged in.
      */
     fun isPremium(): Boolean =
-        AppPreferences.waterPrefs.account.token.let { token ->
+        AppPreferences.getWaterPrefs().account.token.let { token ->
             if (token == null) {
                 pPrefs.getLong("premiumExpiredTimeMillis", 0L).let { millis ->
                     if (millis > 0) (millis > System.currentTimeMillis())
                     else pPrefs.getInt("ispre", 0) == 1
                 }
             } else {
-                AppPreferences.waterPrefs.account.premiumExpiredAt.let { seconds ->
+                AppPreferences.getWaterPrefs().account.premiumExpiredAt.let { seconds ->
                     val millis = TimeUnit.SECONDS.toMillis(seconds)
                     if (millis > 0) (millis > System.currentTimeMillis())
-                    else AppPreferences.waterPrefs.account.havePremium == "1"
+                    else AppPreferences.getWaterPrefs().account.havePremium == "1"
 
                 }
             }

@@ -16,7 +16,7 @@ public final class UnitManager {
 
     public static final void setUnit(int type) {
         // Converting only when the unit changes keeps repeated calls from scaling waterNeed twice.
-        if (AppPreferences.getInstance().getUnit() != type) {
+        if (AppPreferences.getWaterPrefs().getUnit() != type) {
             float waterNeed;
             AppPreferences preferences;
             // 33.814022 US fluid ounces per litre
@@ -24,19 +24,19 @@ public final class UnitManager {
                 // Any type other than 0 or 1 changes no stored value but still reaches
                 // unitEvents.b.
                 if (type == 1) {
-                    AppPreferences.getInstance().setUnit(1);
-                    preferences = AppPreferences.getInstance();
+                    AppPreferences.getWaterPrefs().setUnit(1);
+                    preferences = AppPreferences.getWaterPrefs();
                     DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                     // The unit is saved before waterNeed is rescaled; both writes belong to the
                     // same switch.
-                    waterNeed = AppPreferences.getInstance().getWaterNeed() / 33.814022F;
+                    waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() / 33.814022F;
                     preferences.setWaterNeed(waterNeed);
                 }
             } else {
-                AppPreferences.getInstance().setUnit(0);
-                preferences = AppPreferences.getInstance();
+                AppPreferences.getWaterPrefs().setUnit(0);
+                preferences = AppPreferences.getWaterPrefs();
                 DisplayUtils displayUtils = DisplayUtils.INSTANCE;
-                waterNeed = AppPreferences.getInstance().getWaterNeed() * 33.814022F;
+                waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() * 33.814022F;
                 preferences.setWaterNeed(waterNeed);
             }
 

@@ -193,7 +193,7 @@ class ViewsCreator {
                 textSize = 24f
                 setTextColorInt(0xFF666666.toInt())
                 setSingleLine(true)
-                val unitType = AppPreferences.waterPrefs.unit
+                val unitType = AppPreferences.getWaterPrefs().unit
                 // A stored unit of 0 shows kilograms, and any other value shows pounds.
                 setTextRes(if (unitType == 0) R.string.kg_measurement else R.string.lb_measurement)
             }

@@ -57,13 +57,13 @@ object DayStatisticsCache {
                 setSecond(0)
             }
             val firstDrinkingCalendar = Calendar.getInstance().apply {
-                timeInMillis = AppPreferences.waterPrefs.firstLaunchDateMillis.toLong()
+                timeInMillis = AppPreferences.getWaterPrefs().firstLaunchDateMillis.toLong()
             }
             Realm.getDefaultInstance().use {
                 // A day's target is this need plus the negative drinking total. Unit 1 scales the
                 // stored need by a fixed factor.
                 val normDrunk =
-                    if (AppPreferences.waterPrefs.unit == 1) AppPreferences.waterPrefs.waterNeed * 33.814022f else AppPreferences.waterPrefs.waterNeed
+                    if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
                 // one entry per day since the first launch, newest first
                 do {
                     val formattedDate = DateFormats.dateFormat.format(firstDrinkingCalendar.time)

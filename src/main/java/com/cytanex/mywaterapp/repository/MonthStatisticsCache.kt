@@ -24,7 +24,7 @@ object MonthStatisticsCache {
         Realm.getDefaultInstance().use {
             val drinkingContainer = DrinkingContainer(it, true)
             val cal = Calendar.getInstance()
-            cal.timeInMillis = AppPreferences.waterPrefs.firstLaunchDateMillis.toLong()
+            cal.timeInMillis = AppPreferences.getWaterPrefs().firstLaunchDateMillis.toLong()
             cal.addDay(1)
             val nowDate: String =
                 SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date())
@@ -65,7 +65,7 @@ object MonthStatisticsCache {
             cal.addDay(1)
             val daysCount = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
             val normDrunk =
-                if (AppPreferences.waterPrefs.unit == 1) AppPreferences.waterPrefs.waterNeed * 33.814022f else AppPreferences.waterPrefs.waterNeed
+                if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
             // Monthly target = daily need × days in that month, e.g. 2.0 × 31 = 62.0.
             val resDrunk = normDrunk * daysCount
             val resMonthDrunkStatistics = MonthDrunkStatistics(

@@ -303,7 +303,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             // Pending drinks are stored as a JSON array of arrays. A blank value means nothing is
             // queued.
-            AppPreferences.getInstance().getPendingNewDrinks()?.run {
+            AppPreferences.getWaterPrefs().getDrinksForSync()?.run {
                 if (this.isNotBlank()) {
                     val gson: List<List<Any>> = EventBus.getJsonConverter().getGson()
                         .fromJson(this, object : TypeToken<List<List<Any>>>() {}.type)
@@ -323,11 +323,11 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         if (!success) logDebug { "Sending new drinks failed" }
                     }
 
-                    AppPreferences.getInstance().setPendingNewDrinks(null)
+                    AppPreferences.getWaterPrefs().setDrinksForSync(null)
                 }
             }
 
-            AppPreferences.getInstance().getPendingDeletedDrinks()?.run {
+            AppPreferences.getWaterPrefs().getDeletedDrinksForSync()?.run {
                 if (isNotBlank()) {
                     val gson: List<List<Any>> =
                         EventBus.getJsonConverter().getGson()
@@ -339,7 +339,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                     // A stored "[]" parses to no chunks. This return leaves syncDrinks entirely,
                     // because run is inline.
                     if (uploadStrings.isEmpty()) {
-                        AppPreferences.getInstance().setPendingDeletedDrinks(null)
+                        AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null)
                         return
                     }
 
@@ -351,7 +351,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         if (!success) logDebug { "Sending deleted drinks failed" }
                     }
 
-                    AppPreferences.getInstance().setPendingDeletedDrinks(null)
+                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null)
                 }
             }
         }
@@ -361,7 +361,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             val account = EventBus.getFitbitManager().getAccount()
 
             // The unit string follows the app's unit setting and is sent with every logged volume.
-            val unit = when(AppPreferences.getInstance().getUnits()) {
+            val unit = when(AppPreferences.getWaterPrefs().getUnits()) {
                 Units.English -> "fl oz"
                 Units.Metric -> "ml"
             }
@@ -370,7 +370,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             FitbitApiRouter.userId = account.userId
 
             // Pending entries are stored as "tag:volume:timeMillis", separated by commas
-            AppPreferences.getInstance().getPendingFitbitLogs()?.run {
+            AppPreferences.getWaterPrefs().getFitbitDrinksForSync()?.run {
                 if (this.isNotBlank()) {
 
                     val array = split(",")
@@ -399,12 +399,12 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                             // then re-checked, which updates the stored Fitbit flag.
                             if (result.exception.message?.contains("expired_token", true) == true) {
 
-                                val localValue = AppPreferences.getInstance().getPendingFitbitLogs()
+                                val localValue = AppPreferences.getWaterPrefs().getFitbitDrinksForSync()
 
                                 if (localValue.isNullOrBlank()) {
-                                    AppPreferences.getInstance().setPendingFitbitLogs(this)
+                                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(this)
                                 } else {
-                                    AppPreferences.getInstance().setPendingFitbitLogs(localValue + "," + this)
+                                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(localValue + "," + this)
                                 }
 
 
@@ -413,7 +413,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         }
                     }
 
-                    AppPreferences.getInstance().setPendingFitbitLogs(null)
+                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(null)
                 }
             }
 
@@ -421,14 +421,14 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
         }
 
         private suspend fun deleteWaterEntries(uploadSyncTask: UploadSyncTask, fitbitAccount: FitbitAccount?) {
-            AppPreferences.getInstance().getPendingFitbitDeletions()?.run {
+            AppPreferences.getWaterPrefs().getFitbitDeletedDrinksForSync()?.run {
                 if (this.isNotBlank()) {
                     val list = split(",")
 
                     val lastIndex = list.lastIndex
 
                     if (lastIndex < 0) {
-                        AppPreferences.getInstance().setPendingFitbitDeletions(null)
+                        AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(null)
                         return
                     }
 
@@ -440,12 +440,12 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
                         if (result is FitbitResult.Error) {
                             if (result.exception.message?.contains("expired_token", true) == true) {
-                                val localValue = AppPreferences.getInstance().getPendingFitbitDeletions()
+                                val localValue = AppPreferences.getWaterPrefs().getFitbitDeletedDrinksForSync()
 
                                 if (localValue.isNullOrBlank()) {
-                                    AppPreferences.getInstance().setPendingFitbitDeletions(this)
+                                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(this)
                                 } else {
-                                    AppPreferences.getInstance().setPendingFitbitDeletions(localValue + "," + this)
+                                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(localValue + "," + this)
                                 }
 
                                 uploadSyncTask.checkAuthorization()
@@ -455,7 +455,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         // The stored deletions are cleared once the last element has been
                         // attempted. return@run then ends the block.
                         if (index == lastIndex) {
-                            AppPreferences.getInstance().setPendingFitbitDeletions(null)
+                            AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(null)
                             return@run
                         }
                     }
@@ -516,7 +516,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
         val isFitbitAuthorized = authState is AuthorizedState
 
-        AppPreferences.getShared().setFitbitAuthorized(isFitbitAuthorized)
+        AppPreferences.getFitPrefs().setFitbitSync(isFitbitAuthorized)
     }
 
     /**
@@ -526,7 +526,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
      */
     private suspend fun runSyncPipeline(): Result = coroutineScope {
 
-        val account = AppPreferences.getInstance().getAccount()
+        val account = AppPreferences.getWaterPrefs().getAccount()
 
         Realm.getDefaultInstance().use {
             verifyAccountAsync(this@UploadSyncTask)
@@ -590,7 +590,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                 )
             }
 
-            if (AppPreferences.getShared().isFitbitAuthorized()) {
+            if (AppPreferences.getFitPrefs().isFitbitSync()) {
                 syncFitbitWater(this@UploadSyncTask, it)
             }
         }

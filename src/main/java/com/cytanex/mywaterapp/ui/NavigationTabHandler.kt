@@ -15,7 +15,7 @@ internal class NavigationTabHandler(private val activity: MainActivity) : (Tab) 
      */
     override fun invoke(tab: Tab): Boolean = tab.let {
         androidx.constraintlayout.motion.widget.a.X1(activity, when (it.ordinal) {
-            0 -> AppPreferences.waterPrefs.appStyle.toNavigationTab()
+            0 -> AppPreferences.getWaterPrefs().appStyle.toNavigationTab()
             1 -> NavigationTab.WeightTab
             // Tabs 2 to 4 show the dialog, act on SettingsScreen or start statistics, then return
             // false so the tapped tab is not kept selected.

@@ -23,26 +23,26 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Flag set to 1 so the firstStart event is tracked only once per install.
-        if (AppPreferences.waterPrefs.trackedFirstStart == 0) {
-            AppPreferences.waterPrefs.trackedFirstStart = 1
+        if (AppPreferences.getWaterPrefs().trackedFirstStart == 0) {
+            AppPreferences.getWaterPrefs().trackedFirstStart = 1
             AnalyticsTracker.track("firstStart")
         }
 
         // One-time reset of lastDrinks to an empty JSON array.
-        if (AppPreferences.waterPrefs.lastDrinksCleared <= 0) {
-            AppPreferences.waterPrefs.lastDrinks = JSONArray().toString()
-            AppPreferences.waterPrefs.lastDrinksCleared = 1
+        if (AppPreferences.getWaterPrefs().lastDrinksCleared <= 0) {
+            AppPreferences.getWaterPrefs().lastDrinks = JSONArray().toString()
+            AppPreferences.getWaterPrefs().lastDrinksCleared = 1
         }
 
-        if (AppPreferences.waterPrefs.isProfileComplete) {
+        if (AppPreferences.getWaterPrefs().isProfileComplete) {
             startActivityWithParams<MainActivity>("FIRST_LAUNCH" to false)
         } else {
             // The first launch date is rewritten on every start until the profile is complete.
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             val today: String = format.format(Date())
-            AppPreferences.waterPrefs.firstLaunchDate = today
-            AppPreferences.waterPrefs.firstLaunchDateMillis = System.currentTimeMillis()
-        if(AppPreferences.waterPrefs.isNeedOpenSettingsOnStart){
+            AppPreferences.getWaterPrefs().firstLaunchDate = today
+            AppPreferences.getWaterPrefs().firstLaunchDateMillis = System.currentTimeMillis()
+        if(AppPreferences.getWaterPrefs().isNeedOpenSettingsOnStart){
             startActivityWithParams<SettingsActivity>("FIRST_LAUNCH" to true)
         }else{
             startActivityWithParams<TutorialActivity>("FIRST_LAUNCH" to true)
@@ -53,11 +53,11 @@ class SplashActivity : AppCompatActivity() {
         // finish only marks the activity to close; the rest of onCreate still runs.
         finish()
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.getDefault())
-        AppPreferences.waterPrefs.lastLaunchDate = format.format(Date())
-        AppPreferences.waterPrefs.incrementStartCounters()
+        AppPreferences.getWaterPrefs().lastLaunchDate = format.format(Date())
+        AppPreferences.getWaterPrefs().incrementStartCounters()
         // clear the cache once it grows to 1 MB or more
         w0.launchOnDefault {
-            val context = MWApplication.getInstance()
+            val context = MWApplication.requireInstance()
             // The external cache is used only if it exists and is writable, otherwise the internal
             // cache.
             val cacheDir = (context.externalCacheDir?.takeIf { it.canWrite() }) ?: context.cacheDir

@@ -87,7 +87,7 @@ public class SheetDialog extends AppCompatDialog {
     // container.
     behavior = (LockableBottomSheetBehavior) BottomSheetBehavior.from(sheetContainer);
     // Peek height is two thirds of the screen height, so 1920 px gives 1280 px.
-    behavior.setPeekHeight((int)(MWApplication.Companion.getInstance().getResources().getDisplayMetrics().heightPixels * 0.6666667F));
+    behavior.setPeekHeight((int)(MWApplication.requireInstance().getResources().getDisplayMetrics().heightPixels * 0.6666667F));
     behavior.setHideable(true);
     behavior.setSkipCollapsed(true);
     // Starts hidden so that show can slide it up afterwards.

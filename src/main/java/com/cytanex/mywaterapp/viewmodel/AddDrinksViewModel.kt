@@ -195,7 +195,7 @@ class AddDrinksViewModel : ViewModel() {
     }
 
     fun loadInitialData(context: Context) {
-        val units = AppPreferences.getInstance().units
+        val units = AppPreferences.getWaterPrefs().units
         viewModelScope.launch {
             // copyFromRealm makes unmanaged copies, which lets loadDrinks use them off the Realm
             // thread.

@@ -49,21 +49,21 @@ class AppPreferencesViewModel : ViewModel() {
     fun setUnits(newUnits: Units) {
         // Returning early here keeps the goal from being converted again when the units are
         // unchanged.
-        if (AppPreferences.getInstance().units == newUnits) return
+        if (AppPreferences.getWaterPrefs().units == newUnits) return
 
-        AppPreferences.getInstance().setUnitsOrdinal(newUnits.ord)
+        AppPreferences.getWaterPrefs().setUnit(newUnits.ord)
 
         // 33.814022 fluid ounces per liter
-        AppPreferences.getInstance().setGoal(
-            if (newUnits.isMetric()) AppPreferences.getInstance().goal * 33.814022F
-            else AppPreferences.getInstance().goal / 33.814022F
+        AppPreferences.getWaterPrefs().setWaterNeed(
+            if (newUnits.isMetric()) AppPreferences.getWaterPrefs().waterNeed * 33.814022F
+            else AppPreferences.getWaterPrefs().waterNeed / 33.814022F
         )
 
         // This reads goal again after setGoal, so it must stay after that call if goal returns the
         // stored value.
-        AppPreferences.getInstance().setMetricGoal(
-            if (newUnits.isMetric()) AppPreferences.getInstance().goal
-            else AppPreferences.getInstance().goal * 33.814022F
+        AppPreferences.getWaterPrefs().setMetricGoal(
+            if (newUnits.isMetric()) AppPreferences.getWaterPrefs().waterNeed
+            else AppPreferences.getWaterPrefs().waterNeed * 33.814022F
         )
 
         // The bus event is posted before this view model's own flow event.
@@ -72,11 +72,11 @@ class AppPreferencesViewModel : ViewModel() {
     }
 
     fun setAppStyle(newStyle: AppStyle) {
-        val oldStyle = AppPreferences.getInstance().appStyle
+        val oldStyle = AppPreferences.getWaterPrefs().appStyle
 
         if (oldStyle == newStyle) return
 
-        AppPreferences.getInstance().setAppStyle(newStyle)
+        AppPreferences.getWaterPrefs().setAppStyle(newStyle)
         dispatch(StyleChange(newStyle))
     }
 

@@ -13,7 +13,7 @@ class FriendsRequestsViewModel : ViewModel() {
     fun loadRequests() {
         // The account is read when this is called, before the coroutine runs, so later changes are
         // not seen.
-        val account = AppPreferences.getInstance().account
+        val account = AppPreferences.getWaterPrefs().account
         viewModelScope.launch {
             requestsState.value = friendRequestsCount(account)
         }

@@ -26,7 +26,7 @@ class MainFeedViewModel : ViewModel() {
     fun reloadFeedData(context: Context, friendsBlock: List<*>, force: Boolean) {
         // Classic style only raises the flag and returns: no load starts and a running load is not
         // cancelled. classicMode is never set back to false here.
-        if (AppPreferences.getInstance().appStyle == AppStyle.CLASSIC) {
+        if (AppPreferences.getWaterPrefs().appStyle == AppStyle.CLASSIC) {
             classicMode = true
             return
         }

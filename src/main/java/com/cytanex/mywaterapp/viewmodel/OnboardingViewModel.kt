@@ -148,16 +148,16 @@ class OnboardingViewModel(
 
         // Must run before the WeightEntry below, which reads the units ordinal back from
         // preferences rather than from data.pickedUnits.
-        AppPreferences.getInstance().setUnitsOrdinal(data.pickedUnits.ord)
-        AppPreferences.getInstance().setTotalGoalSmall(results.totalGoalSmall)
-        AppPreferences.getInstance().setTotalGoalBig(results.totalGoalSmall.toBigGoal())
-        AppPreferences.getInstance().setGenderId(data.pickedGender.id)
-        AppPreferences.getInstance().setGenderName(context.getString(data.pickedGender.stringId()))
+        AppPreferences.getWaterPrefs().setUnit(data.pickedUnits.ord)
+        AppPreferences.getWaterPrefs().setWaterNeed(results.totalGoalSmall)
+        AppPreferences.getWaterPrefs().setTotalGoalBig(results.totalGoalSmall.toBigGoal())
+        AppPreferences.getWaterPrefs().setGenderId(data.pickedGender.id)
+        AppPreferences.getWaterPrefs().setGender(context.getString(data.pickedGender.stringId()))
         // Same rule as calculateDailyWater: any level other than Low counts as active.
-        AppPreferences.getInstance().setActivityEnabled(data.pickedActivityLevel != ActivityLevel.Low)
-        AppPreferences.getInstance().setActivityId(data.pickedActivityLevel.id)
+        AppPreferences.getWaterPrefs().setTraining(data.pickedActivityLevel != ActivityLevel.Low)
+        AppPreferences.getWaterPrefs().setActivityId(data.pickedActivityLevel.id)
         // Each goal is stored as its type paired with 1 for active or 0 for inactive.
-        AppPreferences.getInstance().setGoals(
+        AppPreferences.getWaterPrefs().setGoals(
             data.pickedGoals.map { (goal, isActive) -> goal.type to if (isActive) 1 else 0 }.toTypedArray()
         )
 
@@ -201,7 +201,7 @@ class OnboardingViewModel(
                     value = results.totalGoalSmall.toBigGoal()
                         .let { bigGoal ->
                             // Liters are reported as US fluid ounces for non-metric units
-                            if (AppPreferences.getInstance().getUnitsOrdinal() == 0) bigGoal
+                            if (AppPreferences.getWaterPrefs().getUnit() == 0) bigGoal
                             else bigGoal * 33.814022f
                         }
                 )

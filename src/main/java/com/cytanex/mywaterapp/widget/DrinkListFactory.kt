@@ -109,7 +109,7 @@ class DrinkListFactory(private val context: Context) : RemoteViewsService.Remote
         }
         drinkings.clear()
         try {
-            val jsonArray = JSONArray(AppPreferences.getInstance().lastDrinks)
+            val jsonArray = JSONArray(AppPreferences.getWaterPrefs().lastDrinks)
             for (i in 0 until jsonArray.length()) {
                 val drinkJs = jsonArray.getString(i)
                 val drinking = gson.fromJson(drinkJs, Drinking::class.java)
@@ -119,7 +119,7 @@ class DrinkListFactory(private val context: Context) : RemoteViewsService.Remote
             // On malformed JSON, entries parsed before the error stay and the rest are dropped.
             e.printStackTrace()
         }
-        waterUnit = AppPreferences.getInstance().unit
+        waterUnit = AppPreferences.getWaterPrefs().unit
     }
 
     override fun hasStableIds(): Boolean {

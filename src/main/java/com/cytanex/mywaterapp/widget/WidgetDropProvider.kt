@@ -88,8 +88,8 @@ class WidgetDropProvider : AppWidgetProvider() {
 
     private fun loadDrinkVolumes() {
 
-        goalVolume = AppPreferences.getInstance().waterNeed
-        val unit = AppPreferences.getInstance().unit
+        goalVolume = AppPreferences.getWaterPrefs().waterNeed
+        val unit = AppPreferences.getWaterPrefs().unit
         // Reset so no value from an earlier load survives this one.
         drunkVolume = 0f
         extraVolume = 0f

@@ -60,34 +60,34 @@ open class WidgetGridProvider : AppWidgetProvider() {
     private fun saveDrink(drinking: Drinking) {
         val sendingDrink = SendingDrink.parseFromDrinking(drinking)
         try {
-            val unsentDrinks = AppPreferences.get().unsentDrinks
+            val unsentDrinks = AppPreferences.getWaterPrefs().drinksForSync
             val unsentDrinkJson = Gson().toJson(sendingDrink)
             if (unsentDrinks != null) {
                 val drinkObject = JSONObject(unsentDrinkJson)
                 val drinkArray = JSONArray(unsentDrinks)
                 drinkArray.put(drinkObject)
-                AppPreferences.get().unsentDrinks = drinkArray.toString()
+                AppPreferences.getWaterPrefs().drinksForSync = drinkArray.toString()
             } else {
                 val drinkArray = JSONArray()
                 drinkArray.put(JSONObject(unsentDrinkJson))
-                AppPreferences.get().unsentDrinks = drinkArray.toString()
+                AppPreferences.getWaterPrefs().drinksForSync = drinkArray.toString()
             }
         } catch (e: JSONException) {
             // A JSON failure only skips the queue append; device and Fitbit sync below still run.
             e.printStackTrace()
         }
         DeviceUtils.syncDrinking(drinking)
-        if (AppPreferences.fitbit().isEnabled) {
-            val syncDrinksString = AppPreferences.get().syncDrinksString
+        if (AppPreferences.getFitPrefs().isFitbitSync) {
+            val syncDrinksString = AppPreferences.getWaterPrefs().fitbitDrinksForSync
             // Token format is "randomToken:volume:time", and entries are comma-joined; abs turns a
             // volume of -250 into 250.
             val token = drinking.drink_random_token + ":" + abs(drinking.getCalculatedVolume()) + ":" + drinking.time
             if (syncDrinksString != null) {
-                AppPreferences.get().syncDrinksString = "$syncDrinksString,$token"
-                log(this, "Fitbit.sync", "Sync drinks string: " + AppPreferences.get().syncDrinksString)
+                AppPreferences.getWaterPrefs().fitbitDrinksForSync = "$syncDrinksString,$token"
+                log(this, "Fitbit.sync", "Sync drinks string: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
             } else {
-                AppPreferences.get().syncDrinksString = "" + token
-                log(this, "Fitbit.sync", "Sync drinks string when be null: " + AppPreferences.get().syncDrinksString)
+                AppPreferences.getWaterPrefs().fitbitDrinksForSync = "" + token
+                log(this, "Fitbit.sync", "Sync drinks string when be null: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
             }
         }
     }
@@ -102,9 +102,9 @@ open class WidgetGridProvider : AppWidgetProvider() {
                 val drinkVolume = intent.getFloatExtra("vol_str", 0f)
                 val defaultInstance = Realm.getDefaultInstance()
                 try {
-                    AppPreferences.get().updateDrunkVolume(drinkVolume, drinkTag)
+                    AppPreferences.getWaterPrefs().setPrevVolume(drinkTag, drinkVolume)
                     val unit =
-                      if (AppPreferences.get().volumeUnit == 1) drinkVolume * 33.814022f else drinkVolume
+                      if (AppPreferences.getWaterPrefs().unit == 1) drinkVolume * 33.814022f else drinkVolume
                     val realm =  defaultInstance
                     val formatted = DateFormats.get().format(Date(System.currentTimeMillis()))
                     val water = defaultInstance
@@ -124,7 +124,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                     realm.executeTransaction {
                         it.copyToRealm(drinking)
                     }
-                    AppPreferences.get().lastDrinkTime = drinking.time
+                    AppPreferences.getWaterPrefs().lastDrinkTime = drinking.time
                     saveDrink(drinking)
                     Analytics.getBus(DrinkAddedEvent(drinkTag, unit))
                     Analytics.get(realm)
@@ -219,23 +219,23 @@ open class WidgetGridProvider : AppWidgetProvider() {
             val rv = RemoteViews(context.packageName, R.layout.water_widget)
             // Consumed negative volume raises the target; 1500 drunk with 2000 + 500 gives 60%,
             // capped at 100 and 0 for a zero target.
-            val target = AppPreferences.get().dailyTarget + drunkNegative
+            val target = AppPreferences.getWaterPrefs().waterNeed + drunkNegative
             rv.setProgressBar(
               R.id.pbWidgetProgress, 100, if (target == 0f) 0 else Math.min((drunkPositive / target * 100).toInt(), 100),
               false
             )
             var progress = drunkPositive
-            var daily = AppPreferences.get().dailyTarget + drunkNegative
+            var daily = AppPreferences.getWaterPrefs().waterNeed + drunkNegative
             var unit = context.getString(R.string.oz)
             // volumeUnit 0 shows litres, so 1500 becomes "1.50".
-            if (AppPreferences.get().volumeUnit == 0) {
+            if (AppPreferences.getWaterPrefs().unit == 0) {
                 progress /= 1000f
                 daily /= 1000f
                 unit = context.getString(R.string.l)
             }
             rv.setTextViewText(R.id.tvWidgetProgress, formatDecimal(progress, 2) + " / " +  formatDecimal(daily, 2) + " " + unit)
             // Not onboarded: only the onboarding prompt shows, whatever the premium state.
-            if (!AppPreferences.get().isOnboarded()) {
+            if (!AppPreferences.getWaterPrefs().isProfileComplete()) {
                 rv.setViewVisibility(R.id.ll_widget_grid_empty, View.GONE)
                 rv.setViewVisibility(R.id.ll_widget_grid_need_prem, View.GONE)
                 rv.setViewVisibility(R.id.gvWidgetDrinks, View.GONE)
@@ -248,7 +248,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                     try {
                         // Any exception while reading the queue skips list setup, but the widget
                         // is still updated below.
-                        val drinksArray = JSONArray(AppPreferences.get().drinkQueue)
+                        val drinksArray = JSONArray(AppPreferences.getWaterPrefs().lastDrinks)
                         // An empty queue shows the add-drink prompt instead of the grid.
                         if (drinksArray.length() <= 0) {
                             rv.setViewVisibility(R.id.ll_widget_grid_empty_data, View.GONE)

@@ -38,7 +38,7 @@ class SingleWeightEntry(val weight: Weight, context: Context) : LayoutProvider {
         val value = NumberFormats.twoDecimalFormat.format(weight.weight)
         // Unit 1 selects the pound label, any other value kilograms; the number itself is never
         // converted.
-        val unitAbbrev =  context.getString(if (AppPreferences.global().unit == 1) R.string.lb else R.string.kg)
+        val unitAbbrev =  context.getString(if (AppPreferences.getWaterPrefs().unit == 1) R.string.lb else R.string.kg)
         // Non-breaking space keeps the value and its unit on one line
         return "$value\u00A0$unitAbbrev"
     }

@@ -84,7 +84,7 @@ class DayStatisticsHolder(
         badgeView.hide()
         // The marker returns to 15dp past the container's right edge, rounded to whole pixels. For
         // example, density 2.0 gives 30.5, which becomes 30 px.
-        markerView.x = container.right.toFloat() + (15 * MWApplication.instance.resources.displayMetrics.density + 0.5f).toInt().toFloat()
+        markerView.x = container.right.toFloat() + (15 * MWApplication.requireInstance().resources.displayMetrics.density + 0.5f).toInt().toFloat()
         markerView.setIconRes(R.drawable.ic_drop_black_20dp)
         dateView.setTextColor(lightTextColor)
         volumeView.setTextColor(lightTextColor)

@@ -39,7 +39,7 @@ class DrinkingViewHolder(itemView: View,
 
         // Unit 1 divides by 33.814022 and keeps two decimals, so 500 is shown as 14.79. Any other
         // unit shows the raw volume with no decimals.
-        if (AppPreferences.waterPrefs.unit == 1) {
+        if (AppPreferences.getWaterPrefs().unit == 1) {
             u = getString(R.string.unit_oz)
             volume /= 33.814022f
             decimals = 2

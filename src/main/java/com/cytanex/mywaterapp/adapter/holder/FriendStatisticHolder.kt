@@ -78,7 +78,7 @@ class FriendStatisticHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
             // Up to 0.9 it rides ahead of the edge; beyond that it sits inside, to the left of the
             // edge.
             progressView.setAnimationListener { value ->
-                val density: Float = MWApplication.instance.resources.displayMetrics.density
+                val density: Float = MWApplication.requireInstance().resources.displayMetrics.density
                 if (progressView.percent <= 0.9f && value >= badge.left) {
                     badge.x = value + (15 * density + 0.5f).toInt()
                 } else if (progressView.percent > 0.9f && value >= badge.right) {
@@ -124,7 +124,7 @@ class FriendStatisticHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         progressView.setAnimationListener {}
         infoText.typeface = null
         statusIcon.hide()
-        badge.x = labelContainer.right.toFloat() + (15 * MWApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
+        badge.x = labelContainer.right.toFloat() + (15 * MWApplication.requireInstance().resources.displayMetrics.density + 0.5f).toInt()
         badge.setIconRes(R.drawable.ic_sad_black)
         avatar.show()
         infoText.setTextColor(highPercentColor)

@@ -13,9 +13,9 @@ internal class FriendStatisticProgressCallback (private val holder: FriendStatis
         // left of the end once the end passes its right edge.
         if (FriendStatisticHolder.progressOf(holder).getPercent() <= 0.9f && aFloat >= FriendStatisticHolder.badgeOf(holder).getLeft()) {
             // 15 dp rounded to pixels: density 2.0 gives (30 + 0.5).toInt() = 30 px.
-            FriendStatisticHolder.badgeOf(holder).setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
+            FriendStatisticHolder.badgeOf(holder).setX(aFloat + (15 * MWApplication.Accessors.requireInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
         } else if (FriendStatisticHolder.progressOf(holder).getPercent() > 0.9f && aFloat >= FriendStatisticHolder.badgeOf(holder).getRight()) {
-            FriendStatisticHolder.badgeOf(holder).setX(aFloat - FriendStatisticHolder.badgeOf(holder).getWidth() - (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
+            FriendStatisticHolder.badgeOf(holder).setX(aFloat - FriendStatisticHolder.badgeOf(holder).getWidth() - (15 * MWApplication.Accessors.requireInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
         }
         // The status icon appears past 90% of the bar width with a goal of at least 100; it is
         // never hidden here.

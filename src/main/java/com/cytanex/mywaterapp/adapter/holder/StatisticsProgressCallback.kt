@@ -13,9 +13,9 @@ internal class StatisticsProgressCallback (private val holder: StatisticsViewHol
         // it moves left of the end.
         if (StatisticsViewHolder.progressViewOf(holder).percent <= 0.9f && aFloat >= StatisticsViewHolder.iconViewOf(holder).left) {
             // Gap is 15 dp in pixels, rounded by adding 0.5 before toInt.
-            StatisticsViewHolder.iconViewOf(holder).setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
+            StatisticsViewHolder.iconViewOf(holder).setX(aFloat + (15 * MWApplication.Accessors.requireInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
         } else if (StatisticsViewHolder.progressViewOf(holder).percent > 0.9f && aFloat >= StatisticsViewHolder.iconViewOf(holder).right) {
-            StatisticsViewHolder.iconViewOf(holder).setX(aFloat - StatisticsViewHolder.iconViewOf(holder).width - (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
+            StatisticsViewHolder.iconViewOf(holder).setX(aFloat - StatisticsViewHolder.iconViewOf(holder).width - (15 * MWApplication.Accessors.requireInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
         }
         // The check appears past 90% of the bar width with a goal of at least 100; never hidden
         // here.

@@ -70,7 +70,7 @@ class StatisticsViewHolder(itemView: View) : BaseViewHolder<MonthDrunkStatistics
         // Places the icon 15dp, rounded to pixels, right of the container. At density 2 that is
         // 15*2+0.5 = 30.5, so 30px.
         iconView.x = (container.right
-                + (15 * MWApplication.instance.resources.displayMetrics.density + 0.5f).toInt()).toFloat()
+                + (15 * MWApplication.requireInstance().resources.displayMetrics.density + 0.5f).toInt()).toFloat()
         iconView.setIconRes(R.drawable.ic_check_circle)
         nameView.setTextColor(defaultTextColor)
         drunkView.setTextColor(defaultTextColor)

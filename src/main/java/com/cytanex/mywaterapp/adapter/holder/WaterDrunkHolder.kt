@@ -24,7 +24,7 @@ class WaterDrunkHolder(itemView: View) : BaseViewHolder<WaterDrunkContainer.Wate
         var count = item.volumeDrunk
         // When unit is 1, volumeDrunk 500 shows as 14.79 with the ounces label. Otherwise it shows
         // as 0.5 with the other label.
-        if (AppPreferences.get().unit == 1) {
+        if (AppPreferences.getWaterPrefs().unit == 1) {
             ounces = getString(R.string.ounces_full)
             count /= 33.814022f
         } else {

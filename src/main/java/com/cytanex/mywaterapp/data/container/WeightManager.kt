@@ -6,7 +6,7 @@ import com.cytanex.mywaterapp.data.entity.realm.convertToLbs
 import com.cytanex.mywaterapp.other.WeightGraphicDataDelegate
 import com.cytanex.mywaterapp.other.extensions.checkInTransaction
 import com.cytanex.mywaterapp.other.extensions.millisToSeconds
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import io.realm.Realm
 import io.realm.Sort
 
@@ -79,7 +79,7 @@ object WeightManager {
                 global().account.registrationDate
             } else {
                 null
-            } ?: global().firstLaunchDateMills.millisToSeconds()
+            } ?: global().firstLaunchDateMillis.millisToSeconds()
 
             val weight = Weight.create(global().weight.toFloat())
             weight.timestampSec = dateSec

@@ -101,7 +101,7 @@ class DayDrunkStatistics {
         val waterDrunkAsString = DisplayUtils.formatDecimal(waterDrunkCalculating, 2)
         val mVolumeUnit: Int = if (mUnit == 1) R.string.ounce else R.string.ml
 
-        return getPercentConverted().toString() + "% - " + waterDrunkAsString + " " + MWApplication.Accessors.getMInstance().getString(mVolumeUnit)
+        return getPercentConverted().toString() + "% - " + waterDrunkAsString + " " + MWApplication.Accessors.requireInstance().getString(mVolumeUnit)
     }
 
     /**

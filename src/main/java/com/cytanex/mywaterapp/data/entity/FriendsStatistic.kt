@@ -57,7 +57,7 @@ data class FriendsStatistic(var date: String="",
 
 
             // Own row uses userId for both ids and the localized "me" string for both names.
-            val pr = UserProfile(acc.userId.toString(), acc.userId.toString(), MWApplication.instance.getString(R.string.me), MWApplication.instance.getString(R.string.me), acc.userAva, dailyNorm = dailyNorm)
+            val pr = UserProfile(acc.userId.toString(), acc.userId.toString(), MWApplication.requireInstance().getString(R.string.me), MWApplication.requireInstance().getString(R.string.me), acc.userAva, dailyNorm = dailyNorm)
 
 
             if(pr.dailyNorm.goal == null){

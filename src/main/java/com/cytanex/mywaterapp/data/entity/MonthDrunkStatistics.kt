@@ -32,7 +32,7 @@ class MonthDrunkStatistics(val date: String, private var waterNeedMl: Float, val
             // unit 1 is the ounce unit
             if (unit == 1) uWaterDrunk /= 33.814022f
 
-            return "$percentConverted% - ${DisplayUtils.formatDecimal(uWaterDrunk, 2)} ${MWApplication.instance.getString(unitId)}"
+            return "$percentConverted% - ${DisplayUtils.formatDecimal(uWaterDrunk, 2)} ${MWApplication.requireInstance().getString(unitId)}"
         }
 
     val month: Int

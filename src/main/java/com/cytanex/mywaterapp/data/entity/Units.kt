@@ -31,6 +31,6 @@ sealed class Units(val ord: Int) : Parcelable {
             else -> error("Unknown measure units: $name")
         }
 
-        fun current(): Units = AppPreferences.getInstance().units
+        fun current(): Units = AppPreferences.getWaterPrefs().units
     }
 }

@@ -81,7 +81,7 @@ object WeightManager {
     }
 
     private fun isLbs(): Boolean {
-        return AppPreferences.getInstance().units.isEnglish()
+        return AppPreferences.getWaterPrefs().units.isEnglish()
     }
 
     fun changeStartWeight(newWeight: Float, timestamp: Long, realm: Realm) {
@@ -123,9 +123,9 @@ object WeightManager {
     }
 
     fun getGoal(): Float {
-        var goal = AppPreferences.getInstance().goal
+        var goal = AppPreferences.getWaterPrefs().weightGoal
         // The goal is stored in kilograms; for example, 70 kg becomes about 154.3 lbs.
-        if (!AppPreferences.getInstance().units.isMetric()) {
+        if (!AppPreferences.getWaterPrefs().units.isMetric()) {
             // kilograms per pound
             goal /= 0.453592f
         }
@@ -152,32 +152,32 @@ object WeightManager {
 
     fun initDefaults(realm: Realm) {
         checkRealm(realm)
-        if (AppPreferences.getInstance().isFirstLaunch()) {
+        if (AppPreferences.getWaterPrefs().hasWeight()) {
 
             logInfo(this) { "User has old version of weight. Changing to new one..." }
 
             // Prefers the registration date when a token exists; the first-launch time is
             // converted from milliseconds to seconds.
             val timestamp: Long =
-                if ((AppPreferences.getInstance().registration.token != null)) {
-                    AppPreferences.getInstance().registration.registrationDate
+                if ((AppPreferences.getWaterPrefs().account.token != null)) {
+                    AppPreferences.getWaterPrefs().account.registrationDate
                 } else {
-                    AppPreferences.getInstance().firstLaunchDateMills.toLong().millisToSeconds()
+                    AppPreferences.getWaterPrefs().firstLaunchDateMillis.millisToSeconds()
                 }
 
-            val weight = AppPreferences.getInstance().startWeight.toFloat()
+            val weight = AppPreferences.getWaterPrefs().weight.toFloat()
             val weightEntity = Weight.create(weight)
             weightEntity.timestampSec = timestamp
             save(weightEntity, realm)
             // Marked after the save, so a failed save leaves this step to run again.
-            AppPreferences.getInstance().markFirstLaunchHandled()
+            AppPreferences.getWaterPrefs().clearWeight()
         }
 
         // Zero means no goal. The generated goal is 2 kg under getLastRawValueOrDefault; with no
         // entries, 55 kg gives 53 kg.
-        if (AppPreferences.getInstance().goal == 0.0f) {
+        if (AppPreferences.getWaterPrefs().weightGoal == 0.0f) {
             logInfo(this) { "User hasn't a goal... Generating new..." }
-            AppPreferences.getInstance().setGoal(getLastRawValueOrDefault(realm) - 2.0f)
+            AppPreferences.getWaterPrefs().setWeightGoal(getLastRawValueOrDefault(realm) - 2.0f)
         }
     }
 
@@ -204,10 +204,10 @@ object WeightManager {
 
         var result = goal
         // Stored in kilograms; for example, 154 lbs becomes about 69.85 kg.
-        if (!AppPreferences.getInstance().units.isMetric()) {
+        if (!AppPreferences.getWaterPrefs().units.isMetric()) {
             // kilograms per pound
             result *= 0.453592f
         }
-        AppPreferences.getInstance().setGoal(result)
+        AppPreferences.getWaterPrefs().setWeightGoal(result)
     }
 }

@@ -188,7 +188,7 @@ fun ValueAnimator.withHardwareLayer(view: View) = apply {
 }
 
 fun postOnAppHandler(block: () -> Unit) {
-    MWApplication.applicationHandler.post(block)
+    MWApplication.mainHandler.post(block)
 }
 
 fun createCoroutineScope(): CoroutineScope {

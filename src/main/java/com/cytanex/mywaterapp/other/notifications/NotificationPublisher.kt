@@ -20,8 +20,8 @@ class NotificationPublisher : BroadcastReceiver() {
 
         // interval is in minutes. For example, 60 → 3,600,000 ms, so the half is 1,800,000 ms (30
         // min).
-        val halfDurationOfInterval = (AppPreferences.waterPrefs.interval * 60000).toLong() / 2
-        val previousTrigger = AppPreferences.waterPrefs.lastDrinkTime
+        val halfDurationOfInterval = (AppPreferences.getWaterPrefs().interval * 60000).toLong() / 2
+        val previousTrigger = AppPreferences.getWaterPrefs().lastDrinkTime
         val cal = Calendar.getInstance()
         cal.timeInMillis = System.currentTimeMillis()
         cal.timeInMillis = cal.timeInMillis - halfDurationOfInterval
@@ -50,25 +50,25 @@ class NotificationPublisher : BroadcastReceiver() {
                 logDebug("TAGGGGGGG", "cal M = ${cP.get(Calendar.MINUTE)}")
                 logDebug("TAGGGGGGG", "cal S = ${cP.get(Calendar.SECOND)}")
 
-                logDebug("TAGGGGGGG", "wp S H = ${AppPreferences.waterPrefs.startHour}")
-                logDebug("TAGGGGGGG", "wp S M = ${AppPreferences.waterPrefs.startMinute}")
-                logDebug("TAGGGGGGG", "wp E H = ${AppPreferences.waterPrefs.endHour}")
-                logDebug("TAGGGGGGG", "wp E M = ${AppPreferences.waterPrefs.endMinute}")
+                logDebug("TAGGGGGGG", "wp S H = ${AppPreferences.getWaterPrefs().startHour}")
+                logDebug("TAGGGGGGG", "wp S M = ${AppPreferences.getWaterPrefs().startMinute}")
+                logDebug("TAGGGGGGG", "wp E H = ${AppPreferences.getWaterPrefs().endHour}")
+                logDebug("TAGGGGGGG", "wp E M = ${AppPreferences.getWaterPrefs().endMinute}")
 
                 // Start hour later than end hour is the case the same-day window check below does
                 // not cover, e.g. start 22, end 6.
-                if (AppPreferences.waterPrefs.startHour > AppPreferences.waterPrefs.endHour) {
+                if (AppPreferences.getWaterPrefs().startHour > AppPreferences.getWaterPrefs().endHour) {
                     val nowTime = System.currentTimeMillis()
                     val beginCal = Calendar.getInstance().apply {
                         timeInMillis = System.currentTimeMillis()
                         set(Calendar.SECOND, 0)
                         set(Calendar.MINUTE, 0)
-                        set(Calendar.HOUR, AppPreferences.waterPrefs.startHour)
+                        set(Calendar.HOUR, AppPreferences.getWaterPrefs().startHour)
                     }
                     val beginTime = beginCal.timeInMillis
                     val endCal = Calendar.getInstance().apply {
                         timeInMillis = System.currentTimeMillis()
-                        set(Calendar.HOUR, AppPreferences.waterPrefs.endHour)
+                        set(Calendar.HOUR, AppPreferences.getWaterPrefs().endHour)
                         add(Calendar.DAY_OF_YEAR, 1)
                     }
                     val endTime = endCal.timeInMillis
@@ -85,14 +85,14 @@ class NotificationPublisher : BroadcastReceiver() {
                     // Same-day window: now must be at or after start hour:minute and not past end
                     // hour. The end minute is checked just below.
                     when {
-                        (cP.get(Calendar.HOUR_OF_DAY) > AppPreferences.waterPrefs.startHour
-                                || cP.get(Calendar.HOUR_OF_DAY) == AppPreferences.waterPrefs.startHour
-                                && cP.get(Calendar.MINUTE) >= AppPreferences.waterPrefs.startMinute)
-                                && cP.get(Calendar.HOUR_OF_DAY) <= AppPreferences.waterPrefs.endHour -> {
+                        (cP.get(Calendar.HOUR_OF_DAY) > AppPreferences.getWaterPrefs().startHour
+                                || cP.get(Calendar.HOUR_OF_DAY) == AppPreferences.getWaterPrefs().startHour
+                                && cP.get(Calendar.MINUTE) >= AppPreferences.getWaterPrefs().startMinute)
+                                && cP.get(Calendar.HOUR_OF_DAY) <= AppPreferences.getWaterPrefs().endHour -> {
                             // With an end of 21:00, 21:00 still notifies but 21:01 does not.
-                            if (cP.get(Calendar.HOUR_OF_DAY) == AppPreferences.waterPrefs.endHour && cP.get(
+                            if (cP.get(Calendar.HOUR_OF_DAY) == AppPreferences.getWaterPrefs().endHour && cP.get(
                                     Calendar.MINUTE
-                                ) > AppPreferences.waterPrefs.endMinute
+                                ) > AppPreferences.getWaterPrefs().endMinute
                             ) {
                                 // Returning here also skips the scheduleAlarm call at the end.
                                 return

@@ -63,7 +63,7 @@ object ReminderNotifier {
             color = ContextCompat.getColor(context, R.color.teal_700)
             setContentIntent(createFullscreenPendingIntent())
 
-            var str = AppPreferences.waterPrefs.sound
+            var str = AppPreferences.getWaterPrefs().sound
             var finalStr: String? = str?.toLowerCase(Locale.getDefault())
             // A null sound preference gives false here. The else branch then sets neither a sound
             // nor defaults.
@@ -73,7 +73,7 @@ object ReminderNotifier {
                 setSound(null)
                 setDefaults(NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
             } else {
-                val sound = AppPreferences.waterPrefs.sound
+                val sound = AppPreferences.getWaterPrefs().sound
                 if (sound != null) {
                     // Raw resource names are lowercase, so the preference is lowercased before
                     // lookup.
@@ -98,13 +98,13 @@ object ReminderNotifier {
      */
     fun scheduleAlarm() {
 
-        val interval = (AppPreferences.waterPrefs.interval * 60000).toLong()
-        val (startH, startM) = DisplayUtils.parseTime(AppPreferences.waterPrefs.start as String)
-        AppPreferences.waterPrefs.startHour = startH
-        AppPreferences.waterPrefs.startMinute = startM
-        val (endH, endM) = DisplayUtils.parseTime(AppPreferences.waterPrefs.end as String)
-        AppPreferences.waterPrefs.endHour = endH
-        AppPreferences.waterPrefs.endMinute = endM
+        val interval = (AppPreferences.getWaterPrefs().interval * 60000).toLong()
+        val (startH, startM) = DisplayUtils.parseTime(AppPreferences.getWaterPrefs().start as String)
+        AppPreferences.getWaterPrefs().startHour = startH
+        AppPreferences.getWaterPrefs().startMinute = startM
+        val (endH, endM) = DisplayUtils.parseTime(AppPreferences.getWaterPrefs().end as String)
+        AppPreferences.getWaterPrefs().endHour = endH
+        AppPreferences.getWaterPrefs().endMinute = endM
 
         val currentHoursCal = Calendar.getInstance()
         currentHoursCal.timeInMillis = System.currentTimeMillis()
@@ -149,7 +149,7 @@ object ReminderNotifier {
 
         // ALARM MANAGER
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        if (AppPreferences.waterPrefs.isEnabled) {
+        if (AppPreferences.getWaterPrefs().isEnabled) {
             logWithLevel(message = "add a notification in alarmmanager")
 
             alarmManager.cancel(pendingIntent)

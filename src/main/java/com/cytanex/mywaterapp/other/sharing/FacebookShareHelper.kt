@@ -33,7 +33,7 @@ object FacebookShareHelper {
         // Runs only if callbackManager receives the activity result. The share count and analytics
         // always update; achievements advance only for main-screen shares that have a container.
         shareDialog.registerFacebookShareCallback(callbackManager) {
-            AppPreferences.waterPrefs.incrementUserShareCount()
+            AppPreferences.getWaterPrefs().incrementUserShareCount()
 
             if (achievementContainer != null && fromMainScreen)
                 AchievementHelper.updateAchievements(

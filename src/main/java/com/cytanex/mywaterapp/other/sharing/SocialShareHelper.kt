@@ -133,7 +133,7 @@ object SocialShareHelper {
         // Compares gender with the localized male label, so any other value, including an unset
         // one, gets the female wording. Both templates take the achievement title and then the
         // store link.
-        return if (AppPreferences.waterPrefs.gender == fragment.getString(R.string.male)) {
+        return if (AppPreferences.getWaterPrefs().gender == fragment.getString(R.string.male)) {
             fragment.getString(R.string.achivmentTextShareFacebookM).format(
                 fragment.getFragmentString(achievement.titleName),
                 fragment.getString(R.string.google_app_link)

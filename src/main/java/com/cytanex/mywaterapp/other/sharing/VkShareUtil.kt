@@ -137,7 +137,7 @@ object VkShareUtil {
                             // alternate local image was shared.
                             if (useLocalImage) {
                                 if (useAltImage) {
-                                    AppPreferences.waterPrefs.incrementUserShareCount()
+                                    AppPreferences.getWaterPrefs().incrementUserShareCount()
                                     achievement?.let {
                                         AchievementHelper.updateAchievements(
                                             true,

@@ -27,12 +27,12 @@ class AchievementUpdateTransaction(
                 val container =
                     DrinkingContainer(realm, drinkingDay)
                 val (g, p) = container.drunkVolume
-                val ml = AppPreferences.getInstance().waterNeed
+                val ml = AppPreferences.getWaterPrefs().waterNeed
                 var glasses = g
                 var partial = p
                 // Unit 1 is the fluid-ounce setting, the same one Fitbit sync maps to "fl oz".
                 // Only the drunk volumes are scaled here; waterNeed is used as stored.
-                if (AppPreferences.getInstance().unit == 1) {
+                if (AppPreferences.getWaterPrefs().unit == 1) {
                     glasses /= 33.814022f
                     partial /= 33.814022f
                 }

@@ -13,7 +13,7 @@ import java.io.IOException
 internal class FetchUpdatesBlock(private val service: UpdateService) {
   suspend fun run() {
     try {
-      val account = AppPreferences.waterPrefs.account
+      val account = AppPreferences.getWaterPrefs().account
       val result = ApiRouter.Sync.getUpdates(
         account.token!!,
         account.userId.toString()
@@ -38,7 +38,7 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
 
       // Stamped before updates are applied, so a failure in applyUpdates still leaves the
       // timestamp advanced.
-      AppPreferences.waterPrefs.lastSyncTimestamp = System.currentTimeMillis()
+      AppPreferences.getWaterPrefs().lastSyncTimestamp = System.currentTimeMillis()
 
       if (UpdateService.isFromLogin(service)) {
         UpdateService.startUpdate(service, false)
@@ -54,7 +54,7 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
 
       // A null message counts as empty, so it never matches.
       if ((result.exception.message ?: "") == "wrongPassword") {
-        AppPreferences.waterPrefs.clearUserData()
+        AppPreferences.getWaterPrefs().clearUserData()
         val intent = Intent(service, DialogActivity::class.java)
         // Needed because a service context starts the activity outside any task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -17,13 +17,13 @@ class FitbitSyncLambda(private val syncService: SyncDrinksService) {
     suspend fun run() {
         val fitbitAccount = MWApplication.requireFitbitAuth().getAccount()
 
-        val unit = when (AppPreferences.getInstance().unit) {
+        val unit = when (AppPreferences.getWaterPrefs().unit) {
             1 -> "fl oz"
             else -> "ml"
         }
         FitbitApiRouter.setUserId(fitbitAccount.userId)
 
-        val fitbitSyncDrinks = AppPreferences.getInstance().fitbitDrinksForSync
+        val fitbitSyncDrinks = AppPreferences.getWaterPrefs().fitbitDrinksForSync
         if (fitbitSyncDrinks == null) {
             syncService.logDebug(
                 "Fitbit.sync",
@@ -37,7 +37,7 @@ class FitbitSyncLambda(private val syncService: SyncDrinksService) {
 
             // The queue is cleared before uploading. Entries are kept only if re-queued after an
             // expired-token error, so any other failure drops them.
-            AppPreferences.getInstance().fitbitDrinksForSync = null
+            AppPreferences.getWaterPrefs().fitbitDrinksForSync = null
 
             while (sortedErrors.hasNext()) {
                 val drink = sortedErrors.next()
@@ -85,8 +85,8 @@ class FitbitSyncLambda(private val syncService: SyncDrinksService) {
 
                                 // Appends to whatever is queued now, or stores the entries alone
                                 // when the queue is empty.
-                                AppPreferences.getInstance().fitbitDrinksForSync =
-                                    AppPreferences.getInstance().fitbitDrinksForSync
+                                AppPreferences.getWaterPrefs().fitbitDrinksForSync =
+                                    AppPreferences.getWaterPrefs().fitbitDrinksForSync
                                         ?.let { existingList ->
                                             "$existingList,$fitbitSyncDrinks"
                                         } ?: fitbitSyncDrinks

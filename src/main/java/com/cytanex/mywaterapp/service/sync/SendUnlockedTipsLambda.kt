@@ -12,10 +12,10 @@ class SendUnlockedTipsLambda(private val service: SyncDrinksService) {
         // The stored waterNeed is sent unchanged unless the unit is 1 (fluid ounces). In that case
         // it is multiplied by 33.814022.
         val waterToSend =
-            if (AppPreferences.getInstance().unit != 1) {
-                AppPreferences.getInstance().waterNeed
+            if (AppPreferences.getWaterPrefs().unit != 1) {
+                AppPreferences.getWaterPrefs().waterNeed
             } else {
-                AppPreferences.getInstance().waterNeed * 33.814022f
+                AppPreferences.getWaterPrefs().waterNeed * 33.814022f
             }
 
         val result = ApiRouter.Sync.syncUserData(

@@ -6,7 +6,7 @@ import com.cytanex.mywaterapp.other.extensions.logMessage
 import org.json.JSONArray
 
 suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
-    val prefValue = AppPreferences.getInstance().getDrinksToSync()
+    val prefValue = AppPreferences.getWaterPrefs().getDrinksForSync()
     if (prefValue != null) {
         try {
             val jsonDrinks = JSONArray(prefValue)
@@ -58,7 +58,7 @@ suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
         }
     } else {
         // With nothing pending, a full sync runs only if stored drinks exist.
-        if (AppPreferences.getInstance().getAllDrinks() == null) {
+        if (AppPreferences.getWaterPrefs().getDeletedDrinksForSync() == null) {
             logMessage("no drinks items :( -> not sync")
             if (fromLogin) {
                 startService(

@@ -16,8 +16,8 @@ import com.cytanex.mywaterapp.other.extensions.launchOnIo
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.logInfo
 import com.cytanex.mywaterapp.other.extensions.postOnAppHandler
-import com.cytanex.mywaterapp.other.fitPrefs
-import com.cytanex.mywaterapp.other.waterPrefs
+import com.cytanex.mywaterapp.other.AppPreferences.getFitPrefs
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs
 import com.cytanex.mywaterapp.ui.other.DialogActivity
 import io.realm.Realm
 import kotlinx.coroutines.GlobalScope
@@ -35,7 +35,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
      * Read once when the service is created, so later changes to the stored account are not seen
      * by this instance.
      */
-    private val account: Account = waterPrefs.account
+    private val account: Account = getWaterPrefs().account
     /**
      * Decides whether UpdateService is started after the deleted-drinks sync and whether errors
      * are reported to the UI.
@@ -73,28 +73,28 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
                 SyncAccountCoroutine(this@SyncDrinksService)
             }
             // These tasks start only when the matching pref says there is pending work.
-            if (waterPrefs.isDefaultVolumesChanged) {
+            if (getWaterPrefs().isDefaultVolumesChanged) {
                 GlobalScope.launchOnIo {
                     SyncDefaultVolumesCoroutine(this@SyncDrinksService)
                 }
             }
-            if (waterPrefs.isChangedDrinksOrder) {
+            if (getWaterPrefs().isChangedDrinksOrder) {
                 GlobalScope.launchOnIo {
                     SyncDrinksOrderCoroutine(this@SyncDrinksService)
                 }
             }
-            if (waterPrefs.isNeedSendUnlockTips) {
+            if (getWaterPrefs().isNeedSendUnlockTips) {
                 GlobalScope.launchOnIo {
                     SyncNeedUnlockTipsCoroutine(this@SyncDrinksService)
                 }
             }
 
-            if (null != waterPrefs.viewedTips) {
+            if (null != getWaterPrefs().viewedTips) {
                 GlobalScope.launchOnIo {
                     SyncViewedTipsCoroutine(this@SyncDrinksService)
                 }
             }
-            if (waterPrefs.userShareCount > 0) {
+            if (getWaterPrefs().userShareCount > 0) {
                 GlobalScope.launchOnIo {
                     SyncUserSharesCoroutine(this@SyncDrinksService)
                 }
@@ -103,7 +103,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
 
         // Checked separately from the water account, so it runs even when there is no account
         // token.
-        if (fitPrefs.isFitbitSync) {
+        if (getFitPrefs().isFitbitSync) {
             if (MWApplication.Accessors.requireFitbitAuth().isSignedOut) {
                 logDebug(message = "Fitbit drinks sync started")
                 GlobalScope.launchOnIo {
@@ -120,10 +120,10 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
      * and only then does a login run start UpdateService.
      */
     suspend fun syncAllDrinks() {
-        val deletedString: String? = waterPrefs.deletedDrinksForSync
+        val deletedString: String? = getWaterPrefs().deletedDrinksForSync
         if (deletedString == null) {
             // With no deletions pending, the drinks list is cleared as well.
-            waterPrefs.drinksForSync = null
+            getWaterPrefs().drinksForSync = null
             logDebug(message = "no deleted items :( -> not deleted sync")
 
             if (fromLogin) {
@@ -159,8 +159,8 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
                             if (!sendDeletedDrinks(tempArray)) {
                                 notifySyncError(true)
                             } else {
-                                waterPrefs.drinksForSync = null
-                                waterPrefs.deletedDrinksForSync = null
+                                getWaterPrefs().drinksForSync = null
+                                getWaterPrefs().deletedDrinksForSync = null
 
                                 if (fromLogin) {
                                     startService(Intent(this, UpdateService::class.java).apply {
@@ -173,8 +173,8 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
                 } else if (!sendDeletedDrinks(deleteData)) {
                     notifySyncError(true)
                 } else {
-                    waterPrefs.drinksForSync = null
-                    waterPrefs.deletedDrinksForSync = null
+                    getWaterPrefs().drinksForSync = null
+                    getWaterPrefs().deletedDrinksForSync = null
 
                     if (fromLogin) {
                         startService(Intent(this, UpdateService::class.java).apply {
@@ -193,13 +193,13 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
      * The pref holds comma-separated Fitbit ids. A non-numeric or empty entry makes toLong throw.
      */
     suspend fun deleteFitbitDrinks(token: FitbitAccessToken) {
-        val deleteDrinks: String? = waterPrefs.fitbitDeletedDrinksForSync
+        val deleteDrinks: String? = getWaterPrefs().fitbitDeletedDrinksForSync
         if (deleteDrinks == null) {
             logInfo("Fitbit.sync", "No Fitbit deleted drinks :( -> nothing to delete")
         } else {
             // Cleared before the loop so that ids put back on an expired token are appended to
             // whatever was stored in the meantime.
-            waterPrefs.fitbitDeletedDrinksForSync = null
+            getWaterPrefs().fitbitDeletedDrinksForSync = null
             val drinks = deleteDrinks.split(",")
             for (drink in drinks) {
                 val result = FitbitApiRouter.deleteWater(drink.toLong(), token.accessToken)
@@ -219,11 +219,11 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
                             )
                             var newDeleteDrinks = deleteDrinks
                             val previousDeletedDrinksString: String? =
-                                waterPrefs.fitbitDeletedDrinksForSync
+                                getWaterPrefs().fitbitDeletedDrinksForSync
                             // Ids stored since clearing come first: "a,b" plus "c" gives "a,b,c".
                             if (previousDeletedDrinksString != null) newDeleteDrinks =
                                 "$previousDeletedDrinksString,$newDeleteDrinks"
-                            waterPrefs.fitbitDeletedDrinksForSync = newDeleteDrinks
+                            getWaterPrefs().fitbitDeletedDrinksForSync = newDeleteDrinks
                         } else {
                             logInfo(
                                 "Fitbit.sync",
@@ -270,10 +270,10 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
 
         if (authResult == AuthResult.Success) {
             logInfo("Fitbit.sync", "Fitbit token refresh is successful!")
-            fitPrefs.isFitbitSync = true
+            getFitPrefs().isFitbitSync = true
         } else {
             logInfo("Fitbit.sync", "Fitbit token refresh is not successful!")
-            fitPrefs.isFitbitSync = false
+            getFitPrefs().isFitbitSync = false
         }
     }
 
@@ -328,7 +328,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
     }
 
     private fun showLoginDialog() {
-        waterPrefs.clearUserData()
+        getWaterPrefs().clearUserData()
         val intent = Intent(
             this@SyncDrinksService,
             DialogActivity::class.java

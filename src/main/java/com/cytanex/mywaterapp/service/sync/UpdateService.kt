@@ -56,7 +56,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 			if (intent.hasExtra("fromLogin")) fromLogin = intent.getBooleanExtra("fromLogin", false)
 			if (intent.hasExtra("fromTutorial")) fromTutorial = intent.getBooleanExtra("fromTutorial", false)
 		}
-		val account = AppPreferences.waterPrefs.account
+		val account = AppPreferences.getWaterPrefs().account
 		// Without a token nothing is fetched and no updates are applied.
 		if (account.token != null) {
 			launchOnIo(w0, FetchUpdatesBlock(this, null))
@@ -71,7 +71,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 			val result = arrayListOf<DayDrunkStatistics>()
 			// If the stored date cannot be parsed, the range starts today and yields a single
 			// entry.
-			val firstLaunchDate = try { DateFormats.dateFormat.parse(AppPreferences.waterPrefs.firstLaunchDate) } catch (e:ParseException) {e.printStackTrace(); Date()}
+			val firstLaunchDate = try { DateFormats.dateFormat.parse(AppPreferences.getWaterPrefs().firstLaunchDate) } catch (e:ParseException) {e.printStackTrace(); Date()}
 
 			val currentCalendar = Calendar.getInstance()
 			currentCalendar.time = Date()
@@ -81,7 +81,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 
 			val tempCalendar = Calendar.getInstance()
 			tempCalendar.time = firstLaunchDate
-			val waterNeed = AppPreferences.waterPrefs.waterNeed
+			val waterNeed = AppPreferences.getWaterPrefs().waterNeed
 			// do-while always adds at least one day, even when the first launch date is today or
 			// later.
 			do {
@@ -104,19 +104,19 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 			// Если есть данные об аккаунте
 			if(profile!=null) {
 				val account = Account.updateAccount(profile)
-				AppPreferences.waterPrefs.updateAccount(account)
+				AppPreferences.getWaterPrefs().updateAccount(account)
 
 				// Устанавливаем дату начала отсчёта
 				val firstLaunchDateMillis = account.registrationDate * 1000L
 				val firstLaunchDate = DateFormats.dateFormat.format( Date(firstLaunchDateMillis) )
-				AppPreferences.waterPrefs.firstLaunchDate = firstLaunchDate
-				AppPreferences.waterPrefs.firstLaunchDateMillis = firstLaunchDateMillis
+				AppPreferences.getWaterPrefs().firstLaunchDate = firstLaunchDate
+				AppPreferences.getWaterPrefs().firstLaunchDateMillis = firstLaunchDateMillis
 				EventBus.post(EventBus.firstLaunchDateEvent)
 
 				// устанавливаем PREMIUM, если он активен в аккаунте
 				when {
 					PremiumManager.isPremium() -> realm.executeTransaction ( GrantPremiumTransaction(realm) )
-					!AppPreferences.waterPrefs.isAdvicesUnlockedFromSharing -> realm.executeTransaction ( LockAllAdvicesTransaction(realm) )
+					!AppPreferences.getWaterPrefs().isAdvicesUnlockedFromSharing -> realm.executeTransaction ( LockAllAdvicesTransaction(realm) )
 				}
 
 				// This runs after the lock step, so haveTips "1" unlocks advices even when they
@@ -151,30 +151,30 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 
 					// This checks the locally stored gender and need before the server values
 					// below overwrite them.
-					if (AppPreferences.waterPrefs.gender.isNotBlank() || AppPreferences.waterPrefs.waterNeed != 0f) {
-						AppPreferences.waterPrefs.profileState = 1
+					if (AppPreferences.getWaterPrefs().gender.isNotBlank() || AppPreferences.getWaterPrefs().waterNeed != 0f) {
+						AppPreferences.getWaterPrefs().profileState = 1
 					}
 
 					// Устанавливаем новое значение пола пользователя
 					val gender = dailyGoal.gender
 					// Any gender other than male or female leaves the stored gender unchanged.
 					if (gender.equals("male", ignoreCase = true)) {
-						AppPreferences.waterPrefs.setGenderId(0)
-						AppPreferences.waterPrefs.gender = m.getString(R.string.male)
+						AppPreferences.getWaterPrefs().setGenderId(0)
+						AppPreferences.getWaterPrefs().gender = m.getString(R.string.male)
 					} else if (gender.equals("female", ignoreCase = true)) {
-						AppPreferences.waterPrefs.setGenderId(1)
-						AppPreferences.waterPrefs.gender = m.getString(R.string.female)
+						AppPreferences.getWaterPrefs().setGenderId(1)
+						AppPreferences.getWaterPrefs().gender = m.getString(R.string.female)
 					}
 
 					// Устанавливаем значение training параметра пользователя
 					if (dailyGoal.training != null) {
-						AppPreferences.waterPrefs.training = dailyGoal.training == "1"
+						AppPreferences.getWaterPrefs().training = dailyGoal.training == "1"
 					}
 
 					// Проверяем, какие единицы измерения используются на сервере и синхронизируем их с локальными единицами измерения
 					if (dailyGoal.unitsOfMeasure != null) {
 						// "l" maps to unit 0. Any other value maps to unit 1.
-						AppPreferences.waterPrefs.unit = if (dailyGoal.unitsOfMeasure == "l") 0 else 1
+						AppPreferences.getWaterPrefs().unit = if (dailyGoal.unitsOfMeasure == "l") 0 else 1
 					}
 
 					// Устанавливаем новое значение дневной нормы на основе выбранных пользователем единиц измерения
@@ -182,10 +182,10 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 					if (goal != null) {
 						// This reads the unit just synced above. For unit 1 the goal is divided by
 						// 33.814022, so 67.628044 becomes 2.
-						if (AppPreferences.waterPrefs.unit == 0) {
-							AppPreferences.waterPrefs.waterNeed = goal.toFloat()
+						if (AppPreferences.getWaterPrefs().unit == 0) {
+							AppPreferences.getWaterPrefs().waterNeed = goal.toFloat()
 						} else {
-							AppPreferences.waterPrefs.waterNeed = goal.toFloat() / 33.814022f
+							AppPreferences.getWaterPrefs().waterNeed = goal.toFloat() / 33.814022f
 						}
 					}
 				} else {
@@ -368,10 +368,10 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 									setDrinkingsList(dayDrinks)
 									drunkVolumeFromList
 								}
-								val waterNeed = AppPreferences.waterPrefs.waterNeed
+								val waterNeed = AppPreferences.getWaterPrefs().waterNeed
 								var drunkWater = volumes!![0]
 								var negWater = volumes[1]
-								if (AppPreferences.waterPrefs.unit == 1) {
+								if (AppPreferences.getWaterPrefs().unit == 1) {
 									drunkWater /= 33.814022f
 									negWater /= 33.814022f
 								}

@@ -57,7 +57,7 @@ import unnamed.AddDrinkScreen
 import unnamed.AdsProvider
 import unnamed.AppContext
 import unnamed.AppLogger
-import unnamed.AppPreferences
+import com.cytanex.mywaterapp.other.AppPreferences
 import unnamed.AppShortcuts
 import unnamed.CrashReporter
 import unnamed.DateFormats
@@ -143,16 +143,16 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
     fun maybeShowPremiumPopup(): Boolean {
         var shown = false
         // This method only reads the two flags; it never sets them.
-        if (!PremiumManager.isPremium() && (!AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false)
-                || !AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false))
+        if (!PremiumManager.isPremium() && (!AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false)
+                || !AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false))
         ) {
             val realm = Realm.getDefaultInstance()
             val drinksCount = realm.where(Drinking::class.java).count()
             // Either threshold can trigger the popup independently. Example: 5 drinks with the
             // 3-drink flag already set and the 8-drink flag unset shows nothing; at 8 drinks it
             // shows and passes 8.
-            if (!AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false) && drinksCount >= 3L
-                || !AppPreferences.user().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false) && drinksCount >= 8L
+            if (!AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false) && drinksCount >= 3L
+                || !AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false) && drinksCount >= 8L
             ) {
                 ScreenNavigation.navigate(this, PremiumPopupScreen(drinksCount.toInt()))
                 shown = true
@@ -218,26 +218,26 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val currentDate = LocalDateTime.now().format(DateFormats.DATE_TIME)
-        AppPreferences.user().prefs.edit().putString("LAST_LAUNCH_DATE", currentDate).apply()
-        val counterPreferences = AppPreferences.user()
+        AppPreferences.getWaterPrefs().prefs.edit().putString("LAST_LAUNCH_DATE", currentDate).apply()
+        val counterPreferences = AppPreferences.getWaterPrefs()
         // A missing counter counts as 0, so the first start stores 1. The counter also grows on
         // every recreation of this activity.
         val startCounter = counterPreferences.prefs.getInt("START_COUNTER", 0) + 1
         counterPreferences.prefs.edit().putInt("START_COUNTER", startCounter).apply()
         // One-time conversion: runs only while a source value exists and no converted value has
         // been stored yet. Once the converted value is non-zero, this block is skipped.
-        if (AppPreferences.user().getSourceValue() != 0f && AppPreferences.user().getConvertedValue() == 0f) {
-            AppPreferences.user().setConvertedValue(ValueConverter.convert(AppPreferences.user().getSourceValue()))
+        if (AppPreferences.getWaterPrefs().getSourceValue() != 0f && AppPreferences.getWaterPrefs().getConvertedValue() == 0f) {
+            AppPreferences.getWaterPrefs().setConvertedValue(ValueConverter.convert(AppPreferences.getWaterPrefs().getSourceValue()))
         }
         // Recomputes the converted value unconditionally when the previous start stored 73, even
         // if a converted value already exists. It is skipped once the write further down replaces
         // the stored number.
-        if (AppPreferences.app().prefs.getInt("last_build_version_code", 0) == 73) {
-            AppPreferences.user().setConvertedValue(ValueConverter.convert(AppPreferences.user().getSourceValue()))
+        if (AppPreferences.getWaterPrefs().prefs.getInt("last_build_version_code", 0) == 73) {
+            AppPreferences.getWaterPrefs().setConvertedValue(ValueConverter.convert(AppPreferences.getWaterPrefs().getSourceValue()))
         }
         val isFirstLaunch: Boolean
-        if (AppPreferences.user().hasFirstLaunchDate()) {
-            val firstLaunchDate = AppPreferences.user().prefs.getString("FIRST_LAUNCH_DATE", "")!!
+        if (AppPreferences.getWaterPrefs().hasFirstLaunchDate()) {
+            val firstLaunchDate = AppPreferences.getWaterPrefs().prefs.getString("FIRST_LAUNCH_DATE", "")!!
             // Re-saves a first launch date that was stored with non-ASCII digits
             if (!firstLaunchDate.isBlank() && firstLaunchDate.contains('\u0662')) {
                 val date = runCatching {
@@ -247,13 +247,13 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
                 // stored first launch date.
                 val instant = date?.toInstant() ?: Instant.now()
                 val normalizedDate = instant.atZone(ZoneId.systemDefault()).toLocalDate().format(DateFormats.DATE)
-                AppPreferences.user().prefs.edit().putString("FIRST_LAUNCH_DATE", normalizedDate).apply()
+                AppPreferences.getWaterPrefs().prefs.edit().putString("FIRST_LAUNCH_DATE", normalizedDate).apply()
             }
             isFirstLaunch = false
         } else {
-            AppPreferences.user().prefs.edit()
+            AppPreferences.getWaterPrefs().prefs.edit()
                 .putString("FIRST_LAUNCH_DATE", LocalDate.now().format(DateFormats.DATE)).apply()
-            val launchPreferences = AppPreferences.user()
+            val launchPreferences = AppPreferences.getWaterPrefs()
             launchPreferences.prefs.edit().putLong("FIRST_LAUNCH_DATE_MILLS", System.currentTimeMillis()).apply()
             isFirstLaunch = true
         }
@@ -293,11 +293,11 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         screenRouter.addListener {
             updateBannerForTab(vb.bottomNavigation.activeTab)
         }
-        if (AppPreferences.user().prefs.getInt("shortcuts_version", 0) < 3) {
+        if (AppPreferences.getWaterPrefs().prefs.getInt("shortcuts_version", 0) < 3) {
             lifecycleScope.launchSafely {
                 AppShortcuts.update(this@MainActivity)
             }
-            j.c(AppPreferences.user().prefs, "shortcuts_version", 3)
+            j.c(AppPreferences.getWaterPrefs().prefs, "shortcuts_version", 3)
         }
 
         // Deferred because onCreate runs before the activity is resumed; the action is queued and
@@ -312,7 +312,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         // updates the banner and a saved drink is still handled.
         MWApplication.appStateLazy.value.changes
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-            .onEach { MWApplication.instance.refreshSession() }
+            .onEach { MWApplication.requireInstance().runStartupTasks() }
             .launchIn(lifecycleScope)
         friendsRequestsViewModelDelegate.repository.requests
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
@@ -375,12 +375,12 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         loadInterstitialAd()
 
         try {
-            AppPreferences.app().prefs.getInt("last_build_version_code", 0)
+            AppPreferences.getWaterPrefs().prefs.getInt("last_build_version_code", 0)
             // This write comes after the check on last_build_version_code near the top of
             // onCreate, so that check still sees the value stored by the previous start. A first
             // launch returns before reaching this point, so the value is first written on a later
             // start.
-            AppPreferences.app().prefs.edit().putInt("last_build_version_code", 102).apply()
+            AppPreferences.getWaterPrefs().prefs.edit().putInt("last_build_version_code", 102).apply()
         } catch (e: Throwable) {
             AppLogger.log(LogTag.MAIN, throwable = e)
         }
@@ -422,8 +422,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
             friendsRequestsViewModelDelegate.refresh()
         }
 
-        if (AppPreferences.user().prefs.getBoolean("popup_custom_drinks_should_show", false)
-            && !AppPreferences.user().prefs.getBoolean("popup_custom_drinks_was_showed", false)
+        if (AppPreferences.getWaterPrefs().prefs.getBoolean("popup_custom_drinks_should_show", false)
+            && !AppPreferences.getWaterPrefs().prefs.getBoolean("popup_custom_drinks_was_showed", false)
         ) {
             try {
                 // Cancelled with the activity if it is destroyed within the one-second delay. The
@@ -431,7 +431,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
                 lifecycleScope.launch {
                     delay(1000)
                     ScreenNavigation.navigate(this@MainActivity, AddDrinkScreen())
-                    AppPreferences.user().prefs.edit().putBoolean("popup_custom_drinks_was_showed", true).apply()
+                    AppPreferences.getWaterPrefs().prefs.edit().putBoolean("popup_custom_drinks_was_showed", true).apply()
                 }
             } catch (t: Throwable) {
                 CrashReporter.getInstance().recordException(NonFatalException("MainActivity#onResume", t))
@@ -456,7 +456,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
             }
         }
 
-        MWApplication.instance.refreshSession()
+        MWApplication.requireInstance().runStartupTasks()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val reminderScheduler = ReminderScheduler.instance
@@ -467,7 +467,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
             // return. The emitted event reaches the settings view model through the collector set
             // up in onCreate.
             if (!alarmManager.canScheduleExactAlarms()) {
-                AppPreferences.user().prefs.edit().putBoolean("ENABLED", false).apply()
+                AppPreferences.getWaterPrefs().prefs.edit().putBoolean("ENABLED", false).apply()
                 reminderScheduler.cancelAll()
                 ReminderEvents.emit(ReminderEvent.Disabled)
             }

@@ -52,6 +52,6 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), Navigatio
 
     override fun onResume() {
         super.onResume()
-        MWApplication.instance.checkState()
+        MWApplication.requireInstance().runStartupTasks()
     }
 }

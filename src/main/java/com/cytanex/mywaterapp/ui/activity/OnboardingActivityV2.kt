@@ -71,7 +71,7 @@ class OnboardingActivityV2 : BaseActivity(0), ScreenRouter {
 
     override fun onResume() {
         super.onResume()
-        MWApplication.instance.onActivityResumed()
+        MWApplication.requireInstance().runStartupTasks()
     }
 
     companion object {

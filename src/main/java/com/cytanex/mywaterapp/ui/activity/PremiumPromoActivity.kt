@@ -100,7 +100,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
 
     override fun onStart() {
         super.onStart()
-        AppPreferences.waterPrefs.markPromoSeen()
+        AppPreferences.getWaterPrefs().markPromoSeen()
     }
 
     override fun onBackPressed() {
@@ -110,9 +110,9 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
     companion object {
 
         fun handlePurchase(activity: PremiumPromoActivity, sku: String, purchaseToken: String) {
-            val userToken = AppPreferences.waterPrefs.account.token
+            val userToken = AppPreferences.getWaterPrefs().account.token
             if (userToken.isNullOrBlank()) {
-                AppPreferences.waterPrefs.setPtapp(purchaseToken)
+                AppPreferences.getWaterPrefs().setPtapp(purchaseToken)
 
                 val expirationTime =
                     Caltalia.subscriptions().firstOrNull { it.isActive }?.expiresAt ?: 0L

@@ -11,7 +11,7 @@ class ApplyEndpointClickListener(private val editText: EditText, private val act
     (View) -> Unit {
     override fun invoke(p1: View) {
         // The text is stored exactly as typed. Empty or malformed input is not checked.
-        AppPreferences.waterPrefs.apiEndpoint = editText.text.toString()
+        AppPreferences.setApiEndpoint(editText.text.toString())
         activity.run {
             lifecycleScope.launch {
                 // The restart runs in lifecycleScope, so it is cancelled if the activity is

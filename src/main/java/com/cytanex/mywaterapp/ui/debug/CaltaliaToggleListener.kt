@@ -12,7 +12,7 @@ class CaltaliaToggleListener(private val activity: DebugActivity) :
         activity.run {
             // Saved first so the new process starts with it. Toggling again within 300 ms queues a
             // second restart.
-            AppPreferences.debugPrefs.isCaltaliaLoggingEnabled = isChecked
+            AppPreferences.getDebugPrefs().isCaltaliaLoggingEnabled = isChecked
             lifecycleScope.launch {
                 delay(300L)
                 DebugActivity.restartApp(this@run)

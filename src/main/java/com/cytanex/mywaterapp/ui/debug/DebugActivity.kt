@@ -55,7 +55,7 @@ class DebugActivity : AppCompatActivity() {
                         includeFontPadding = false
                         // The field starts with the stored endpoint, not a default, so it shows
                         // what the running process is using.
-                        setText(AppPreferences.waterPrefs.apiEndpoint)
+                        setText(AppPreferences.getApiEndpoint())
                     }
                     addView(
                         editText,
@@ -80,22 +80,22 @@ class DebugActivity : AppCompatActivity() {
                         text = "Caltalia logs (restarts app)"
                         // isChecked is set before the listener is attached. Otherwise setting the
                         // saved state would trigger a restart during onCreate.
-                        isChecked = AppPreferences.debugPrefs.isCaltaliaLoggingEnabled
+                        isChecked = AppPreferences.getDebugPrefs().isCaltaliaLoggingEnabled
                         setOnCheckedChangeListener(CaltaliaToggleListener(this@DebugActivity))
                     }, createMarginParams(
                         width = WRAP_CONTENT,
-                        margin = (MWApplication.instance.resources.displayMetrics.density * 8f + 0.5f).toInt()
+                        margin = (MWApplication.requireInstance().resources.displayMetrics.density * 8f + 0.5f).toInt()
                     ))
 
                     addView(AppCompatCheckBox(context).apply {
                         text = "Force disable premium (restarts app)"
                         // Set before the listener for the same reason as above: the initial state
                         // must not restart the app.
-                        isChecked = AppPreferences.debugPrefs.isDebugForcedPremiumDisabled
+                        isChecked = AppPreferences.getDebugPrefs().isDebugForcedPremiumDisabled
                         setOnCheckedChangeListener(PremiumToggleListener(this@DebugActivity))
                     }, createMarginParams(
                         width = WRAP_CONTENT,
-                        margin = (8f * MWApplication.instance.resources.displayMetrics.density + 0.5f).toInt()
+                        margin = (8f * MWApplication.requireInstance().resources.displayMetrics.density + 0.5f).toInt()
                     ))
                 },
                 MarginLayoutParams(MATCH_PARENT, MATCH_PARENT)

@@ -12,7 +12,7 @@ class PremiumToggleListener(private val activity: DebugActivity) :
         activity.run {
             // The flag is saved before the delay, so it persists even if the restart below never
             // runs.
-            AppPreferences.debugPrefs.isDebugForcedPremiumDisabled = isChecked
+            AppPreferences.getDebugPrefs().isDebugForcedPremiumDisabled = isChecked
             lifecycleScope.launch {
                 // The restart is tied to lifecycleScope. If the activity is destroyed within 300
                 // ms, the coroutine is cancelled and there is no restart.

@@ -10,7 +10,7 @@ class ResetEndpointClickListener(
     override fun invoke(p1: View) {
         // Writes the default and shows it in the field. Unlike the other controls, it does not
         // restart the process.
-        AppPreferences.waterPrefs.apiEndpoint = "https://api.endpoint.example"
-        editText.setText(AppPreferences.waterPrefs.apiEndpoint)
+        AppPreferences.setApiEndpoint("https://api.endpoint.example")
+        editText.setText(AppPreferences.getApiEndpoint())
     }
 }

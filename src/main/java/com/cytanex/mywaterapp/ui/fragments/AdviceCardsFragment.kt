@@ -57,7 +57,7 @@ class AdviceCardsFragment : BaseFragment() {
     }
 
     private fun unlockAfterShare(network: SocialShareHelper.Network) {
-        AppPreferences.waterPrefs.setNeedSendUnlockTips(true)
+        AppPreferences.getWaterPrefs().setNeedSendUnlockTips(true)
         realm.l0 { unlockAllAdvices(it) }
         // setAdapter moves the pager back to item 0, so the current position is saved and restored
         // around the adapter swap.
@@ -66,7 +66,7 @@ class AdviceCardsFragment : BaseFragment() {
         pager.setAdapter(pagerAdapter)
         pager.setCurrentItem(currentPosition)
 
-        AppPreferences.waterPrefs.unlockAdvicesFromSharing()
+        AppPreferences.getWaterPrefs().unlockAdvicesFromSharing()
 
         val provider = when (network) {
             SocialShareHelper.Network.VK -> "vk"
@@ -130,8 +130,8 @@ class AdviceCardsFragment : BaseFragment() {
             openAdvice(it)
             // The stored flag goes from 0 to 1 on the first locked card viewed, so this event is
             // sent only once across sessions.
-            if (!advices[it].isOpened && AppPreferences.waterPrefs.trackedViewLockedTips == 0) {
-                AppPreferences.waterPrefs.setTrackedViewLockedTips(1)
+            if (!advices[it].isOpened && AppPreferences.getWaterPrefs().trackedViewLockedTips == 0) {
+                AppPreferences.getWaterPrefs().setTrackedViewLockedTips(1)
                 AnalyticsTracker.track("viewLockedTips")
             }
         }

@@ -107,7 +107,7 @@ class AdvicesFragment : BaseFragment(null) {
             EventBus.getInstance().post(DataEvent.ADVICES)
         }
         // Stores every page index seen on this screen so far.
-        AppPreferences.getInstance()
+        AppPreferences.getWaterPrefs()
             .setShownAdvices(shownPages.joinToString("!!;;, "))
     }
 

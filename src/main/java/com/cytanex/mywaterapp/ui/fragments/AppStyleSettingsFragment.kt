@@ -9,7 +9,7 @@ import com.cytanex.mywaterapp.other.AppStyleHolder
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.waterPrefs
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 
 class AppStyleSettingsFragment : BaseFragment(R.layout.fragment_app_style_settings) {
@@ -22,7 +22,7 @@ class AppStyleSettingsFragment : BaseFragment(R.layout.fragment_app_style_settin
      * screen.
      */
     private fun updateStyleSelection() {
-        when (waterPrefs.appStyle) {
+        when (getWaterPrefs().appStyle) {
             AppStyle.CLASSIC -> {
                 with(vb.tvOld) {
                     setTextColorInt(0xFF51B5EB.toInt())

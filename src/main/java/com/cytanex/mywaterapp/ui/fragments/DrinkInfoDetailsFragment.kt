@@ -16,7 +16,7 @@ import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setDrawableByName
 import com.cytanex.mywaterapp.other.extensions.setTextByName
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.waterPrefs
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import org.json.JSONException
 import org.json.JSONObject
@@ -64,7 +64,7 @@ class DrinkInfoDetailsFragment : BaseFragment(R.layout.fragment_drink_info) {
         }
 
         // Unit 0 uses a 100 ml reference amount. Any other unit value uses 10 oz.
-        val (base, unit) = when (waterPrefs.unit) {
+        val (base, unit) = when (getWaterPrefs().unit) {
             0 -> Pair(100, getString(R.string.ml_short))
             else -> Pair(10, getString(R.string.oz_short))
         }

@@ -97,12 +97,12 @@ class DrinkOrderFragment : BaseFragment() {
         if (orderChanged) {
             // The flag is saved before any network check, so the change is kept even when the sync
             // is skipped offline.
-            AppPreferences.waterPrefs.setChangedDrinksOrder(true)
+            AppPreferences.getWaterPrefs().setChangedDrinksOrder(true)
 
             // Treated as connected unless every check below says otherwise
             var isConnected = true
             try {
-                val manager = MWApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val manager = MWApplication.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = manager.activeNetworkInfo
                 // The device counts as offline only when the active network is missing or unusable
                 // and neither mobile nor Wi-Fi is connected or connecting.

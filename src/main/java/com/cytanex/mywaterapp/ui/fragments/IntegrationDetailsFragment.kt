@@ -16,7 +16,7 @@ import com.velsavo.fitbitauth.AuthResultListener
 import com.velsavo.fitbitauth.exceptions.NotAllowedRequiredScopesException
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.WaterPreferences
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.gone
@@ -160,12 +160,12 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
      */
     override fun onAuthResult(authResult: AuthResult) {
         if (authResult == AuthResult.Success) {
-            WaterPreferences.current().isFitbitSync = true
+            AppPreferences.getFitPrefs().isFitbitSync = true
         } else if (authResult is AuthResult.Errors) {
-            WaterPreferences.current().isFitbitSync = false
+            AppPreferences.getFitPrefs().isFitbitSync = false
             showToastResource(R.string.error__generic)
         } else if (authResult is AuthResult.Failure) {
-            WaterPreferences.current().isFitbitSync = false
+            AppPreferences.getFitPrefs().isFitbitSync = false
 
             val error = authResult.exception
 
@@ -195,7 +195,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
 
     private fun updateConnectButton() {
         btnConnect.setTextRes(when (integration) {
-            Integration.Fitbit -> if (WaterPreferences.current().isFitbitSync) R.string.action__disconnect else R.string.action__connect
+            Integration.Fitbit -> if (AppPreferences.getFitPrefs().isFitbitSync) R.string.action__disconnect else R.string.action__connect
         })
     }
 
@@ -204,12 +204,12 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
      * authorization; the flag is set later in onAuthResult.
      */
     private fun toggleFitbitConnection() {
-        if (WaterPreferences.current().isFitbitSync) {
-            MWApplication.fitbitAuth.logout()
-            WaterPreferences.current().isFitbitSync = false
+        if (AppPreferences.getFitPrefs().isFitbitSync) {
+            MWApplication.requireFitbitAuth().logout()
+            AppPreferences.getFitPrefs().isFitbitSync = false
             updateConnectButton()
         } else {
-            MWApplication.fitbitAuth.startAuthorization(requireActivity())
+            MWApplication.requireFitbitAuth().startAuthorization(requireActivity())
         }
     }
 }

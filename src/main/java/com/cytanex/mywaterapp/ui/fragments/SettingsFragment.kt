@@ -132,7 +132,7 @@ class SettingsFragment : BaseFragment() {
                         createRow(2131231173, R.string.activity_social_profile, "") {
                             // A null login means no signed-in account, so the authorization screen
                             // opens instead of the profile.
-                            if (AppPreferences.getPreference().account.userLogin != null) {
+                            if (AppPreferences.getWaterPrefs().account.userLogin != null) {
                                 requireContext().startActivityWithParams<ProfileActivity>()
                             } else {
                                 requireContext().startActivityWithParams<AuthorizationActivity>()
@@ -239,8 +239,8 @@ class SettingsFragment : BaseFragment() {
                         createRow(2131231186, R.string.feature_voting, "") {
                             // A non-blank account email is appended to the voting page URL;
                             // otherwise the bare page opens.
-                            val url: String = if (AppPreferences.getPreference().account.userEmail.isNotBlank()) {
-                                "https://features.hydration.example/public?email=" + AppPreferences.getPreference().account.userEmail
+                            val url: String = if (AppPreferences.getWaterPrefs().account.userEmail.isNotBlank()) {
+                                "https://features.hydration.example/public?email=" + AppPreferences.getWaterPrefs().account.userEmail
                             } else {
                                 "https://features.hydration.example"
                             }
@@ -315,7 +315,7 @@ class SettingsFragment : BaseFragment() {
 
     private val notificationsStatus: String
         get() {
-            val resource = if (AppPreferences.getPreference().isEnabled) R.string.On else R.string.Off
+            val resource = if (AppPreferences.getWaterPrefs().isEnabled) R.string.On else R.string.Off
 
             return getString(resource)
         }
@@ -323,7 +323,7 @@ class SettingsFragment : BaseFragment() {
     private val unitsLabel: String
         get() {
             // Only unit 1 counts as American; every other value is labelled metric.
-            val resource = if (AppPreferences.getPreference().unit == 1) R.string.AmericanSystem else R.string.Metric
+            val resource = if (AppPreferences.getWaterPrefs().unit == 1) R.string.AmericanSystem else R.string.Metric
 
             return getString(resource)
         }
@@ -331,11 +331,11 @@ class SettingsFragment : BaseFragment() {
     // concat norm with units string
     private val dailyNormLabel: String
         get() {
-            val currentNorm = AppPreferences.getPreference().waterNeed
+            val currentNorm = AppPreferences.getWaterPrefs().waterNeed
 
             // Unit 0 shows a whole number of ml, truncated: 2000.7 gives "2000 ml". Any other unit
             // shows oz with two decimals via DisplayUtils.
-            return if (AppPreferences.getPreference().unit == 0) {
+            return if (AppPreferences.getWaterPrefs().unit == 0) {
                 "${currentNorm.toInt()} ${getString(R.string.ml)}"
             } else {
                 "${DisplayUtils.formatDecimal(currentNorm, 2)} ${getString(R.string.oz)}"
@@ -413,7 +413,7 @@ class SettingsFragment : BaseFragment() {
         // The stored unit is used directly as the checked position, and the tapped position is
         // stored back by setUnit. R.array.units must therefore list entries in unit-value order: 0
         // metric, 1 American, matching unitsLabel.
-        val unitIndex = AppPreferences.getPreference().unit
+        val unitIndex = AppPreferences.getWaterPrefs().unit
 
         dialog.setTitle(R.string.dialog_units_title)
         dialog.setSingleChoiceItems(units, unitIndex) { di, which ->
@@ -449,7 +449,7 @@ class SettingsFragment : BaseFragment() {
     private fun onUnitSelected(dialog: DialogInterface, index: Int) {
         // The previous unit is read before setUnit so a real change can be detected. The labels
         // below re-read AppPreferences, so they show the new unit only once setUnit has stored it.
-        val prevUnit = AppPreferences.getPreference().unit
+        val prevUnit = AppPreferences.getWaterPrefs().unit
 
         UnitManager.setUnit(index)
 

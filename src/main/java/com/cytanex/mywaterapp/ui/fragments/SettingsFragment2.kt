@@ -77,7 +77,7 @@ class SettingsFragment2 : BaseFragment() {
                 fitbitRow = createRow(
                     iconRes = R.drawable.ic_fitbit,
                     title = R.string.settings_integration,
-                    isConnected = AppPreferences.fitPrefs.isFitbitSync
+                    isConnected = AppPreferences.getFitPrefs().isFitbitSync
                 ) {
                     // Starts the Fitbit connection; the result is handled in onActivityResult
                     androidx.constraintlayout.motion.widget.a.W1(
@@ -232,7 +232,7 @@ class SettingsFragment2 : BaseFragment() {
             // The lookup is scoped to fitbitRow, so it cannot reach the export row's value view
             // with the same id.
             fitbitRow.findViewById<TextView>(VALUE_VIEW_ID).text =
-                if (AppPreferences.fitPrefs.isFitbitSync) getString(R.string.common_connected)
+                if (AppPreferences.getFitPrefs().isFitbitSync) getString(R.string.common_connected)
                 else ""
         }
     }

@@ -25,7 +25,7 @@ import com.cytanex.mywaterapp.other.DateUtils
 import com.cytanex.mywaterapp.other.NumberFormats
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.ViewsCreator
-import com.cytanex.mywaterapp.other.WaterPreferences
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.WeightGraphicDataDelegate
 import com.cytanex.mywaterapp.other.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.*
@@ -296,7 +296,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
 
         // Below xhdpi the divider is detached and appended as the last child of contentFrame,
         // which must exist whenever the divider does.
-        if (MWApplication.instance.resources.displayMetrics.densityDpi < DisplayMetrics.DENSITY_XHIGH) {
+        if (MWApplication.requireInstance().resources.displayMetrics.densityDpi < DisplayMetrics.DENSITY_XHIGH) {
             if (rootView != null) {
                 // On lower-density screens the divider is moved into contentFrame
                 val divider = rootView.findViewById<View>(R.id.divider)
@@ -511,7 +511,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
         if (weights.isEmpty()) return
 
         // Unit preference 1 means pounds; any other value shows kilograms.
-        val unitTRes = if (WaterPreferences.global().unit == 1) R.string.lb else R.string.kg
+        val unitTRes = if (AppPreferences.getWaterPrefs().unit == 1) R.string.lb else R.string.kg
         val unitResStr = getString(unitTRes)
 
         val initialWeight = weights.first().weight

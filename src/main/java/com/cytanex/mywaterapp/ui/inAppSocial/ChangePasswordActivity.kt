@@ -13,7 +13,7 @@ import com.cytanex.mywaterapp.data.entity.Account
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
 import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
 import com.cytanex.mywaterapp.other.extensions.setCompoundDrawablesIntrinsic
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import com.cytanex.mywaterapp.view.BackCloseEditText
 
@@ -107,7 +107,7 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
                 val isOnline = try {
                     // "connectivity" is the value of Context.CONNECTIVITY_SERVICE, fetched from
                     // the application instance rather than from this activity.
-                    val manager = MWApplication.instance.getSystemService("connectivity") as ConnectivityManager
+                    val manager = MWApplication.requireInstance().getSystemService("connectivity") as ConnectivityManager
                     val activeNetworkInfo = manager.activeNetworkInfo
                     // An active network that is connected, connecting or merely available is
                     // enough. Only without one are the mobile and then the Wi-Fi networks asked,

@@ -44,7 +44,7 @@ import com.cytanex.mywaterapp.api.FriendsApi;
 import com.cytanex.mywaterapp.data.entity.User;
 import com.cytanex.mywaterapp.data.entity.UserProfile;
 import com.cytanex.mywaterapp.other.AppLogger;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.ui.base.BaseActivity;
 import com.cytanex.mywaterapp.view.BackCloseEditText;
@@ -148,7 +148,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
     @Override public void initSocialSdks() {
         // Every later search sends this snapshot's token and id. A profile saved to prefs
         // afterwards is only picked up when this runs again.
-        currentUser = AppPrefs.getInstance().getUserProfile();
+        currentUser = AppPreferences.getWaterPrefs().getUserProfile();
 
         // Facebook login results reach the callback below only because onActivityResult forwards
         // them to this manager.

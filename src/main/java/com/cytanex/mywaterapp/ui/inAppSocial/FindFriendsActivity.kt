@@ -34,7 +34,7 @@ import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
 import com.cytanex.mywaterapp.other.extensions.registerFacebookLoginCallback
 import com.cytanex.mywaterapp.other.extensions.setClickListeners
 import com.cytanex.mywaterapp.other.extensions.setCompoundDrawablesIntrinsic
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import com.cytanex.mywaterapp.view.BackCloseEditText
 import com.vk.sdk.VKAccessToken
@@ -286,7 +286,7 @@ class FindFriendsActivity : BaseActivity(),
     private fun searchFriends(social: String, token: String) = launchInMainImmediateScope(this) {
         var connected = false
         try {
-            val manager = MWApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val manager = MWApplication.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo = manager.activeNetworkInfo
             // The active network counts if it is connecting or available. Otherwise mobile and
             // Wi-Fi are checked one by one, and a null NetworkInfo counts as offline.

@@ -30,7 +30,7 @@ import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
 import com.cytanex.mywaterapp.other.extensions.setIconRes
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.withMainContext
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import java.io.IOException
 

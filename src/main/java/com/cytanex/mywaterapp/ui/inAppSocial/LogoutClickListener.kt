@@ -20,14 +20,14 @@ class LogoutClickListener(val ProfileActivity: ProfileActivity) :
         ApiService.cancelAllTasks()
         ApiService.cancelAllFitbitTasks()
         AppPreferences.getWaterPrefs().clearUserData()
-        val s: String? = OpenUdid.getId()
+        val s: String? = OpenUdid.getOpenUdid()
         val amplitude: AmplitudeClient = Amplitude.getInstance()
         // "ourUserId" is set only when the device id is non-blank, while the email property is
         // cleared either way.
         if (s != null && !s.isBlank()) amplitude.setUserProperties(JSONObject().put("ourUserId", s))
         amplitude.setUserProperties(JSONObject().put("email", null))
         val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
-        firebaseAnalytics.setUserId(OpenUdid.getId())
+        firebaseAnalytics.setUserId(OpenUdid.getOpenUdid())
         firebaseAnalytics.setUserProperty("email", null)
         OneSignal.v0(null)
         ProfileActivity.startActivity(

@@ -18,7 +18,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.ApiService
 import com.cytanex.mywaterapp.data.entity.Account
 import com.cytanex.mywaterapp.other.BitmapUtils
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import java.util.Calendar
 import kotlin.math.abs

@@ -15,7 +15,7 @@ import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.data.DatabaseHelper;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
 import com.cytanex.mywaterapp.data.entity.Water;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
@@ -67,7 +67,7 @@ public class AboutDrinkActivity extends MWFragmentActivity {
         findViewById(R.id.llBack).setOnClickListener(v -> onBackClick(v));
 
         // Read once per screen: 0 means millilitres, any other value means ounces.
-        unit = AppPrefs.getInstance().getUnit();
+        unit = AppPreferences.getWaterPrefs().getUnit();
 
         List<Water> waters = waterContainer.getList();
         adapter = new WaterAdapter(getApplicationContext(), R.layout.row_about_drink, waters);

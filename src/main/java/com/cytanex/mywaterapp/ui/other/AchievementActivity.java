@@ -20,7 +20,7 @@ import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.data.DatabaseHelper;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.entity.Achievement;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.ui.MainActivity;
 import com.cytanex.mywaterapp.ui.base.BaseActivity;
 import com.cytanex.mywaterapp.ui.popup.PopupAchievement;
@@ -71,7 +71,7 @@ public class AchievementActivity extends BaseActivity {
         }
 
         achievementContainer = new AchievementContainer(database);
-        userGender = AppPrefs.getInstance().getGender();
+        userGender = AppPreferences.getWaterPrefs().getGender();
         // Only a stored 1 means premium; a missing or other value shows ads.
         isPremium = getSharedPreferences("pPrefs", MODE_PRIVATE).getInt("ispre", 0) == 1;
     }

@@ -41,7 +41,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.entity.Achievement;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.ImageLinks;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.WaveBackgroundDrawable;
@@ -120,7 +120,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
         achievementTitle = "";
         achievementId = "";
 
-        gender = AppPrefs.getInstance().getGender();
+        gender = AppPreferences.getWaterPrefs().getGender();
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setClipToPadding(false);

@@ -38,7 +38,7 @@ import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.container.AdviceContainer;
 import com.cytanex.mywaterapp.data.entity.Advice;
 import com.cytanex.mywaterapp.other.AchievementHelper;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.ImageLinks.AchievementShare;
 import com.cytanex.mywaterapp.other.ImageLinks.FacebookShareUtils;
 import com.cytanex.mywaterapp.other.ImageLinks.TwitterShare;
@@ -163,9 +163,9 @@ public class AdviceActivity extends MWFragmentActivity {
                 // The pref value moves from 0 to 1, so this event is logged once across launches,
                 // on the first view of any locked card.
                 if (!advices.get(position).isOpened()) {
-                    if (AppPrefs.getInstance().getLockedTipsViewed() == 0) {
+                    if (AppPreferences.getWaterPrefs().getTrackedViewLockedTips() == 0) {
                         com.a.a.a.a().a("viewLockedTips");
-                        AppPrefs.getInstance().setLockedTipsViewed(1);
+                        AppPreferences.getWaterPrefs().setTrackedViewLockedTips(1);
                     }
                 }
             }
@@ -273,11 +273,11 @@ public class AdviceActivity extends MWFragmentActivity {
         }
         Log.d(this.getClass().getSimpleName(), buffer.toString());
         // Replaces the stored value with this session's visits only.
-        AppPrefs.getInstance().setVisitedTips(buffer.toString());
+        AppPreferences.getWaterPrefs().setVisitedTips(buffer.toString());
 
         // do sync if needed
         if (NetworkUtils.isConnected(this)) {
-            if (AppPrefs.getInstance().getUser().accountId != null) {
+            if (AppPreferences.getWaterPrefs().getUser().accountId != null) {
                 Intent i = new Intent(this, SyncDrinksService.class);
                 startService(i);
                 Log.d(this.getClass().getName(), "start sync -> start service");
@@ -546,7 +546,7 @@ public class AdviceActivity extends MWFragmentActivity {
      * afterwards.
      */
     private void unlockAndRefresh(){
-        AppPrefs.getInstance().setTipsUnlocked(true);
+        AppPreferences.getWaterPrefs().setTipsUnlocked(true);
         advices.unlockAll(database);
         final int position = advicePager.getCurrentItem();
         pagesAdapter = new PagesAdapter(buildPageViews(advices.getList()));

@@ -33,7 +33,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.data.entity.Achievement;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.ImageLinks;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.WaveBackgroundDrawable;
@@ -86,7 +86,7 @@ public class PopupAchievement extends MWFragmentActivity {
             if (achievement == null){
                 finish();
             } else {
-                gender = AppPrefs.getInstance().getGender();
+                gender = AppPreferences.getWaterPrefs().getGender();
 
                 // The popup takes 80% of the display width. For example, 1080 px gives 864 px.
                 int popupWidth = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8F);

@@ -20,7 +20,7 @@ class PopupAlcohol : FragmentActivity() {
         // Width is 80% of the screen width in pixels, e.g. 1080 px gives 864 px.
         val params = window.attributes
         params.width =
-            (MWApplication.instance.resources.displayMetrics.widthPixels * 0.8f).toInt()
+            (MWApplication.requireInstance().resources.displayMetrics.widthPixels * 0.8f).toInt()
 
         // Assigning the params back is what applies the new width to the window.
         window.attributes = params

@@ -38,7 +38,7 @@ import com.cytanex.mywaterapp.other.ColorUtils;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.ScreenUtils;
 import com.cytanex.mywaterapp.other.NetworkUtils;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.DrinkSaver;
 import com.cytanex.mywaterapp.service.SyncDrinksService;
 import com.cytanex.mywaterapp.stats.DailyStatsTracker;
@@ -117,7 +117,7 @@ public class PopupDrink extends MWFragmentActivity {
         monthPosition = intent.getIntExtra("monthPosition", -1);
         dayPosition = intent.getIntExtra("dayPosition", -1);
 
-        unitSystem = AppPrefs.getInstance().getUnitSystem();
+        unitSystem = AppPreferences.getWaterPrefs().getUnit();
 
         try {
             dbHelper = new com.cytanex.mywaterapp.data.DatabaseHelper(this);
@@ -357,7 +357,7 @@ public class PopupDrink extends MWFragmentActivity {
      */
     private int computeDrunkPercent() {
         int result = 0;
-        float dailyNorm = AppPrefs.getInstance().getDailyNorm();
+        float dailyNorm = AppPreferences.getWaterPrefs().getWaterNeed();
 
         float[] drunkVolume = new DrinkingContainer(dbHelper).getDrunkVolume();
 
@@ -395,7 +395,7 @@ public class PopupDrink extends MWFragmentActivity {
 
         // Start sync drinks service
         if (NetworkUtils.isOnline(this)){
-            if (AppPrefs.getInstance().getAccount().token != null){
+            if (AppPreferences.getWaterPrefs().getAccount().token != null){
                 startService(new Intent(this, SyncDrinksService.class));
                 Log.d(getClass().getName(), "start sync -> start service");
             } else {
@@ -484,7 +484,7 @@ public class PopupDrink extends MWFragmentActivity {
                 return;
             } else {
                 // The last volume is saved in the user's unit. Everything below works in ml.
-                AppPrefs.getInstance().saveLastVolume(id, volume);
+                AppPreferences.getWaterPrefs().saveLastVolume(id, volume);
 
                 if (unitSystem == 1) {
                     volume = NetworkUtils.ozToMl(volume);
@@ -519,7 +519,7 @@ public class PopupDrink extends MWFragmentActivity {
                 } else {
                     drinking = new Drinking(-1, id, new Date().getTime(), volume, sdf.format(new Date()), token, "mainScreen", true );
                     // Last drink time is updated only when no DATE extra was given.
-                    AppPrefs.getInstance().setLastDrinkTime(new Date().getTime());
+                    AppPreferences.getWaterPrefs().setLastDrinkTime(new Date().getTime());
                 }
                 DrinkingContainer container = new DrinkingContainer();
                 container.add(drinking);
@@ -593,7 +593,7 @@ public class PopupDrink extends MWFragmentActivity {
 
         //add drink into unsynced drinks list
         try {
-            String stringArray = AppPrefs.getInstance().getUnsyncedDrinks();
+            String stringArray = AppPreferences.getWaterPrefs().getDrinksForSync();
             if (stringArray != null){
 
                 // create json from drink
@@ -602,14 +602,14 @@ public class PopupDrink extends MWFragmentActivity {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray jsonArray = new JSONArray(stringArray);
                 jsonArray.put(jsonObject);
-                AppPrefs.getInstance().setUnsyncedDrinks(jsonArray.toString());
+                AppPreferences.getWaterPrefs().setDrinksForSync(jsonArray.toString());
             } else {
                 Gson gson = new Gson();
                 String json = gson.toJson(sdTmp);
                 JSONArray jsonArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject(json);
                 jsonArray.put(jsonObject);
-                AppPrefs.getInstance().setUnsyncedDrinks(jsonArray.toString());
+                AppPreferences.getWaterPrefs().setDrinksForSync(jsonArray.toString());
 
             }
         } catch (JSONException e) {
@@ -617,7 +617,7 @@ public class PopupDrink extends MWFragmentActivity {
         }
 
         //save drinks
-        DrinkSaver.save(AppPrefs.getInstance(), drinking);
+        DrinkSaver.save(AppPreferences.getWaterPrefs(), drinking);
 
     }
 
@@ -643,7 +643,7 @@ public class PopupDrink extends MWFragmentActivity {
                 t.show();
                 return;
             } else {
-                AppPrefs.getInstance().saveLastVolume(id, volume);
+                AppPreferences.getWaterPrefs().saveLastVolume(id, volume);
 
                 if (unitSystem == 1) {
                     volume = NetworkUtils.ozToMl(volume);
@@ -686,7 +686,7 @@ public class PopupDrink extends MWFragmentActivity {
                         drinking = new Drinking(-1, id, d.getTime(), volume, sdf.format(d), randomToken, "stats", true);
                         // Here last drink time follows the picked date and time, even when it is
                         // in the past.
-                        AppPrefs.getInstance().setLastDrinkTime(d.getTime());
+                        AppPreferences.getWaterPrefs().setLastDrinkTime(d.getTime());
                     } catch (Exception e) {
                         drinking = new Drinking(-1, id, new Date().getTime(), volume, sdf.format(new Date()), randomToken, "stats", true);
                     }
@@ -773,8 +773,8 @@ public class PopupDrink extends MWFragmentActivity {
 
     private void showAlcoholWarning() {
         // The flag is saved before the popup starts, so the notice appears at most once.
-        if (!AppPrefs.getInstance().isAlcoholWarningShown()) {
-            AppPrefs.getInstance().setAlcoholWarningShown(true);
+        if (!AppPreferences.getWaterPrefs().isDrinkedAlcohol()) {
+            AppPreferences.getWaterPrefs().setDrinkedAlcohol(true);
             startActivity(new Intent(this, PopupAlcohol.class));
         }
     }

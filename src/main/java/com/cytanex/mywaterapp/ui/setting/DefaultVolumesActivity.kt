@@ -199,7 +199,7 @@ class DefaultVolumesActivity : BaseActivity() {
         }
 
         if (changed) {
-            AppPreferences.getWaterPrefs().defaultVolumesChanged = true
+            AppPreferences.getWaterPrefs().isDefaultVolumesChanged = true
             // Sending -> server
             var hasInternet = true
             // If the connectivity query throws, hasInternet stays true and the sync is still

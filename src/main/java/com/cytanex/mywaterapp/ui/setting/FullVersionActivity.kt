@@ -217,7 +217,7 @@ class FullVersionActivity : BaseActivity(),
     }
 
     override fun onDestroy() {
-        AppPreferences.waterPrefs.defaultVolumesChanged = true
+        AppPreferences.getWaterPrefs().isDefaultVolumesChanged = true
         // Defaults to true, so if the connectivity check throws, the sync still starts.
         var isOnline = true
 
@@ -304,8 +304,8 @@ class FullVersionActivity : BaseActivity(),
             // With no account token, the purchase is recorded only on the device: the expiry of
             // the first active subscription is stored, or 0 if there is none. With a token,
             // checking is passed to a coroutine tied to the activity's lifecycle.
-            if (AppPreferences.waterPrefs.account.token.isNullOrBlank()) {
-                AppPreferences.waterPrefs.ptapp = ptapp
+            if (AppPreferences.getWaterPrefs().account.token.isNullOrBlank()) {
+                AppPreferences.getWaterPrefs().ptapp = ptapp
                 val subscription = Caltalia.subscriptions().firstOrNull { it.isActive() }
                 val expiredTime = subscription?.expiresAt ?: 0L
                 val sharedPreferences = activity.getSharedPreferences(

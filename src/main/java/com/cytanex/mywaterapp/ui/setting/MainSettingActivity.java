@@ -26,7 +26,7 @@ import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.entity.User;
 import com.cytanex.mywaterapp.data.entity.UserProfile;
 import com.cytanex.mywaterapp.other.AchievementHelper;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.other.social.AchievementShare;
@@ -104,14 +104,14 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
 
-        units = AppPrefs.getInstance().getUnits();
+        units = AppPreferences.getWaterPrefs().getUnits();
         // Gender is read only here, not in onResume. The share handlers compare it with the
         // localized R.string.Male to choose between the male and female texts.
-        gender = AppPrefs.getInstance().getGender();
+        gender = AppPreferences.getWaterPrefs().getGender();
 
         setContentView(R.layout.layout_settings_main);
 
-        currentUser = AppPrefs.getInstance().getUser();
+        currentUser = AppPreferences.getWaterPrefs().getUser();
 
         // The same manager is registered with the share dialog below and also fed every result in
         // onActivityResult. Without both steps the Facebook callbacks never fire.
@@ -170,7 +170,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
 
         // Units are re-read before refreshSummaries, because showWaterNorm picks the format from
         // this field. A unit change made on another settings screen shows up on return.
-        units = AppPrefs.getInstance().getUnits();
+        units = AppPreferences.getWaterPrefs().getUnits();
 
         refreshSummaries();
 
@@ -178,7 +178,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         // rows as soon as the user comes back.
         isPremium = preferences.getInt("ispre", 0) == 1;
 
-        currentUser = AppPrefs.getInstance().getUser();
+        currentUser = AppPreferences.getWaterPrefs().getUser();
 
         // Friend requests are only fetched for a stored user with a non-empty token while the
         // device is online. Otherwise the badge keeps its last state.
@@ -283,7 +283,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
      * other value shows ounces passed through NetworkUtils.round with 2.
      */
     private void showWaterNorm() {
-        float norm = AppPrefs.getInstance().getWaterNorm();
+        float norm = AppPreferences.getWaterPrefs().getWaterNeed();
         TextView tvWaterNorm = (TextView) findViewById(R.id.tvWaterNorm);
 
         if (units == 0) {
@@ -294,7 +294,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
     }
 
     private void showNotificationState() {
-        boolean notification = AppPrefs.getInstance().isNotificationEnabled();
+        boolean notification = AppPreferences.getWaterPrefs().isEnabled();
         TextView tvNotification = (TextView) findViewById(R.id.tvNotification);
 
         if (notification) {
@@ -323,7 +323,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
             case R.id.rlProfile:
                 // A stored user with a non-null login goes to the profile. Without a login the
                 // user goes to authorization instead.
-                startActivity(AppPrefs.getInstance().getUser().login != null ?
+                startActivity(AppPreferences.getWaterPrefs().getUser().login != null ?
                         new Intent(MainSettingActivity.this, ProfileActivity.class) :
                         new Intent(MainSettingActivity.this, AuthorizationActivity.class));
                 break;
@@ -576,7 +576,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
 
                             // The Twitter share is marked in prefs before the achievement check
                             // runs, and then the check is run with that state.
-                            AppPrefs.getInstance().markTwitterShared();
+                            AppPreferences.getWaterPrefs().markTwitterShared();
 
                             DatabaseHelper db = new DatabaseHelper(MainSettingActivity.this);
                             AchievementContainer achievementContainer = new AchievementContainer(db);

@@ -119,7 +119,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
         // On first launch only the start button is shown; otherwise the bottom view is shown
         // instead.
         hide(if (firstLaunch) bottomView else firstStartButton)
-        val isWeekChartLayoutShow = AppPreferences.waterPrefs.isEnabled
+        val isWeekChartLayoutShow = AppPreferences.getWaterPrefs().isEnabled
         switchNotifications.isChecked = isWeekChartLayoutShow
 
         // The listener is attached after the stored state is applied above, so that assignment
@@ -137,19 +137,19 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val start = AppPreferences.waterPrefs.start
+        val start = AppPreferences.getWaterPrefs().start
         var startTime = TimeUtils.parseTime(start)
         startHour = startTime[0]
         startMinute = startTime[1]
         startTimeText.text = start
 
-        val end = AppPreferences.waterPrefs.end
+        val end = AppPreferences.getWaterPrefs().end
         var endTime = TimeUtils.parseTime(end)
         endHour = endTime[0]
         endMinute = endTime[1]
         endTimeText.text = end
 
-        interval = AppPreferences.waterPrefs.interval
+        interval = AppPreferences.getWaterPrefs().interval
         // A zero interval shows a blank label, which keeps an enabled reminder from being saved.
         intervalText.text = if (interval == 0)
             ""
@@ -270,7 +270,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
 
-                val soundName = AppPreferences.waterPrefs.sound
+                val soundName = AppPreferences.getWaterPrefs().sound
                 var currentIndex = 0
                 if (soundName != null) {
                     val indices = soundNames
@@ -299,7 +299,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        OpenUdid.getUserId()?.let { id -> JSONObject().put("ourUserId", id).also { json -> Amplitude.getInstance().setUserProperties(json) }; Firebase.analytics.setUserId(id) }
+        OpenUdid.getOpenUdid()?.let { id -> JSONObject().put("ourUserId", id).also { json -> Amplitude.getInstance().setUserProperties(json) }; Firebase.analytics.setUserId(id) }
     }
 
     override fun onDestroy() {
@@ -330,11 +330,11 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
         if (switchNotifications.isChecked && (startTimeText.text.toString().isBlank() || endTimeText.text.toString().isBlank() || intervalText.text.toString().isBlank()))
             return
 
-        AppPreferences.waterPrefs.isEnabled = switchNotifications.isChecked
-        AppPreferences.waterPrefs.start = TimeUtils.formatTime(startHour, startMinute)
-        AppPreferences.waterPrefs.end = TimeUtils.formatTime(endHour, endMinute)
-        AppPreferences.waterPrefs.interval = interval
-        AppPreferences.waterPrefs.sound = soundName
+        AppPreferences.getWaterPrefs().isEnabled = switchNotifications.isChecked
+        AppPreferences.getWaterPrefs().start = TimeUtils.formatTime(startHour, startMinute)
+        AppPreferences.getWaterPrefs().end = TimeUtils.formatTime(endHour, endMinute)
+        AppPreferences.getWaterPrefs().interval = interval
+        AppPreferences.getWaterPrefs().sound = soundName
 
         ReminderNotifier.scheduleAlarm()
 
@@ -349,8 +349,8 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
         // matching subscription and have not seen the promo go to the promo. Everyone else gets a
         // fresh task rooted at MainActivity.
         if (firstLaunch) {
-            AppPreferences.waterPrefs.needOpenSettingsOnStart = false
-            if (!PremiumManager.isPremium() && !PremiumManager.hasMatchingSubscription() && !AppPreferences.waterPrefs.isPromoWasSeen) {
+            AppPreferences.getWaterPrefs().isNeedOpenSettingsOnStart = false
+            if (!PremiumManager.isPremium() && !PremiumManager.hasMatchingSubscription() && !AppPreferences.getWaterPrefs().isPromoWasSeen) {
                 startActivityWithParams(this, PremiumPromoActivity::class.java)
             } else {
                 val intent = Intent(applicationContext, MainActivity::class.java)
@@ -441,9 +441,9 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
      * to show it.
      */
     private fun initSoundName() {
-        val savedName = AppPreferences.waterPrefs.sound
+        val savedName = AppPreferences.getWaterPrefs().sound
         if (savedName == null) {
-            AppPreferences.waterPrefs.sound = soundNames[0]
+            AppPreferences.getWaterPrefs().sound = soundNames[0]
             soundName = soundNames[0]
             initSoundName()
         } else {

@@ -67,9 +67,9 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private var firstLaunch = false
     private var isUnitChanged = false
     private var isWeightChanged = false
-    private var waterNorm = AppPreferences.waterPrefs.waterNeed
-    private var gender = AppPreferences.waterPrefs.gender
-    private var unit = AppPreferences.waterPrefs.unit
+    private var waterNorm = AppPreferences.getWaterPrefs().waterNeed
+    private var gender = AppPreferences.getWaterPrefs().gender
+    private var unit = AppPreferences.getWaterPrefs().unit
     /**
      * Starts true. On first launch, back or up with it still true sets needOpenSettingsOnStart.
      */
@@ -143,8 +143,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         //Init value
         tvUnit.text = getStringArray2(R.array.string_array_unit_system)[unit]
         progressStep = if (unit == 0) 50f else 0.5f
-        gender = AppPreferences.waterPrefs.gender
-        tvGender.text = if (AppPreferences.waterPrefs.genderId == 0) {
+        gender = AppPreferences.getWaterPrefs().gender
+        tvGender.text = if (AppPreferences.getWaterPrefs().genderId == 0) {
             getString(R.string.gender_male)
         } else {
             getString(R.string.gender_female)
@@ -152,7 +152,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
         // e.g. 70 kg / 0.453592 shows as 154.3 lb.
         var weightToPresent = weight.toFloat()
-        if (AppPreferences.waterPrefs.unit == 1) {
+        if (AppPreferences.getWaterPrefs().unit == 1) {
             // stored weight is in kg, shown in lb
             weightToPresent = weight / 0.453592f
         }
@@ -162,13 +162,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         } else {
             tvWeight.text = (NumberFormats.oneDecimalFormat.format(weightToPresent) + " " + weightUnitLabel)
         }
-        training = if (AppPreferences.waterPrefs.isTraining) 1 else 0
+        training = if (AppPreferences.getWaterPrefs().isTraining) 1 else 0
         switchTraining.isChecked = training == 1
 
         // Each toggle is persisted at once. With fromDismiss true no navigation happens on first
         // launch.
         switchTraining.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.waterPrefs.isTraining = isChecked
+            AppPreferences.getWaterPrefs().isTraining = isChecked
             training = if (isChecked) 1 else 0
 
             if (isFormEmpty) {
@@ -337,8 +337,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 val genderChooseId = when {
                     // First launch never preselects a gender.
                     firstLaunch -> -1
-                    AppPreferences.waterPrefs.genderId == 0 -> 0
-                    AppPreferences.waterPrefs.genderId == 1 -> 1
+                    AppPreferences.getWaterPrefs().genderId == 0 -> 0
+                    AppPreferences.getWaterPrefs().genderId == 1 -> 1
                     else -> -1
                 }
                 builder.setSingleChoiceItems(R.array.string_array_gender,  genderChooseId, onGenderSelectedListener)
@@ -433,7 +433,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         if (firstLaunch && isFromSkip) {
-            AppPreferences.waterPrefs.needOpenSettingsOnStart = true
+            AppPreferences.getWaterPrefs().isNeedOpenSettingsOnStart = true
         }
         saveSettings(true)
         super.onBackPressed()
@@ -443,7 +443,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         when (item.itemId) {
             android.R.id.home -> {
                 if (firstLaunch && isFromSkip) {
-                    AppPreferences.waterPrefs.needOpenSettingsOnStart = true
+                    AppPreferences.getWaterPrefs().isNeedOpenSettingsOnStart = true
                 }
                 saveSettings(true)
                 finish()
@@ -594,9 +594,9 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         val lv = (dialog as AlertDialog).listView
         // Any position other than 0, including -1 for no selection, stores genderId 1.
         if (lv.checkedItemPosition == 0) {
-            AppPreferences.waterPrefs.genderId = 0
+            AppPreferences.getWaterPrefs().genderId = 0
         } else {
-            AppPreferences.waterPrefs.genderId = 1
+            AppPreferences.getWaterPrefs().genderId = 1
         }
         if (lv.checkedItemPosition > -1) {
             tvGender.text = resources.getStringArray(R.array.string_array_gender)[lv.checkedItemPosition]
@@ -611,8 +611,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             val multiplier = if (unit == 1) 0.4536f else 1.0f
 
             var needWaterAmount = DisplayUtils.calculateWaterAmount(weight,
-                    if (AppPreferences.waterPrefs.genderId == 0) 0.04f else 0.03f,
-                    (multiplier * if (AppPreferences.waterPrefs.genderId == 0)
+                    if (AppPreferences.getWaterPrefs().genderId == 0) 0.04f else 0.03f,
+                    (multiplier * if (AppPreferences.getWaterPrefs().genderId == 0)
                         training * 800
                     else
                         training * 600).toInt(),
@@ -695,9 +695,9 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private fun saveSettings(fromDismiss: Boolean) {
         validateWaterInput()
 
-        AppPreferences.waterPrefs.waterNeed = waterNorm
-        AppPreferences.waterPrefs.gender = tvGender.text.toString()
-        AppPreferences.waterPrefs.unit = unit
+        AppPreferences.getWaterPrefs().waterNeed = waterNorm
+        AppPreferences.getWaterPrefs().gender = tvGender.text.toString()
+        AppPreferences.getWaterPrefs().unit = unit
 
         // On first launch the weight is written even if it was never touched, so a weight record
         // exists after onboarding.

@@ -17,7 +17,7 @@ import com.cytanex.mywaterapp.adapter.WaterAdapter;
 import com.cytanex.mywaterapp.data.DatabaseHelper;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
 import com.cytanex.mywaterapp.data.entity.Water;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.service.SyncDrinksService;
 import com.cytanex.mywaterapp.ui.base.BaseActivity;
@@ -190,10 +190,10 @@ public class TranspositionActivity extends BaseActivity {
         if (changed) {
             // The flag is set before the connectivity checks, so it is stored even when no sync
             // starts.
-            AppPrefs.getInstance().setDrinksOrderChanged(true);
+            AppPreferences.getWaterPrefs().setChangedDrinksOrder(true);
 
             if (NetworkUtils.isOnline(this)) {
-                if (AppPrefs.getInstance().getUser().token != null) {
+                if (AppPreferences.getWaterPrefs().getUser().token != null) {
                     startService(new Intent(this, SyncDrinksService.class));
                     Log.d(getClass().getName(), "start sync -> start service");
                 } else {

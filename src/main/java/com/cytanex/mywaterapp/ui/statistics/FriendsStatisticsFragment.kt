@@ -60,7 +60,7 @@ class FriendsStatisticsFragment : BaseFragment() {
     /**
      * Re-read in onResume, so a sign-in or sign-out made elsewhere is picked up.
      */
-    internal var account: Account = AppPreferences.global().account
+    internal var account: Account = AppPreferences.getWaterPrefs().account
     internal val friendsAdapter = FriendsAdapter()
 
     override fun getLayoutId() = R.layout.fragment_friends_statistics
@@ -122,7 +122,7 @@ class FriendsStatisticsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        account = AppPreferences.global().account
+        account = AppPreferences.getWaterPrefs().account
         launchInMainImmediateScope {
             delay(300)
             // Runs 300 ms after resume on the main scope, after the account has been refreshed.

@@ -12,7 +12,7 @@ import com.cytanex.mywaterapp.other.extensions.show
  * leaves the current view unchanged.
  */
 internal suspend fun FriendsStatisticsFragment.loadFriendsStatistics() {
-    val udid = if (OpenUdid.hasUdid()) OpenUdid.getUdid() else null
+    val udid = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     if (udid == null) return
 
     val response = ApiRouter.Friends

@@ -4,7 +4,7 @@ import androidx.constraintlayout.motion.widget.a
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
 import com.cytanex.mywaterapp.other.DateUtils
-import com.cytanex.mywaterapp.other.WaterPreferences
+import com.cytanex.mywaterapp.other.AppPreferences
 import io.realm.Realm
 import java.util.Calendar
 
@@ -24,7 +24,7 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
             a.A2(calendar, 0)
             a.C2(calendar, 0)
 
-            val firstLaunchDate = WaterPreferences.global().firstLaunchDate
+            val firstLaunchDate = AppPreferences.getWaterPrefs().firstLaunchDate
             val date = DateUtils.df.parse(firstLaunchDate);
             val calendarFirstLaunch = Calendar.getInstance()
             calendarFirstLaunch.setTime(date)
@@ -36,8 +36,8 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
             a.D2(calendarSelected, activity.year)
             a.B2(calendarSelected, activity.month)
             a.y2(calendarSelected, 1)
-            var waterNeed = WaterPreferences.global().waterNeed
-            if (WaterPreferences.global().unit == 1)
+            var waterNeed = AppPreferences.getWaterPrefs().waterNeed
+            if (AppPreferences.getWaterPrefs().unit == 1)
                 // When unit is 1 the need is scaled, so a need of 2 becomes about 67.6.
                 waterNeed *= 33.814022f
 

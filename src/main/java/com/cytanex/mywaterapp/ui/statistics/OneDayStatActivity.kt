@@ -193,7 +193,7 @@ class OneDayStatActivity : BaseActivity() {
      * Percentage of positive intake over the adjusted target, e.g. 1500 of 2000 gives 75. A zero
      * target gives 0 instead of dividing by zero, and intake at or over the target gives 100.
      */
-    private fun computeProgressPercent(): Int = when (AppPreferences.waterPrefs.unit) {
+    private fun computeProgressPercent(): Int = when (AppPreferences.getWaterPrefs().unit) {
         0 -> when {
             totalDrunk == 0f -> 0
             else -> when {
@@ -219,9 +219,9 @@ class OneDayStatActivity : BaseActivity() {
     private fun refreshProgress() {
         // waterNeed is scaled by 33.814022 when unit is 1, e.g. 2 becomes about 67.63, before
         // negativeDrunk is added.
-        totalDrunk = AppPreferences.waterPrefs.waterNeed
+        totalDrunk = AppPreferences.getWaterPrefs().waterNeed
 
-        if (AppPreferences.waterPrefs.unit == 1) {
+        if (AppPreferences.getWaterPrefs().unit == 1) {
             totalDrunk *= 33.814022f
         }
 
@@ -324,7 +324,7 @@ class OneDayStatActivity : BaseActivity() {
         private fun deleteDrink(activity: OneDayStatActivity, position: Int) {
             val drinkOnServer = SendingDrink.parseFromDrinking(activity.drinkingContainer.getDrinking(position))
 
-            var newToSyncDeleteDrinksString = AppPreferences.waterPrefs.deletedDrinksForSync
+            var newToSyncDeleteDrinksString = AppPreferences.getWaterPrefs().deletedDrinksForSync
             val deletedDrink = DeletingDrink.parseFromSending(drinkOnServer)
             val gsonLocal = Gson()
             val newToSyncDrinkJSONString = gsonLocal.toJson(deletedDrink)
@@ -335,12 +335,12 @@ class OneDayStatActivity : BaseActivity() {
                     val deletedDrinksString = JSONArray()
                     deletedDrinksString.put(JSONObject(newToSyncDrinkJSONString))
                     newToSyncDeleteDrinksString = deletedDrinksString.toString()
-                    AppPreferences.waterPrefs.putDeletedDrinksForSync(newToSyncDeleteDrinksString)
+                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(newToSyncDeleteDrinksString)
                 } else {
                     val deletedDrinksString = JSONArray(newToSyncDeleteDrinksString)
                     deletedDrinksString.put(JSONObject(newToSyncDrinkJSONString))
                     newToSyncDeleteDrinksString = deletedDrinksString.toString()
-                    AppPreferences.waterPrefs.putDeletedDrinksForSync(newToSyncDeleteDrinksString)
+                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(newToSyncDeleteDrinksString)
                 }
             } catch (ex: JSONException) {
                 // do nothing
@@ -348,15 +348,15 @@ class OneDayStatActivity : BaseActivity() {
 
 
             // Only drinks with a fitbit_log_id, and only while Fitbit sync is on.
-            if (activity.drinkingContainer.getDrinking(position).fitbit_log_id != null && AppPreferences.fitPrefs.isFitbitSync) {
+            if (activity.drinkingContainer.getDrinking(position).fitbit_log_id != null && AppPreferences.getFitPrefs().isFitbitSync) {
                 val idToDelete = activity.drinkingContainer.getDrinking(position).fitbit_log_id!!
 
-                val arrayDrinksForSync = AppPreferences.waterPrefs.fitbitDeletedDrinksForSync
+                val arrayDrinksForSync = AppPreferences.getWaterPrefs().fitbitDeletedDrinksForSync
 
                 if (arrayDrinksForSync == null) {
-                    AppPreferences.waterPrefs.putFitbitDeletedDrinksForSync(idToDelete.toString())
+                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(idToDelete.toString())
                 } else {
-                    AppPreferences.waterPrefs.putFitbitDeletedDrinksForSync(arrayDrinksForSync)
+                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(arrayDrinksForSync)
                 }
             }
 

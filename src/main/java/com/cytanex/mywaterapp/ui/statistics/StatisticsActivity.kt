@@ -105,7 +105,7 @@ class StatisticsActivity : BaseActivity() {
 
         // Any saved page above 0 reopens on tab 1, not on the saved page itself. For example, a
         // saved 3 restores tab 1.
-        val tabPosition = if (AppPreferences.waterPrefs.lastPageInStats > 0) {
+        val tabPosition = if (AppPreferences.getWaterPrefs().lastPageInStats > 0) {
             tabLayout.getTabAt(1)
         } else {
             tabLayout.getTabAt(0)
@@ -134,7 +134,7 @@ class StatisticsActivity : BaseActivity() {
     override fun onDestroy() {
         // The tab is saved before the caches are cleared, and the next open starts with empty
         // month and day caches.
-        AppPreferences.waterPrefs.lastPageInStats = tabLayout.selectedTabPosition
+        AppPreferences.getWaterPrefs().lastPageInStats = tabLayout.selectedTabPosition
         MonthStatisticsCache.clear()
         DayStatisticsCache.clear()
         super.onDestroy()

@@ -48,7 +48,7 @@ class WeightViewModel: ViewModel() {
      * */
     private val mainDataState: MutableStateFlow<WeightMainDataState> = MutableStateFlow(
         WeightMainDataState(
-            units = AppPreferences.settings().units,
+            units = AppPreferences.getWaterPrefs().units,
             isAuthorized = AppRepository.isAuthorized(),
             goal = "0", current = "0", change = "0",
             dynamicsText = WeightMainDataState.DynamicType.Neutral to "0"
@@ -187,7 +187,7 @@ class WeightViewModel: ViewModel() {
         }
 
         val formatter = NumberFormats.decimal()
-        val (units, goal) = AppPreferences.settings().units to WeightManager.getGoal()
+        val (units, goal) = AppPreferences.getWaterPrefs().units to WeightManager.getGoal()
 
         // Change is the last entry minus the first. A first weight of 80.0 and a last of 78.5 give
         // -1.5, which is Negative.

@@ -103,7 +103,7 @@ class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(
                 override fun getFormattedValue(value: Float): String {
                     // Unit is read from preferences each time a label is formatted: 0 gives ml,
                     // any other value gives oz.
-                    val units = if (AppPreferences.waterPrefs.unit == 0) {
+                    val units = if (AppPreferences.getWaterPrefs().unit == 0) {
                         getItemString(R.string.unit_ml)
                     } else {
                         getItemString(R.string.unit_oz)

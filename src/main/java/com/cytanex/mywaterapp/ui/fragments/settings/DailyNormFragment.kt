@@ -54,10 +54,10 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
 
     private fun intiialState(): DailyNormState {
         return DailyNormState(
-            sex = AppPreferences.get().sex(),
+            sex = AppPreferences.getWaterPrefs().genderId,
             weight = WeightManager.getLastRawValueOrDefault(realm).roundToInt(),
-            isMetric = AppPreferences.get().unit() == 0,
-            isActive = AppPreferences.get().isActive()
+            isMetric = AppPreferences.getWaterPrefs().unit == 0,
+            isActive = AppPreferences.getWaterPrefs().isTraining
         )
     }
 
@@ -69,7 +69,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
         ) {
             val currentState = fragment.currentState
             // Flag 1 means ounces, and the slider scale follows isMetric.
-            AppPreferences.get().setUnitFlag(if (useOunces) 1 else 0)
+            AppPreferences.getWaterPrefs().setUnit(if (useOunces) 1 else 0)
             updateUi(
                 fragment,
                 currentState.copy(isMetric = !useOunces)
@@ -82,14 +82,14 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
         ) {
             val currentState = fragment.currentState
             // Switch on stores flag 0, matching updateUi, which checks the switch when sex == 0.
-            AppPreferences.get().setSexFlag(if (!sex) 1 else 0)
+            AppPreferences.getWaterPrefs().setGenderId(if (!sex) 1 else 0)
             fragment.vb.switchSex.texts
                 .run {
                     // Labels were set as (Female, Male), so "on" picks the second. The !! throws
                     // if that label is null.
-                    AppPreferences.get().setSexText((if (sex) this.second else this.first)!!)
+                    AppPreferences.getWaterPrefs().setGender((if (sex) this.second else this.first)!!)
                 }
-            val state = currentState.copy(sex = AppPreferences.get().sex())
+            val state = currentState.copy(sex = AppPreferences.getWaterPrefs().genderId)
             updateUi(fragment, state)
         }
 
@@ -98,10 +98,10 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
             isActive: Boolean
         ) {
             val currentState = fragment.currentState
-            AppPreferences.get().setActivityFlag(isActive)
+            AppPreferences.getWaterPrefs().setTraining(isActive)
             updateUi(
                 fragment, currentState.copy(
-                    isActive = AppPreferences.get().isActive()
+                    isActive = AppPreferences.getWaterPrefs().isTraining
                 )
             )
         }
@@ -196,12 +196,12 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
     ) {
         // Back during onboarding saves nothing. Only Continue, which passes false, saves there.
         if (isFromOnboarding && firstTimeSave) return
-        AppPreferences.get().setUnitFlag(if (!currentState.isMetric) 1 else 0)
-        AppPreferences.get().setDailyNorm(currentState.totalVolume)
-        val targetSerial = mlToLiters(AppPreferences.get().dailyNorm())
-        AppPreferences.get().setWeightValue(targetSerial)
-        AppPreferences.get().setSexFlag(currentState.sex)
-        AppPreferences.get().setSexText(
+        AppPreferences.getWaterPrefs().setUnit(if (!currentState.isMetric) 1 else 0)
+        AppPreferences.getWaterPrefs().setWaterNeed(currentState.totalVolume)
+        val targetSerial = mlToLiters(AppPreferences.getWaterPrefs().waterNeed)
+        AppPreferences.getWaterPrefs().setWeightValue(targetSerial)
+        AppPreferences.getWaterPrefs().setGenderId(currentState.sex)
+        AppPreferences.getWaterPrefs().setGender(
             getString(
                 if (currentState.sex == 0) R.string.Male
                 else R.string.Female
@@ -219,15 +219,15 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
                 onSaveClicked(this@DailyNormFragment)
             }
         }
-        val dailyTarget: Float = AppPreferences.get().weightValue()
+        val dailyTarget: Float = AppPreferences.getWaterPrefs().weightValue
         val isActive = if (currentState.isActive) 1 else 0
         // Example: a 2 L target is reported as 2 × 33.814022 ≈ 67.63 fl oz when the unit is
         // ounces.
         listOf(
-            MeasurementEntry(if (AppPreferences.get().unit() == 0) Measurement.L else Measurement.Oz),
-            GenderEntry(if (AppPreferences.get().sex() == 0) Sex.Male else Sex.Female),
+            MeasurementEntry(if (AppPreferences.getWaterPrefs().unit == 0) Measurement.L else Measurement.Oz),
+            GenderEntry(if (AppPreferences.getWaterPrefs().genderId == 0) Sex.Male else Sex.Female),
             // liters to fluid ounces
-            WeightEntry(if (AppPreferences.get().unit() == 0) dailyTarget else dailyTarget * 33.814022f),
+            WeightEntry(if (AppPreferences.getWaterPrefs().unit == 0) dailyTarget else dailyTarget * 33.814022f),
             ActivityEntry(isActive)
         ).also { entries ->
             AnalyticsTracker.setUserProperties(entries)

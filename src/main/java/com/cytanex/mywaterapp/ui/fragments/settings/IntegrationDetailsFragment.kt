@@ -186,9 +186,9 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
      * true only when onStateChanged receives Connected.
      */
     private fun onConnectClicked() {
-        if (AppPreferences.get().isConnected()) {
+        if (AppPreferences.getFitPrefs().isFitbitSync) {
             fitbitManager().disconnect()
-            AppPreferences.get().setConnected(false)
+            AppPreferences.getFitPrefs().setFitbitSync(false)
             updateButton()
         } else {
             fitbitManager().connect(requireActivity())
@@ -198,7 +198,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
     private fun updateButton() {
         when (integration) {
             Integration.Fitbit -> {
-                val isConnected = AppPreferences.get().isConnected()
+                val isConnected = AppPreferences.getFitPrefs().isFitbitSync
                 val nameId = if (isConnected) {
                     R.string.disconnect
                 } else {
@@ -219,12 +219,12 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
      */
     fun onStateChanged(state: IntegrationState) {
         if (state == IntegrationState.Connected) {
-            AppPreferences.get().setConnected(true)
+            AppPreferences.getFitPrefs().setFitbitSync(true)
         } else if (state is IntegrationState.Error) {
-            AppPreferences.get().setConnected(false)
+            AppPreferences.getFitPrefs().setFitbitSync(false)
             showToast(R.string.Error)
         } else if (state is IntegrationState.Failure) {
-            AppPreferences.get().setConnected(false)
+            AppPreferences.getFitPrefs().setFitbitSync(false)
             val exception = state.error
             if (exception is NotAllowedRequiredScopesException) {
                 // The toast names the scopes that were refused, joined as a comma-separated list.

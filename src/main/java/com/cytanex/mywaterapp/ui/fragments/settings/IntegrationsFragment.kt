@@ -73,7 +73,7 @@ class IntegrationsFragment : BaseFragment(null) {
         fitbitRow = createRow(
             iconRes = R.drawable.ic_fitbit_app_icon,
             nameRes = R.string.fitbit,
-            isOn = AppPreferences.get().isConnected()
+            isOn = AppPreferences.getFitPrefs().isFitbitSync
         ) {
             fitbitMasterClicked()
         }
@@ -95,7 +95,7 @@ class IntegrationsFragment : BaseFragment(null) {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 42327) {
-            (fitbitRow.findViewById<TextView>(statusViewId)).text = if (AppPreferences.get().isConnected()) getString(R.string.On) else ""
+            (fitbitRow.findViewById<TextView>(statusViewId)).text = if (AppPreferences.getFitPrefs().isFitbitSync) getString(R.string.On) else ""
         }
     }
 

@@ -68,13 +68,13 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
      * Initial values are read from preferences once, when the fragment is constructed.
      */
     private var state: NotificationSettings = NotificationSettings(
-        enabled = AppPreferences.getInstance().notificationsEnabled,
-        start = AppPreferences.getInstance().notificationStart,
-        end = AppPreferences.getInstance().notificationEnd,
-        interval = AppPreferences.getInstance().notificationInterval,
-        sound = AppPreferences.getInstance().notificationSound,
-        afterGoal = AppPreferences.getInstance().afterGoalNotification,
-        afterRecent = AppPreferences.getInstance().afterRecentNotification,
+        enabled = AppPreferences.getWaterPrefs().isEnabled,
+        start = AppPreferences.getWaterPrefs().start,
+        end = AppPreferences.getWaterPrefs().end,
+        interval = AppPreferences.getWaterPrefs().interval,
+        sound = AppPreferences.getWaterPrefs().sound,
+        afterGoal = AppPreferences.getWaterPrefs().afterGoalNotification,
+        afterRecent = AppPreferences.getWaterPrefs().afterRecentNotification,
     )
     private val firstGroupListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
         onFirstIntervalSelected(checkedId)
@@ -453,12 +453,12 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             return
         }
         // Preferences are written only here. Until then every change lives in state alone.
-        val settings = AppPreferences.getInstance()
-        settings.notificationsEnabled = state.enabled
-        settings.notificationStart = state.start
-        settings.notificationEnd = state.end
-        settings.notificationInterval = state.interval
-        settings.notificationSound = state.sound
+        val settings = AppPreferences.getWaterPrefs()
+        settings.isEnabled = state.enabled
+        settings.start = state.start
+        settings.end = state.end
+        settings.interval = state.interval
+        settings.sound = state.sound
         settings.afterGoalNotification = state.afterGoal
         settings.afterRecentNotification = state.afterRecent
 
@@ -501,17 +501,17 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
     private fun betterlater(fromBack: Boolean) {
         if (isFromOnboarding && !fromBack) {
             Analytics.logEvent(NotificationsSavedEvent)
-            AppPreferences.getInstance().commitNotifications()
+            AppPreferences.getWaterPrefs().setNeedOpenSettingsOnStart(false)
             // Premium users, and users who have already seen the paywall, go straight to
             // MainActivity.
-            if (AppRepository.isPremium() || AppPreferences.getInstance().isPaywallShown) {
+            if (AppRepository.isPremium() || AppPreferences.getWaterPrefs().isPromoWasSeen) {
                 launchActivity<MainActivity>()
                 requireActivity().finish()
             } else {
                 val variant = when {
                     // The updated promo is shown only when the promo test is on and the variant is
                     // 1. Everything else gets PromoPremium.
-                    AppPreferences.getInstance().isPromoTestEnabled && AppPreferences.getInstance().promoVariant == 1 -> {
+                    AppPreferences.getWaterPrefs().isPromoTestEnabled && AppPreferences.getWaterPrefs().promoVariant == 1 -> {
                         PromoUpdated
                     }
                     else -> PromoPremium

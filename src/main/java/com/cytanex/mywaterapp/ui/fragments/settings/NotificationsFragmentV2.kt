@@ -30,7 +30,7 @@ import unnamed.NotificationsSettingsScreen
 import unnamed.OnboardingEvents
 import unnamed.PermissionDialog
 import unnamed.PermissionState
-import unnamed.PrefsUtils
+import com.cytanex.mywaterapp.other.AppPreferences
 import unnamed.ResultContract
 import unnamed.SavedFlag
 import unnamed.SettingsActionHandler
@@ -54,18 +54,18 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
      */
     val settingsState = mutableStateOf(
         SettingsState(
-            enabled = PrefsUtils.notificationPrefs().preferences.getBoolean("ENABLED", false),
-            start = LocalTime.parse(PrefsUtils.notificationPrefs().preferences.getString("START", "07:00"),
+            enabled = AppPreferences.getWaterPrefs().prefs.getBoolean("ENABLED", false),
+            start = LocalTime.parse(AppPreferences.getWaterPrefs().prefs.getString("START", "07:00"),
                 java.time.format.DateTimeFormatter.ofPattern("HH:mm")
             ),
-            end = LocalTime.parse(PrefsUtils.notificationPrefs().preferences.getString("END", "23:00"),
+            end = LocalTime.parse(AppPreferences.getWaterPrefs().prefs.getString("END", "23:00"),
                 java.time.format.DateTimeFormatter.ofPattern("HH:mm")
             ),
-            interval = PrefsUtils.notificationPrefs().preferences.getInt("INTERVAL", 120),
-            selectedSound = PrefsUtils.notificationPrefs().preferences.getString("SOUND", "defaultSound")!!,
-            notifyAfterGoalAchieved = PrefsUtils.notificationPrefs().preferences
+            interval = AppPreferences.getWaterPrefs().prefs.getInt("INTERVAL", 120),
+            selectedSound = AppPreferences.getWaterPrefs().prefs.getString("SOUND", "defaultSound")!!,
+            notifyAfterGoalAchieved = AppPreferences.getWaterPrefs().prefs
                 .getBoolean("notifications_after_goal_achieved", false),
-            notifyAfterRecentDrink = PrefsUtils.notificationPrefs().preferences
+            notifyAfterRecentDrink = AppPreferences.getWaterPrefs().prefs
                 .getBoolean("notifications_after_recent_drink", false),
         )
     )
@@ -210,9 +210,9 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         // can read it back.
         val startString = settings.start.format(DateTimeFormatter.ofPattern("HH:mm"))
         val endString = settings.end.format(DateTimeFormatter.ofPattern("HH:mm"))
-        val notificationPrefs = PrefsUtils.notificationPrefs()
-        j.d(notificationPrefs.preferences, "ENABLED", settings.enabled)
-        val preferences = notificationPrefs.preferences
+        val notificationPrefs = AppPreferences.getWaterPrefs()
+        j.d(notificationPrefs.prefs, "ENABLED", settings.enabled)
+        val preferences = notificationPrefs.prefs
         preferences.edit().putString("START", startString).apply()
         preferences.edit().putString("END", endString).apply()
         preferences.edit().putInt("INTERVAL", settings.interval).apply()
@@ -245,7 +245,7 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         // next onboarding step.
         if (source == Source.Onboarding && !hasGiveUp) {
             Tracker.logEvent(OnboardingEvents.OnNotificationScreenSuccessStepClicked)
-            PrefsUtils.notificationPrefs().preferences.edit().putBoolean("setIsNeedOpenSettingsOnStart", false).apply()
+            AppPreferences.getWaterPrefs().prefs.edit().putBoolean("setIsNeedOpenSettingsOnStart", false).apply()
             Tracker.logEvent(
                 NotificationsOnboardingEvent(
                     notificationStatus = if (settings.enabled) {

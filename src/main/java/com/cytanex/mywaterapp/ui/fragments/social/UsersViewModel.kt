@@ -10,7 +10,7 @@ class UsersViewModel() : BaseViewModel() {
     val stateHolder = UsersStateHolder(this)
 
     val currentAccount: Account
-        get() = AppPreferences.instance().account()
+        get() = AppPreferences.getWaterPrefs().account
 
     override fun onError(throwable: Throwable) {
         logError(throwable)

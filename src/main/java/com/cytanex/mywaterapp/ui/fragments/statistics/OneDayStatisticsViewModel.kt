@@ -104,7 +104,7 @@ class OneDayStatisticsViewModel(
                     viewModel.queueSendingDrink(SendingDrink.parseFromDrinking(drink))
                     // The Fitbit log id is queued only when Fitbit is connected and the drink has
                     // one.
-                    if (AppPreferences.instance().isFitbitConnected && drink.fitbit_log_id != null) {
+                    if (AppPreferences.getFitPrefs().isFitbitSync && drink.fitbit_log_id != null) {
                         viewModel.queueFitbitLogId(drink.fitbit_log_id!!)
                     }
                     drink.deleted = 1
@@ -144,17 +144,17 @@ class OneDayStatisticsViewModel(
             // Pending drinks are stored as one JSON array string; the deletion record is appended,
             // or a one-element array is created when nothing is stored. If the stored value isn't
             // a valid JSON array, nothing is saved.
-            val pendingDrinks = AppPreferences.get().pendingDrinks()
+            val pendingDrinks = AppPreferences.getWaterPrefs().deletedDrinksForSync
             val deletingDrink = DeletingDrink.parseFromSending(drink)
             val deletingDrinkJson = EventBus.get().serialize(deletingDrink)
             try {
                 val updatedPendingDrinks = pendingDrinks
                     ?.let { JSONArray(pendingDrinks).put(JSONObject(deletingDrinkJson)) }
                 if (updatedPendingDrinks != null) {
-                    AppPreferences.get().savePendingDrinks(updatedPendingDrinks.toString())
+                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(updatedPendingDrinks.toString())
                 } else {
                     val newPendingDrinks = JSONArray().put(JSONObject(deletingDrinkJson))
-                    AppPreferences.get().savePendingDrinks(newPendingDrinks.toString())
+                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(newPendingDrinks.toString())
                 }
             } catch (ignored: Throwable) {
             }
@@ -163,11 +163,11 @@ class OneDayStatisticsViewModel(
         private fun OneDayStatisticsViewModel.queueFitbitLogId(logId: Long) {
             // Log ids are kept as a comma-separated string, e.g. "11,12" plus 13 becomes
             // "11,12,13"; with none stored it becomes "13".
-            val pendingLogIds = AppPreferences.get().fitbitLogIds()
+            val pendingLogIds = AppPreferences.getWaterPrefs().fitbitDeletedDrinksForSync
             val updatedPendingLogIds = pendingLogIds?.let {
-                "$pendingLogIds,$logId".also { AppPreferences.get().saveFitbitLogIds(it) }
+                "$pendingLogIds,$logId".also { AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(it) }
             }
-            updatedPendingLogIds ?: AppPreferences.get().saveFitbitLogIds(logId.toString())
+            updatedPendingLogIds ?: AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(logId.toString())
         }
     }
 }

@@ -159,11 +159,11 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
             logEvent(PremiumFeatureOpened(Analytics.PremiumEvent.Feature.DetailedStats))
         screensAdapter.onPageSelected(position)
         if (position <= 1)
-            AppPreferences.getInstance().lastPage = position
+            AppPreferences.getWaterPrefs().lastPageInStats = position
     }
 
     private fun restoreCurrentPage() =
-        AppPreferences.getInstance().lastPage.also {
+        AppPreferences.getWaterPrefs().lastPageInStats.also {
             viewPager.setCurrentItem(it, false)
         }
 

@@ -41,7 +41,7 @@ class AddDrinkController constructor(private val dialog: AddDrinkDialog) {
      * Key suffix for the remembered volume index: unit 0 gives "_ml", any other value "_oz". A
      * drink with id 3 in ml is stored under "3_ml".
      */
-    private val unitPreferenceLazy = lazyNone { if (AppPreferences.waterPrefs.unit == 0) "_ml" else "_oz" }
+    private val unitPreferenceLazy = lazyNone { if (AppPreferences.getWaterPrefs().unit == 0) "_ml" else "_oz" }
 
     private val volumeEditText: WaterEditText by volumeEditTextLazy
     private val saveButton: ImageView by saveButtonLazy
@@ -178,7 +178,7 @@ class AddDrinkController constructor(private val dialog: AddDrinkDialog) {
             numberPicker.wrapSelectorWheel = false
 
             var preference = dialog.context.getString(R.string.ml)
-            if (AppPreferences.waterPrefs.unit == 1) {
+            if (AppPreferences.getWaterPrefs().unit == 1) {
                 preference = dialog.context.getString(R.string.oz)
             }
             unitLabelLazy.value.text = preference
@@ -220,7 +220,7 @@ class AddDrinkController constructor(private val dialog: AddDrinkDialog) {
             // value.
             volumeValue = 0f
             try {
-                if (AppPreferences.waterPrefs.unit == 0) {
+                if (AppPreferences.getWaterPrefs().unit == 0) {
                     numberPicker.value = water.default_volume_index_ml
                     volumeValue = volumeContainer.getDefaultVolume(water.default_volume_index_ml).volume
                 } else {

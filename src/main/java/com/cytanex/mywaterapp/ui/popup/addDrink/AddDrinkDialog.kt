@@ -30,8 +30,8 @@ import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.getFitPrefs
-import com.cytanex.mywaterapp.other.getPrefs
+import com.cytanex.mywaterapp.other.AppPreferences.getFitPrefs
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as getPrefs
 import com.cytanex.mywaterapp.other.saveDrinking
 import com.cytanex.mywaterapp.other.track
 import com.cytanex.mywaterapp.other.extensions.closeRealm
@@ -493,7 +493,7 @@ class AddDrinkDialog(
         try {
             // Appends to the persisted JSON queue. If the stored text cannot be parsed, the queue
             // is left as it was, but the drink is still saved below.
-            val saved = getPrefs().getDrinksJson()
+            val saved = getPrefs().getDrinksForSync()
             val jsonArray: JSONArray
 
             if (saved != null) {

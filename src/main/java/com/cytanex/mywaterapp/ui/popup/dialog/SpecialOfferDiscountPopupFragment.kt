@@ -56,8 +56,8 @@ class SpecialOfferDiscountPopupFragment : BaseFragment(R.layout.fragment_one_tim
         super.onViewCreated(view, savedInstanceState)
 
         // Store the time the offer was opened for the first time
-        if (AppPreferences.instance().specialOfferStartTime() == 0L) {
-            AppPreferences.instance()
+        if (AppPreferences.getWaterPrefs().specialOfferStartTime == 0L) {
+            AppPreferences.getWaterPrefs()
                 .setSpecialOfferStartTime(System.currentTimeMillis())
         }
 

@@ -91,10 +91,10 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
         when {
             // `when` runs only the first matching branch. At 8+ drinks, with the first promo not
             // yet marked, only the first flag is set and the second waits for a later showing.
-            drinksCount >= 3 && !AppPreferences.getInstance().isPromoShown() ->
-                AppPreferences.getInstance().markPromoShown()
-            drinksCount >= 8 && !AppPreferences.getInstance().isSecondPromoShown() ->
-                AppPreferences.getInstance().markSecondPromoShown()
+            drinksCount >= 3 && !AppPreferences.getWaterPrefs().isPromoShown() ->
+                AppPreferences.getWaterPrefs().markPromoShown()
+            drinksCount >= 8 && !AppPreferences.getWaterPrefs().isSecondPromoShown() ->
+                AppPreferences.getWaterPrefs().markSecondPromoShown()
         }
     }
 

@@ -147,6 +147,12 @@ class MWApplication : Application() {
 
         private var is24Hour = true
 
+        /**
+         * The app's foreground state; the tracker is created in onCreate.
+         */
+        @JvmStatic
+        val appStateLazy: Lazy<AppForegroundTracker> = lazy { AppForegroundTracker.instance!! }
+
         private lateinit var fitbitAuth: FitbitAuthManager
 
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.realm.Advice
 import com.cytanex.mywaterapp.other.AnalyticsTracker
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes

@@ -40,7 +40,7 @@ import com.cytanex.mywaterapp.other.extensions.setIconByName
 import com.cytanex.mywaterapp.other.extensions.setIconRes
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.toColorResName
-import com.cytanex.mywaterapp.other.intDpToPx
+import com.cytanex.mywaterapp.other.DisplayUtilsKt.intDpToPx
 import com.cytanex.mywaterapp.view.DonutProgress
 import com.cytanex.mywaterapp.view.ProgressView
 import kotlinx.coroutines.CoroutineScope

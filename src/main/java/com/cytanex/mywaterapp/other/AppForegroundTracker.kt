@@ -3,8 +3,10 @@ package com.cytanex.mywaterapp.other
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.cytanex.mywaterapp.other.extensions.logEvent
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Counts started activities so the whole app counts as foreground while any activity is started.
@@ -40,6 +42,13 @@ class AppForegroundTracker(application: Application) : Application.ActivityLifec
     val isInForeground: Boolean
         get() = startedActivityCount > 0
 
+    private val foregroundState = MutableStateFlow(false)
+
+    /**
+     * Emits true on each move to the foreground and false on each move to the background.
+     */
+    val changes: StateFlow<Boolean> = foregroundState
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
@@ -67,7 +76,8 @@ class AppForegroundTracker(application: Application) : Application.ActivityLifec
                 }
             }
 
-            logEvent(message = "switch to foreground")
+            logDebug(message = "switch to foreground")
+            foregroundState.value = true
             for (listener in listeners) {
                 // A throwing listener is ignored so the remaining listeners still get notified.
                 try {
@@ -82,7 +92,8 @@ class AppForegroundTracker(application: Application) : Application.ActivityLifec
         --startedActivityCount
         if (startedActivityCount == 0) {
             lastStoppedAt = System.currentTimeMillis()
-            logEvent(message = "switch to background")
+            logDebug(message = "switch to background")
+            foregroundState.value = false
             for (listener in listeners) {
                 try {
                     listener.onBackground()

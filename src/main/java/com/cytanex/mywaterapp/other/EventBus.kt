@@ -17,17 +17,21 @@ object EventBus {
     }
 
     /**
-     * Ids follow declaration order after init, so event1 = 2 through event8 = 9. Reordering these
-     * lines changes the values.
+     * Ids follow declaration order after init, so dayStatisticsLoaded = 2 through premiumEventId =
+     * 10. Reordering these lines changes the values.
      */
-    val event1 = nextId++
+    val dayStatisticsLoaded = nextId++
+    // the sync error flag
     val event2 = nextId++
-    val event3 = nextId++
+    // args: a Pair of the change name and a Pair of the row id and the volume
+    val dayStatisticsChanged = nextId++
+    // the sync enabled flag
     val event4 = nextId++
-    val event5 = nextId++
-    val event6 = nextId++
-    val event7 = nextId++
-    val event8 = nextId++
+    val monthStatsLoaded = nextId++
+    val monthStatsChanged = nextId++
+    val firstLaunchDateEvent = nextId++
+    val dailyGoalEvent = nextId++
+    val premiumEventId = nextId++
     private val observers = SparseArray<ArrayList<Any>>()
     private val pendingRemovals = SparseArray<ArrayList<Any>>()
     private val pendingAdds = SparseArray<ArrayList<Any>>()
@@ -40,14 +44,14 @@ object EventBus {
 
 
     interface Subscriber {
-        fun onEvent(eventId: Int, vararg args: Any?)
+        fun onEvent(eventId: Int, vararg args: Any)
     }
 
     /**
      * Runs every subscriber on the calling thread before returning. A subscriber may dispatch
      * again, which nests.
      */
-    fun dispatch(eventId: Int, vararg args: Any?) {
+    fun dispatch(eventId: Int, vararg args: Any) {
         postDepth++
         val list = observers[eventId]
         if (list != null && list.isNotEmpty()) {
@@ -90,7 +94,7 @@ object EventBus {
     /**
      * Dispatches later through the app handler instead of inside the caller.
      */
-    fun post(eventId: Int, vararg args: Any?) {
+    fun post(eventId: Int, vararg args: Any) {
         postOnAppHandler { dispatch(eventId, *args) }
     }
 

@@ -26,7 +26,7 @@ object DayStatisticsCache {
             // exception from posting is swallowed.
             val event = if (volume < 0) "add_water_need" to (id to abs(volume))
             else "add_total_drunk" to (id to volume)
-            EventBus.post(EventBus.DAY_STATISTICS_EVENT, event)
+            EventBus.post(EventBus.dayStatisticsChanged, event)
         } catch (e: Exception) {}
     }
 
@@ -34,7 +34,7 @@ object DayStatisticsCache {
         // Unlike addWater, the negative volume is posted with its sign kept.
         val event = if (volume < 0) "delete_water_need" to (id to volume)
         else "delete_total_drunk" to (id to volume)
-        EventBus.post(EventBus.DAY_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.dayStatisticsChanged, event)
     }
 
     fun clear() {
@@ -98,7 +98,7 @@ object DayStatisticsCache {
             }
             dayStatistics = list
         }
-        EventBus.post(EventBus.DAY_STATISTICS_LOADED_EVENT)
+        EventBus.post(EventBus.dayStatisticsLoaded)
     }
 
     fun setDayStatistics(dayStatistics: List<DayDrunkStatistics>?) {

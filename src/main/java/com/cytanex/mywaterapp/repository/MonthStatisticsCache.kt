@@ -81,13 +81,13 @@ object MonthStatisticsCache {
     fun addWater(id: Int, volume: Float) {
         val event = if (volume < 0) "add_water_need" to (id to abs(volume))
         else "add_total_drunk" to (id to volume)
-        EventBus.post(EventBus.MONTH_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.monthStatsChanged, event)
     }
 
     fun deleteWater(id: Int, volume: Float) {
         val event = if (volume < 0) "delete_water_need" to (id to volume)
         else "delete_total_drunk" to (id to volume)
-        EventBus.post(EventBus.MONTH_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.monthStatsChanged, event)
     }
 
     fun clear() {
@@ -111,6 +111,6 @@ object MonthStatisticsCache {
         if (months.isEmpty()) {
             fillMonthStatistics()
         }
-        EventBus.post(EventBus.MONTHS_LOADED_EVENT)
+        EventBus.post(EventBus.monthStatsLoaded)
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.setPadding
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.dpToPxFloat
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
 import com.cytanex.mywaterapp.other.extensions.setImageRes
 import com.cytanex.mywaterapp.other.extensions.setTintColor
@@ -26,9 +26,9 @@ internal class AddTabView @JvmOverloads constructor(
      * the round background.
      */
     private val icon = AppCompatImageView(context).apply {
-        setPadding(2.dpToPx)
+        setPadding(dpToPx(2))
         setBackgroundRes(R.drawable.round_button_shadow)
-        elevation = 4.dpToPxFloat
+        elevation = dpToPxFloat(4)
         scaleType = ImageView.ScaleType.CENTER_INSIDE
         setImageRes(R.drawable.ic_add)
         setTintColor(Color.WHITE)
@@ -49,6 +49,6 @@ internal class AddTabView @JvmOverloads constructor(
 
     private companion object {
         @Deprecated("No way to pass dimensions from xml")
-        val iconSize = 44.dpToPx
+        val iconSize = dpToPx(44)
     }
 }

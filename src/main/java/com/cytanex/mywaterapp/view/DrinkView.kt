@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.setDrawableByName
 import com.cytanex.mywaterapp.other.extensions.setEllipsizeEnd
@@ -27,13 +27,13 @@ class DrinkView @JvmOverloads constructor(
      * stack: icon, title, volume, then time.
      */
     private val icon = AppCompatImageView(context).also {
-        addView(it, createMarginParams(40.dpToPx, bottomMargin = 12.dpToPx))
+        addView(it, createMarginParams(dpToPx(40), bottomMargin = dpToPx(12)))
     }
 
     private val title = AppCompatTextView(context).apply {
         // Only horizontal padding is replaced, 4dp on each side; top and bottom padding stay as
         // they were.
-        setPaddingRelative(4.dpToPx, paddingTop, 4.dpToPx, paddingBottom)
+        setPaddingRelative(dpToPx(4), paddingTop, dpToPx(4), paddingBottom)
         setTypefaceMedium()
         // With font padding off, the 2dp margins around the volume line are the only vertical gaps
         // between the text lines.
@@ -56,7 +56,7 @@ class DrinkView @JvmOverloads constructor(
     }.also {
         addView(
             it,
-            createMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, topMargin = 2.dpToPx, bottomMargin = 2.dpToPx)
+            createMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, topMargin = dpToPx(2), bottomMargin = dpToPx(2))
         )
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
 import com.cytanex.mywaterapp.other.extensions.setImageRes
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
@@ -34,7 +34,7 @@ internal class SelectableTabView @JvmOverloads constructor(
     }
 
     private val title = AppCompatTextView(context).apply {
-        setPaddingRelative(2.dpToPx, paddingTop, 2.dpToPx, paddingBottom)
+        setPaddingRelative(dpToPx(2), paddingTop, dpToPx(2), paddingBottom)
         setTypefaceMedium()
         textSize = 12f
         gravity = Gravity.CENTER_HORIZONTAL
@@ -72,6 +72,6 @@ internal class SelectableTabView @JvmOverloads constructor(
 
     private companion object {
         @Deprecated("No way to pass dimensions from xml")
-        val iconSize = 24.dpToPx
+        val iconSize = dpToPx(24)
     }
 }

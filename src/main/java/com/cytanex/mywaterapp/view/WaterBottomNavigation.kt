@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.LongClickAdapter
 import com.cytanex.mywaterapp.other.extensions.backgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener

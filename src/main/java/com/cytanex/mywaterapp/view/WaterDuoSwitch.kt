@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.R
 import androidx.appcompat.widget.SwitchCompat
-import unnamed.DimensionUtils
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 
 /**
  * Switch with rounded shape track and thumb drawables.
@@ -72,6 +72,6 @@ class WaterDuoSwitch @JvmOverloads constructor(
         /**
          * Shared by all eight radii (x and y for each corner) of both shapes.
          */
-        private val cornerRadius = DimensionUtils.toPx(25)
+        private val cornerRadius = dpToPxFloat(25)
     }
 }

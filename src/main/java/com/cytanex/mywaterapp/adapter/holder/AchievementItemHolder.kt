@@ -6,8 +6,8 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.AchievementEntry
 import com.cytanex.mywaterapp.databinding.ProgressCardBinding
-import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.spToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.spToPx
 import com.cytanex.mywaterapp.other.extensions.getItemColorByName
 import com.cytanex.mywaterapp.other.extensions.getItemStringByName
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
@@ -36,9 +36,9 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
             setTextColor(this@AchievementItemHolder.getItemColorByName(item.achievement.colorName))
             suffixText = "/" + item.achievement.purpose_count
             setUnfinishedStrokeColor(0x1F000000)
-            setUnfinishedStrokeWidth(2.dpToPx())
-            setFinishedStrokeWidth(2.dpToPx())
-            textSize = 12.spToPx()
+            setUnfinishedStrokeWidth(dpToPx(2))
+            setFinishedStrokeWidth(dpToPx(2))
+            textSize = spToPx(12)
         }
 
         binding.tvAchievementTitle.text = getItemStringByName(item.achievement.titleName)

@@ -21,7 +21,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.ThrottleGate
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import java.util.Locale
 
 /**
@@ -225,7 +225,7 @@ private fun invokeThrottledClick(listener: View.OnClickListener, view: View) {
 /**
  * The keyboard counts as shown once the bottom value reaches this 100 dp threshold in pixels.
  */
-val keyboardThresholdPx = 100.dpToPx()
+val keyboardThresholdPx = dpToPx(100)
 private val clickThrottle by
     lazy {
         ThrottleGate(300)

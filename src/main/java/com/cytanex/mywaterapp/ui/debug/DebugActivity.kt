@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setTypefaceBold
@@ -59,7 +59,7 @@ class DebugActivity : AppCompatActivity() {
                     }
                     addView(
                         editText,
-                        MarginLayoutParams(MATCH_PARENT, 48.dpToPx)
+                        MarginLayoutParams(MATCH_PARENT, dpToPx(48))
                     )
                     addView(Button(context).apply {
                         setTypefaceBold()

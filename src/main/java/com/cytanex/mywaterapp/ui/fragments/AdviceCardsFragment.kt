@@ -20,10 +20,10 @@ import com.cytanex.mywaterapp.other.extensions.addOnPageSelectedListener
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.getScreenHeight
-import com.cytanex.mywaterapp.other.getScreenWidth
+import com.cytanex.mywaterapp.other.DisplayUtilsKt.getScreenHeight
+import com.cytanex.mywaterapp.other.DisplayUtilsKt.getScreenWidth
 import com.cytanex.mywaterapp.other.handleSocialShareResult
-import com.cytanex.mywaterapp.other.intDpToPx
+import com.cytanex.mywaterapp.other.DisplayUtilsKt.intDpToPx
 import com.cytanex.mywaterapp.other.sharing.SocialShareHelper
 import com.cytanex.mywaterapp.other.startSocialShare
 import com.cytanex.mywaterapp.ui.base.BaseFragment

@@ -19,7 +19,7 @@ import com.cytanex.mywaterapp.view.WaterToolbar
 import core.BaseFragment
 import io.realm.Realm
 import kotlinx.coroutines.launch
-import utils.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 class AllWeightsFragment : BaseFragment(null) {
     private val realm: Realm by realmDelegate()
@@ -48,7 +48,7 @@ class AllWeightsFragment : BaseFragment(null) {
             addView(
                 RecyclerView(context).apply {
                     setupLayoutManager { }
-                    setSpacing(16.dpToPx(), this)
+                    setSpacing(dpToPx(16), this)
                     overScrollMode = View.OVER_SCROLL_NEVER
                     disableItemAnimator()
                     // The list's size comes from the parent's weight, not from its items, so
@@ -59,7 +59,7 @@ class AllWeightsFragment : BaseFragment(null) {
                     addItemDecoration(
                         SpaceItemDecoration(
                             SpaceItemDecoration.Orientation.VERTICAL,
-                            12.dpToPx(),
+                            dpToPx(12),
                             false,
                             false
                         )

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.ui.fragments
 import android.graphics.Rect
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.view.WaterToolbar
 
 internal object ContentInsetsListener : (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat {

@@ -20,7 +20,7 @@ import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.other.backstack.Screen
 import com.cytanex.mywaterapp.other.createPaint
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.gone
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener

@@ -17,7 +17,7 @@ import com.velsavo.fitbitauth.exceptions.NotAllowedRequiredScopesException
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.gone
 import com.cytanex.mywaterapp.other.extensions.lazyNone

@@ -37,7 +37,7 @@ import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.ViewsHelper
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.closeRealm
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.getFragmentColor
@@ -231,7 +231,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnAddDrink.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                25.dpToPx(),
+                dpToPx(25),
                 ViewsHelper.RoundedButtonBackground.Style.Accent
             ),
             null
@@ -239,7 +239,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnShareVk.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                6.dpToPx(),
+                dpToPx(6),
                 ViewsHelper.RoundedButtonBackground.Style.White
             ),
             null
@@ -247,7 +247,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnShareFb.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                6.dpToPx(),
+                dpToPx(6),
                 ViewsHelper.RoundedButtonBackground.Style.White
             ),
             null
@@ -255,7 +255,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnShareInst.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                6.dpToPx(),
+                dpToPx(6),
                 ViewsHelper.RoundedButtonBackground.Style.White
             ),
             null
@@ -288,7 +288,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         a.H1(binding.bannerView)
         // These observer registrations are matched by removals in onDestroyView.
         EventBus.addObserver(this, 1)
-        EventBus.addObserver(this, EventBus.getPremiumEventId())
+        EventBus.addObserver(this, EventBus.premiumEventId)
 
         // Analytics user id setup
         val userInfo = JSONObject()
@@ -363,7 +363,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         when (eventId) {
             // Event 1 and the premium event are the same two ids registered in onViewCreated.
             1 -> updateDrinkProgress()
-            EventBus.getPremiumEventId() -> updateBannerVisibility()
+            EventBus.premiumEventId -> updateBannerVisibility()
         }
     }
 
@@ -374,7 +374,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         waveRotationAnimator.cancel()
         realm.closeRealm()
         EventBus.removeObserver(this, 1)
-        EventBus.removeObserver(this, EventBus.getPremiumEventId())
+        EventBus.removeObserver(this, EventBus.premiumEventId)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

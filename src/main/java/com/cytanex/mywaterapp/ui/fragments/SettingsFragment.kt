@@ -34,8 +34,8 @@ import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.UnitManager
 import com.cytanex.mywaterapp.other.ViewsHelper
 import com.cytanex.mywaterapp.other.backstack.Screen
-import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.dpToPxFloat
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.createLinearParams
 import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.getStringArray2
@@ -116,16 +116,16 @@ class SettingsFragment : BaseFragment() {
         val content = LinearLayout(scrollView.context)
         content.orientation = LinearLayout.VERTICAL
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         val header = SettingsHeaderFactory(content.context, this)
         val headerCard = FrameLayout(requireContext())
         headerCard.setBackgroundColorInt(Color.WHITE)
-        headerCard.elevation = 1.dpToPx.toFloat()
+        headerCard.elevation = dpToPx(1).toFloat()
         headerCard.addView(header())
         content.addView(headerCard, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         content.addView(
                 wrapInCard(
@@ -148,7 +148,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         dailyNormRow = createRow(2131231176, R.string.daily_norm, dailyNormLabel) {
             requireContext().startActivityWithParams<SettingsActivity>()
@@ -169,7 +169,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         // With nothing saved, the device language is used, so the row always has a name to show.
         val language = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -215,7 +215,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         content.addView(
                 wrapInCard(
@@ -294,7 +294,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         scrollView.addView(content, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
         layout.addView(scrollView, ViewGroup.MarginLayoutParams(MATCH_PARENT, MATCH_PARENT))
@@ -346,7 +346,7 @@ class SettingsFragment : BaseFragment() {
         val card = LinearLayout(requireContext())
         card.orientation = LinearLayout.VERTICAL
         card.setBackgroundColorInt(Color.WHITE)
-        card.elevation = 1.dpToPx.toFloat()
+        card.elevation = dpToPx(1).toFloat()
 
         // Rows are stacked in argument order.
         rows.forEach { card.addView(it) }
@@ -360,13 +360,13 @@ class SettingsFragment : BaseFragment() {
      */
     private fun createRow(@DrawableRes icon: Int, @StringRes text: Int, value: String, onClick: () -> Unit): View {
         val row = LinearLayout(context)
-        val padding = 16.dpToPx
+        val padding = dpToPx(16)
         row.setPadding(padding, padding, padding, padding)
         row.orientation = LinearLayout.HORIZONTAL
         row.background = ViewsHelper.drawableShape(0x14000000)
         row.gravity = Gravity.CENTER_VERTICAL
 
-        val iconSize = 40.dpToPx
+        val iconSize = dpToPx(40)
         val iconView = ImageView(row.context)
         iconView.setImageRes(icon)
         row.addView(iconView, ViewGroup.MarginLayoutParams(iconSize, iconSize))
@@ -379,7 +379,7 @@ class SettingsFragment : BaseFragment() {
         titleView.setTextRes(text)
         // Weight 1 lets the title take the remaining width, pushing the value and the arrow to the
         // row's end.
-        row.addView(titleView, createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, left = 16.dpToPx, right = 16.dpToPx))
+        row.addView(titleView, createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, left = dpToPx(16), right = dpToPx(16)))
 
         if (value.isNotBlank()) {
             val valueView = TextView(row.context)
@@ -389,7 +389,7 @@ class SettingsFragment : BaseFragment() {
             valueView.setTextColorInt(0xff24526b.toInt())
             valueView.textSize = 14f
             valueView.text = value
-            row.addView(valueView, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, left = 16.dpToPx, right = 16.dpToPx))
+            row.addView(valueView, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, left = dpToPx(16), right = dpToPx(16)))
         }
 
         val arrowView = ImageView(row.context)
@@ -406,7 +406,7 @@ class SettingsFragment : BaseFragment() {
     private fun showUnitsPopup() {
         val dialog = MaterialAlertDialogBuilder(requireContext())
         val background = GradientDrawable().apply { setColor(Color.WHITE) }
-        background.cornerRadius = 16.dpToPxFloat
+        background.cornerRadius = dpToPxFloat(16)
         dialog.setBackground(background)
 
         val units = requireContext().getStringArray2(R.array.units)
@@ -426,7 +426,7 @@ class SettingsFragment : BaseFragment() {
     private fun showLanguagesPopup() {
         val dialog = MaterialAlertDialogBuilder(requireContext())
         val background = GradientDrawable().apply { setColor(Color.WHITE) }
-        background.cornerRadius = 16.dpToPxFloat
+        background.cornerRadius = dpToPxFloat(16)
         dialog.setBackground(background)
 
         val languageTags = LocaleHelper.getLanguages()

@@ -16,8 +16,8 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.LocaleHelper
 import com.cytanex.mywaterapp.other.ViewsHelper
-import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.dpToPxFloat
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.createLinearParams
 import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt

@@ -27,9 +27,9 @@ import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.ViewsCreator
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.WeightGraphicDataDelegate
-import com.cytanex.mywaterapp.other.dpToPxFloat
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.*
-import com.cytanex.mywaterapp.other.floatDpToPixels
+import com.cytanex.mywaterapp.other.DimensionsKt.floatDpToPixels
 import com.cytanex.mywaterapp.service.sync.SyncDrinksService
 import com.cytanex.mywaterapp.service.sync.UpdateService
 import com.cytanex.mywaterapp.ui.base.BaseFragment
@@ -93,7 +93,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                 removeAllLimitLines()
                 addLimitLine(LimitLine(goal, getString(R.string.goal)).apply {
                     lineWidth = 2F
-                    enableDashedLine(15.dpToPxFloat(), 5.dpToPxFloat(), 0F)
+                    enableDashedLine(dpToPxFloat(15), dpToPxFloat(5), 0F)
                     labelPosition = LimitLine.LimitLabelPosition.RIGHT_BOTTOM
                     typeface = ResourcesCompat.getFont(requireContext(), 2131296258)
                     textColor = -12564404
@@ -122,9 +122,9 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             U0(false)
             S0(-11422229)
             n1(2F)
-            formLineDashEffect = DashPathEffect(floatArrayOf(5.dpToPxFloat(), 2.5F.floatDpToPixels()), 0F)
-            X0(1.dpToPxFloat())
-            Y0(15.dpToPxFloat())
+            formLineDashEffect = DashPathEffect(floatArrayOf(dpToPxFloat(5), floatDpToPixels(2.5F)), 0F)
+            X0(dpToPxFloat(1))
+            Y0(dpToPxFloat(15))
             H(-11422229)
             j0(12F)
             valueTypeface = ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro_semibold)
@@ -132,7 +132,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             mode = LineDataSet.Mode.HORIZONTAL_BEZIER
             k1(true)
             Z0(true)
-            i1(5.dpToPxFloat(), 2.5F.floatDpToPixels(), 0F)
+            i1(dpToPxFloat(5), floatDpToPixels(2.5F), 0F)
             m1(1F)
             h1(-1722698261)
         }
@@ -363,7 +363,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             axisLeft.apply {
                 c0(false)
                 J(false)
-                L(DashPathEffect(floatArrayOf(5.dpToPxFloat(), 5.dpToPxFloat()), 0F))
+                L(DashPathEffect(floatArrayOf(dpToPxFloat(5), dpToPxFloat(5)), 0F))
                 K(-4671304)
                 M(1F)
                 k(8F)

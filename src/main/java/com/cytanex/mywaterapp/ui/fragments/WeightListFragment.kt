@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.adapter.SingleWeightAdapter
 import com.cytanex.mywaterapp.adapter.entries.SingleWeightEntry
 import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.SpaceItemDecoration
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setHorizontalPaddingPx

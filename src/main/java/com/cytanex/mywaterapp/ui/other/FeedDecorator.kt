@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.ui.other
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 class FeedDecorator(private val decorationProvider: DecorationProvider) : RecyclerView.ItemDecoration() {
     enum class DecorationType {

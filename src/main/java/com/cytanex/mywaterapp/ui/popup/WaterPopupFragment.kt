@@ -20,7 +20,7 @@ import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setClickListener
 import com.cytanex.mywaterapp.other.extensions.setMargins
 import com.cytanex.mywaterapp.other.extensions.show
-import dimens.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import kotlinx.parcelize.Parcelize
 
 class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {

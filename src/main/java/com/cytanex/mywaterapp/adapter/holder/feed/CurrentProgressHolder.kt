@@ -14,7 +14,7 @@ import com.cytanex.mywaterapp.WaterWaveAnimator
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry
 import com.cytanex.mywaterapp.databinding.ItemFeedCurrentProgressBinding
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.show
@@ -38,14 +38,14 @@ class CurrentProgressHolder(
 
     init {
         itemView.setInsetsListener { view, insets, _ ->
-            val topOffset = insets.systemWindowInsetTop + 24.dpToPx()
+            val topOffset = insets.systemWindowInsetTop + dpToPx(24)
             view.updatePadding(top = topOffset)
             insets
         }
 
         vb.waveView.apply {
             setShapeType(WaveView.ShapeType.CIRCLE)
-            setBorder(4.dpToPx(), Color.WHITE)
+            setBorder(dpToPx(4), Color.WHITE)
             setWaterLevelRatio(0f)
             setShowWave(true)
 

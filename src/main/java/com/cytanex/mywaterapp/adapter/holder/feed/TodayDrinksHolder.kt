@@ -12,7 +12,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry.TodayDrinks
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry.TodayDrinks.Drink
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.fadeIn
 import com.cytanex.mywaterapp.other.extensions.fadeOut
 import com.cytanex.mywaterapp.other.extensions.hide

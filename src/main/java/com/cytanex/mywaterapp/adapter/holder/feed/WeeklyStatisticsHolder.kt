@@ -19,8 +19,8 @@ import com.cytanex.mywaterapp.databinding.ItemFeedWeeklyStatisticsBinding
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DecimalFormatter
 import com.cytanex.mywaterapp.other.RoundedBarChartRenderer
-import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.dpToPxFloat
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.getItemString
 
 class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(itemView) {

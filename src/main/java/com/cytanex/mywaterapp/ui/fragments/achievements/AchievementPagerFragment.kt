@@ -14,7 +14,7 @@ import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.adapter.AchievementPagerAdapter
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.other.backstack.Screen
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.sharing.SocialShareHelper

@@ -10,7 +10,7 @@ import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.databinding.FragmentAchievementDetailsBinding
 import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.other.backstack.Screen
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.getFragmentColorByName
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setDrawableByName
@@ -19,7 +19,7 @@ import com.cytanex.mywaterapp.other.extensions.setTextColorByName
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.sharing.SocialShareHelper
-import com.cytanex.mywaterapp.other.spToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.spToPx
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 
 class AchievementsDetailsFragment : BaseFragment(R.layout.fragment_achievement_details) {
@@ -85,7 +85,7 @@ class AchievementsDetailsFragment : BaseFragment(R.layout.fragment_achievement_d
             )
             // Progress is curr_count out of purpose_count, e.g. suffix "/10" for a goal of 10.
             vb.donutProgress.setSuffixText("/" + achievement.purpose_count)
-            vb.donutProgress.setTextSize(19.spToPx())
+            vb.donutProgress.setTextSize(spToPx(19))
 
             vb.tvUncompletedAchievementDescription.setTextByName(achievement.descName)
             vb.tvMotivation.setTextColorByName(achievement.colorName)

@@ -20,7 +20,7 @@ import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.SpaceItemDecoration
 import com.cytanex.mywaterapp.other.backstack.Screen
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener

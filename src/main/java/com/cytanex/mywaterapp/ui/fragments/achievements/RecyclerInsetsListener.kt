@@ -6,7 +6,7 @@ import androidx.core.view.y
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdSize
 import com.cytanex.mywaterapp.other.PremiumManager
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.view.WaterToolbar
 
 internal class RecyclerInsetsListener(private val recyclerView: RecyclerView) : (View, y, Rect) -> y {

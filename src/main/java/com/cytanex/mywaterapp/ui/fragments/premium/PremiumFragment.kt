@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapters.TimeSeriesAdapter
 import base.BaseFragment
-import dimens.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 import com.caltalia.sdk.Caltalia
 import com.caltalia.sdk.domain.CaltaliaProduct
@@ -259,7 +259,7 @@ class PremiumFragment : BaseFragment(null) {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            setPaddingAll(16.dp)
+            setPaddingAll(dpToPx(16))
 
             overScrollMode = View.OVER_SCROLL_NEVER
             disableNestedScrolling()
@@ -283,7 +283,7 @@ class PremiumFragment : BaseFragment(null) {
 
             setBackgroundColor(colorOf(R.color.water_full_version_buttons_container, this))
 
-            setPaddingRelative(16.dp, 8.dp, 16.dp, 16.dp)
+            setPaddingRelative(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(16))
 
             // список не должен уходить под нижнюю панель
             doOnApplyInsets { view, _ ->
@@ -299,7 +299,7 @@ class PremiumFragment : BaseFragment(null) {
                 includeFontPadding = false
                 setAllCaps(false)
                 setText(R.string.restoreButton)
-                setHorizontalPadding(16.dp, this)
+                setHorizontalPadding(dpToPx(16), this)
                 // The height is fixed at 28dp, so vertical padding is cleared to keep the text
                 // from being clipped.
                 updatePaddingRelative(top = 0, bottom = 0)
@@ -311,7 +311,7 @@ class PremiumFragment : BaseFragment(null) {
                     }
                 }
             }
-            addView(restoreButton, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 28.dp))
+            addView(restoreButton, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(28)))
 
             val buttonsLayout = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -327,7 +327,7 @@ class PremiumFragment : BaseFragment(null) {
                     .getConstructor(Context::class.java, AttributeSet::class.java, Int::class.java)
                     .newInstance(ContextThemeWrapper(context, R.style.BlueButton), null, R.style.BlueButton)
                     .apply {
-                        setPaddingRelative(24.dp, 0, 24.dp, 0)
+                        setPaddingRelative(dpToPx(24), 0, dpToPx(24), 0)
                         gravity = Gravity.CENTER
                         textSize = 14f
                         setText(R.string.buyButton)
@@ -339,8 +339,8 @@ class PremiumFragment : BaseFragment(null) {
                     }
                 addView(
                     annualButton,
-                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp, 0f).apply {
-                        updateMargins(top = 8.dp)
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50), 0f).apply {
+                        updateMargins(top = dpToPx(8))
                     }
                 )
                 btnAnnual = annualButton
@@ -350,7 +350,7 @@ class PremiumFragment : BaseFragment(null) {
                     .getConstructor(Context::class.java, AttributeSet::class.java, Int::class.java)
                     .newInstance(ContextThemeWrapper(context, R.style.WhiteButton), null, R.style.WhiteButton)
                     .apply {
-                        setPaddingRelative(24.dp, 0, 24.dp, 0)
+                        setPaddingRelative(dpToPx(24), 0, dpToPx(24), 0)
                         gravity = Gravity.CENTER
                         textSize = 14f
                         setText(R.string.buyButton)
@@ -360,7 +360,7 @@ class PremiumFragment : BaseFragment(null) {
                             AppRepository.getProducts().monthly?.let { purchase(it) }
                         }
                     }
-                addView(monthlyButton, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.dp))
+                addView(monthlyButton, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50)))
                 btnMonthly = monthlyButton
             }
             addView(
@@ -379,8 +379,8 @@ class PremiumFragment : BaseFragment(null) {
                         scaleType = ImageView.ScaleType.CENTER_INSIDE
                         setImageResource(R.drawable.ic_premium_confetti_48)
                     },
-                    LinearLayout.LayoutParams(48.dp, 48.dp, 0f).apply {
-                        updateMargins(top = 4.dp, bottom = 8.dp)
+                    LinearLayout.LayoutParams(dpToPx(48), dpToPx(48), 0f).apply {
+                        updateMargins(top = dpToPx(4), bottom = dpToPx(8))
                     }
                 )
 

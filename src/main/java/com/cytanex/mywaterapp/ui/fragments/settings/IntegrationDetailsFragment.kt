@@ -36,7 +36,7 @@ import com.cytanex.mywaterapp.other.fitbitManager
 import com.cytanex.mywaterapp.view.WaterToolbar
 import integration.IntegrationState
 import integration.IntegrationStateListener
-import units.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 /**
  * Screen for one integration with a single button that toggles between connect and disconnect. It
@@ -71,8 +71,8 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
         val cardContainer = LinearLayout(root.context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.WHITE)
-            elevation = 1.dp.toFloat()
-            setPadding(48.dp, 36.dp, 48.dp, 44.dp)
+            elevation = dpToPx(1).toFloat()
+            setPadding(dpToPx(48), dpToPx(36), dpToPx(48), dpToPx(44))
             gravity = Gravity.CENTER_HORIZONTAL
         }
 
@@ -95,7 +95,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
             gravity = Gravity.CENTER_VERTICAL
         }
 
-        val iconSize = 60.dp
+        val iconSize = dpToPx(60)
 
         ImageView(iconsRow.context).apply {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -109,7 +109,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
             setImageResource(R.drawable.ic_integration_chain_30)
             setTint(0xFFB8B8B8.toInt())
         }.also { chainIcon ->
-            iconsRow.addView(chainIcon, marginParams(30.dp, 22.dp, 0, 22.dp, 0, 20))
+            iconsRow.addView(chainIcon, marginParams(dpToPx(30), dpToPx(22), 0, dpToPx(22), 0, 20))
         }
 
         ImageView(iconsRow.context).apply {
@@ -119,18 +119,18 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
             iconsRow.addView(integrationIcon, ViewGroup.MarginLayoutParams(iconSize, iconSize))
         }
 
-        cardContainer.addView(iconsRow, marginParams(WRAP_CONTENT, 0, 24.dp, 0, 0, 26))
+        cardContainer.addView(iconsRow, marginParams(WRAP_CONTENT, 0, dpToPx(24), 0, 0, 26))
         root.addView(cardContainer, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER_VERTICAL))
 
         // -------- Connect button ----------
-        val buttonHeight = 50.dp
+        val buttonHeight = dpToPx(50)
         Button(root.context).apply {
             setBackgroundResource(R.drawable.accent_button_big_selector)
-            elevation = 6.dp.toFloat()
+            elevation = dpToPx(6).toFloat()
             applyTextStyle()
             // Only the horizontal padding is changed. The background keeps its own top and bottom
             // padding.
-            setPadding(35.dp, paddingTop, 35.dp, paddingBottom)
+            setPadding(dpToPx(35), paddingTop, dpToPx(35), paddingBottom)
             isAllCaps = false
             setTextColor(Color.WHITE)
             includeFontPadding = false
@@ -141,7 +141,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
         }.also {
             btnConnect = it
             root.addView(it, FrameLayout.LayoutParams(WRAP_CONTENT, buttonHeight, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply {
-                bottomMargin = 36.dp
+                bottomMargin = dpToPx(36)
             })
         }
 

@@ -32,7 +32,7 @@ import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.view.WaterToolbar
 import contract.CreateDocumentContract
 import kotlinx.coroutines.launch
-import units.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 /**
  * Lists the integrations and the CSV export. Each entry is a clickable row built by createRow.
@@ -61,12 +61,12 @@ class IntegrationsFragment : BaseFragment(null) {
         val toolbar = WaterToolbar(context)
         toolbar.onBackClick { goBack() }
         addView(toolbar, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
-        addView(Space(context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dp))
+        addView(Space(context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         val cardContainer = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.WHITE)
-            elevation = 2.dp.toFloat()
+            elevation = dpToPx(2).toFloat()
         }
         addView(cardContainer, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
@@ -142,7 +142,7 @@ class IntegrationsFragment : BaseFragment(null) {
         action: () -> Unit
     ): LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
-        setPadding(16.dp, 16.dp, 16.dp, 16.dp)
+        setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16))
         background = Backgrounds.selectableBackgroundBorderless()
         gravity = Gravity.CENTER_VERTICAL
 
@@ -155,7 +155,7 @@ class IntegrationsFragment : BaseFragment(null) {
                 addView(it, ViewGroup.MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT))
             }
         } else {
-            val iconSize = 30.dp
+            val iconSize = dpToPx(30)
             ImageView(context).apply {
                 setImageResource(iconRes)
             }.also {
@@ -184,16 +184,16 @@ class IntegrationsFragment : BaseFragment(null) {
                         textSize = 14f
                         setText(nameRes)
                     },
-                    linearParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 0, 16.dp, 80)
+                    linearParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), 0, dpToPx(16), 80)
                 )
                 addView(
                     it,
-                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 16.dp, 0, 40)
+                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), dpToPx(16), 0, 40)
                 )
             } else {
                 addView(
                     it,
-                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 16.dp, 0, 40)
+                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), dpToPx(16), 0, 40)
                 )
                 addView(
                     TextView(context).apply {
@@ -203,7 +203,7 @@ class IntegrationsFragment : BaseFragment(null) {
                         textSize = 14f
                         setText(nameRes)
                     },
-                    linearParams(WRAP_CONTENT, WRAP_CONTENT, 16.dp, 0, 16.dp, 80)
+                    linearParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), 0, dpToPx(16), 80)
                 )
             }
 
@@ -211,7 +211,7 @@ class IntegrationsFragment : BaseFragment(null) {
 
 
         if (DeviceUtils.isTablet()) {
-            val iconSize = 30.dp
+            val iconSize = dpToPx(30)
             ImageView(context).apply {
                 setImageResource(iconRes)
             }.also {

@@ -51,7 +51,7 @@ import com.cytanex.mywaterapp.ui.activity.MainActivity
 import com.cytanex.mywaterapp.ui.activity.PremiumPromoActivity
 import com.cytanex.mywaterapp.ui.activity.UpdatedPremiumPromoActivity
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
-import dimens.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import kotlinx.coroutines.launch
 import permissions.hasPermission
 import kotlin.math.roundToInt
@@ -325,7 +325,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         materialAlertDialogBuilder.setBackground(
             GradientDrawable().apply {
                 setColor(Color.WHITE)
-                cornerRadius = 16.dpToPx()
+                cornerRadius = dpToPx(16)
             }
         )
         materialAlertDialogBuilder.setSingleChoiceItems(items, currentIndex) { dialog, which ->

@@ -14,7 +14,7 @@ import com.cytanex.mywaterapp.other.extensions.applyContentInsets
 import com.cytanex.mywaterapp.other.extensions.resolveColor
 import com.cytanex.mywaterapp.other.extensions.setOverScrollEnabled
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
-import dimensions.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import fragments.BaseFragment
 import screens.ScrollableScreen
 

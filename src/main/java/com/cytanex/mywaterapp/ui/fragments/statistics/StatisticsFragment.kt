@@ -30,7 +30,7 @@ import com.cytanex.mywaterapp.other.logEvent
 import com.cytanex.mywaterapp.ui.fragments.statistics.tabs.StatisticsTabsHost
 import com.cytanex.mywaterapp.view.WaterToolbar
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
-import util.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
 

@@ -29,7 +29,7 @@ import com.cytanex.mywaterapp.other.AchievementHelper
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.PremiumManager
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.AppPreferences.getFitPrefs
 import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as getPrefs
 import com.cytanex.mywaterapp.other.saveDrinking

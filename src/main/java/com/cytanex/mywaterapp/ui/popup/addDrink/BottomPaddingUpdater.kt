@@ -2,13 +2,13 @@ package com.cytanex.mywaterapp.ui.popup.addDrink
 
 import android.view.ViewGroup
 import androidx.constraintlayout.motion.widget.m
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 internal class BottomPaddingUpdater(private val dialog: AddDrinkController) : (Boolean) -> Unit {
     override fun invoke(isVisible: Boolean) {
         // Gives 28 dp of bottom room when visible and none otherwise. The other padding sides are
         // kept.
-        val padddingBottom = if (isVisible) 28.dpToPx() else 0
+        val padddingBottom = if (isVisible) dpToPx(28) else 0
         (dialog.dialog.contentFrame.parent as ViewGroup).m(arrayOf())
         dialog.dialog.contentFrame.setPadding(
             dialog.dialog.contentFrame.paddingLeft,

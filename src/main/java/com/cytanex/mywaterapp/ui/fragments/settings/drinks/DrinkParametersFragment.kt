@@ -12,7 +12,7 @@ import input.bindToLifecycle
 import numbers.format
 import popup.InfoPopup
 import popup.InfoPopupData
-import units.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.DrinkParametersEntry

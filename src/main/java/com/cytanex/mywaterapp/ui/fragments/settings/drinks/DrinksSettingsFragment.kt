@@ -25,7 +25,7 @@ import com.cytanex.mywaterapp.other.extensions.setHorizontalPadding
 import com.cytanex.mywaterapp.view.WaterToolbar
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
 import com.cytanex.mywaterapp.viewmodel.DrinksSettingsViewModel
-import dimens.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import events.DrinksUpdatedEvent
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class DrinksSettingsFragment : BaseFragment(null) {
         view.doOnApplyWindowInsets { insets ->
             view.updatePadding(bottom = insets.bottom)
         }
-        setHorizontalPadding(8.dp, view)
+        setHorizontalPadding(dpToPx(8), view)
         view.overScrollMode = View.OVER_SCROLL_NEVER
         view.infinityHeight()
         view.setHasFixedSize(true)

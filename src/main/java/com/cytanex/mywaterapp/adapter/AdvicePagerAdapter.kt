@@ -142,7 +142,7 @@ class AdvicePagerAdapter(
 			vkShare.setImageRes(R.drawable.ic_vk)
 			vkShare.setThrottledClickListener {
 				interactor.onShareNetworkSelected(SocialShareHelper.Network.VK)
-				AnalyticsTracker.trackEvent("vk")
+				AnalyticsTracker.track("vk")
 			}
 			shareRow.addView(vkShare, createSizedMarginParams(dpToPx(40), end = dpToPx(24)))
 
@@ -155,7 +155,7 @@ class AdvicePagerAdapter(
 			fbShare.setImageRes(R.drawable.ic_facebook)
 			fbShare.setThrottledClickListener {
 				interactor.onShareNetworkSelected(SocialShareHelper.Network.FB)
-				AnalyticsTracker.trackEvent("facebook")
+				AnalyticsTracker.track("facebook")
 			}
 			shareRow.addView(fbShare, ViewGroup.MarginLayoutParams(fbSize, fbSize))
 

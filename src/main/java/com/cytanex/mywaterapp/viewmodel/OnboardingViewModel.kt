@@ -15,8 +15,8 @@ import com.cytanex.mywaterapp.data.entity.inKg
 import com.cytanex.mywaterapp.data.entity.isMale
 import com.cytanex.mywaterapp.data.entity.isMetric
 import com.cytanex.mywaterapp.data.entity.stringId
-import com.cytanex.mywaterapp.other.Analytics.UserProperty.UserParams.Gender.Sex
-import com.cytanex.mywaterapp.other.Analytics.UserProperty.UserParams.MeasurementSystem.Measurement
+import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.Gender.Sex
+import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.MeasurementSystem.Measurement
 import com.cytanex.mywaterapp.other.ActivityEntry
 import com.cytanex.mywaterapp.other.AnalyticsLogger
 import com.cytanex.mywaterapp.other.AppPreferences

@@ -18,7 +18,7 @@ import com.cytanex.mywaterapp.data.entity.SendingDrink
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.data.helpers.DrinkingContainer
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.DateFormats

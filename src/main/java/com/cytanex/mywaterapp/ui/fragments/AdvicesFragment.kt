@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cytanex.mywaterapp.data.helpers.AchievementContainer
 import com.cytanex.mywaterapp.data.helpers.AdviceContainer
 import com.cytanex.mywaterapp.other.AdvicesScreenShown
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.checkAdviceAchievements

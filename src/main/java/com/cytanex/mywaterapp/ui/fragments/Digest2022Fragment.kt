@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.Digest2022ScreenShown
 import com.cytanex.mywaterapp.other.compose_utils.ComposeImmutableList
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment

@@ -748,7 +748,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             val key = keys.next()
             eventParams.add(Pair(key, json.get(key)))
         }
-        AnalyticsTracker.logEvent("saveDailyNorm", *eventParams.toTypedArray())
+        AnalyticsTracker.track("saveDailyNorm", *eventParams.toTypedArray())
     }
 
     private fun validateWaterInput() {

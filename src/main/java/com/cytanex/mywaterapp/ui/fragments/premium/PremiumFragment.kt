@@ -32,7 +32,7 @@ import com.caltalia.sdk.Caltalia
 import com.caltalia.sdk.domain.CaltaliaProduct
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.PremiumScreenEntry
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.PremiumOpenedEvent
 import com.cytanex.mywaterapp.other.PremiumScreenEvent

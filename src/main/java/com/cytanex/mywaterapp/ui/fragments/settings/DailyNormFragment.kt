@@ -10,8 +10,8 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.helpers.WeightManager
 import com.cytanex.mywaterapp.databinding.FragmentDailyNormBinding
 import com.cytanex.mywaterapp.other.ActivityEntry
-import com.cytanex.mywaterapp.other.Analytics.UserProperty.UserParams.Gender.Sex
-import com.cytanex.mywaterapp.other.Analytics.UserProperty.UserParams.MeasurementSystem.Measurement
+import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.Gender.Sex
+import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.MeasurementSystem.Measurement
 import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DailyGoalEvent

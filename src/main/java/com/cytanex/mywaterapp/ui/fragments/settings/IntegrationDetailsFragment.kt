@@ -19,7 +19,7 @@ import base.BaseFragment
 import base.FragmentResult
 import com.velsavo.fitbitauth.exceptions.NotAllowedRequiredScopesException
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.IntegrationSelectedEvent
 import com.cytanex.mywaterapp.other.IntegrationStateEvent

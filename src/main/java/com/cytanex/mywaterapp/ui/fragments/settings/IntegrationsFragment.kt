@@ -18,7 +18,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import base.BaseFragment
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.Backgrounds
 import com.cytanex.mywaterapp.other.DeviceUtils

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.Units
 import com.cytanex.mywaterapp.other.AnalyticsScreen
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.compose.screens.settings.SettingsScreen
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel

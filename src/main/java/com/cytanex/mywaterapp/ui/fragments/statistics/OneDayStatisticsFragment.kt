@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.cytanex.mywaterapp.compose.screens.statistis.OneDayStatisticsScreen
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.OneDayViewedEvent
 import com.cytanex.mywaterapp.other.extensions.argumentOf

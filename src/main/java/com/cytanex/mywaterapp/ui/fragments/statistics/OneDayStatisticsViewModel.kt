@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.cytanex.mywaterapp.data.entity.DeletingDrink
 import com.cytanex.mywaterapp.data.entity.SendingDrink
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DrinkDeletedEvent
 import com.cytanex.mywaterapp.other.EventBus

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.StatisticsEntry
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumFeatureOpened
 import com.cytanex.mywaterapp.other.StatisticsShown

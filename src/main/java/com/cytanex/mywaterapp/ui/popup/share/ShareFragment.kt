@@ -6,7 +6,7 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.FragmentShareBinding
-import com.cytanex.mywaterapp.other.Analytics.SharingFrom
+import com.cytanex.libanalytics.Analytics.SharingFrom
 import com.cytanex.mywaterapp.other.EventLogger
 import com.cytanex.mywaterapp.other.ShareEvent
 import com.cytanex.mywaterapp.other.extensions.argument

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.DrinksSettingsEntry
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppEventBus
 import com.cytanex.mywaterapp.other.DrinkSettingsChanged
 import com.cytanex.mywaterapp.other.extensions.doInvalidateItemDecorationsOnSizeChange

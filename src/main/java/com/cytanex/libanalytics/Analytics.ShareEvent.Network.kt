@@ -1,8 +1,0 @@
-package com.cytanex.libanalytics
-
-/**
- * Instagram and Facebook map to the short strings inst and fb.
- */
-enum class `Analytics$ShareEvent$Network`(val analyticsValue: String) {
-  Instagram("inst"), Facebook("fb"), WhatsApp("whatsapp"), Other("other")
-}

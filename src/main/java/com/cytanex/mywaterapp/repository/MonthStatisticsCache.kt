@@ -24,7 +24,7 @@ object MonthStatisticsCache {
         Realm.getDefaultInstance().use {
             val drinkingContainer = DrinkingContainer(it, true)
             val cal = Calendar.getInstance()
-            cal.timeInMillis = AppPreferences.waterPrefs.firstLaunchDateMillis.toLong()
+            cal.timeInMillis = AppPreferences.getWaterPrefs().firstLaunchDateMillis.toLong()
             cal.addDay(1)
             val nowDate: String =
                 SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date())
@@ -65,7 +65,7 @@ object MonthStatisticsCache {
             cal.addDay(1)
             val daysCount = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
             val normDrunk =
-                if (AppPreferences.waterPrefs.unit == 1) AppPreferences.waterPrefs.waterNeed * 33.814022f else AppPreferences.waterPrefs.waterNeed
+                if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
             // Monthly target = daily need × days in that month, e.g. 2.0 × 31 = 62.0.
             val resDrunk = normDrunk * daysCount
             val resMonthDrunkStatistics = MonthDrunkStatistics(
@@ -81,13 +81,13 @@ object MonthStatisticsCache {
     fun addWater(id: Int, volume: Float) {
         val event = if (volume < 0) "add_water_need" to (id to abs(volume))
         else "add_total_drunk" to (id to volume)
-        EventBus.post(EventBus.MONTH_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.monthStatsChanged, event)
     }
 
     fun deleteWater(id: Int, volume: Float) {
         val event = if (volume < 0) "delete_water_need" to (id to volume)
         else "delete_total_drunk" to (id to volume)
-        EventBus.post(EventBus.MONTH_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.monthStatsChanged, event)
     }
 
     fun clear() {
@@ -111,6 +111,6 @@ object MonthStatisticsCache {
         if (months.isEmpty()) {
             fillMonthStatistics()
         }
-        EventBus.post(EventBus.MONTHS_LOADED_EVENT)
+        EventBus.post(EventBus.monthStatsLoaded)
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cytanex.mywaterapp.data.helpers.AchievementContainer
 import com.cytanex.mywaterapp.data.helpers.AdviceContainer
 import com.cytanex.mywaterapp.other.AdvicesScreenShown
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.checkAdviceAchievements
@@ -107,7 +107,7 @@ class AdvicesFragment : BaseFragment(null) {
             EventBus.getInstance().post(DataEvent.ADVICES)
         }
         // Stores every page index seen on this screen so far.
-        AppPreferences.getInstance()
+        AppPreferences.getWaterPrefs()
             .setShownAdvices(shownPages.joinToString("!!;;, "))
     }
 

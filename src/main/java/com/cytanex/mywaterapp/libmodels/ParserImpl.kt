@@ -5,11 +5,11 @@ import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import com.cytanex.mywaterapp.libmodels.realm.Drinking
-import com.cytanex.mywaterapp.libmodels.realm.Water
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
+import com.cytanex.mywaterapp.data.entity.realm.DrinkingSerializer
+import com.cytanex.mywaterapp.data.entity.realm.Water
+import com.cytanex.mywaterapp.data.entity.realm.WaterSerializer
 import io.realm.RealmObject
-import io.realm.com_cytanex_mywaterapp_libmodels_realm_DrinkingRealmProxy
-import io.realm.com_cytanex_mywaterapp_libmodels_realm_WaterRealmProxy
 
 class ParserImpl {
 
@@ -27,13 +27,10 @@ class ParserImpl {
                 return false
             }
         })
-        // Initializes the generated Realm proxy class before its adapter is registered.
-        com_cytanex_mywaterapp_libmodels_realm_DrinkingRealmProxy.getExpectedObjectSchemaInfo()
-        // Adapters are keyed by the exact proxy class, so instances of that class use these
-        // serializers instead of reflection.
-        builder.registerTypeAdapter(com_cytanex_mywaterapp_libmodels_realm_DrinkingRealmProxy::class.java, Drinking.JSON_SERIALIZER)
-        com_cytanex_mywaterapp_libmodels_realm_WaterRealmProxy.getExpectedObjectSchemaInfo()
-        builder.registerTypeAdapter(com_cytanex_mywaterapp_libmodels_realm_WaterRealmProxy::class.java, Water.JSON_SERIALIZER)
+        // Adapters are keyed by the exact model class (managed objects are instances of it), so
+        // instances of that class use these serializers instead of reflection.
+        builder.registerTypeAdapter(Drinking::class.java, DrinkingSerializer())
+        builder.registerTypeAdapter(Water::class.java, WaterSerializer())
         builder.create()
     }
 

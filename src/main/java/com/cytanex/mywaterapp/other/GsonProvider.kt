@@ -4,7 +4,9 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.data.entity.realm.DrinkingSerializer
+import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.data.entity.realm.WaterSerializer
 import io.realm.RealmObject
 
@@ -22,9 +24,9 @@ object GsonProvider {
                 return false
             }
         })
-        // Class.forName throws if the named class is absent, which fails creation of this Gson
-        // instance.
-        registerTypeAdapter(Class.forName("io.realm.h0"), DrinkingSerializer())
-        registerTypeAdapter(Class.forName("io.realm.com_cytanex_mywaterapp_data_entity_realm_WaterRealmProxy"), WaterSerializer())
+        // Managed objects are instances of the model classes themselves, so the serializers are
+        // registered on those.
+        registerTypeAdapter(Drinking::class.java, DrinkingSerializer())
+        registerTypeAdapter(Water::class.java, WaterSerializer())
     }.create()
 }

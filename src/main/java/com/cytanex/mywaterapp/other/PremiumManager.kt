@@ -11,7 +11,7 @@ import com.onesignal.OneSignal
 import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.millisToSeconds
-import io.realm.n
+import io.realm.Realm
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -72,9 +72,9 @@ object PremiumManager {
 
                 // Advices unlocked through sharing stay unlocked.
                 if (!AppPreferences.waterPrefs.isAdvicesUnlockedFromSharing()) {
-                    n.m0().use { realm ->
+                    Realm.getDefaultInstance().use { realm ->
                         val adviceContainer = AdviceContainer(realm)
-                        realm.l0(LockAllTransaction(adviceContainer))
+                        realm.executeTransaction(LockAllTransaction(adviceContainer))
                     }
                 }
                 premiumManager.syncOneSignal(false)
@@ -143,9 +143,9 @@ object PremiumManager {
 
             }
 
-            n.m0().use { realm ->
+            Realm.getDefaultInstance().use { realm ->
                 val adviceContainer = AdviceContainer(realm)
-                realm.l0(UnlockAllTransaction2(adviceContainer))
+                realm.executeTransaction(UnlockAllTransaction2(adviceContainer))
 
             }
             syncOneSignal(true)

@@ -1,10 +1,10 @@
 package com.cytanex.mywaterapp.other
 
 import com.cytanex.mywaterapp.data.container.AdviceContainer
-import io.realm.n
+import io.realm.Realm
 
-object UnlockAllTransaction : n.a {
-    override fun execute(realm: n) {
+object UnlockAllTransaction : Realm.Transaction {
+    override fun execute(realm: Realm) {
         AdviceContainer(realm).unlockAll()
     }
 

@@ -5,8 +5,6 @@ import com.cytanex.mywaterapp.data.entity.MonthDrunkStatistics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.extensions.addDay
-import com.cytanex.mywaterapp.other.extensions.addMonth
-import com.cytanex.mywaterapp.other.extensions.addYear
 import com.cytanex.mywaterapp.other.extensions.launchOnIo
 import io.realm.Realm
 import kotlinx.coroutines.GlobalScope
@@ -59,10 +57,11 @@ object MonthStatisticsCache {
             val dateParts = date.split(Regex("-")).map { it.toInt() }.toTypedArray()
             val year = dateParts[0]
             val month = dateParts[1]
+            // The first day of that month, which gives its day count and name.
             val cal = Calendar.getInstance()
-            cal.addYear(year)
-            cal.addMonth(month - 1)
-            cal.addDay(1)
+            cal.set(Calendar.YEAR, year)
+            cal.set(Calendar.MONTH, month - 1)
+            cal.set(Calendar.DAY_OF_MONTH, 1)
             val daysCount = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
             val normDrunk =
                 if (AppPreferences.waterPrefs.unit == 1) AppPreferences.waterPrefs.waterNeed * 33.814022f else AppPreferences.waterPrefs.waterNeed

@@ -22,9 +22,9 @@ import com.cytanex.mywaterapp.api.responses.water.debugPrint
 import com.cytanex.mywaterapp.data.entity.Account
 import com.cytanex.mywaterapp.data.entity.Units
 import com.cytanex.mywaterapp.data.entity.realm.Weight
-import com.cytanex.mywaterapp.data.helpers.AchievementContainer
-import com.cytanex.mywaterapp.data.helpers.DefaultVolumeContainer
-import com.cytanex.mywaterapp.data.helpers.WeightManager
+import com.cytanex.mywaterapp.data.container.AchievementContainer
+import com.cytanex.mywaterapp.data.container.DefaultVolumeContainer
+import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.NonFatalException
@@ -98,9 +98,8 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
         suspend fun uploadAwards(account: Account, uploadSyncTask: UploadSyncTask, realm: Realm) {
             val achievements = AchievementContainer(
-                realm,
-                true
-            ).getList()
+                realm
+            ).unmanagedList
 
             if (achievements.isEmpty()) return
 
@@ -176,7 +175,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             // Unlike the other uploads, there is no early return here, so empty lists are still
             // sent.
-            val (ownBeverageTagList, ownBeverageVolumeList) = DefaultVolumeContainer.getDefaultVolumes(realm)
+            val (ownBeverageTagList, ownBeverageVolumeList) = DefaultVolumeContainer.getDefaultVolumes(uploadSyncTask.applicationContext)
 
             val defaultVolumeResult = ApiRouter.Sync.syncDefaultVolumes(
                 ownBeverageTagList,
@@ -628,7 +627,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             if (result is WaterResult.Success) {
                 val transaction = Realm.Transaction { instance ->
-                    WeightManager.markSynced(instance, chunk)
+                    WeightManager.markAsSynced(chunk, instance)
                 }
 
                 // Asynchronous and not awaited, so marking may complete after this method returns.

@@ -19,6 +19,6 @@ public final class InsertDrinkingTransaction implements Realm.Transaction {
   public final void execute(Realm realm) {
     Drinking drinking = this.drinking;
 
-    realm.Y(drinking);
+    realm.copyToRealm(drinking);
   }
 }

@@ -81,9 +81,9 @@ public class WidgetGridProvider extends AppWidgetProvider {
       SimpleDateFormat df = DateFormats.INSTANCE.getDateFormat();
 
       RealmQuery<Water> waterRealmResults = realm.where(Water.class);
-      waterRealmResults.d("id", drinkId);
+      waterRealmResults.equalTo("id", drinkId);
 
-      Water water = waterRealmResults.h();
+      Water water = waterRealmResults.findFirst();
 
       // The token links the drink record to its entries in each pending sync list.
       String drinking_token = DisplayUtils.INSTANCE.randomToken(15);
@@ -98,7 +98,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
       drinking.setSource("mainScreen");
 
       // Inserted inside a Realm transaction before saveDrinking adds the drink to the sync lists.
-      realm.l0(new InsertDrinkingTransaction(drinking));
+      realm.executeTransaction(new InsertDrinkingTransaction(drinking));
       AppPreferences.getWaterPrefs().setLastDrinkTime((new Date()).getTime());
 
       saveDrinking(drinking, koefStr, drinkTag);

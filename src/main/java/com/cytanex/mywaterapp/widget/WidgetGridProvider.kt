@@ -17,7 +17,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.SendingDrink
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.data.entity.realm.Water
-import com.cytanex.mywaterapp.data.helpers.DrinkingContainer
+import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.other.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository

@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.data.container
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.collection.h
+import androidx.collection.ArrayMap
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import io.realm.Realm
 
@@ -56,8 +56,8 @@ class WaterContainer : Parcelable {
 
     companion object {
 
-        fun getWaters(realm: Realm): h<Int, Water> {
-            val result = h<Int, Water>()
+        fun getWaters(realm: Realm): ArrayMap<Int, Water> {
+            val result = ArrayMap<Int, Water>()
             val waters = realm.where(Water::class.java).findAll()
             for (water in waters) {
                 // Keyed by drink_tag, not by id as getWaterById is.

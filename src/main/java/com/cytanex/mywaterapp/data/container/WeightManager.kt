@@ -127,16 +127,21 @@ object WeightManager {
         WeightGraphicDataDelegate.reload(realm, true)
     }
 
-    fun save(value: Float, realm: Realm) {
+    /**
+     * Returns the stored value, in kg.
+     */
+    fun save(value: Float, realm: Realm): Float {
         realm.checkInTransaction()
-        save(Weight.create(value), realm)
+        return save(Weight.create(value), realm)
     }
 
-    private fun save(weight: Weight, realm: Realm) {
+    private fun save(weight: Weight, realm: Realm): Float {
         realm.checkInTransaction()
         // Stored in kg regardless of the display unit.
-        realm.insertOrUpdate(convertToKgIfNeed(weight))
+        val stored = convertToKgIfNeed(weight)
+        realm.insertOrUpdate(stored)
         WeightGraphicDataDelegate.reload(realm, true)
+        return stored.weight
     }
 
 }

@@ -2,8 +2,6 @@ package com.cytanex.mywaterapp.data.entity
 
 import androidx.compose.runtime.Immutable
 import com.cytanex.mywaterapp.other.extensions.logError
-import jsonutils.getNullableField
-import jsonutils.getStringField
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.toImmutableList

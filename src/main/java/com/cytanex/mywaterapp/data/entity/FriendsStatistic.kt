@@ -7,7 +7,7 @@ import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
-import io.realm.n
+import io.realm.Realm
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,7 +32,7 @@ data class FriendsStatistic(var date: String="",
          */
         private val profiles = hashMapOf<String, UserProfile>()
 
-        private fun getMyProfile(currDate: String, acc: Account, realm: n): FriendsStatistic {
+        private fun getMyProfile(currDate: String, acc: Account, realm: Realm): FriendsStatistic {
             var otp = AppPreferences.getWaterPrefs().waterNeed;
 
             // unit 1 is the ounce unit
@@ -69,16 +69,16 @@ data class FriendsStatistic(var date: String="",
             val stat = FriendsStatistic();
             stat.userProfile = pr;
 
-            val c = realm.t0(Drinking::class.java)
-            c.e("drinking_day", currDate)
+            val c = realm.where(Drinking::class.java)
+            c.equalTo("drinking_day", currDate)
 
-            val drnks = c.g()
-            val results = realm.O(drnks)
+            val drnks = c.findAll()
+            val results = realm.copyFromRealm(drnks)
 
             // With no Drinking rows for the day, drinkWater is 0 and percent keeps its default 0.
             if (results.size > 0) {
                 stat.drinkWater = dds.waterDrunk;
-                stat.percent = dds.percent;
+                stat.percent = dds.getPercent().toFloat();
             } else {
                 stat.drinkWater = 0f;
             }
@@ -121,7 +121,7 @@ data class FriendsStatistic(var date: String="",
         fun parse(root: JSONObject, acc: Account): List<FriendsStatistic> {
             // The realm is closed by use on every exit, including the early return for a zero
             // count.
-            n.m0().use { realm ->
+            Realm.getDefaultInstance().use { realm ->
                 if (root.getInt("count") == 0) return mutableListOf<FriendsStatistic>();
 
 

@@ -10,11 +10,11 @@ import com.cytanex.mywaterapp.R
  * Anything not Male gets the female icon and string.
  */
 @DrawableRes
-fun Gender.iconId(): Int = if (isMale) R.drawable.ic_male else R.drawable.ic_female
+fun Gender.iconId(): Int = if (isMale()) R.drawable.ic_male else R.drawable.ic_female
 
 @StringRes
-fun Gender.stringId(): Int = if (isMale) R.string.Male else R.string.Female
+fun Gender.stringId(): Int = if (isMale()) R.string.Male else R.string.Female
 
-val Gender.isMale get() = this == Gender.Male
+fun Gender.isMale() = this == Gender.Male
 
 val Gender.isFemale get() = this == Gender.Female

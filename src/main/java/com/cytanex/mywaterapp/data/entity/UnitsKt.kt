@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
 
 import com.cytanex.mywaterapp.R
 
-val Units.isMetric: Boolean get() = this == Units.Metric
-val Units.isEnglish: Boolean get() = this == Units.English
+fun Units.isMetric(): Boolean = this == Units.Metric
+fun Units.isEnglish(): Boolean = this == Units.English
 
 /**
  * of(name) maps this result back to the same Units value.
@@ -22,10 +22,10 @@ fun Units.string(): String = when (this) {
 /**
  * English uses oz for both the small and big measure; only Metric switches between ml and l.
  */
-fun Units.measureStringSmall(context: Context): String = context.getString(if(isMetric) R.string.ml else R.string.oz)
+fun Units.measureStringSmall(context: Context): String = context.getString(if(isMetric()) R.string.ml else R.string.oz)
 
-@StringRes fun Units.measureStringSmallResId(): Int = if(isMetric) R.string.ml else R.string.oz
+@StringRes fun Units.measureStringSmallResId(): Int = if(isMetric()) R.string.ml else R.string.oz
 
-fun Units.measureStringBig(context: Context): String = context.getString(if(isMetric) R.string.l else R.string.oz)
+fun Units.measureStringBig(context: Context): String = context.getString(if(isMetric()) R.string.l else R.string.oz)
 
-fun Units.measureStringWeight(context: Context): String = context.getString(if(isMetric) R.string.kg else R.string.lb)
+fun Units.measureStringWeight(context: Context): String = context.getString(if(isMetric()) R.string.kg else R.string.lb)

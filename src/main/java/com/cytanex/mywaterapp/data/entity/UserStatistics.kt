@@ -2,7 +2,6 @@ package com.cytanex.mywaterapp.data.entity
 
 import com.google.gson.reflect.TypeToken
 import com.cytanex.mywaterapp.other.EventBus
-import math.MathUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -77,7 +76,7 @@ data class UserStatistics(
                     val currentUserProfile = profiles[userId]!!
                     // For example, 750 drunk against a goal of 2000 gives 37.5 before rounding; a
                     // missing goal divides by zero.
-                    val percent = MathUtils.round((drinkWater * 100f) / (currentUserProfile.dailyNorm.goal?.toFloat() ?: 0f))
+                    val percent = Math.round((drinkWater * 100f) / (currentUserProfile.dailyNorm.goal?.toFloat() ?: 0f))
                     statistics.add(UserStatistics(userId,
                             currentUserProfile,
                             drinkVolume,

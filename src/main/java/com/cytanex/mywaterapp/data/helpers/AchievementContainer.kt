@@ -12,7 +12,7 @@ class AchievementContainer(realm: Realm, val unmanaged: Boolean) {
 
     private fun getFromDB(realm: Realm, unmanaged: Boolean): List<Achievement> {
         val achievements =
-            realm.where(Achievement::class.java).w("id").k()
+            realm.where(Achievement::class.java).sort("id").findAll()
         return if (unmanaged) realm.copyFromRealm(achievements) else achievements
     }
 

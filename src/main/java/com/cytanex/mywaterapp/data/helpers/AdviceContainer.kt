@@ -2,10 +2,10 @@ package com.cytanex.mywaterapp.data.helpers
 
 import com.cytanex.mywaterapp.data.entity.realm.Advice
 import io.realm.Realm
-import io.realm.k1_2
+import io.realm.RealmResults
 
 class AdviceContainer(realm: Realm) {
-    val list: k1_2<Advice>
+    val list: RealmResults<Advice>
 
     operator fun get(location: Int): Advice {
         return list[location]
@@ -19,6 +19,6 @@ class AdviceContainer(realm: Realm) {
      * until count.
      */
     init {
-        list = realm.where(Advice::class.java).w("id").k()
+        list = realm.where(Advice::class.java).sort("id").findAll()
     }
 }

@@ -1,6 +1,6 @@
 package com.cytanex.mywaterapp.data.helpers
 
-import com.cytanex.mywaterapp.libmodels.realm.Advice
+import com.cytanex.mywaterapp.data.entity.realm.Advice
 import io.realm.Realm
 
 object AdviceManager {

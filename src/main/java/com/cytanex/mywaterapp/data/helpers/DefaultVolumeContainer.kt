@@ -25,10 +25,10 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
      * Writes only to realm; the in-memory list stays unchanged until refresh is called.
      */
     fun add(defaultVolume: DefaultVolume, realm: Realm) {
-        if (realm.u()) {
-            realm.d0(defaultVolume)
+        if (realm.isInTransaction) {
+            realm.insert(defaultVolume)
         } else {
-            realm.k0 { it.d0(defaultVolume) }
+            realm.executeTransaction { it.insert(defaultVolume) }
         }
     }
 
@@ -62,9 +62,9 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
         val defaultVolumes = realm.where(
             DefaultVolume::class.java
         )
-            .h("unit", units.ord)
-            .w("order_number")
-            .k()
+            .equalTo("unit", units.ord)
+            .sort("order_number")
+            .findAll()
 
         // Clearing before addAll keeps repeated refreshes from duplicating entries; the copies
         // stay readable after realm closes.
@@ -73,11 +73,11 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
     }
 
     fun remove(defaultVolume: DefaultVolume, realm: Realm) {
-        if (realm.u()) {
+        if (realm.isInTransaction) {
             // Deletes the row with defaultVolume.id from realm if one exists, then drops the
             // cached entries with that id.
             val findFirst =
-                realm.where(DefaultVolume::class.java).i("id", defaultVolume.id).m()
+                realm.where(DefaultVolume::class.java).equalTo("id", defaultVolume.id).findFirst()
             findFirst?.deleteFromRealm()
 
             val position = ArrayList<Int>()
@@ -88,9 +88,9 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
 
             position.forEach { defaultVolumesUnmanaged.removeAt(it) }
         } else {
-            realm.k0 {
+            realm.executeTransaction {
                 val findFirst =
-                    it.where(DefaultVolume::class.java).i("id", defaultVolume.id).m()
+                    it.where(DefaultVolume::class.java).equalTo("id", defaultVolume.id).findFirst()
                 findFirst?.deleteFromRealm()
 
                 val position = ArrayList<Int>()
@@ -115,7 +115,7 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
      * Refresh after the fill so the cached list shows the restored rows for units.
      */
     fun resetToDefaults(realm: Realm, units: Units) {
-        realm.k0(InitialDataFiller::fillDefaultVolumes)
+        realm.executeTransaction(InitialDataFiller::fillDefaultVolumes)
         refresh(realm, units)
     }
 
@@ -123,10 +123,10 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
      * Like add, writes only to realm; call refresh to see the change here.
      */
     fun update(defaultVolume: DefaultVolume, realm: Realm) {
-        if (realm.u()) {
-            realm.e0(defaultVolume)
+        if (realm.isInTransaction) {
+            realm.copyToRealmOrUpdate(defaultVolume)
         } else {
-            realm.k0 { it.e0(defaultVolume) }
+            realm.executeTransaction { it.copyToRealmOrUpdate(defaultVolume) }
         }
     }
 

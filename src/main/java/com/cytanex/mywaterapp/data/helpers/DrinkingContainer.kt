@@ -7,11 +7,11 @@ import com.cytanex.mywaterapp.other.extensions.positiveVolumes
 import com.cytanex.mywaterapp.other.extensions.sumVolumes
 import io.realm.Realm
 import io.realm.Sort
-import io.realm.k1_2
+import io.realm.RealmResults
 import java.util.Date
 
 class DrinkingContainer {
-    lateinit var list: k1_2<Drinking>
+    lateinit var list: RealmResults<Drinking>
 
     /**
      * Today's rows, keyed by DateFormats.dayFormat applied to the current date, newest first.
@@ -20,10 +20,10 @@ class DrinkingContainer {
         list = realm.where(
             Drinking::class.java
         )
-            .j("drinking_day", DateFormats.dayFormat().format(Date()))
-            .v(1L)
+            .equalTo("drinking_day", DateFormats.dayFormat().format(Date()))
+            .notEqualTo("deleted", 1L)
             .sort("time", Sort.DESCENDING)
-            .k()
+            .findAll()
     }
 
     /**
@@ -31,26 +31,26 @@ class DrinkingContainer {
      */
     constructor(realm: Realm, date: String) {
         list = realm.where(Drinking::class.java)
-            .j("drinking_day", date)
-            .v(1L)
+            .equalTo("drinking_day", date)
+            .notEqualTo("deleted", 1L)
             .sort("time", Sort.DESCENDING)
-            .k()
+            .findAll()
     }
 
     /**
-     * The v(1L) condition is added only when excludeDeleted is true; both branches sort newest
+     * The deleted != 1 condition is added only when excludeDeleted is true; both branches sort newest
      * first.
      */
     constructor(realm: Realm, excludeDeleted: Boolean) {
         list = if (excludeDeleted) {
             realm.where(Drinking::class.java)
-                .v(1L)
+                .notEqualTo("deleted", 1L)
                 .sort("time", Sort.DESCENDING)
-                .k()
+                .findAll()
         } else {
             realm.where(Drinking::class.java)
                 .sort("time", Sort.DESCENDING)
-                .k()
+                .findAll()
         }
     }
 
@@ -95,10 +95,10 @@ class DrinkingContainer {
         fun fromTime(realm: Realm, fromMillis: Long): List<Drinking> {
             val container = DrinkingContainer()
             container.list = realm.where(Drinking::class.java)
-                .n(fromMillis, "time")
-                .v(1L)
+                .greaterThanOrEqualTo("time", fromMillis)
+                .notEqualTo("deleted", 1L)
                 .sort("time", Sort.ASCENDING)
-                .k()
+                .findAll()
             return container.getUnmanaged(realm)
         }
 

@@ -3,39 +3,39 @@ package com.cytanex.mywaterapp.data.helpers
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import io.realm.Realm
 import io.realm.RealmQuery
-import io.realm.k1_2
+import io.realm.RealmResults
 
 class DrinksHelper {
     private fun isCustom(query: RealmQuery<Water>, isCustom: Boolean): RealmQuery<Water> {
         // Custom drinks are selected through drink_tag with the 1000000 threshold; the false
-        // branch applies q() instead.
-        if (isCustom) query.n(1000000L, "drink_tag")
-        else query.q()
+        // branch keeps the tags below it.
+        if (isCustom) query.greaterThanOrEqualTo("drink_tag", 1000000L)
+        else query.lessThan("drink_tag", 1000000L)
         return query
     }
 
     private fun isHidden(query: RealmQuery<Water>, isHidden: Boolean): RealmQuery<Water> {
-        query.g("is_hidden", isHidden)
+        query.equalTo("is_hidden", isHidden)
         return query
     }
 
     /**
      * copyFromRealm detaches the results, so callers can keep them after realm closes.
      */
-    private fun unmanaged(query: k1_2<Water>, realm: Realm): List<Water> {
+    private fun unmanaged(query: RealmResults<Water>, realm: Realm): List<Water> {
         return realm.copyFromRealm(query)
     }
 
     fun findAll(
         realm: Realm,
         conditions: Function1<RealmQuery<Water>, Unit> = {}
-    ): k1_2<Water> {
+    ): RealmResults<Water> {
         val where = realm.where(
             Water::class.java
         )
         // conditions changes the query in place before it runs; its return value is not used.
         conditions.invoke(where)
-        return where.k()
+        return where.findAll()
     }
 
     fun getAll(

@@ -11,8 +11,8 @@ import com.cytanex.mywaterapp.other.extensions.*
 import events.WeightEvent
 import io.realm.Realm
 import io.realm.Sort
+import io.realm.kotlin.toFlow
 import kotlinx.coroutines.flow.first
-import realmflow.toFlow
 
 object WeightManager {
 

@@ -8,10 +8,8 @@ import kotlin.LazyThreadSafetyMode
 
 import kotlinx.parcelize.Parcelize
 
-import unnamed.g60
-import unnamed.w88
-import unnamed.wh5
-import unnamed.y88
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * type strings differ from the object names, so match goals by instance or type.
@@ -40,14 +38,14 @@ sealed class GoalV2(val type: String) : Parcelable {
         /**
          * Built on first access without locking, so that access should stay on one thread.
          */
-        val entries: wh5<GoalV2> by lazy(LazyThreadSafetyMode.NONE) {
+        val entries: ImmutableList<GoalV2> by lazy(LazyThreadSafetyMode.NONE) {
             // This array sets the entries order, with ShinySkin before HealthyLifestyle unlike
             // declaration order.
             val goals = arrayOf<GoalV2>(DrinkMoreWater, LoseWeight, ShinySkin, HealthyLifestyle, ImproveDigestion)
             // Fill a builder started from the empty collection, then build the immutable result
-            val builder = y88(w88.f)
-            builder.addAll(g60.N(goals))
-            builder.c()
+            val builder = persistentListOf<GoalV2>().builder()
+            builder.addAll(goals.asList())
+            builder.build()
         }
     }
 }

@@ -54,8 +54,8 @@ sealed class Height(val value: Float) : Parcelable {
  */
 fun Height.convertIfNeed(targetUnits: Units): Height =
     when(this) {
-        is Cm -> if (targetUnits.isEnglish) this.toInch() else this
-        is Inch -> if (!targetUnits.isEnglish) this.toCm() else this
+        is Cm -> if (targetUnits.isEnglish()) this.toInch() else this
+        is Inch -> if (!targetUnits.isEnglish()) this.toCm() else this
     }
 
 inline fun <reified Target: Height> Height.convertTo(): Target? =

@@ -4,8 +4,6 @@ import androidx.compose.runtime.Immutable
 
 import kotlinx.parcelize.Parcelize
 
-import unnamed.vv6
-
 @Parcelize
 @Immutable
 data class Inch(
@@ -13,7 +11,7 @@ data class Inch(
 ) : Height(count) {
 
     /**
-     * Float division: 70 inches passes about 5.83 and 10 to vv6.X.
+     * Whole feet and inches: 70 inches gives 5' 10".
      */
-    fun formatToFeetAndInches(): String = "${vv6.X(count / 12)}' ${vv6.X(count % 12)}\""
+    fun formatToFeetAndInches(): String = "${(count / 12).toInt()}' ${(count % 12).toInt()}\""
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Immutable
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmField
 import kotlinx.parcelize.Parcelize
-import unnamed.ys8
+import io.realm.RealmObject
 
 @Immutable
 @Parcelize
@@ -19,7 +19,7 @@ open class Achievement(
     @RealmField("is_super")
     var isSuperInt: Int,
     var meta: String?,
-) : ys8(), Parcelable {
+) : RealmObject(), Parcelable {
 
     @Deprecated("Required by Realm")
     constructor() : this(0, 0, 0, 0, null)

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.libmodels.realm
 import com.google.gson.annotations.SerializedName
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmField
-import unnamed.ys8
+import io.realm.RealmObject
 
 /**
  * The same is_opened name is used for the Realm column and the JSON key, and Schema.isOpened must
@@ -15,7 +15,7 @@ open class Advice(
     @RealmField("is_opened")
     @SerializedName("is_opened")
     private var isOpened: Int = 1,
-) : ys8() {
+) : RealmObject() {
 
     interface Schema {
         companion object {

@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.libmodels.realm
 
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmField
-import unnamed.ys8
+import io.realm.RealmObject
 
 open class DefaultVolume(
     @PrimaryKey
@@ -19,7 +19,7 @@ open class DefaultVolume(
     var userVolume: Float,
     @RealmField("order_number")
     var orderNumber: Int
-) : ys8() {
+) : RealmObject() {
 
     @Deprecated("Required by Realm")
     constructor() : this(0, null, 0f, 0, 0, null, 0f, 0)

@@ -24,7 +24,7 @@ sealed class ShareType: Parcelable {
     class Digest2022(val bitmapFile: File): ShareType()
 
     @Parcelize
-    class Achievement(val achievement: com.cytanex.mywaterapp.libmodels.realm.Achievement): ShareType()
+    class Achievement(val achievement: com.cytanex.mywaterapp.data.entity.realm.Achievement): ShareType()
 
     @Parcelize
     class Advice(val textKey: String): ShareType()

@@ -11,6 +11,6 @@ class InsertDrinksTransaction(
 ) : Realm.Transaction {
   override fun execute(realm: Realm) {
     // The whole newDrinks list goes to realm in a single call.
-    realm.c0(newDrinks)
+    realm.copyToRealm(newDrinks)
   }
 }

@@ -1,8 +1,9 @@
 package com.cytanex.mywaterapp.service.sync
 
 import io.realm.Realm
+import io.realm.RealmModel
 
-class InsertVolumesTransaction(private val dvNew: ArrayList<*>) : Realm.Transaction {
+class InsertVolumesTransaction(private val dvNew: ArrayList<out RealmModel>) : Realm.Transaction {
 
     /**
      * The whole untyped list goes in one call inside this transaction.
@@ -10,7 +11,7 @@ class InsertVolumesTransaction(private val dvNew: ArrayList<*>) : Realm.Transact
     override fun execute(realm: Realm) {
 
 
-        realm.f0(dvNew)
+        realm.copyToRealmOrUpdate(dvNew)
 
 
     }

@@ -6,12 +6,12 @@ public final class RealmSyncTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm db) {
-        this.realm.a();
+        this.realm.deleteAllFromRealm();
     }
 
-    public final io.realm.z realm;
+    public final io.realm.RealmResults realm;
 
-    public RealmSyncTransaction(io.realm.z realm) {
+    public RealmSyncTransaction(io.realm.RealmResults realm) {
         this.realm = realm;
     }
 }

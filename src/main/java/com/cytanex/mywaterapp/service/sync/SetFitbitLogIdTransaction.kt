@@ -14,8 +14,8 @@ class SetFitbitLogIdTransaction(
     override fun execute(realm: Realm) {
 
         realm.where(Drinking::class.java).apply {
-            e("drink_random_token", drinkRandomToken)
-        }.h()?.also {
+            equalTo("drink_random_token", drinkRandomToken)
+        }.findFirst()?.also {
             // The cast and !! throw if result is not Success or has no waterLog. If no drink has
             // the token, nothing is written.
             it.fitbit_log_id = (result as FitbitResult.Success).data.let {

@@ -28,7 +28,7 @@ import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.ActivityMainBinding
 import com.cytanex.mywaterapp.libmodels.exceptions.NonFatalException
-import com.cytanex.mywaterapp.libmodels.realm.Drinking
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.libstrings.R.string
 import com.cytanex.mywaterapp.libui.R.drawable
 import com.cytanex.mywaterapp.ui.base.BaseActivity

@@ -9,7 +9,7 @@ internal class AddWeightLambda(
 ): (Float) -> Unit {
     override fun invoke(weightValue: Float) {
         // The value is stored first, so the refreshed texts and the reloaded chart both see it.
-        instance.realm.l0(StartWeightTransaction(weightValue, weight))
+        instance.realm.executeTransaction(StartWeightTransaction(weightValue, weight))
         instance.refreshWeightTexts()
         WeightGraphicDataDelegate.reload(instance.realm, true)
     }

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import com.cytanex.mywaterapp.data.helpers.AchievementContainer
-import com.cytanex.mywaterapp.data.helpers.AdviceContainer
+import com.cytanex.mywaterapp.data.container.AchievementContainer
+import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.other.AdvicesScreenShown
 import com.cytanex.mywaterapp.other.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
@@ -101,7 +101,7 @@ class AdvicesFragment : BaseFragment(null) {
         // The check runs in an async Realm transaction, so pageIds is overwritten whenever any
         // check finishes.
         realm.executeTransactionAsync({
-            pageIds = checkAdviceAchievements(AchievementContainer(it!!, false), index)
+            pageIds = checkAdviceAchievements(AchievementContainer(it!!), index)
         }, null, null)
         if (shownPages.isNotEmpty()) {
             EventBus.getInstance().post(DataEvent.ADVICES)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.data.helpers.WeightContainer
+import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.SpaceItemDecoration
 import com.cytanex.mywaterapp.other.extensions.color
 import com.cytanex.mywaterapp.other.extensions.disableItemAnimator
@@ -32,7 +32,7 @@ class AllWeightsFragment : BaseFragment(null) {
     private fun loadWeights() {
         // Runs in the view's scope, so loading stops if the view is destroyed.
         viewScope().launch {
-            weightAdapter.setItems(WeightContainer(realm).list)
+            weightAdapter.setItems(WeightManager.getAllConvertedDesc(realm))
         }
     }
 

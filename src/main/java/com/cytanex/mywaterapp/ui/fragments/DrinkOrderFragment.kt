@@ -177,7 +177,7 @@ class DrinkOrderFragment : BaseFragment() {
     fun resetDrinkOrder() {
         // The stored order is reset first, then the in-memory list, and the entries are rebuilt
         // last so the adapter shows the default order.
-        realm.l0(ResetSortTransaction)
+        realm.executeTransaction(ResetSortTransaction)
         waterContainer.resetOrder()
         rebuildEntries()
         // Setting this makes onDestroy record the change and try a sync.

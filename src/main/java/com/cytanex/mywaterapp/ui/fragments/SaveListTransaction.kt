@@ -4,8 +4,8 @@ import io.realm.Realm
 
 class SaveListTransaction(private val owner: DrinkOrderFragment): Realm.Transaction {
     override fun execute(n1: Realm) {
-        // Passes the owner's current list to f0 inside the write transaction.
-        n1.f0(
+        // Passes the owner's current list to copyToRealmOrUpdate inside the write transaction.
+        n1.copyToRealmOrUpdate(
             owner.accessContainer().list
         )
     }

@@ -6,7 +6,7 @@ internal class SetGoalLambda(private val weightFragment: WeightFragment) : (Floa
     override fun invoke(goal: Float) {
 
         // The value is written first, then the texts and the chart are refreshed from storage.
-        weightFragment.realm.l0(SaveWeightTransaction(goal))
+        weightFragment.realm.executeTransaction(SaveWeightTransaction(goal))
 
         weightFragment.refreshWeightTexts()
         WeightGraphicDataDelegate.reload(weightFragment.realm, true)

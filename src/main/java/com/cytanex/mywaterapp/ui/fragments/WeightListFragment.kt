@@ -33,7 +33,7 @@ class WeightListFragment : BaseFragment() {
      */
     private val onWeightClick: (View, SingleWeightEntry, Int) -> Unit = { _, weight, position ->
         if (adapter.itemCount > 1) {
-            realm.l0(DeleteWeightTransaction(weight))
+            realm.executeTransaction(DeleteWeightTransaction(weight))
             adapter.removeItem(position)
             // Only row 0 is rebound, with an "is_removable" payload saying whether more than one
             // entry remains. For example, going from 2 items to 1 sends false.

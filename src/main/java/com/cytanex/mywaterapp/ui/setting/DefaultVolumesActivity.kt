@@ -86,7 +86,7 @@ class DefaultVolumesActivity : BaseActivity() {
 					// swapping positions 0 and 1 of [A, B, C] gives [B, A, C] numbered 1, 2, 3.
 					v.order_number = i + 1
 				}
-				realm.l0(VolumeListSaver(volumes))
+				realm.executeTransaction(VolumeListSaver(volumes))
 				volumeContainer.refreshUnmanaged(realm, unit)
 				adapter.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
 				// Makes onDestroy flag the volumes as changed and try to sync.
@@ -103,7 +103,7 @@ class DefaultVolumesActivity : BaseActivity() {
 			}
 
 			override fun onVolumeSelected(volume: DefaultVolume, newVolume: Int) {
-				realm.l0(VolumeSaveTransaction(this, volume, newVolume))
+				realm.executeTransaction(VolumeSaveTransaction(this, volume, newVolume))
 			}
 		}
 
@@ -143,7 +143,7 @@ class DefaultVolumesActivity : BaseActivity() {
         val newVolume = DefaultVolume()
         var autoID = 0L
         try {
-            autoID = realm.where(DefaultVolume::class.java).k("id")!!.toLong() + 1
+            autoID = realm.where(DefaultVolume::class.java).max("id")!!.toLong() + 1
 
         } catch (e: Exception) {
             // The id falls back to 0 when the lookup throws or returns null (the !! throws).
@@ -184,7 +184,7 @@ class DefaultVolumesActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Saving volumes in appropriate order
-        realm.l0{
+        realm.executeTransaction{
             // Order numbers are reset to 1-based adapter positions, skipping the trailing row,
             // before the volumes are stored again.
             for (i in 0 until adapter.itemCount - 1) {
@@ -192,9 +192,9 @@ class DefaultVolumesActivity : BaseActivity() {
             }
             // replace the stored volumes of this unit
             it.where(DefaultVolume::class.java)
-                    .c("unit", unit).g().a()
+                    .equalTo("unit", unit).findAll().deleteAllFromRealm()
             for (i in 0 until adapter.itemCount - 1) {
-                realm.Y(adapter.getItem(i) as DefaultVolume)
+                realm.copyToRealm(adapter.getItem(i) as DefaultVolume)
             }
         }
 

@@ -11,7 +11,7 @@ public final class VolumeListSaver implements Realm.Transaction {
     @Override
     public final void execute(Realm db) {
         // The list is handed over whole inside the transaction.
-        db.f0(this.items);
+        db.copyToRealmOrUpdate(this.items);
     }
 
     public VolumeListSaver(List items) {

@@ -50,7 +50,7 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
     override fun setupAdapter() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { position ->
-            val month = MonthStatisticsCache.instance.getMonth(position)
+            val month = MonthStatisticsCache.getMonth(position)
             // A position with no cached month is ignored, so nothing opens.
             if (month != null) {
                 val monthIndex = month.month
@@ -69,14 +69,14 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume; the list is shown only when monthStatsLoaded arrives.
-        MonthStatisticsCache.instance.loadMonths()
+        MonthStatisticsCache.loadMonths()
     }
 
     override fun onEvent(eventCode: Int, vararg args: Any) {
         if (eventCode == EventBus.monthStatsLoaded) {
             progressBar.hide()
             recyclerView.show()
-            adapter.updateItems(kotlin.collections.p.c0(MonthStatisticsCache.instance.getMonths()))
+            adapter.updateItems(kotlin.collections.p.c0(MonthStatisticsCache.getMonths()))
         } else if (eventCode == EventBus.monthStatsChanged) {
             // args[0] must be Pair(action, Pair(position, amount)); any other shape throws
             // ClassCastException.

@@ -60,8 +60,8 @@ class StatisticsFragment : BaseFragment(), EventBus.Subscriber {
         adapter.setOnItemClickListener { position ->
             position as Int
             val intent = Intent(activity, OneDayStatActivity::class.java)
-            intent.putExtra("DATE", DateFormats.dateFormat.format(Date(DayStatisticsCache.instance.getDay(position)!!.date)))
-            intent.putExtra("tmpDate", Date(DayStatisticsCache.instance.getDay(position)!!.date))
+            intent.putExtra("DATE", DateFormats.dateFormat.format(Date(DayStatisticsCache.getDay(position)!!.date)))
+            intent.putExtra("tmpDate", Date(DayStatisticsCache.getDay(position)!!.date))
             intent.putExtra("dayPosition", position)
             startActivity(intent)
         }
@@ -104,7 +104,7 @@ class StatisticsFragment : BaseFragment(), EventBus.Subscriber {
                 recyclerView.show()
                 // When the cache holds null, the adapter keeps its previous items even though the
                 // list is now shown.
-                DayStatisticsCache.instance.dayStatistics?.let {
+                DayStatisticsCache.dayStatistics?.let {
                     adapter.setItems(it.toMutableList())
                 }
             }
@@ -120,7 +120,7 @@ class StatisticsFragment : BaseFragment(), EventBus.Subscriber {
 
         // Reloads on every resume. The result arrives through dayStatisticsLoaded, not as a return
         // value.
-        DayStatisticsCache.instance.loadDayStatistics()
+        DayStatisticsCache.loadDayStatistics()
     }
 
     override fun onDestroy() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.cytanex.mywaterapp.data.entity.realm.Weight
-import com.cytanex.mywaterapp.data.helpers.WeightManager
+import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.DateFormats

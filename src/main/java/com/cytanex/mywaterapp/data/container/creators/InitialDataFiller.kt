@@ -25,7 +25,7 @@ object InitialDataFiller : Realm.Transaction {
     // Removes all stored default volumes and writes the initial set again
     fun resetDefaultVolumes(realm: Realm) {
         // Opens no transaction of its own and works on the Realm the caller passes in.
-        realm.k0(DefaultVolume::class.java)
+        realm.delete(DefaultVolume::class.java)
         // Uses the same builder as the first fill, so every row comes back with user_name "" and
         // user_volume 0; custom values are not carried over by this call.
         DefaultVolumes.create(realm)
@@ -37,119 +37,119 @@ object InitialDataFiller : Realm.Transaction {
          * holds its target: 1, 3, 6, 12, 1, 3, 1, 3, 7, 5, 14, 21 and 90 in id order.
          */
         fun create(realm: Realm) {
-            // The same local is reassigned and handed to p0 after each apply block. Each entry is
+            // The same local is reassigned and handed to insert after each apply block. Each entry is
             // a fresh Achievement, so no instance is shared between calls.
             var achievement = Achievement().apply {
                 id = 1
                 purpose_count = 1
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 2
                 purpose_count = 3
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 3
                 purpose_count = 6
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 4
                 purpose_count = 12
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 5
                 purpose_count = 1
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 6
                 purpose_count = 3
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 7
                 purpose_count = 1
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 8
                 purpose_count = 3
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 9
                 purpose_count = 7
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 10
                 purpose_count = 5
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 11
                 purpose_count = 14
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 12
                 purpose_count = 21
                 curr_count = 0
-                _super = 0
+                is_super = 0
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
             achievement = Achievement().apply{
                 id = 13
                 purpose_count = 90
                 curr_count = 0
-                // Only this entry, with the largest purpose_count of 90, has _super set to 1. All
+                // Only this entry, with the largest purpose_count of 90, has is_super set to 1. All
                 // others keep 0.
-                _super = 1
+                is_super = 1
                 meta = ""
             }
-            realm.p0(achievement)
+            realm.insert(achievement)
         }
     }
     private object Advices {
         /**
-         * Writes 12 advices with ids 1..12, all gathered into one list and handed to q0 in a
+         * Writes 12 advices with ids 1..12, all gathered into one list and handed to insert in a
          * single call.
          */
         fun create(realm: Realm) {
@@ -167,7 +167,7 @@ object InitialDataFiller : Realm.Transaction {
 
                 advices.add(advice)
             }
-            realm.q0(advices)
+            realm.insert(advices)
         }
     }
 
@@ -193,7 +193,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 1
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =2
                 default_name = "shotGlass"
@@ -204,7 +204,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 2
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 3
                 default_name = null
@@ -215,7 +215,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 3
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =4
                 default_name = null
@@ -226,7 +226,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 4
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =5
                 default_name = "glass"
@@ -237,7 +237,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 5
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =6
                 default_name = "cup"
@@ -248,7 +248,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 6
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =7
                 default_name = null
@@ -259,7 +259,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 7
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =8
                 default_name = null
@@ -270,7 +270,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 8
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
 
             defaultVolume = DefaultVolume().apply {
                 id = 9
@@ -282,7 +282,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 9
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =10
                 default_name = null
@@ -293,7 +293,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 10
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id =11
                 default_name = null
@@ -304,7 +304,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 11
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 12
                 default_name = null
@@ -315,7 +315,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 12
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 13
                 default_name = "OneLitre"
@@ -326,7 +326,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 13
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 // The first row of unit 1. number and order_number go back to 1 here even though
                 // id keeps counting from 14.
@@ -341,7 +341,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 1
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 15
                 default_name = null
@@ -352,7 +352,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 2
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 16
                 default_name = null
@@ -363,7 +363,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 3
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 17
                 default_name = null
@@ -374,7 +374,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 4
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 18
                 default_name = null
@@ -385,7 +385,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 5
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 19
                 default_name = null
@@ -396,7 +396,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 6
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 20
                 default_name = null
@@ -407,7 +407,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 7
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 21
                 default_name = null
@@ -418,7 +418,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 8
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 22
                 default_name = null
@@ -429,7 +429,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 9
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 23
                 default_name = null
@@ -440,7 +440,7 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 10
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
             defaultVolume = DefaultVolume().apply {
                 id = 24
                 default_name = null
@@ -451,14 +451,14 @@ object InitialDataFiller : Realm.Transaction {
                 user_volume = 0F
                 order_number = 11
             }
-            realm.p0(defaultVolume)
+            realm.insert(defaultVolume)
         }
 
     }
 
     private object Waters {
         /**
-         * Writes 33 drinks with ids 1..33, collected into one list and handed to q0 in a single
+         * Writes 33 drinks with ids 1..33, collected into one list and handed to insert in a single
          * call.
          */
         fun create(realm: Realm) {
@@ -853,7 +853,7 @@ object InitialDataFiller : Realm.Transaction {
 
             // Every drink is added to the list first and handed over once, so this call receives
             // all 33 entries together.
-            realm.q0(waters)
+            realm.insert(waters)
         }
 
     }

@@ -10,14 +10,10 @@ open class DefaultVolume : RealmObject() {
     var number: Int = 0
     var default_name: String? = null
     var user_name: String? = null
-    private var default_volume = 0f
+    var default_volume = 0f
     var user_volume = 0f
     var unit: Int = 0
     var order_number: Int = 0
-
-    fun setDefault_volume(default_volume: Float) {
-        this.default_volume = default_volume
-    }
 
     /**
      * A user_volume of zero means no override, so default_volume is used.

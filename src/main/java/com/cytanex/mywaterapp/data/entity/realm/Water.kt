@@ -34,7 +34,7 @@ open class Water() : RealmObject(), Parcelable {
      * "ic_tea".
      */
     val iconName: String
-        get() = PREV_ICON_MAME + name.toLowerCase(Locale.US)
+        get() = PREV_ICON_MAME + name.lowercase(Locale.US)
 
     override fun describeContents() = 0
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.data.helpers.WeightManager
+import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.databinding.FragmentDailyNormBinding
 import com.cytanex.mywaterapp.other.ActivityEntry
 import com.cytanex.mywaterapp.other.Analytics.UserProperty.UserParams.Gender.Sex

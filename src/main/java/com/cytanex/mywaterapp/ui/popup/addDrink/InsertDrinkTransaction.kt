@@ -11,7 +11,7 @@ class InsertDrinkTransaction(private val drinkingRef: Ref.ObjectRef<out RealmMod
 
 	override fun execute(realm: Realm) {
 		// Writes the drink record into the Realm.
-		realm.Y(drinkingRef.element)
+		realm.copyToRealm(drinkingRef.element)
 	}
 
 }

@@ -1,0 +1,14 @@
+// Stand-in for Realm's annotation (Realm's native engine cannot run on the JVM): the column name of
+// a field in the database file; queries use the field's own name.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface RealmField {
+    String value() default "";
+}

@@ -8,7 +8,7 @@ import android.text.format.DateFormat
 import com.amplitude.api.Amplitude
 import com.caltalia.sdk.Caltalia
 import com.velsavo.fitbitauth.Scope
-import com.velsavo.fitbitauth.d_2
+import com.velsavo.fitbitauth.FitbitAuthManager
 import com.velsavo.fitbitauth.data.AuthorizationConfiguration
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -140,7 +140,7 @@ class MWApplication : Application() {
 
         private var is24Hour = true
 
-        private lateinit var fitbitAuth: d_2
+        private lateinit var fitbitAuth: FitbitAuthManager
 
 
         @JvmStatic
@@ -148,7 +148,7 @@ class MWApplication : Application() {
             return instance
         }
 
-        fun requireFitbitAuth(): d_2 {
+        fun requireFitbitAuth(): FitbitAuthManager {
             return fitbitAuth
         }
 
@@ -175,12 +175,15 @@ class MWApplication : Application() {
         private fun initFitbit(app: MWApplication) {
             //Init fitbit AUTH
             val context = app.applicationContext
-            val configBuilder = AuthorizationConfiguration.a()
-            configBuilder.c("YOUR_FITBIT_CLIENT_ID", "YOUR_FITBIT_CLIENT_SECRET", "MyWaterApp://fitbit")
-            configBuilder.a(Scope.nutrition, Scope.profile)
-            configBuilder.d(AuthorizationConfiguration.ExpiresIn.WEEK)
-            val configuration = configBuilder.b()
-            fitbitAuth = d_2(context, configuration)
+            val configBuilder = AuthorizationConfiguration.Builder()
+            configBuilder.setCredentials("YOUR_FITBIT_CLIENT_ID", "YOUR_FITBIT_CLIENT_SECRET", "MyWaterApp://fitbit")
+            configBuilder.addRequiredScopes(Scope.nutrition, Scope.profile)
+            configBuilder.setExpiresIn(AuthorizationConfiguration.ExpiresIn.WEEK)
+            // The setting points sign-in and tokens at another server than Fitbit's, e.g. a local one.
+            context.getSharedPreferences("fitbit_settings", Context.MODE_PRIVATE)
+                .getString("fitbit_endpoint", null)?.let { configBuilder.setServer(it) }
+            val configuration = configBuilder.build()
+            fitbitAuth = FitbitAuthManager(context, configuration)
         }
     }
 }

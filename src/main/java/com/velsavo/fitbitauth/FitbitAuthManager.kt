@@ -19,6 +19,8 @@ import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import saschpe.android.customtabs.CustomTabsHelper
@@ -42,12 +44,13 @@ class FitbitAuthManager(
 ) {
     private val tokenStorage = TokenStorage(appContext)
     private val authApi = AuthApi(okHttpClient)
+    private val refreshLock = Mutex()
     // Random 256-bit hex nonce sent as the OAuth "state" parameter
     private val stateNonce = ByteArray(32).also { SecureRandom().nextBytes(it) }
         .joinToString("") { "%02x".format(it) }
 
     @Synchronized
-    fun <A> handleRedirect(activity: A, intent: Intent) where A : LifecycleOwner, A : AuthResultCallback {
+    fun <A> handleRedirect(activity: A, intent: Intent) where A : LifecycleOwner, A : AuthResultListener {
         // An intent without data is ignored and no callback fires.
         val uri = intent.data ?: return
         val uriNoParam = "${uri.scheme}://${uri.host}"
@@ -59,7 +62,7 @@ class FitbitAuthManager(
             // The authorization server reported an error in the query, so no code exchange is
             // attempted.
             if (queryErrorCode != null) {
-                activity.onResult(
+                activity.onAuthResult(
                     AuthResult.Errors(
                         listOf(
                             ErrorResponse.ApiError(
@@ -72,7 +75,7 @@ class FitbitAuthManager(
             } else {
                 val code = uri.getQueryParameter("code")!!
                 // The exchange runs in the activity's lifecycleScope: if the activity is destroyed
-                // first, onResult never fires. The lock covers only this launch, not the exchange.
+                // first, onAuthResult never fires. The lock covers only this launch, not the exchange.
                 activity.lifecycleScope.launch {
                     when (val result = withContext(Dispatchers.IO) {
                         authApi.exchangeCode(code, authConfig)
@@ -87,13 +90,13 @@ class FitbitAuthManager(
                             }
                             if (notAllowedScopes.isEmpty()) {
                                 tokenStorage.save(result.token)
-                                activity.onResult(AuthResult.Success)
+                                activity.onAuthResult(AuthResult.Success)
                             } else {
-                                activity.onResult(AuthResult.Failure(NotAllowedRequiredScopesException(notAllowedScopes.toList())))
+                                activity.onAuthResult(AuthResult.Failure(NotAllowedRequiredScopesException(notAllowedScopes.toList())))
                             }
                         }
-                        is ApiResult.Error -> activity.onResult(AuthResult.Errors(result.error.errors))
-                        is ApiResult.Crashed -> activity.onResult(AuthResult.Failure(result.throwable))
+                        is ApiResult.Error -> activity.onAuthResult(AuthResult.Errors(result.error.errors))
+                        is ApiResult.Crashed -> activity.onAuthResult(AuthResult.Failure(result.throwable))
                     }
                 }
             }
@@ -109,7 +112,7 @@ class FitbitAuthManager(
         }
 
     fun startAuthorization(activity: Activity) {
-        val uri = Uri.parse("https://www.fitbit.com/oauth2/authorize?response_type=code").buildUpon()
+        val uri = Uri.parse(authConfig.authorizationServer + "/oauth2/authorize?response_type=code").buildUpon()
             .appendQueryParameter("client_id", authConfig.clientCredentials.clientId)
             .appendQueryParameter("redirect_uri", authConfig.clientCredentials.redirectUrl)
             .apply {
@@ -129,18 +132,18 @@ class FitbitAuthManager(
             browserIntent.data = uri
             activity.startActivity(browserIntent)
         } else {
-            customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + activity.packageName))
+            customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + activity.packageName))
             customTabsIntent.intent.setPackage(packageName)
             customTabsIntent.intent.data = uri
             ContextCompat.startActivity(activity, customTabsIntent.intent, null)
         }
     }
 
-    @Synchronized
-    suspend fun fetchAuthResult(): AuthResult {
+    // One refresh at a time: a refresh token is good for one use only.
+    suspend fun fetchAuthResult(): AuthResult = refreshLock.withLock {
         // With no stored token, getToken's exception propagates to the caller rather than becoming
         // a Failure.
-        return when (val result = withContext(Dispatchers.IO) {
+        when (val result = withContext(Dispatchers.IO) {
             authApi.refreshToken(tokenStorage.getToken().refreshToken, authConfig)
         }) {
             is ApiResult.Success -> {

@@ -8,7 +8,7 @@ class ErrorResponse(private val json: JSONObject) {
      * Requires an "errors" array of objects; getJSONArray throws when it is absent, and an empty
      * array yields an empty list.
      */
-    fun getErrors(): List<ApiError> {
+    val errors: List<ApiError> get() {
         val jsonErrorsArray = json.getJSONArray("errors")
         return (0 until jsonErrorsArray.length()).map {
             val jsonErrorObject = jsonErrorsArray.getJSONObject(it)

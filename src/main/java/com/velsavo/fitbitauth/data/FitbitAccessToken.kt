@@ -9,13 +9,13 @@ class FitbitAccessToken(private val json: JSONObject) {
     val isExpired: Boolean
         get() = json.optLong("expiration_date", 0) < System.currentTimeMillis() / 1000
 
-    fun getAccessToken(): String = json.optString("access_token", null)
-    fun getRefreshToken(): String = json.optString("refresh_token", null)
+    val accessToken: String get() = json.optString("access_token", null)
+    val refreshToken: String get() = json.optString("refresh_token", null)
     /**
      * Each array entry must be an exact Scope constant name, since valueOf throws on any other
      * string.
      */
-    fun getScopes(): Set<Scope> {
+    val scopes: Set<Scope> get() {
         val jsonArray = json.optJSONArray("scopes")
         val scopes = EnumSet.noneOf(Scope::class.java)
         for (i in 0 until jsonArray.length()) {
@@ -28,7 +28,7 @@ class FitbitAccessToken(private val json: JSONObject) {
     }
 
     override fun toString() = "FitbitAccessToken(json=$json)"
-    fun getUserId(): String = json.optString("user_id", null)
+    val userId: String get() = json.optString("user_id", null)
     /**
      * Equality and hash follow the wrapped JSON object, so equal JSON means equal tokens.
      */

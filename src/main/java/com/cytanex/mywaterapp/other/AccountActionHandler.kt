@@ -32,7 +32,7 @@ class AccountActionHandler {
                 val emailJson = JSONObject().put("email", email)
                 Amplitude.getInstance().setUserProperties(emailJson)
                 Firebase.analytics.setUserProperty("email", email)
-                OneSignal.M0(email, null, null)
+                OneSignal.setEmail(email, null, null)
                 AppPreferences.waterPrefs.saveAccount(Account.parseAccountData(response))
                 // if premium - unlock all
                 if (PremiumManager.isPremium()) {

@@ -1,13 +1,13 @@
 package com.cytanex.mywaterapp.other
 
-import com.android.billingclient.api.k
+import com.android.billingclient.api.SkuDetails
 
 /**
  * Monthly and annual entries. Either is null when no matching item was supplied.
  */
 data class PremiumData (
-    val monthly: k?,
-    val annual: k?
+    val monthly: SkuDetails?,
+    val annual: SkuDetails?
 ) {
 
     companion object {

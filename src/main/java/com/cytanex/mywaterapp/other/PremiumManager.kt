@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.other
 
 import android.content.Context.MODE_PRIVATE
 import androidx.core.content.edit
-import com.android.billingclient.api.k
+import com.android.billingclient.api.SkuDetails
 import com.caltalia.sdk.Caltalia
 import com.caltalia.sdk.CaltaliaListener
 import com.caltalia.sdk.domain.CaltaliaNonRenewingPurchase
@@ -97,11 +97,11 @@ object PremiumManager {
         }
         tags.put("debug", "0")
 
-        OneSignal.K0(tags, null)
+        OneSignal.sendTags(tags, null)
     }
 
     fun hasMatchingSubscription(): Boolean =
-        Caltalia.subscriptions().find { it.productId == premiumState.annual?.d() } != null
+        Caltalia.subscriptions().find { it.productId == premiumState.annual?.sku } != null
 
     /**
      * Expiry is stored only when it is later than the saved one, so it never shortens. Prefs use
@@ -181,12 +181,12 @@ object PremiumManager {
     /**
      * Matches entries by the strings P1M and P1Y. A missing match leaves that field null.
      */
-    fun setPremiumData(dataList: List<k>) {
+    fun setPremiumData(dataList: List<SkuDetails>) {
 
 
         premiumState = PremiumData(
-            dataList.find { it.e() == "P1M" },
-            dataList.find { it.e() == "P1Y" }
+            dataList.find { it.subscriptionPeriod == "P1M" },
+            dataList.find { it.subscriptionPeriod == "P1Y" }
         )
 
     }
@@ -198,7 +198,7 @@ object PremiumManager {
      */
     fun listenToCaltalia() {
         Caltalia.setListener(object : CaltaliaListener {
-            override fun caltaliaFetchSkuDetailsProducts(details: List<k>) {
+            override fun caltaliaFetchSkuDetailsProducts(details: List<SkuDetails>) {
             }
 
             override fun caltaliaNonRenewingPurchasesUpdated(purchases: List<CaltaliaNonRenewingPurchase>) {

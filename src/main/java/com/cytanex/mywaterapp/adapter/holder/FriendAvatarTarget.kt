@@ -2,14 +2,14 @@ package com.cytanex.mywaterapp.adapter.holder
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.q.g.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
 import com.cytanex.mywaterapp.other.extensions.getColor
 
-class FriendAvatarTarget internal constructor(private val holder: FriendViewHolder, view: ImageView) : b_2(view) {
+class FriendAvatarTarget internal constructor(private val holder: FriendViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun k(o: Any) {
+    override fun setResource(o: Bitmap) {
         val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()

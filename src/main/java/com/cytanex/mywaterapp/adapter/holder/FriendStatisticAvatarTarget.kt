@@ -2,12 +2,12 @@ package com.cytanex.mywaterapp.adapter.holder
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.q.g.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
 
-class FriendStatisticAvatarTarget internal constructor(private val holder: FriendStatisticHolder, view: ImageView) : b_2(view) {
+class FriendStatisticAvatarTarget internal constructor(private val holder: FriendStatisticHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a white border
-    override fun k(o: Any) {
+    override fun setResource(o: Bitmap) {
         // Throws ClassCastException if the loaded resource is not a Bitmap.
         val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)

@@ -100,9 +100,9 @@ class FriendStatisticHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         } else {
             val request = Glide.with(itemView.context)
                 .load("${ApiService.getURL()}/images/ava/${item1.userProfile!!.user_ava}")
-                .q()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .c(R.drawable.ic_avatar_default)
+                .placeholder(R.drawable.ic_avatar_default)
             val target = object : BitmapImageViewTarget(avatar){
                 override fun setResource(resource: Bitmap?) {
                     // A corner radius of half the height gives a circle when the view is square.

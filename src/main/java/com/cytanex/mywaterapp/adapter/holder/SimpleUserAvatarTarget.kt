@@ -2,14 +2,14 @@ package com.cytanex.mywaterapp.adapter.holder
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.q.g.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
 import com.cytanex.mywaterapp.other.extensions.getColor
 
-class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUserViewHolder, view: ImageView) : b_2(view) {
+class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUserViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun k(o: Any) {
+    override fun setResource(o: Bitmap) {
         // Throws ClassCastException if the loaded resource is not a Bitmap.
         val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)

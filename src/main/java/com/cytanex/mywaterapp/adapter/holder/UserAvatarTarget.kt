@@ -3,16 +3,16 @@ package com.cytanex.mywaterapp.adapter.holder
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.q.g.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
 
 /**
  * The view may be null here, unlike the other avatar targets.
  */
-class UserAvatarTarget internal constructor(private val holder: UserViewHolder, view: ImageView?) : b_2(view) {
+class UserAvatarTarget internal constructor(private val holder: UserViewHolder, view: ImageView?) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun k(o: Any) {
+    override fun setResource(o: Bitmap) {
         val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()

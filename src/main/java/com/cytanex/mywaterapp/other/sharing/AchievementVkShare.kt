@@ -34,7 +34,7 @@ class AchievementVkShare(
 
                 setAttachmentLink(fragment.getString(R.string.app_name), fragment.getString(R.string.achi_ios_link))
 
-            }.show(fragment.parentFragmentManager, "VK_SHARE")
+            }.show(fragment.requireActivity().fragmentManager, "VK_SHARE")
 
         } ?: showToastResource(R.string.cant_prepare_image_for_share)
 

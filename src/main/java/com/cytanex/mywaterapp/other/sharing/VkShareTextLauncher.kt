@@ -44,7 +44,7 @@ class VkShareTextLauncher(
                 // The listener is attached before show so it is in place when the dialog reports
                 // its result.
                 builder.setVkShareSuccessListener(onShared)
-                builder.show(fragment.parentFragmentManager, "VK_SHARE")
+                builder.show(fragment.requireActivity().fragmentManager, "VK_SHARE")
             } else {
                 showToastResource(R.string.shareImageDownloadFail)
             }

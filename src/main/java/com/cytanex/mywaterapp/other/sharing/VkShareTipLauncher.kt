@@ -43,7 +43,7 @@ private class VkShareTipLauncher(
                         fragment.getString(R.string.appName),
                         fragment.getString(R.string.app_link)
                     )
-                    .show(fragment.parentFragmentManager, "VK_SHARE");
+                    .show(fragment.requireActivity().fragmentManager, "VK_SHARE");
             } else {
                 showToastResource(R.string.shareImageDownloadFail)
             }

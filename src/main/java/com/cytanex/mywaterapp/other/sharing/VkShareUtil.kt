@@ -151,7 +151,7 @@ object VkShareUtil {
                         },
                         ShowErrorToast
                     )
-                    shareDialog.show((ctx as FragmentActivity).supportFragmentManager, "VK_SHARE");
+                    shareDialog.show(ctx.fragmentManager, "VK_SHARE");
                 }
             }
         }

@@ -85,7 +85,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
         ) { result: CaltaliaPurchaseResult ->
             val purchase = result.purchase
             if (purchase != null) {
-                handlePurchase(this, purchase.sku, purchase.purchaseToken)
+                handlePurchase(this, purchase.products.first(), purchase.purchaseToken)
             }
             onPurchaseAttemptDone(this)
         }

@@ -116,21 +116,21 @@ class MainFeedFragment : BaseFragment() {
 
     private fun createConfettiSystem(): ParticleSystem {
         return ParticleSystem(confetti).apply {
-            a(-12604939, -10065194, -245651, -3868490, -12874068, -6840, -28508)
-            e(0.0, 359.0)
-            h(1f, 5f)
-            f(true)
-            i(1000L)
-            b(
-                nl.dionsegijn.konfetti.e.b_2.c_2(0.3f),
-                nl.dionsegijn.konfetti.e.b_2.d_2.a,
-                nl.dionsegijn.konfetti.e.b_2.a.b
+            addColors(-12604939, -10065194, -245651, -3868490, -12874068, -6840, -28508)
+            setDirection(0.0, 359.0)
+            setSpeed(1f, 5f)
+            setFadeOutEnabled(true)
+            setTimeToLive(1000L)
+            addShapes(
+                nl.dionsegijn.konfetti.models.Shape.Rectangle(0.3f),
+                nl.dionsegijn.konfetti.models.Shape.Square,
+                nl.dionsegijn.konfetti.models.Shape.Circle
             )
-            c(
-                nl.dionsegijn.konfetti.e.c_2(12, 5f),
-                nl.dionsegijn.konfetti.e.c_2(16, 6f)
+            addSizes(
+                nl.dionsegijn.konfetti.models.Size(12, 5f),
+                nl.dionsegijn.konfetti.models.Size(16, 6f)
             )
-            g(-50f, confetti.width + 50f, -50f, -50f)
+            setPosition(-50f, confetti.width + 50f, -50f, -50f)
         }
     }
 
@@ -341,7 +341,7 @@ class MainFeedFragment : BaseFragment() {
             if (currentProgress != null && currentProgress.percent >= 100) {
                 val lastConfettiShowedTime = AppPreferences.getWaterPrefs().lastConfettiShowedTime
                 if (System.currentTimeMillis() - lastConfettiShowedTime >= TimeUnit.HOURS.toMillis(12)) {
-                    confettiSystem.j(200, 2400L)
+                    confettiSystem.streamFor(200, 2400L)
                     AppPreferences.getWaterPrefs().setLastConfettiShowedTime(System.currentTimeMillis())
                 }
             }

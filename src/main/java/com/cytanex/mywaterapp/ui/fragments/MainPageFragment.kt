@@ -61,6 +61,7 @@ import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKCallback
 import com.vk.sdk.VKSdk
 import com.vk.sdk.api.VKError
+import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import io.realm.Realm
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -207,7 +208,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dev.chrisbanes.insetter.e_2.a(binding.tvMainTitle, false, true, false, false, false, 29)
+        binding.tvMainTitle.applySystemWindowInsetsToPadding(top = true)
         // Wave colours are applied only once the view is laid out. Otherwise they are deferred to
         // a layout listener.
         if (binding.waveView.isLaidOut && !binding.waveView.isLayoutRequested) {

@@ -8,14 +8,14 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -398,16 +398,16 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
             case R.id.fabFindTw:
                 // A full authorization runs only when the stored session or its token is missing.
                 // Otherwise the stored token and secret start the search at once.
-                if (Twitter.c().b() == null || Twitter.c()
-                        .b().a() == null || ((TwitterAuthToken) Twitter.c()
-                        .b()
-                        .a()).b == null) {
+                if (Twitter.getSessionManager().getActiveSession() == null || Twitter.getSessionManager()
+                        .getActiveSession().getAuthToken() == null || ((TwitterAuthToken) Twitter.getSessionManager()
+                        .getActiveSession()
+                        .getAuthToken()).token == null) {
                     twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
                         // A successful authorization starts the search immediately. A failure is
                         // ignored.
                         @Override public void success(Result<TwitterSession> twitterSessionResult) {
-                            searchSocialFriends("tw", twitterSessionResult.data.a().b,
-                                    twitterSessionResult.data.a().c);
+                            searchSocialFriends("tw", twitterSessionResult.data.getAuthToken().token,
+                                    twitterSessionResult.data.getAuthToken().secret);
                         }
 
                         @Override public void failure(TwitterException e) {
@@ -415,8 +415,8 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
                         }
                     });
                 } else {
-                    searchSocialFriends("tw", ((TwitterAuthToken) Twitter.c().b().a()).b,
-                            ((TwitterAuthToken) Twitter.c().b().a()).c);
+                    searchSocialFriends("tw", ((TwitterAuthToken) Twitter.getSessionManager().getActiveSession().getAuthToken()).token,
+                            ((TwitterAuthToken) Twitter.getSessionManager().getActiveSession().getAuthToken()).secret);
                 }
                 break;
             case R.id.fabFindVk:

@@ -29,7 +29,7 @@ class LogoutClickListener(val ProfileActivity: ProfileActivity) :
         val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
         firebaseAnalytics.setUserId(OpenUdid.getId())
         firebaseAnalytics.setUserProperty("email", null)
-        OneSignal.v0(null)
+        OneSignal.logoutEmail(null)
         ProfileActivity.startActivity(
             Intent(
                 ProfileActivity,

@@ -80,7 +80,7 @@ public class AboutDrinkActivity extends MWFragmentActivity {
             drinksLayout.addView(row);
         }
 
-        com.a.a.a.a().a("openAboutDrinksScreen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openAboutDrinksScreen");
     }
 
     void onBackClick(View v) {

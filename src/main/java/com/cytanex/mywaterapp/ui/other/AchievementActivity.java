@@ -115,7 +115,7 @@ public class AchievementActivity extends BaseActivity {
             findView(R.id.achievementAdContainer).setVisibility(View.GONE);
         }
 
-        com.a.a.a.a().a("openAwardsScreen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openAwardsScreen");
     }
 
     void onBackClick(View v) {
@@ -226,7 +226,7 @@ public class AchievementActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("openAwardDetail", params);
+                com.amplitude.api.Amplitude.getInstance().logEvent("openAwardDetail", params);
                 if (achievement.isCompleted()) {
                     intent.putExtra(EXTRA_WHAT_DIALOG, DIALOG_SHOW_COMPLETED);
                 } else {

@@ -558,10 +558,10 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
         String body = gender.equals(getString(R.string.Male)) ? M : F;
 
-        new com.twitter.sdk.android.tweetcomposer.m.a(this)
-                .a(body)
-                .a(imageUri)
-                .d();
+        new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(this)
+                .text(body)
+                .image(imageUri)
+                .show();
     }
 
     private void shareToInstagram(String achievementId){
@@ -709,10 +709,10 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
                     String body = gender.equals(getString(R.string.Male)) ? M : F;
 
-                    new com.twitter.sdk.android.tweetcomposer.m.a(AchievementCompletedActivity.this)
-                            .a(body)
-                            .a(uri)
-                            .d();
+                    new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(AchievementCompletedActivity.this)
+                            .text(body)
+                            .image(uri)
+                            .show();
                 } else if(shareTarget.equals("fb")) {
 
                     profileTracker = new ProfileTracker() {

@@ -164,7 +164,7 @@ public class AdviceActivity extends MWFragmentActivity {
                 // on the first view of any locked card.
                 if (!advices.get(position).isOpened()) {
                     if (AppPrefs.getInstance().getLockedTipsViewed() == 0) {
-                        com.a.a.a.a().a("viewLockedTips");
+                        com.amplitude.api.Amplitude.getInstance().logEvent("viewLockedTips");
                         AppPrefs.getInstance().setLockedTipsViewed(1);
                     }
                 }
@@ -208,7 +208,7 @@ public class AdviceActivity extends MWFragmentActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.a.a.a.a().a("successfulSharing", jsonParams);
+                    com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonParams);
                 }
             }
 
@@ -223,7 +223,7 @@ public class AdviceActivity extends MWFragmentActivity {
             }
         });
 
-        com.a.a.a.a().a("openDrinksTips");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openDrinksTips");
     }
 
     @Override
@@ -416,7 +416,7 @@ public class AdviceActivity extends MWFragmentActivity {
             new VkShareTask().execute(shareText);
         else
             VKSdk.login(this, new String[]{VKScope.WALL, VKScope.PHOTOS, VKScope.OFFLINE});
-        com.a.a.a.a().a("vk");
+        com.amplitude.api.Amplitude.getInstance().logEvent("vk");
     }
 
     void onFbClick(View v) {
@@ -426,7 +426,7 @@ public class AdviceActivity extends MWFragmentActivity {
         String shareImgLink;
         shareImgLink = FacebookShareUtils.getShareImageLink();
         shareLink(shareText, shareImgLink);
-        com.a.a.a.a().a("facebook");
+        com.amplitude.api.Amplitude.getInstance().logEvent("facebook");
     }
 
     /**
@@ -444,8 +444,8 @@ public class AdviceActivity extends MWFragmentActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.a.a.a.a().a("successfulSharing", jsonParams);
-        com.a.a.a.a().a("twitter");
+        com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonParams);
+        com.amplitude.api.Amplitude.getInstance().logEvent("twitter");
     }
 
     void onCloseClick(View v) {
@@ -711,7 +711,7 @@ public class AdviceActivity extends MWFragmentActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        com.a.a.a.a().a("successfulSharing", jsonParams);
+                        com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonParams);
                     }
 
                     @Override

@@ -86,7 +86,7 @@ public class PopupAboutDrink extends MWFragmentActivity {
                     data.put("drinkTag", water.getDrinkTag());
                 } catch (JSONException e) {
                 }
-                com.a.a.a.a().a("openDrinkInfo", data);
+                com.amplitude.api.Amplitude.getInstance().logEvent("openDrinkInfo", data);
             }
         }
 

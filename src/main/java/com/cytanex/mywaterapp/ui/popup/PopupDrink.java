@@ -345,7 +345,7 @@ public class PopupDrink extends MWFragmentActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("wantToUsePremiumFeature", json);
+                com.amplitude.api.Amplitude.getInstance().logEvent("wantToUsePremiumFeature", json);
                 startActivity(new Intent(this, FullVersionActivity.class));
             }
         }
@@ -543,7 +543,7 @@ public class PopupDrink extends MWFragmentActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("addDrink", json);
+                com.amplitude.api.Amplitude.getInstance().logEvent("addDrink", json);
 
 
                 //update daily
@@ -714,7 +714,7 @@ public class PopupDrink extends MWFragmentActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("addDrink", json);
+                com.amplitude.api.Amplitude.getInstance().logEvent("addDrink", json);
 
                 //update daily
                 if (monthPosition >= 0) {

@@ -148,7 +148,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         // premium.
         isPremium = preferences.getInt("ispre", 0) == 1;
 
-        com.a.a.a.a().a("openSettingsScreen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openSettingsScreen");
 
     }
 
@@ -348,7 +348,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.a.a.a.a().a("wantToUsePremiumFeature", jsonObject);
+                    com.amplitude.api.Amplitude.getInstance().logEvent("wantToUsePremiumFeature", jsonObject);
                     startActivity(new Intent(MainSettingActivity.this, FullVersionActivity.class));
                 } else {
                     startActivity(new Intent(MainSettingActivity.this, DefaultVolumesActivity.class));
@@ -363,7 +363,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.a.a.a.a().a("wantToUsePremiumFeature", jsonObject);
+                    com.amplitude.api.Amplitude.getInstance().logEvent("wantToUsePremiumFeature", jsonObject);
                     startActivity(new Intent(MainSettingActivity.this, FullVersionActivity.class));
                 } else {
                     startActivity(new Intent(MainSettingActivity.this, TranspositionActivity.class));
@@ -429,7 +429,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("rateApp", jsonObject1);
+                com.amplitude.api.Amplitude.getInstance().logEvent("rateApp", jsonObject1);
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
@@ -448,7 +448,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("openWrite", jsonObject);
+                com.amplitude.api.Amplitude.getInstance().logEvent("openWrite", jsonObject);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:hello@developer.example"));
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.appName) + " [Android]");
@@ -456,9 +456,9 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 // The id line is the same in both branches except for the separator: " - " for
                 // premium users and ": " otherwise. The body therefore shows the premium state.
                 if (isPremium) {
-                    details += "id - " + com.a.a.a.a().s() + "\n\n";
+                    details += "id - " + com.amplitude.api.Amplitude.getInstance().getDeviceId() + "\n\n";
                 } else {
-                    details += "id: " + com.a.a.a.a().s() + "\n\n";
+                    details += "id: " + com.amplitude.api.Amplitude.getInstance().getDeviceId() + "\n\n";
                 }
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, details);
@@ -479,7 +479,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("openOtherApps", jsonObject2);
+                com.amplitude.api.Amplitude.getInstance().logEvent("openOtherApps", jsonObject2);
 
                 Uri uri3 = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
                 Uri marketUri2 = Uri.parse("market://search?q=pub:Example Developer");
@@ -538,7 +538,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 e.printStackTrace();
                             }
 
-                            com.a.a.a.a().a("successfulSharing", jsonObject);
+                            com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonObject);
 
                             break;
                         case 1:
@@ -559,7 +559,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 e.printStackTrace();
                             }
 
-                            com.a.a.a.a().a("successfulSharing", jsonObject1);
+                            com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonObject1);
 
                             break;
                         case 2:
@@ -592,7 +592,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 e.printStackTrace();
                             }
 
-                            com.a.a.a.a().a("successfulSharing", jsonObject2);
+                            com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonObject2);
 
                             break;
                     }

@@ -11,7 +11,7 @@ internal class PurchaseResultHandler (
         result.purchase?.let { purchase ->
             FullVersionActivity.applyPurchase(
                 activity,
-                purchase.sku,
+                purchase.products.first(),
                 purchase.purchaseToken
             )
         }

@@ -3,12 +3,12 @@ package com.cytanex.mywaterapp.ui.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 
@@ -149,7 +149,7 @@ public class TranspositionActivity extends BaseActivity {
         adapter.setOnResetClickListener(this::onAdapterItemClick);
         drinksGrid.setAdapter(adapter);
 
-        com.a.a.a.a().a("openDrinkReorderScreen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openDrinkReorderScreen");
 
     }
 
@@ -185,7 +185,7 @@ public class TranspositionActivity extends BaseActivity {
         // nothing changed.
         Schedulers.newThread().createWorker().a(this::saveWaterOrder);
 
-        com.a.a.a.a().a("reorderDrinks");
+        com.amplitude.api.Amplitude.getInstance().logEvent("reorderDrinks");
 
         if (changed) {
             // The flag is set before the connectivity checks, so it is stored even when no sync

@@ -26,7 +26,7 @@ import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
-import dev.chrisbanes.insetter.e_2
+import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 
 class AchievementsFragment : BaseFragment() {
 
@@ -71,7 +71,7 @@ class AchievementsFragment : BaseFragment() {
         if (!PremiumManager.isPremium()) {
             //Ads
             val adView = AdView(context).apply {
-                e_2.a(this, bottom = true)
+                applySystemWindowInsetsToPadding(bottom = true)
                 adSize = AdSize.BANNER
                 adUnitId = "ca-app-pub-0000000000000000/0000000000"
                 a.H1(this)

@@ -68,7 +68,7 @@ class PremiumFragment : BaseFragment(null) {
             showProgress()
             // Progress is hidden whatever the result. On error the buy buttons stay visible, so
             // the user can try again.
-            Caltalia.purchase(requireActivity(), product, product.offerToken()) { result ->
+            Caltalia.purchase(requireActivity(), product, product.offerIdToken()) { result ->
                 hideProgress()
                 if (result.error == null) {
                     showPurchasedLayout()

@@ -56,7 +56,7 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
         Caltalia.purchase(
             requireActivity(),
             product,
-            product.productDetailsOf(),
+            product.offerIdToken(),
             null,
             null,
             false,

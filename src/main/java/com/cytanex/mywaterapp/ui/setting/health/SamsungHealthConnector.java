@@ -10,7 +10,6 @@ import com.samsung.android.sdk.healthdata.HealthDataService;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.samsung.android.sdk.healthdata.HealthPermissionManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
-import com.samsung.android.sdk.internal.healthdata.a;
 import com.cytanex.mywaterapp.other.extensions.ContextExtensionsKt;
 
 import java.util.HashSet;
@@ -49,12 +48,12 @@ public class SamsungHealthConnector {
                 }
 
                 @Override
-                public void b() {
+                public void onDisconnected() {
                     ContextExtensionsKt.logDebug(this, getClass().getSimpleName(), "onDisconnected");
                 }
 
                 @Override
-                public void a(HealthConnectionErrorResult error) {
+                public void onConnectionFailed(HealthConnectionErrorResult error) {
                     ContextExtensionsKt.logDebug(this, getClass().getSimpleName(), "onConnectionFailed");
                     showConnectionError(SamsungHealthConnector.this, error);
                 }
@@ -75,13 +74,13 @@ public class SamsungHealthConnector {
     public void connect() {
         try {
             new HealthDataService()
-                    .a(activity);
+                    .initialize(activity);
         } catch (Exception e) {
             Log.e(SamsungHealthConnector.class.getSimpleName(), "Init fail", e);
         }
         // Each call builds a fresh store and a helper bound to that store.
         store = new HealthDataStore(activity, connectionListener);
-        store.k();
+        store.connectService();
         foodDataHelper = new FoodDataHelper(store);
     }
 
@@ -91,7 +90,7 @@ public class SamsungHealthConnector {
      */
     public void disconnect() {
         try {
-            store.m();
+            store.disconnectService();
         } catch (Exception ignored) {
         }
     }
@@ -111,7 +110,7 @@ public class SamsungHealthConnector {
             Set<HealthPermissionManager.PermissionKey> requestKeys = new HashSet<>();
             // add water write permission
             requestKeys.add(new HealthPermissionManager.PermissionKey("com.samsung.health.water_intake", HealthPermissionManager.PermissionType.WRITE));
-            Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = pmsManager.d(requestKeys);
+            Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = pmsManager.isPermissionAcquired(requestKeys);
 
             // Only an explicit FALSE counts as denied; an empty result map is treated as granted.
             return !resultMap.values().contains(Boolean.FALSE);
@@ -134,8 +133,8 @@ public class SamsungHealthConnector {
             // add water write permission
             requestKeys.add(new HealthPermissionManager.PermissionKey("com.samsung.health.water_intake", HealthPermissionManager.PermissionType.WRITE));
             HealthResultHolder<HealthPermissionManager.PermissionResult> mKeyManagerResult = pmsManager
-                    .e(requestKeys, connector.activity);
-            ((a) mKeyManagerResult).h(connector.permissionListener);
+                    .requestPermissions(requestKeys, connector.activity);
+            mKeyManagerResult.setResultListener(connector.permissionListener);
         } catch (Exception e) {
             Log.e(SamsungHealthConnector.class.getSimpleName(), "Permission setting fails.", e);
         }
@@ -148,7 +147,7 @@ public class SamsungHealthConnector {
     private final HealthResultHolder.ResultListener<
             HealthPermissionManager.PermissionResult> permissionListener =
             result -> {
-                Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = result.b();
+                Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = result.getResultMap();
                 // Show a permission alarm dialog box when requested permission is not granted
                 if (resultMap.values().contains(Boolean.FALSE)) {
                     showPermissionDenied(this);
@@ -168,10 +167,10 @@ public class SamsungHealthConnector {
         int messageResId;
 
         // The code-specific messages, the positive button action and the negative button apply
-        // only when error.c() is true; otherwise one fixed message is shown.
-        if (error.c()) {
+        // only when error.hasResolution() is true; otherwise one fixed message is shown.
+        if (error.hasResolution()) {
             // Message depends on the connection error code
-            switch (error.b()) {
+            switch (error.getErrorCode()) {
                 case 2:
                     messageResId = 2131886720;
                     break;
@@ -193,13 +192,13 @@ public class SamsungHealthConnector {
         }
 
         alert.setMessage(messageResId);
-        // When error.c() is false the positive button does nothing beyond closing the dialog.
+        // When error.hasResolution() is false the positive button does nothing beyond closing the dialog.
         alert.setPositiveButton(2131886697, (dialog, id) -> {
-            if (error.c()) {
-                error.d(connector.activity);
+            if (error.hasResolution()) {
+                error.resolve(connector.activity);
             }
         });
-        if (error.c()) {
+        if (error.hasResolution()) {
             alert.setNegativeButton(2131886288, null);
         }
 

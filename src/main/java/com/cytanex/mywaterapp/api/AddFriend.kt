@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import coroutine.call.await.result.suspendCall
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun addFriend(
+suspend fun addFriendBlock(
         userId: String,
         token: String,
         ownerId: String
@@ -25,7 +25,7 @@ suspend fun addFriend(
             add("deviceId", it)
             build()
         }
-        val response = ApiService.api.addFriend(form).suspendCall()
+        val response = ApiService.api.addFriend(form).awaitResult()
         return ApiRouter.check(response)
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

@@ -12,8 +12,8 @@ import com.cytanex.mywaterapp.data.entity.FriendsStatistic
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.extensions.onDefault
-import d.a.a.a.a
-import d.a.a.a.c
+import coroutines.call.await.result.CallResult
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -26,12 +26,12 @@ import java.io.IOException
 object ApiRouter {
 
     /**
-     * Maps a raw result to WaterResult. Only a c.c value is read; anything else, including null,
+     * Maps a raw result to WaterResult. Only a Success value is read; anything else, including null,
      * becomes an IOException error with no message.
      */
-    internal fun <T : BaseResponse> check(r: c<T>?): WaterResult<T> {
-        return if (r is c.c) {
-            val v = r.b()
+    internal fun <T : BaseResponse> check(r: CallResult<T>?): WaterResult<T> {
+        return if (r is CallResult.Success) {
+            val v = r.body
             if (v.isError) {
                 if (v.error != null) {
                     // A single error string wins over the errors list, so when both are set only
@@ -91,7 +91,7 @@ object ApiRouter {
                                         RequestBody.create("image/jpg".toMediaType(), it)))
                     }
                 }.build()
-                check(ApiService.api.signUp(body).a())
+                check(ApiService.api.signUp(body).awaitResult())
             }
         }
 
@@ -100,22 +100,16 @@ object ApiRouter {
                 // The email is sent under the "login" key, not "email".
                 add("login", email)
             }.build()
-            check(ApiService.api.restorePassword(body).a())
+            check(ApiService.api.restorePassword(body).awaitResult())
         }
 
-        suspend fun signIn(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> = onDefault {
-            val body = FormBody.Builder().apply {
-                add("email", email)
-                add("password", password)
-                add("registrationDate", registrationDate)
-            }.build()
-            check(ApiService.api.signIn(body).a())
-        }
+        suspend fun signIn(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> =
+                onDefault { signInBlock(email, password, registrationDate) }
 
         suspend fun signInWithSocial(registrationDate: String,
                                      provider: String, access_token: String, email: String?, isNeedPassword: Boolean, password: String): WaterResult<AccountResponse> =
-                onDefault(
-                        signInWithSocialBlock(registrationDate, provider, access_token, email, isNeedPassword, password))
+                onDefault {
+                        signInWithSocialBlock(registrationDate, provider, access_token, email, isNeedPassword, password) }
     }
 
 
@@ -141,115 +135,115 @@ object ApiRouter {
         }
 
         suspend fun getFriendsStatistics(requestBody: RequestBody): WaterResult<List<FriendsStatistic>> =
-                onDefault(getFriendsStatisticsBlock(requestBody))
+                onDefault { getFriendsStatisticsBlock(requestBody) }
 
     }
 
     object Social {
         suspend fun getFriendsList(token: String, ownerId: String): WaterResult<FriendsResponse> =
-                onDefault(getFriendsListBlock(token, ownerId))
+                onDefault { getFriendsListBlock(token, ownerId) }
 
         suspend fun getFriendRequestsList(token: String, ownerId: String): WaterResult<FriendsResponse> =
-                onDefault(getFriendRequestsListBlock(token, ownerId))
+                onDefault { getFriendRequestsListBlock(token, ownerId) }
 
         /**
-         * Unlike its siblings, this returns c<ResponseBody> and skips check, so callers must
+         * Unlike its siblings, this returns CallResult<ResponseBody> and skips check, so callers must
          * handle failures themselves.
          */
-        suspend fun getUserProfile(userId: String?, statFrom: String, token: String, accId: String): c<ResponseBody> =
-                onDefault(getUserProfileBlock(userId, statFrom, token, accId))
+        suspend fun getUserProfile(userId: String?, statFrom: String, token: String, accId: String): CallResult<ResponseBody> =
+                onDefault { getUserProfileBlock(userId, statFrom, token, accId) }
 
         suspend fun findFriends(query: String, token: String, userId: String): WaterResult<FriendsResponse> =
-                onDefault(findFriendsBlock(query, token, userId))
+                onDefault { findFriendsBlock(query, token, userId) }
 
         suspend fun findFriendsFromSocial(provider: String, access_token: String, token: String, userId: String): WaterResult<FriendsResponse> =
-                onDefault(findFriendsFromSocialBlock(token, userId, provider, access_token))
+                onDefault { findFriendsFromSocialBlock(token, userId, provider, access_token) }
 
         suspend fun addFriend(userId: String, token: String, ownerId: String): WaterResult<BaseResponse> =
-                onDefault(addFriendBlock(userId, token, ownerId))
+                onDefault { addFriendBlock(userId, token, ownerId) }
 
         suspend fun removeFriend(userId: String, token: String, ownerId: String): WaterResult<BaseResponse> =
-                onDefault(removeFriendBlock(userId, token, ownerId))
+                onDefault { removeFriendBlock(userId, token, ownerId) }
     }
 
     object Weight {
 
         suspend fun deleteWeights(weights: String, userId: String, token: String): WaterResult<BaseResponse> =
-                onDefault(deleteWeightsBlock(userId, token, weights))
+                onDefault { deleteWeightsBlock(userId, token, weights) }
 
 
         suspend fun syncWeights(weights: String, userId: String, token: String): WaterResult<BaseResponse> =
-                onDefault(syncWeightsBlock(userId, token, weights))
+                onDefault { syncWeightsBlock(userId, token, weights) }
     }
 
     object Sync {
         suspend fun getUpdates(token: String, userId: String): WaterResult<GetUpdatesResponse> =
-                onDefault(getUpdatesBlock(token, userId))
+                onDefault { getUpdatesBlock(token, userId) }
 
         suspend fun sendDrinks(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(sendDrinksBlock(drinks, token, userId))
+                onDefault { sendDrinksBlock(drinks, token, userId) }
 
         suspend fun sendDeletedDrinks(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(sendDeletedDrinksBlock(drinks, token, userId))
+                onDefault { sendDeletedDrinksBlock(drinks, token, userId) }
 
         suspend fun syncUserData(
                 goal: Float, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncUserDataBlock(goal, token, userId)
-                )
+                }
 
         suspend fun syncDefaultVolumes(
                 volumesMl: JSONArray,
                 volumesOz: JSONArray,
                 token: String,
                 userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncDefaultVolumesBlock(volumesMl, volumesOz, token, userId)
-                )
+                }
 
         suspend fun syncViewedTips(token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncViewedTipsBlock(token, userId)
-                )
+                }
 
         suspend fun syncUnlockedTips(
                 token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncUnlockedTipsBlock(token, userId)
-                )
+                }
 
         suspend fun syncDrinksOrder(drinksOrderString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncDrinksOrderBlock(drinksOrderString, token, userId)
-                )
+                }
 
         suspend fun syncAwards(achievementString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncAwardsBlock(achievementString, token, userId)
-                )
+                }
 
 
         suspend fun syncShareCount(token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                onDefault {
                         syncShareCountBlock(token, userId)
-                )
+                }
     }
 
     object Profile {
         suspend fun updateAvatar(ava: ByteArray?, token: String, userId: String): WaterResult<AccountResponse> =
-                onDefault(
+                onDefault {
                         updateAvatarBlock(token, userId, ava)
-                )
+                }
 
         suspend fun changePassword(old: String, newPassword: String, token: String, userId: String): WaterResult<AccountResponse> =
-                onDefault(
+                onDefault {
                         changePasswordBlock(old, newPassword, token, userId)
-                )
+                }
 
         suspend fun updateAccountData(email: String, login: String, name: String, token: String, userId: String): WaterResult<AccountResponse> =
-                onDefault(
+                onDefault {
                         updateAccountDataBlock(email, login, token, userId, name)
-                )
+                }
     }
 
     object Other {
@@ -258,12 +252,12 @@ object ApiRouter {
          * usual error path.
          */
         suspend fun getInAppCheckDelay(): Long =
-                onDefault(getInAppCheckDelayBlock())
+                onDefault { getInAppCheckDelayBlock() }
     }
 
 
     object Checkout {
         suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseResponse> =
-                onDefault(checkPurchaseBlock(sku, purchaseToken))
+                onDefault { checkPurchaseBlock(sku, purchaseToken) }
     }
 }

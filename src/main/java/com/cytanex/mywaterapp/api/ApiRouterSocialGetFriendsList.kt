@@ -11,7 +11,7 @@ import okhttp3.FormBody
  * Fails with WaterResult.Error before any request when OpenUDID is not initialized; otherwise the
  * response goes through ApiRouter.check.
  */
-internal suspend fun fetchFriendsList(token: String, ownerId: String): WaterResult<FriendsResponse> {
+internal suspend fun getFriendsListBlock(token: String, ownerId: String): WaterResult<FriendsResponse> {
     val id = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 

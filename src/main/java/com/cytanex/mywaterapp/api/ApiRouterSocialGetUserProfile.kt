@@ -1,14 +1,16 @@
 package com.cytanex.mywaterapp.api
 
 import com.cytanex.mywaterapp.openudid.OpenUdid
+import com.cytanex.mywaterapp.other.exceptions.WaterException
 import coroutines.call.await.result.CallResult
 import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 import okhttp3.ResponseBody
 
-// Returns null while OpenUDID is not initialized; the raw result is not checked here.
-internal suspend fun fetchUserProfile(userId: String?, statFrom: String, token: String, accId: String): CallResult<ResponseBody>? {
-    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null) ?: return null
+// Fails before any request while OpenUDID is not initialized; the raw result is not checked here.
+internal suspend fun getUserProfileBlock(userId: String?, statFrom: String, token: String, accId: String): CallResult<ResponseBody> {
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
+        ?: return CallResult.Failure(WaterException("Not init OpenUDID"))
 
     val body = FormBody.Builder().apply {
         // A null userId throws NullPointerException here, despite the nullable parameter type.

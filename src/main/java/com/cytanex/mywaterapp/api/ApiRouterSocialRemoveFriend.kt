@@ -11,7 +11,7 @@ import okhttp3.FormBody
  * Returns WaterResult.Error without sending anything if OpenUDID is not initialized; responses
  * pass through ApiRouter.check.
  */
-internal suspend fun removeFriend(userId: String, token: String, ownerId: String): WaterResult<BaseResponse> {
+internal suspend fun removeFriendBlock(userId: String, token: String, ownerId: String): WaterResult<BaseResponse> {
     val id = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 

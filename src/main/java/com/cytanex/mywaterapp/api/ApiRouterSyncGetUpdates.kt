@@ -8,7 +8,7 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun fetchUpdates(token: String, userId: String): WaterResult<GetUpdatesResponse> {
+internal suspend fun getUpdatesBlock(token: String, userId: String): WaterResult<GetUpdatesResponse> {
     // Without OpenUDID this returns an Error and sends no request.
     val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))

@@ -11,7 +11,7 @@ import okhttp3.FormBody
  * Returns an Error without a request when OpenUDID is not initialized, then passes the response
  * through ApiRouter.check.
  */
-internal suspend fun sendDeletedDrinks(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun sendDeletedDrinksBlock(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
     val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 

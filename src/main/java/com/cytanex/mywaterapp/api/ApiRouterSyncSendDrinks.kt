@@ -11,7 +11,7 @@ import okhttp3.FormBody
  * With OpenUDID uninitialized this yields WaterResult.Error and no network call; results go
  * through ApiRouter.check.
  */
-internal suspend fun sendDrinks(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun sendDrinksBlock(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
     val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 

@@ -11,7 +11,7 @@ import okhttp3.FormBody
  * The reply is parsed as SyncDrinksResponse and passed through ApiRouter.check; an uninitialized
  * OpenUDID returns an Error first.
  */
-internal suspend fun syncAwards(achievementString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncAwardsBlock(achievementString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
     val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 

@@ -1,13 +1,14 @@
 package com.cytanex.mywaterapp.api
 
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiService {
 
-    val URL: String = global().endpoint
+    val URL: String = AppPreferences.getApiEndpoint()
 
     private const val TIMEOUT = 30L
 
@@ -48,13 +49,13 @@ object ApiService {
      */
     val api: WaterApi = Retrofit.Builder()
         .baseUrl(URL)
-        .addConverterFactory(retrofit2.a0.a.a.c())
+        .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build()
         .create(WaterApi::class.java)
 
     val fitbitApi: FitbitApi = Retrofit.Builder()
-        .addConverterFactory(retrofit2.a0.a.a.c())
+        .addConverterFactory(GsonConverterFactory.create())
         .client(fitbitNetworkClient)
         .baseUrl("https://app.example")
         .build()

@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.AccountResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun changePassword(old: String, new: String, token: String, userId: String): WaterResult<AccountResponse> {
+suspend fun changePasswordBlock(old: String, new: String, token: String, userId: String): WaterResult<AccountResponse> {
     // Without a ready OpenUdid no request is sent and an Error is returned.
     val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
@@ -24,6 +24,6 @@ suspend fun changePassword(old: String, new: String, token: String, userId: Stri
         }
         .build()
 
-    val result = ApiService.api.changePassword(form).a()
+    val result = ApiService.api.changePassword(form).awaitResult()
     return ApiRouter.check(result)
 }

@@ -6,11 +6,11 @@ import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.AppPreferences
-import d.a.a.a.a
-import d.a.a.a.c
+import coroutines.call.await.result.CallResult
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
+suspend fun checkPurchaseBlock(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
     val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
@@ -32,10 +32,10 @@ suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseR
         }
         .build()
 
-    val result = ApiService.api.checkPurchase(form).a()
+    val result = ApiService.api.checkPurchase(form).awaitResult()
 
-    // The pending purchase is cleared only for c.c results; any other outcome leaves it stored.
-    if (result is c.c) {
+    // The pending purchase is cleared only for Success results; any other outcome leaves it stored.
+    if (result is CallResult.Success) {
         AppPreferences.getWaterPrefs().setPendingPurchase(null)
     }
 

@@ -4,9 +4,9 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 
-suspend fun deleteWeightsRequest(
+suspend fun deleteWeightsBlock(
     userId: String,
     token: String,
     weights: String
@@ -27,5 +27,5 @@ suspend fun deleteWeightsRequest(
         "weights" to weights
     )
 
-    return ApiRouter.check(ApiService.api.deleteWeights(body).a())
+    return ApiRouter.check(ApiService.api.deleteWeights(body).awaitResult())
 }

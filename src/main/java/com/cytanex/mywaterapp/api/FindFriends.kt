@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.FriendsResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import coroutine.call.await.result.suspendCall
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun findFriends(
+suspend fun findFriendsBlock(
         query: String,
         token: String,
         userId: String
@@ -24,7 +24,7 @@ suspend fun findFriends(
             add("deviceId", it)
             build()
         }
-        val response = ApiService.api.findFriends(form).suspendCall()
+        val response = ApiService.api.findFriends(form).awaitResult()
         return ApiRouter.check(response)
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

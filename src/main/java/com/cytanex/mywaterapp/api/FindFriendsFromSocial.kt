@@ -5,12 +5,11 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.extensions.launchOnDefault
-import coroutine.call.await.result.suspendCall
-import kotlinx.coroutines.w0
+import coroutines.call.await.result.awaitResult
+import kotlinx.coroutines.GlobalScope
 import okhttp3.FormBody
-import retrofit2.a
 
-suspend fun findFriendsFromSocial(
+suspend fun findFriendsFromSocialBlock(
         token: String,
         userId: String,
         provider: String,
@@ -42,13 +41,13 @@ suspend fun findFriendsFromSocial(
         }
 
         // the social account is attached in the background, its result is not used
-        launchOnDefault(w0) {
-            ApiService.api.attachSocialAccount(form).a()
+        launchOnDefault(GlobalScope) {
+            ApiService.api.attachSocialAccount(form).awaitResult()
         }
 
         // The search does not wait for the attach call launched above. Both calls get the same
         // form, and only this response is returned.
-        val response = ApiService.api.findFriendsFromSocial(form).suspendCall()
+        val response = ApiService.api.findFriendsFromSocial(form).awaitResult()
         return ApiRouter.check(response)
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

@@ -3,10 +3,10 @@ package com.cytanex.mywaterapp.api
 import com.cytanex.mywaterapp.api.responses.fitbit.BaseFitbitResponse
 import com.cytanex.mywaterapp.api.responses.fitbit.FitbitResult
 import com.cytanex.mywaterapp.api.responses.fitbit.LogResponse
-import com.cytanex.mywaterapp.other.DateUtils
+import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
-import d.a.a.a.a
-import d.a.a.a.c_2
+import coroutines.call.await.result.CallResult
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 import java.io.IOException
 import java.util.Date
@@ -20,6 +20,9 @@ object FitbitApiRouter {
     lateinit var urlDeleteWater: String
     lateinit var urlAddWater: String
 
+    /** The Fitbit web API's address; a test or the start points it at the local stand-in. */
+    var apiUrl = "https://api.fitbit.com"
+
     suspend fun logWater(
         sendingVolume: String,
         time: Long,
@@ -29,8 +32,8 @@ object FitbitApiRouter {
         withDefaultContext {
             val formBody = FormBody.Builder().let {
                 it.add("amount", sendingVolume)
-                // The epoch-millisecond time is turned into a date string with DateUtils.df.
-                it.add("date", DateUtils.df.format(Date(time)))
+                // The epoch-millisecond time is turned into a date string (yyyy-MM-dd).
+                it.add("date", DateFormats.getDateFormat().format(Date(time)))
                 it.add("unit", unit)
                 it.build()
             }
@@ -38,7 +41,7 @@ object FitbitApiRouter {
                 hashMapOf("Authorization" to "Bearer $access_token"),
                 urlAddWater,
                 formBody
-            ).a().check()
+            ).awaitResult().check()
         }
 
     suspend fun deleteWater(
@@ -53,23 +56,23 @@ object FitbitApiRouter {
                     append(waterLogId)
                     append(".json")
                 }.toString()
-            ).a().check()
+            ).awaitResult().check()
         }
 
     fun setUserId(userId: String) {
         urlAddWater =
-            "https://api.fitbit.com/1/user/${userId}/foods/log/water.json"
-        urlDeleteWater = "https://api.fitbit.com/1/user/${userId}/foods/log/water/"
+            "$apiUrl/1/user/${userId}/foods/log/water.json"
+        urlDeleteWater = "$apiUrl/1/user/${userId}/foods/log/water/"
     }
 
     /**
      * A successful reply whose errors list is non-empty still becomes an Error, with the errors
      * joined by commas. Any other case becomes an Error holding a bare IOException with no detail.
      */
-    private fun <T : BaseFitbitResponse> c_2<T>.check(): FitbitResult<T> =
+    private fun <T : BaseFitbitResponse> CallResult<T>.check(): FitbitResult<T> =
         when (this) {
-            is c_2.c_3 -> {
-                val value = b()
+            is CallResult.Success -> {
+                val value = body
                 when {
                     value.errors.isNotEmpty() -> FitbitResult.Error(Exception(value.errors.joinToString(",")))
                     else -> FitbitResult.Success(value)

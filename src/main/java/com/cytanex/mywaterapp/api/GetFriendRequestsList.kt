@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.FriendsResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import coroutine.call.await.result.suspendCall
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun getFriendRequestsList(
+suspend fun getFriendRequestsListBlock(
         token: String,
         ownerId: String
 ): WaterResult<FriendsResponse> {
@@ -22,7 +22,7 @@ suspend fun getFriendRequestsList(
             add("deviceId", it)
             build()
         }
-        val response = ApiService.api.getFriendRequestsList(form).suspendCall()
+        val response = ApiService.api.getFriendRequestsList(form).awaitResult()
         return ApiRouter.check(response)
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
-suspend fun getFriendsStatistics(requestBody: RequestBody): WaterResult<List<FriendsStatistic>> {
+suspend fun getFriendsStatisticsBlock(requestBody: RequestBody): WaterResult<List<FriendsStatistic>> {
     // Only IOException is caught here, from the network call or from reading the body.
     try {
         val response = ApiService.api.getFriendsStatistics(requestBody).execute()

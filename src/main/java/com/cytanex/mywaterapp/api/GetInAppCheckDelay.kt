@@ -1,13 +1,13 @@
 package com.cytanex.mywaterapp.api
 
 import com.cytanex.mywaterapp.api.responses.water.InAppCheckDelayResponse
-import d.a.a.a.a
-import d.a.a.a.c
+import coroutines.call.await.result.CallResult
+import coroutines.call.await.result.awaitResult
 
-suspend fun getInAppCheckDelay(): Long {
-    val result = ApiService.api.getInAppUpdateCheckDelay().a()
-    // The value is in hours; -1 stands for any result other than c.c.
-    return if (result is c.c) {
-        (result.b() as InAppCheckDelayResponse).hours
+suspend fun getInAppCheckDelayBlock(): Long {
+    val result = ApiService.api.getInAppUpdateCheckDelay().awaitResult()
+    // The value is in hours; -1 stands for any result other than Success.
+    return if (result is CallResult.Success) {
+        (result.body as InAppCheckDelayResponse).hours
     } else -1
 }

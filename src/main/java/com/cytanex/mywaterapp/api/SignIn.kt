@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.AccountResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun signIn(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> {
+suspend fun signInBlock(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> {
     // Every request here carries the device id, so an OpenUdid that is not ready ends the call
     // with an Error before any request is sent.
     val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
@@ -23,6 +23,6 @@ suspend fun signIn(email: String, password: String, registrationDate: String): W
         .build()
 
     // Awaits the call and wraps its outcome
-    val result = ApiService.api.login(form).a()
+    val result = ApiService.api.login(form).awaitResult()
     return ApiRouter.check(result)
 }

@@ -4,11 +4,11 @@ import com.cytanex.mywaterapp.api.responses.water.AccountResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
-import d.a.a.a.c
+import coroutines.call.await.result.CallResult
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun signInWithSocial(
+suspend fun signInWithSocialBlock(
     registrationDate: String,
     provider: String,
     access_token: String,
@@ -39,11 +39,11 @@ suspend fun signInWithSocial(
         }
         .build()
 
-    val result = ApiService.api.socialLogin(form).a()
+    val result = ApiService.api.socialLogin(form).awaitResult()
 
     // A successful response may still ask for the password to be verified
-    if (result is c.c) {
-        val resDetails = result.a().a()!!.toString()
+    if (result is CallResult.Success) {
+        val resDetails = result.response.body!!.toString()
 
         // This runs before ApiRouter.check, so a body containing password_need_verify always
         // yields the need_password error.

@@ -4,11 +4,11 @@ import com.cytanex.mywaterapp.api.responses.water.SyncDrinksResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 import org.json.JSONArray
 
-internal suspend fun syncDefaultVolumes(volumesMl: JSONArray, volumesOz: JSONArray, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncDefaultVolumesBlock(volumesMl: JSONArray, volumesOz: JSONArray, token: String, userId: String): WaterResult<SyncDrinksResponse> {
 
     val deviceId = if(OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
 
@@ -31,7 +31,7 @@ internal suspend fun syncDefaultVolumes(volumesMl: JSONArray, volumesOz: JSONArr
             .build()
 
     // suspends until the call completes
-    val response = ApiService.api.syncDefaultVolumes(body).a()
+    val response = ApiService.api.syncDefaultVolumes(body).awaitResult()
 
     return ApiRouter.check(response)
 }

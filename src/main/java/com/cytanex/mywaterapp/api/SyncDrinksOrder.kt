@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.SyncDrinksResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun syncDrinksOrder(drinksOrderString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncDrinksOrderBlock(drinksOrderString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> {
     val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
 
     // No device id means no request at all. An Error result is returned before touching the
@@ -27,7 +27,7 @@ internal suspend fun syncDrinksOrder(drinksOrderString: String, token: String, u
             .build()
 
     // suspends until the call completes
-    val response = ApiService.api.syncDrinksOrder(body).a()
+    val response = ApiService.api.syncDrinksOrder(body).awaitResult()
 
     return ApiRouter.check(response)
 }

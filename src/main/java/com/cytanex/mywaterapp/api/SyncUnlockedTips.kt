@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.SyncDrinksResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun syncUnlockedTips(token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncUnlockedTipsBlock(token: String, userId: String): WaterResult<SyncDrinksResponse> {
     val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
 
     // Skips the network call and returns an Error if no device id is available.
@@ -26,7 +26,7 @@ internal suspend fun syncUnlockedTips(token: String, userId: String): WaterResul
             .build()
 
     // suspends until the call completes
-    val response = ApiService.api.syncUnlockedTips(body).a()
+    val response = ApiService.api.syncUnlockedTips(body).awaitResult()
 
     return ApiRouter.check(response)
 }

@@ -7,10 +7,10 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun syncUserData(goal: Float, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncUserDataBlock(goal: Float, token: String, userId: String): WaterResult<SyncDrinksResponse> {
 
     val deviceId = if(OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
 
@@ -35,7 +35,7 @@ internal suspend fun syncUserData(goal: Float, token: String, userId: String): W
             .build()
 
     // suspends until the call completes
-    val response = ApiService.api.syncUserData(body).a()
+    val response = ApiService.api.syncUserData(body).awaitResult()
 
     return ApiRouter.check(response)
 }

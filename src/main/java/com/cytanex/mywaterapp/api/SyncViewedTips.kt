@@ -5,10 +5,10 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun syncViewedTips(token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncViewedTipsBlock(token: String, userId: String): WaterResult<SyncDrinksResponse> {
     val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
 
     // Returns an Error before any network call when OpenUDID is not initialized.
@@ -28,7 +28,7 @@ internal suspend fun syncViewedTips(token: String, userId: String): WaterResult<
             .build()
 
     // suspends until the call completes
-    val response = ApiService.api.syncViewedTips(body).a()
+    val response = ApiService.api.syncViewedTips(body).awaitResult()
 
     return ApiRouter.check(response)
 }

@@ -4,9 +4,9 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 
-suspend fun syncWeightsRequest(
+suspend fun syncWeightsBlock(
     userId: String,
     token: String,
     weights: String
@@ -27,5 +27,5 @@ suspend fun syncWeightsRequest(
     )
 
     // The body matches deleteWeightsRequest; only the endpoint called differs.
-    return ApiRouter.check(ApiService.api.addWeights(body).a())
+    return ApiRouter.check(ApiService.api.addWeights(body).awaitResult())
 }

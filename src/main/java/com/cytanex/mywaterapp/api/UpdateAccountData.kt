@@ -4,10 +4,10 @@ import com.cytanex.mywaterapp.api.responses.water.AccountResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import coroutine.call.await.result.suspendCall
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun updateAccountData(
+suspend fun updateAccountDataBlock(
         email: String,
         login: String,
         token: String,
@@ -32,7 +32,7 @@ suspend fun updateAccountData(
             }
             build()
         }
-        val response = ApiService.api.updateAccountData(form).suspendCall()
+        val response = ApiService.api.updateAccountData(form).awaitResult()
         return ApiRouter.check<AccountResponse>(response)
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

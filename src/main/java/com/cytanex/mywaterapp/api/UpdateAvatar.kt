@@ -4,12 +4,12 @@ import com.cytanex.mywaterapp.api.responses.water.AccountResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import coroutine.call.await.result.suspendCall
+import coroutines.call.await.result.awaitResult
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-suspend fun updateAvatar(
+suspend fun updateAvatarBlock(
         token: String,
         userId: String,
         ava: ByteArray?
@@ -32,7 +32,7 @@ suspend fun updateAvatar(
                         }
                         build()
                 }
-                val response = ApiService.api.updateAvatar(multipartBuilder).suspendCall()
+                val response = ApiService.api.updateAvatar(multipartBuilder).awaitResult()
                 return ApiRouter.check<AccountResponse>(response)
         } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

@@ -7,7 +7,7 @@ import com.cytanex.mywaterapp.data.entity.UserProfileDTO
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.extensions.logDebug
-import network.call.adapter.result.ApiResult
+import coroutines.call.await.result.CallResult
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
@@ -25,7 +25,7 @@ internal suspend fun UserProfileActivity.loadUserProfile() {
     val clientId = account.userId.toString()
 
     when (val res = ApiRouter.Social.getUserProfile(id, dateString, token, clientId)) {
-        is ApiResult.Success -> {
+        is CallResult.Success -> {
             // The body is read once here and reused for both JSON parses below.
             val responseStr = res.body.string()
             logDebug(message = "response string: $responseStr")
@@ -66,10 +66,10 @@ internal suspend fun UserProfileActivity.loadUserProfile() {
                 e.printStackTrace()
             }
         }
-        is ApiResult.Error -> {
+        is CallResult.Error -> {
             res.error.printStackTrace()
         }
-        is ApiResult.Failure -> {
+        is CallResult.Failure -> {
             res.error.printStackTrace()
         }
     }

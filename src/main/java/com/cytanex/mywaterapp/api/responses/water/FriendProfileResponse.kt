@@ -63,12 +63,12 @@ data class FriendProfileResponse constructor(
                                 StatisticEntry(
                                 date = stringDate,
                                 dateFormatted = dateString,
-                                volume = volume,
-                                water = water,
-                                target = target,
-                                completeness = completenessFloat,
-                                completenessFormatted = completeness,
-                                completenessLabel = formattedLabel
+                                drinkVolume = volume,
+                                drinkWater = water,
+                                drinkGoal = target,
+                                progress = completenessFloat,
+                                percent = completeness,
+                                text = formattedLabel
                             )
                             )
                         }

@@ -1,5 +1,7 @@
 package com.cytanex.mywaterapp.api
 
+import android.content.Context
+import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.api.responses.fitbit.BaseFitbitResponse
 import com.cytanex.mywaterapp.api.responses.fitbit.FitbitResult
 import com.cytanex.mywaterapp.api.responses.fitbit.LogResponse
@@ -19,9 +21,6 @@ object FitbitApiRouter {
      */
     lateinit var urlDeleteWater: String
     lateinit var urlAddWater: String
-
-    /** The Fitbit web API's address; a test or the start points it at the local stand-in. */
-    var apiUrl = "https://api.fitbit.com"
 
     suspend fun logWater(
         sendingVolume: String,
@@ -60,6 +59,9 @@ object FitbitApiRouter {
         }
 
     fun setUserId(userId: String) {
+        // Fitbit sign-in's setting (MWApplication.initFitbit) points these at another server too.
+        val apiUrl = MWApplication.getAppContext().getSharedPreferences("fitbit_settings", Context.MODE_PRIVATE)
+            .getString("fitbit_endpoint", null)?.trimEnd('/') ?: "https://api.fitbit.com"
         urlAddWater =
             "$apiUrl/1/user/${userId}/foods/log/water.json"
         urlDeleteWater = "$apiUrl/1/user/${userId}/foods/log/water/"

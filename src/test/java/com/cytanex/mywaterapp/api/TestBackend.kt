@@ -1,5 +1,7 @@
 package com.cytanex.mywaterapp.api
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import backendstub.BackendServer
 import com.cytanex.mywaterapp.other.AppPreferences
 
@@ -12,6 +14,7 @@ object TestBackend {
 
     fun pointTheAppAtIt() {
         AppPreferences.setApiEndpoint(server.url)
-        FitbitApiRouter.apiUrl = server.url
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("fitbit_settings", Context.MODE_PRIVATE)
+            .edit().putString("fitbit_endpoint", server.url).commit()
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.realm.Advice
 import com.cytanex.mywaterapp.other.AnalyticsTracker
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
@@ -142,7 +142,7 @@ class AdvicePagerAdapter(
 			vkShare.setImageRes(R.drawable.ic_vk)
 			vkShare.setThrottledClickListener {
 				interactor.onShareNetworkSelected(SocialShareHelper.Network.VK)
-				AnalyticsTracker.trackEvent("vk")
+				AnalyticsTracker.track("vk")
 			}
 			shareRow.addView(vkShare, createSizedMarginParams(dpToPx(40), end = dpToPx(24)))
 
@@ -155,7 +155,7 @@ class AdvicePagerAdapter(
 			fbShare.setImageRes(R.drawable.ic_facebook)
 			fbShare.setThrottledClickListener {
 				interactor.onShareNetworkSelected(SocialShareHelper.Network.FB)
-				AnalyticsTracker.trackEvent("facebook")
+				AnalyticsTracker.track("facebook")
 			}
 			shareRow.addView(fbShare, ViewGroup.MarginLayoutParams(fbSize, fbSize))
 

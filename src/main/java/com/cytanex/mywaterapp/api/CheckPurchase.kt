@@ -11,7 +11,7 @@ import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
 suspend fun checkPurchaseBlock(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
-    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
     val account = AppPreferences.getWaterPrefs().account
@@ -36,7 +36,7 @@ suspend fun checkPurchaseBlock(sku: String, purchaseToken: String): WaterResult<
 
     // The pending purchase is cleared only for Success results; any other outcome leaves it stored.
     if (result is CallResult.Success) {
-        AppPreferences.getWaterPrefs().setPendingPurchase(null)
+        AppPreferences.getWaterPrefs().setPtapp(null)
     }
 
     return ApiRouter.check(result)

@@ -15,7 +15,7 @@ suspend fun findFriendsFromSocialBlock(
         provider: String,
         access_token: String
 ): WaterResult<FriendsResponse> {
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             add("timestamp", (System.currentTimeMillis() / 1000).toString())

@@ -97,12 +97,12 @@ class DrinkOrderFragment : BaseFragment() {
         if (orderChanged) {
             // The flag is saved before any network check, so the change is kept even when the sync
             // is skipped offline.
-            AppPreferences.waterPrefs.setChangedDrinksOrder(true)
+            AppPreferences.getWaterPrefs().setChangedDrinksOrder(true)
 
             // Treated as connected unless every check below says otherwise
             var isConnected = true
             try {
-                val manager = MWApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val manager = MWApplication.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = manager.activeNetworkInfo
                 // The device counts as offline only when the active network is missing or unusable
                 // and neither mobile nor Wi-Fi is connected or connecting.
@@ -177,7 +177,7 @@ class DrinkOrderFragment : BaseFragment() {
     fun resetDrinkOrder() {
         // The stored order is reset first, then the in-memory list, and the entries are rebuilt
         // last so the adapter shows the default order.
-        realm.l0(ResetSortTransaction)
+        realm.executeTransaction(ResetSortTransaction)
         waterContainer.resetOrder()
         rebuildEntries()
         // Setting this makes onDestroy record the change and try a sync.

@@ -34,8 +34,8 @@ import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.UnitManager
 import com.cytanex.mywaterapp.other.ViewsHelper
 import com.cytanex.mywaterapp.other.backstack.Screen
-import com.cytanex.mywaterapp.other.dpToPx
-import com.cytanex.mywaterapp.other.dpToPxFloat
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.createLinearParams
 import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.getStringArray2
@@ -116,23 +116,23 @@ class SettingsFragment : BaseFragment() {
         val content = LinearLayout(scrollView.context)
         content.orientation = LinearLayout.VERTICAL
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         val header = SettingsHeaderFactory(content.context, this)
         val headerCard = FrameLayout(requireContext())
         headerCard.setBackgroundColorInt(Color.WHITE)
-        headerCard.elevation = 1.dpToPx.toFloat()
+        headerCard.elevation = dpToPx(1).toFloat()
         headerCard.addView(header())
         content.addView(headerCard, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         content.addView(
                 wrapInCard(
                         createRow(2131231173, R.string.activity_social_profile, "") {
                             // A null login means no signed-in account, so the authorization screen
                             // opens instead of the profile.
-                            if (AppPreferences.getPreference().account.userLogin != null) {
+                            if (AppPreferences.getWaterPrefs().account.userLogin != null) {
                                 requireContext().startActivityWithParams<ProfileActivity>()
                             } else {
                                 requireContext().startActivityWithParams<AuthorizationActivity>()
@@ -148,7 +148,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         dailyNormRow = createRow(2131231176, R.string.daily_norm, dailyNormLabel) {
             requireContext().startActivityWithParams<SettingsActivity>()
@@ -169,7 +169,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         // With nothing saved, the device language is used, so the row always has a name to show.
         val language = PreferenceManager.getDefaultSharedPreferences(requireContext())
@@ -215,7 +215,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         content.addView(
                 wrapInCard(
@@ -239,8 +239,8 @@ class SettingsFragment : BaseFragment() {
                         createRow(2131231186, R.string.feature_voting, "") {
                             // A non-blank account email is appended to the voting page URL;
                             // otherwise the bare page opens.
-                            val url: String = if (AppPreferences.getPreference().account.userEmail.isNotBlank()) {
-                                "https://features.hydration.example/public?email=" + AppPreferences.getPreference().account.userEmail
+                            val url: String = if (AppPreferences.getWaterPrefs().account.userEmail.isNotBlank()) {
+                                "https://features.hydration.example/public?email=" + AppPreferences.getWaterPrefs().account.userEmail
                             } else {
                                 "https://features.hydration.example"
                             }
@@ -294,7 +294,7 @@ class SettingsFragment : BaseFragment() {
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
 
-        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, 8.dpToPx))
+        content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
         scrollView.addView(content, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
         layout.addView(scrollView, ViewGroup.MarginLayoutParams(MATCH_PARENT, MATCH_PARENT))
@@ -315,7 +315,7 @@ class SettingsFragment : BaseFragment() {
 
     private val notificationsStatus: String
         get() {
-            val resource = if (AppPreferences.getPreference().isEnabled) R.string.On else R.string.Off
+            val resource = if (AppPreferences.getWaterPrefs().isEnabled) R.string.On else R.string.Off
 
             return getString(resource)
         }
@@ -323,7 +323,7 @@ class SettingsFragment : BaseFragment() {
     private val unitsLabel: String
         get() {
             // Only unit 1 counts as American; every other value is labelled metric.
-            val resource = if (AppPreferences.getPreference().unit == 1) R.string.AmericanSystem else R.string.Metric
+            val resource = if (AppPreferences.getWaterPrefs().unit == 1) R.string.AmericanSystem else R.string.Metric
 
             return getString(resource)
         }
@@ -331,11 +331,11 @@ class SettingsFragment : BaseFragment() {
     // concat norm with units string
     private val dailyNormLabel: String
         get() {
-            val currentNorm = AppPreferences.getPreference().waterNeed
+            val currentNorm = AppPreferences.getWaterPrefs().waterNeed
 
             // Unit 0 shows a whole number of ml, truncated: 2000.7 gives "2000 ml". Any other unit
             // shows oz with two decimals via DisplayUtils.
-            return if (AppPreferences.getPreference().unit == 0) {
+            return if (AppPreferences.getWaterPrefs().unit == 0) {
                 "${currentNorm.toInt()} ${getString(R.string.ml)}"
             } else {
                 "${DisplayUtils.formatDecimal(currentNorm, 2)} ${getString(R.string.oz)}"
@@ -346,7 +346,7 @@ class SettingsFragment : BaseFragment() {
         val card = LinearLayout(requireContext())
         card.orientation = LinearLayout.VERTICAL
         card.setBackgroundColorInt(Color.WHITE)
-        card.elevation = 1.dpToPx.toFloat()
+        card.elevation = dpToPx(1).toFloat()
 
         // Rows are stacked in argument order.
         rows.forEach { card.addView(it) }
@@ -360,13 +360,13 @@ class SettingsFragment : BaseFragment() {
      */
     private fun createRow(@DrawableRes icon: Int, @StringRes text: Int, value: String, onClick: () -> Unit): View {
         val row = LinearLayout(context)
-        val padding = 16.dpToPx
+        val padding = dpToPx(16)
         row.setPadding(padding, padding, padding, padding)
         row.orientation = LinearLayout.HORIZONTAL
         row.background = ViewsHelper.drawableShape(0x14000000)
         row.gravity = Gravity.CENTER_VERTICAL
 
-        val iconSize = 40.dpToPx
+        val iconSize = dpToPx(40)
         val iconView = ImageView(row.context)
         iconView.setImageRes(icon)
         row.addView(iconView, ViewGroup.MarginLayoutParams(iconSize, iconSize))
@@ -379,7 +379,7 @@ class SettingsFragment : BaseFragment() {
         titleView.setTextRes(text)
         // Weight 1 lets the title take the remaining width, pushing the value and the arrow to the
         // row's end.
-        row.addView(titleView, createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, left = 16.dpToPx, right = 16.dpToPx))
+        row.addView(titleView, createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, left = dpToPx(16), right = dpToPx(16)))
 
         if (value.isNotBlank()) {
             val valueView = TextView(row.context)
@@ -389,7 +389,7 @@ class SettingsFragment : BaseFragment() {
             valueView.setTextColorInt(0xff24526b.toInt())
             valueView.textSize = 14f
             valueView.text = value
-            row.addView(valueView, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, left = 16.dpToPx, right = 16.dpToPx))
+            row.addView(valueView, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, left = dpToPx(16), right = dpToPx(16)))
         }
 
         val arrowView = ImageView(row.context)
@@ -406,14 +406,14 @@ class SettingsFragment : BaseFragment() {
     private fun showUnitsPopup() {
         val dialog = MaterialAlertDialogBuilder(requireContext())
         val background = GradientDrawable().apply { setColor(Color.WHITE) }
-        background.cornerRadius = 16.dpToPxFloat
+        background.cornerRadius = dpToPxFloat(16)
         dialog.setBackground(background)
 
         val units = requireContext().getStringArray2(R.array.units)
         // The stored unit is used directly as the checked position, and the tapped position is
         // stored back by setUnit. R.array.units must therefore list entries in unit-value order: 0
         // metric, 1 American, matching unitsLabel.
-        val unitIndex = AppPreferences.getPreference().unit
+        val unitIndex = AppPreferences.getWaterPrefs().unit
 
         dialog.setTitle(R.string.dialog_units_title)
         dialog.setSingleChoiceItems(units, unitIndex) { di, which ->
@@ -426,7 +426,7 @@ class SettingsFragment : BaseFragment() {
     private fun showLanguagesPopup() {
         val dialog = MaterialAlertDialogBuilder(requireContext())
         val background = GradientDrawable().apply { setColor(Color.WHITE) }
-        background.cornerRadius = 16.dpToPxFloat
+        background.cornerRadius = dpToPxFloat(16)
         dialog.setBackground(background)
 
         val languageTags = LocaleHelper.getLanguages()
@@ -449,7 +449,7 @@ class SettingsFragment : BaseFragment() {
     private fun onUnitSelected(dialog: DialogInterface, index: Int) {
         // The previous unit is read before setUnit so a real change can be detected. The labels
         // below re-read AppPreferences, so they show the new unit only once setUnit has stored it.
-        val prevUnit = AppPreferences.getPreference().unit
+        val prevUnit = AppPreferences.getWaterPrefs().unit
 
         UnitManager.setUnit(index)
 

@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.adapter.SingleWeightAdapter
 import com.cytanex.mywaterapp.adapter.entries.SingleWeightEntry
 import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.SpaceItemDecoration
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setHorizontalPaddingPx
@@ -33,7 +33,7 @@ class WeightListFragment : BaseFragment() {
      */
     private val onWeightClick: (View, SingleWeightEntry, Int) -> Unit = { _, weight, position ->
         if (adapter.itemCount > 1) {
-            realm.l0(DeleteWeightTransaction(weight))
+            realm.executeTransaction(DeleteWeightTransaction(weight))
             adapter.removeItem(position)
             // Only row 0 is rebound, with an "is_removable" payload saying whether more than one
             // entry remains. For example, going from 2 items to 1 sends false.

@@ -58,13 +58,13 @@ class WaterWaveAnimator(
                     currentLevelRatio = levelRatio
                 }
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animator: Animator?) {
+                    override fun onAnimationEnd(animator: Animator) {
                         // Keeps the last emitted level on the view, so a cancelled run stays where
                         // it stopped and the next build starts there.
                         waveView.waterLevelRatio = currentLevelRatio
                     }
 
-                    override fun onAnimationCancel(animator: Animator?) {
+                    override fun onAnimationCancel(animator: Animator) {
                         waveView.waterLevelRatio = currentLevelRatio
                     }
                 })

@@ -45,23 +45,23 @@ class AchievementPagerAdapter(
 
         // Clips child views to the root's outline shape.
         layout.root.clipToOutline = true
-        layout.ivClose.setThrottledClickListener {
-            interactor.onClose()
+        layout.badge.setThrottledClickListener {
+            interactor.close()
         }
         // Only the metric label shows milliliters. Any other stored measurement system falls back
         // to fluid ounces.
-        layout.tvUnit.text = if (AppPreferences.waterPrefs.measurementSystem == layout.root.context.getString(R.string.label_metric))
+        layout.unit.text = if (AppPreferences.waterPrefs.measurementSystem == layout.root.context.getString(R.string.label_metric))
             layout.root.context.getString(R.string.label_milliliters)
         else
             layout.root.context.getString(R.string.label_fluid_ounces)
 
-        layout.ivAchievementIcon.setDrawableByName(achievement.iconName)
-        layout.tvAchievementTitle.setTextColorByName(achievement.colorName)
-        layout.tvAchievementTitle.setTextByName(achievement.titleName)
-        layout.tvAchievementDescription.setTextByName(achievement.descName)
-        layout.btnShareAchievement.setThrottledClickListener { interactor.onAchievementShare(achievement) }
-        layout.btnViewAllAchievements.setThrottledClickListener {
-            interactor.onViewAllAchievements()
+        layout.icon.setDrawableByName(achievement.iconName)
+        layout.amount.setTextColorByName(achievement.colorName)
+        layout.amount.setTextByName(achievement.titleName)
+        layout.label.setTextByName(achievement.descName)
+        layout.addButton.setThrottledClickListener { interactor.onAchievementShare(achievement) }
+        layout.removeButton.setThrottledClickListener {
+            interactor.onOpenNextScreen()
         }
         return layout.root
     }

@@ -60,7 +60,7 @@ class AdvicePagerAdapter(
 		adviceBlock.gravity = Gravity.CENTER
 		val adviceIcon = ImageView(adviceBlock.context)
 		adviceIcon.setDrawableByName(adv.iconName)
-		adviceBlock.addView(adviceIcon, createSizedMarginParams(dpToPx(74), bottom = dpToPx(30)))
+		adviceBlock.addView(adviceIcon, createMarginParams(dpToPx(74), bottomMargin = dpToPx(30)))
 		val adviceText = TextView(adviceBlock.context)
 		adviceText.setHorizontalPaddingPx(dpToPx(40))
 		adviceText.gravity = Gravity.CENTER_HORIZONTAL
@@ -86,11 +86,11 @@ class AdvicePagerAdapter(
 		button.setTextColorInt(Color.WHITE)
 		button.setTextRes(2131886794)
 		button.setThrottledClickListener {
-			interactor.onAdviceButtonClick(adv.id)
+			interactor.onTimeUnlock(adv.id)
 		}
 		content.addView(
 			button,
-			createMarginParams(MATCH_PARENT, dpToPx(40), start = dpToPx(26), end = dpToPx(26), bottom = dpToPx(20))
+			createSizedMarginParams(MATCH_PARENT, dpToPx(40), marginStart = dpToPx(26), marginEnd = dpToPx(26), bottomMargin = dpToPx(20))
 		)
 		page.addView(content, ViewGroup.MarginLayoutParams(MATCH_PARENT, MATCH_PARENT))
 
@@ -112,7 +112,7 @@ class AdvicePagerAdapter(
 			lockBlock.gravity = Gravity.CENTER
 			val lockIcon = ImageView(lockBlock.context)
 			lockIcon.setImageRes(R.drawable.bg_garden)
-			lockBlock.addView(lockIcon, createSizedMarginParams(dpToPx(50), bottom = dpToPx(56)))
+			lockBlock.addView(lockIcon, createMarginParams(dpToPx(50), bottomMargin = dpToPx(56)))
 			val lockText = TextView(lockBlock.context)
 			lockText.setHorizontalPaddingPx(dpToPx(40))
 			lockText.gravity = Gravity.CENTER_HORIZONTAL
@@ -142,9 +142,9 @@ class AdvicePagerAdapter(
 			vkShare.setImageRes(R.drawable.ic_vk)
 			vkShare.setThrottledClickListener {
 				interactor.onShareNetworkSelected(SocialShareHelper.Network.VK)
-				AnalyticsTracker.trackEvent("vk")
+				AnalyticsTracker.track("vk")
 			}
-			shareRow.addView(vkShare, createSizedMarginParams(dpToPx(40), end = dpToPx(24)))
+			shareRow.addView(vkShare, createMarginParams(dpToPx(40), marginEnd = dpToPx(24)))
 
 			val fbSize = dpToPx(40)
 			val fbShare = ImageView(shareRow.context)
@@ -155,7 +155,7 @@ class AdvicePagerAdapter(
 			fbShare.setImageRes(R.drawable.ic_facebook)
 			fbShare.setThrottledClickListener {
 				interactor.onShareNetworkSelected(SocialShareHelper.Network.FB)
-				AnalyticsTracker.trackEvent("facebook")
+				AnalyticsTracker.track("facebook")
 			}
 			shareRow.addView(fbShare, ViewGroup.MarginLayoutParams(fbSize, fbSize))
 
@@ -170,7 +170,7 @@ class AdvicePagerAdapter(
 		counter.textSize = 13f
 		counter.setTextColorInt(-5987164)
 		counter.text = "${position + 1}/${advices.size}"
-		page.addView(counter, createSizedMarginParams(WRAP_CONTENT, start = dpToPx(15), top = dpToPx(15)))
+		page.addView(counter, createMarginParams(WRAP_CONTENT, marginStart = dpToPx(15), topMargin = dpToPx(15)))
 
 		val closeSize = dpToPx(24)
 		// Pinned to the top end corner; only the top and end margins are set.

@@ -14,7 +14,7 @@ import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
 class DayDrunkStatisticsDelegate(
     private val compact: Boolean = false,
 ) : HeaderFooterAdapter<DayDrunkStatistics, BaseViewHolder<DayDrunkStatistics>>(
-    itemLayoutId = R.layout.item_day_statistics
+    itemViewType = R.layout.item_day_statistics
 ) {
 
     override fun createItemViewHolder(itemView: View): BaseViewHolder<DayDrunkStatistics> =

@@ -11,9 +11,9 @@ import com.cytanex.mywaterapp.data.entity.realm.DefaultVolume
 import com.cytanex.mywaterapp.other.AppPreferences
 
 class DefaultVolumeDelegate :
-    HeaderFooterAdapter<DefaultVolume, BaseViewHolder<DefaultVolume>>(
-        headerLayoutId = R.layout.item_volume_empty,
-        itemLayoutId = R.layout.item_default_volume
+    HeaderFooterAdapter<DefaultVolume, BaseViewHolder<in DefaultVolume>>(
+        footerViewType = R.layout.item_volume_empty,
+        itemViewType = R.layout.item_default_volume
     ) {
 
     /**
@@ -26,17 +26,17 @@ class DefaultVolumeDelegate :
      * The unit is read when each holder is created, so a later units change reaches only holders
      * created after it.
      */
-    override fun createItemViewHolder(itemView: View): BaseViewHolder<DefaultVolume> {
+    override fun createItemViewHolder(itemView: View): BaseViewHolder<in DefaultVolume> {
         // units == 1 means ounces
-        val unit = if (AppPreferences.waterPrefs.units == 1)
+        val unit = if (AppPreferences.getWaterPrefs().unit == 1)
             context.getString(R.string.oz)
         else context.getString(R.string.ml)
         return DefaultVolumeViewHolder(itemView, unit, defaultVolumeListener)
     }
 
     /**
-     * The header uses the empty-volume layout and shares the same listener.
+     * The footer, the last row, uses the empty-volume layout and shares the same listener.
      */
-    override fun createHeaderViewHolder(itemView: View): BaseViewHolder<DefaultVolume> =
+    override fun createFooterViewHolder(itemView: View): BaseViewHolder<in DefaultVolume> =
         EmptyHolder(itemView, defaultVolumeListener)
 }

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class DrinkingAdapter :
-	HeaderFooterAdapter<Drinking, BaseViewHolder<in Drinking>>(0, 0, R.layout.item_drinking,3) {
+	HeaderFooterAdapter<Drinking, BaseViewHolder<in Drinking>>(0, 0, R.layout.item_drinking) {
 
 	/**
 	 * The format is chosen once, at construction. For example, it gives "14:05" in 24-hour mode

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class FriendsAdapter : HeaderFooterAdapter<FriendsStatistic, BaseViewHolder<in FriendsStatistic>>(
-	0, 0,R.layout.fragment_friends,3)
+	0, 0,R.layout.fragment_friends)
 {
 
 	/**
@@ -29,7 +29,7 @@ class FriendsAdapter : HeaderFooterAdapter<FriendsStatistic, BaseViewHolder<in F
 	 */
 	override fun getItemViewType(position: Int):Int
 	{
-		if (items[position].isHeader) return headerViewType2
+		if (getItems()[position].isHeader) return headerViewType2
 		
 		return itemViewType2
 	}
@@ -38,7 +38,7 @@ class FriendsAdapter : HeaderFooterAdapter<FriendsStatistic, BaseViewHolder<in F
 	 * Because view types are layout ids, the same id chooses the layout to inflate. Any other view
 	 * type throws.
 	 */
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):BaseViewHolder<FriendsStatistic>
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):BaseViewHolder<in FriendsStatistic>
 	{
 		return when (viewType)
 		{
@@ -51,7 +51,7 @@ class FriendsAdapter : HeaderFooterAdapter<FriendsStatistic, BaseViewHolder<in F
 	override fun onBindViewHolder(holder: BaseViewHolder<in FriendsStatistic>, position: Int)
 	{
 		// An empty list has nothing to bind, so the holder is left untouched.
-		if (items.isEmpty()) return
+		if (getItems().isEmpty()) return
 
 		// The holder's views are looked up before the item is bound to them.
 		holder.bindViews()
@@ -60,17 +60,17 @@ class FriendsAdapter : HeaderFooterAdapter<FriendsStatistic, BaseViewHolder<in F
 		val item = getItem(position)!!
 		
 		holder.bind(item)
-		holder.setClickListener(clickListener)
+		holder.clickListener = getClickListener()
 				
 	}
 
-	override fun createFooterViewHolder(itemView: View):BaseViewHolder<FriendsStatistic>
+	override fun createFooterViewHolder(itemView: View):BaseViewHolder<in FriendsStatistic>
 	{
 		
 		return FriendsStatisticHolder(itemView,dateFormat)
 	}
 	
-	override fun createItemViewHolder(itemView: View):BaseViewHolder<FriendsStatistic>
+	override fun createItemViewHolder(itemView: View):BaseViewHolder<in FriendsStatistic>
 	{
 		return FriendStatisticHolder(itemView)
 	}

@@ -1,8 +1,8 @@
 package com.cytanex.mywaterapp.adapter
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.adapter.base.deprecated.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.base.deprecated.SimpleBaseAdapter
 import com.cytanex.mywaterapp.adapter.holder.FriendViewHolder
 import com.cytanex.mywaterapp.adapter.holder.SimpleUserViewHolder
@@ -13,7 +13,7 @@ import com.cytanex.mywaterapp.data.entity.User
 
 class FriendsAdapter2(
     private val account: Account
-) : SimpleBaseAdapter<User>() {
+) : SimpleBaseAdapter<User, BaseViewHolder<User>>() {
 
 
     /**
@@ -22,10 +22,10 @@ class FriendsAdapter2(
      */
     override fun getItemViewType(position: Int): Int = if (itemCount > 0) {
         when {
-            items[position].adapterType == 2 -> TYPE_SEARCHED_USER
-            items[position].friendStatus == "1" -> TYPE_INVITATION
-            items[position].adapterType == 1 -> TYPE_HEADER
-            items[position].friendStatus == "3" -> TYPE_FRIEND
+            getItem(position).adapterType == 2 -> TYPE_SEARCHED_USER
+            getItem(position).friendStatus == "1" -> TYPE_INVITATION
+            getItem(position).adapterType == 1 -> TYPE_HEADER
+            getItem(position).friendStatus == "3" -> TYPE_FRIEND
             else -> 404
         }
     } else 404
@@ -34,7 +34,7 @@ class FriendsAdapter2(
      * Any type besides the four constants throws. A row typed 404 therefore fails when its holder
      * is created.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<User> {
         return when (viewType) {
             TYPE_HEADER -> UserHolder(inflateView(R.layout.item_user, parent))
             TYPE_FRIEND -> FriendViewHolder(inflateView(R.layout.item_friend, parent), account)

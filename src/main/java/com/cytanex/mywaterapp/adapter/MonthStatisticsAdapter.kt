@@ -15,8 +15,7 @@ class MonthStatisticsAdapter :
 	HeaderFooterAdapter<MonthDrunkStatistics, BaseViewHolder<in MonthDrunkStatistics>>(
 		0,
 		0,
-		R.layout.fragment_month_statistics,
-		3
+		R.layout.fragment_month_statistics
 	) {
 	/**
 	 * Every row is bound by a StatisticsViewHolder over the inflated view.

@@ -30,14 +30,14 @@ internal fun UserProfileAdapter.removeFriendWithErrorJob(
 			// The message is treated as a string resource name, falling back to the raw text if
 			// the lookup throws.
 			val errorText = try {
-				result.exception.message?.let { getStringByName(context, it) }
+				result.exception.message?.let { firstButton.context.getStringByName(it) }
 			} catch (ignored: Exception) {
 				result.exception.message
 			}
-			AlertDialog.Builder(context)
+			AlertDialog.Builder(firstButton.context)
 				.setMessage(errorText)
 				.setCancelable(true)
-				.setNegativeButton(context.getString(R.string.cancel), { dialog, _ -> dialog.cancel() })
+				.setNegativeButton(firstButton.context.getString(R.string.cancel), { dialog, _ -> dialog.cancel() })
 				.show()
 			// The buttons are re-enabled only on error so the user can retry.
 			firstButton.enable()

@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.data.entity.User
  * Plain user rows. Only an item layout is given, so no header or footer is shown.
  */
 class UserDelegate : HeaderFooterAdapter<User, BaseViewHolder<User>>(
-    itemLayoutId = R.layout.item_user_list
+    itemViewType = R.layout.item_user_list
 ) {
 
     override fun createItemViewHolder(itemView: View): BaseViewHolder<User> =

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.BitmapImageViewTarget
@@ -58,12 +58,12 @@ import java.util.Locale
 class UserProfileAdapter(p: UserProfile,
                          acc: Account,
                          private val coroutineScope: CoroutineScope)
-    : SimpleBaseAdapter<Any>() {
+    : SimpleBaseAdapter<Any, BaseViewHolder<Any?>>() {
 
-    private var profile: UserProfile = p
-    private val account: Account = acc
+    internal var profile: UserProfile = p
+    internal val account: Account = acc
 
-    private var friendListLoaded = false
+    internal var friendListLoaded = false
 
     /**
      * Holds the single running network job. setUpdateJob cancels the previous one before storing a
@@ -74,11 +74,9 @@ class UserProfileAdapter(p: UserProfile,
     private var selectedTab = 536
     private val dateFormat = SimpleDateFormat("dd MMMM", Locale.getDefault())
 
-    private fun addFriend() {
-    }
+    private suspend fun addFriend() = AddFriendAction(this)()
 
-    private fun removeFriendWithError() {
-    }
+    private suspend fun removeFriendWithError() = RemoveFriendAction(this)()
 
     override fun getItemCount(): Int {
         // friend status "1": friendship accepted
@@ -89,9 +87,9 @@ class UserProfileAdapter(p: UserProfile,
             when {
                 friendListLoaded -> {
                     if (selectedTab == 536) {
-                        (items[0] as UserProfileDTO).stats.size + 1
+                        (getItems()[0] as UserProfileDTO).stats.size + 1
                     } else {
-                        (items[0] as UserProfileDTO).achs.size + 1
+                        (getItems()[0] as UserProfileDTO).achs.size + 1
                     }
                 }
                 else -> 2
@@ -102,7 +100,7 @@ class UserProfileAdapter(p: UserProfile,
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any?> {
         return when (viewType) {
             69 -> DayStatViewHolder(inflateView(R.layout.item_user_profile_statistics, parent))
             262 -> EmptyViewHolder(inflateView(R.layout.user_profile_empty_view, parent))
@@ -122,7 +120,7 @@ class UserProfileAdapter(p: UserProfile,
         updateJob = job
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<Any?>, position: Int) {
         // bindViews runs before bind on every holder. It resets colours and visibility that a
         // recycled view may still carry from an earlier bind.
         holder.bindViews()
@@ -132,7 +130,7 @@ class UserProfileAdapter(p: UserProfile,
         }
         // Each list row receives the whole DTO and picks its own entry by adapterPosition. The
         // items check stops getItem(0) from failing before any data is set.
-        if (items.isNotEmpty() && (holder is DayStatViewHolder || holder is AchievementViewHolder)) {
+        if (getItems().isNotEmpty() && (holder is DayStatViewHolder || holder is AchievementViewHolder)) {
             holder.bind(getItem(0))
         }
     }
@@ -153,7 +151,7 @@ class UserProfileAdapter(p: UserProfile,
         }
     }
 
-    inner class UserHeaderViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
+    inner class UserHeaderViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
 
         private val actionLayout: LinearLayout by lazy { findView<LinearLayout>(R.id.pr_settings_layout) }
         private val requestBanner: LinearLayout by lazy { findView<LinearLayout>(R.id.banner) }
@@ -171,8 +169,6 @@ class UserProfileAdapter(p: UserProfile,
         private val statsTabText: TextView by lazy { findView<TextView>(R.id.tab_stats_text) }
         private val achsTabText: TextView by lazy { findView<TextView>(R.id.tab_achs_text) }
 
-        private fun <T : View> findView(id: Int): T = itemView.findViewById(id)
-
         override fun bind(item: Any?) {
             bindViews()
 
@@ -189,21 +185,21 @@ class UserProfileAdapter(p: UserProfile,
             // With no avatar name, a bundled icon gets the same circle crop and 2-unit border as a
             // downloaded avatar.
             if (profile.user_ava.isEmpty()) {
-                val bitmap = BitmapUtils(BitmapFactory.decodeResource(context.resources, R.drawable.ic_person_black_24px))
+                val bitmap = BitmapUtils.BitmapUtilsBuilder(BitmapFactory.decodeResource(context.resources, R.drawable.ic_person_black_24px))
                 bitmap.circle()
-                bitmap.icon(2, contextColor(R.color.avatar_border))
+                bitmap.border(2, contextColor(R.color.avatar_border))
                 avatarView.setImageBitmap(bitmap.result)
             } else {
                 Glide.with(context)
-                        .load(ApiService.URL + "/images/ava/" + profile.user_ava)
                         .asBitmap()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(R.anim.fade_in)
+                        .load(ApiService.URL + "/images/ava/" + profile.user_ava)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(R.anim.fade_in))
                         .into(object : BitmapImageViewTarget(avatarView) {
-                            override fun setResource(resource: Bitmap) {
-                                val bitmap = BitmapUtils(resource)
+                            override fun setResource(resource: Bitmap?) {
+                                val bitmap = BitmapUtils.BitmapUtilsBuilder(resource ?: return)
                                 bitmap.circle()
-                                bitmap.icon(2, contextColor(R.color.avatar_border))
+                                bitmap.border(2, contextColor(R.color.avatar_border))
                                 avatarView.setImageBitmap(bitmap.result)
                             }
                         })
@@ -413,7 +409,7 @@ class UserProfileAdapter(p: UserProfile,
         // The removal job is registered, cancelling any earlier job, before the dialog is
         // dismissed.
         setUpdateJob(coroutineScope.launchInMainImmediateScope {
-            removeFriendJob(layout)
+            removeFriendJob(layout)()
         })
         dialog.dismiss()
     }
@@ -426,18 +422,12 @@ class UserProfileAdapter(p: UserProfile,
 
     }
 
-    private fun removeFriendJob(layout: LinearLayout) {
+    inner class DayStatViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
 
-    }
-
-    inner class DayStatViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
-
-        private val progressView: ProgressView by lazy { findView<ProgressView>(R.id.progress_user_profile_stat) }
+        internal val progressView: ProgressView by lazy { findView<ProgressView>(R.id.progress_user_profile_stat) }
         private val percentText: TextView by lazy { findView<TextView>(R.id.up_stat_hint) }
         private val drunkText: TextView by lazy { findView<TextView>(R.id.up_stat_value) }
-        private val iconView: ImageView by lazy { findView<ImageView>(R.id.friend_stat) }
-
-        private fun <T : View> findView(id: Int): T = itemView.findViewById(id)
+        internal val iconView: ImageView by lazy { findView<ImageView>(R.id.friend_stat) }
 
         override fun bind(item: Any?) {
             // The minus one skips the header row. Adapter position 1 maps to stats[0].
@@ -493,7 +483,7 @@ class UserProfileAdapter(p: UserProfile,
         }
     }
 
-    inner class AchievementViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
+    inner class AchievementViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
 
         private val iconView: ImageView by lazy { findView<ImageView>(R.id.achievement_icon) }
         private val titleText: TextView by lazy { findView<TextView>(R.id.title) }
@@ -512,8 +502,6 @@ class UserProfileAdapter(p: UserProfile,
             (itemView.layoutParams as ViewGroup.MarginLayoutParams).setMargins(getDimenPixels(R.dimen.small16), 0, getDimenPixels(R.dimen.small16), getDimenPixels(R.dimen.small16))
             itemView.requestLayout()
         }
-
-        private fun <T : View> findView(id: Int): T = itemView.findViewById(id)
 
         override fun bind(item: Any?) {
             val dto = item as UserProfileDTO
@@ -605,7 +593,7 @@ class UserProfileAdapter(p: UserProfile,
         notifyDataSetChanged()
     }
 
-    private inner class NullViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
+    private inner class NullViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
         override fun bind(item: Any?) {
         }
 
@@ -613,7 +601,7 @@ class UserProfileAdapter(p: UserProfile,
         }
     }
 
-    private inner class EmptyViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
+    private inner class EmptyViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
         override fun bind(item: Any?) {
         }
 

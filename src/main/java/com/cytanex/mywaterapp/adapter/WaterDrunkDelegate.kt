@@ -14,18 +14,18 @@ import com.cytanex.mywaterapp.data.container.WaterDrunkContainer.WaterDrunk
  */
 class WaterDrunkDelegate(
     private val height: Float
-) : HeaderFooterAdapter<WaterDrunk, BaseViewHolder<WaterDrunk>>(
-    footerLayoutId = R.layout.item_water_drunk_pie,
-    itemLayoutId = R.layout.item_water_drunk
+) : HeaderFooterAdapter<WaterDrunk, BaseViewHolder<in WaterDrunk>>(
+    footerViewType = R.layout.item_water_drunk_pie,
+    itemViewType = R.layout.item_water_drunk
 ) {
 
-    override fun createItemViewHolder(itemView: View): BaseViewHolder<WaterDrunk> =
+    override fun createItemViewHolder(itemView: View): BaseViewHolder<in WaterDrunk> =
         WaterDrunkHolder(itemView)
 
     /**
      * The pie footer receives the adapter's items and the height given to this delegate when the
      * holder is created.
      */
-    override fun createFooterViewHolder(itemView: View): BaseViewHolder<WaterDrunk> =
-        WaterDrunkPieHolder(itemView, height, items)
+    override fun createFooterViewHolder(itemView: View): BaseViewHolder<in WaterDrunk> =
+        WaterDrunkPieHolder(itemView, height, getItems())
 }

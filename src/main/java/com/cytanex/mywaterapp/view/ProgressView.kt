@@ -23,7 +23,7 @@ class ProgressView @JvmOverloads constructor(
     private val rect = RectF()
     private var progress = 0f
     private var maxProgress = 100f
-    var animationListener: (Float) -> Unit = {}
+    private var animationListener: (Float) -> Unit = {}
 
     init {
         paint.color = getColor(R.color.progress)
@@ -32,7 +32,12 @@ class ProgressView @JvmOverloads constructor(
     /**
      * The result is not capped: 150 of 100 returns 1.5.
      */
-    fun getPercent() = progress / maxProgress
+    val percent: Float
+        get() = progress / maxProgress
+
+    fun setAnimationListener(listener: (Float) -> Unit) {
+        animationListener = listener
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

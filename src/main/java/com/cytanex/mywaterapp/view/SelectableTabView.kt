@@ -1,6 +1,8 @@
 package com.cytanex.mywaterapp.view
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
@@ -44,6 +46,9 @@ internal class SelectableTabView @JvmOverloads constructor(
         addView(this, MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
+    private var badgeCount = 0
+    private val badgePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
@@ -57,6 +62,29 @@ internal class SelectableTabView @JvmOverloads constructor(
         val color = if (isActive) 0xff51b5eb.toInt() else 0xff666666.toInt()
         icon.setTintColor(color)
         title.setTextColorInt(color)
+    }
+
+    fun setBadge(count: Int) {
+        badgeCount = count
+        invalidate()
+    }
+
+    /**
+     * A count above 0 is drawn as a red circle with white digits over the icon's top end corner.
+     */
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        if (badgeCount <= 0) return
+        val radius = 8.dpToPx.toFloat()
+        val cx = icon.right.toFloat()
+        val cy = icon.top.toFloat() + radius / 2
+        badgePaint.color = 0xffee6972.toInt()
+        canvas.drawCircle(cx, cy, radius, badgePaint)
+        badgePaint.color = 0xffffffff.toInt()
+        badgePaint.textSize = radius * 1.2f
+        badgePaint.textAlign = Paint.Align.CENTER
+        val text = if (badgeCount > 9) "9+" else badgeCount.toString()
+        canvas.drawText(text, cx, cy - (badgePaint.descent() + badgePaint.ascent()) / 2, badgePaint)
     }
 
     fun bindTab(tab: WaterBottomNavigation.Tab) {

@@ -6,8 +6,8 @@ import com.cytanex.mywaterapp.other.extensions.setTextColorInt
 import com.cytanex.mywaterapp.other.extensions.setTextRes
 
 internal class TextViewLayoutParamsUpdater(
-    private val leftMargin: Int,
-    private val topMargin: Int, private val gravity: Int
+    private val titleRes: Int,
+    private val textColor: Int, private val gravity: Int
 ) : Function1<TextView, Unit> {
 
     override fun invoke(view: TextView) {
@@ -16,7 +16,7 @@ internal class TextViewLayoutParamsUpdater(
         view.layoutParams = (view.layoutParams as FrameLayout.LayoutParams).apply {
             this.gravity = this@TextViewLayoutParamsUpdater.gravity
         }
-        view.setTextRes(leftMargin)
-        view.setTextColorInt(topMargin)
+        view.setTextRes(titleRes)
+        view.setTextColorInt(textColor)
     }
 }

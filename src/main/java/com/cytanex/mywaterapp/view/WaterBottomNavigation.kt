@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
 import com.cytanex.mywaterapp.other.dpToPx
 import com.cytanex.mywaterapp.other.extensions.LongClickAdapter
-import com.cytanex.mywaterapp.other.extensions.backgroundColorInt
+import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
@@ -42,22 +42,23 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    private var onTabSelected: ((Tab) -> Boolean)? = null
-    private var onTabReselected: ((Tab) -> Unit)? = null
+    var onTabSelected: ((Tab) -> Boolean)? = null
+    var onTabReselected: ((Tab) -> Unit)? = null
     private var onTabLongClicked: ((Tab) -> Unit)? = null
     private val tabViews: EnumMap<Tab, Marker> = EnumMap(Tab::class.java)
-    private var selectedTab: Tab? = null
+    var activeTab: Tab? = null
+        private set
 
     init {
         isClickable = true
         orientation = HORIZONTAL
-        backgroundColorInt = Color.WHITE
+        setBackgroundColorInt(Color.WHITE)
 
         for (tab in Tab.values) {
             val viewFactory: (Context) -> View = if (tab == Tab.ADD_DRINK) {
-                ::AddTabView
+                { AddTabView(it, null) }
             } else {
-                ::SelectableTabView
+                SelectableTabViewFactory.instance
             }
             // Width 0 with weight 1 splits the bar equally among the tabs.
             val params = LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
@@ -84,18 +85,19 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
             tabViews[tab] = view as Marker
         }
 
-        // The bottom padding equals insets.g() and the height grows by the same amount, so the tab
-        // row keeps bottomHeight. For example, 60dp plus an inset of 48px gives 60dp + 48px.
+        // The bottom padding equals the bottom system inset and the height grows by the same
+        // amount, so the tab row keeps bottomHeight. For example, 60dp plus an inset of 48px gives
+        // 60dp + 48px.
         setInsetsListener { view, insets, _ ->
             view.setPadding(
                 view.paddingLeft,
                 view.paddingTop,
                 view.paddingRight,
-                insets.g()
+                insets.systemWindowInsetBottom
             )
 
             view.layoutParams = view.layoutParams.apply {
-                height = bottomHeight + insets.g()
+                height = bottomHeight + insets.systemWindowInsetBottom
             }
 
             insets
@@ -113,14 +115,14 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Select a tab
      * */
-    fun selectTab(tab: Tab) {
+    fun setTab(tab: Tab) {
         updateSelection(tab)
     }
 
     private fun updateSelection(selected: Tab) {
         // A reselect only notifies onTabReselected. onTabSelected is not asked and the highlight
         // stays as it is.
-        if (selectedTab == selected) {
+        if (activeTab == selected) {
             onTabReselected?.invoke(selected)
             return
         }
@@ -130,7 +132,7 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
         if (!canChangeTab) {
             return
         }
-        selectedTab = selected
+        activeTab = selected
         // AddTabView has no active state, so only SelectableTabView is toggled.
         tabViews.forEach { (tab, view) ->
             when (view) {
@@ -140,6 +142,13 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
                 is SelectableTabView -> view.setActive(tab == selected)
             }
         }
+    }
+
+    /**
+     * Friend requests waiting for an answer, shown as a count on the profile tab; 0 hides it.
+     */
+    fun setFriendsBadge(requests: Int) {
+        (tabViews[Tab.SETTINGS] as SelectableTabView).setBadge(requests)
     }
 
     fun setListeners(

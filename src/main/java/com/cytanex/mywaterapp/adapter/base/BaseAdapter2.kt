@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.adapter.FeedAdapter
+import com.cytanex.mywaterapp.adapter.MainFeedAdapter
 import com.cytanex.mywaterapp.adapter.holder.AchievementHeaderHolder
 import com.cytanex.mywaterapp.adapter.holder.AchievementItemHolder
 import com.cytanex.mywaterapp.adapter.holder.DrinkInfoHolder
@@ -94,30 +94,30 @@ abstract class BaseAdapter2<M : LayoutProvider> :
         // context is set in onAttachedToRecyclerView, which runs before any holder is created.
         val view = LayoutInflater.from(context).inflate(viewType, parent, false)
         return when (viewType) {
-            R.layout.item_drink -> DrinkInfoHolder(view)
-            R.layout.item_premium_promo -> PremiumPromoHolder(view)
-            R.layout.item_achievement_item -> AchievementItemHolder(view)
-            R.layout.item_achievement_header -> AchievementHeaderHolder(view)
-            R.layout.item_rearranging_header -> RearrangingHeaderHolder(view)
-            R.layout.item_rearranging_return_to_defaults -> RearrangingReturnToDefaultsHolder(view)
-            R.layout.item_rearranging_drink -> RearrangingDrinkHolder(view)
-            R.layout.item_recycler_view_header -> HeaderHolder2(view)
-            R.layout.item_weight -> WeightHolder(view)
-            R.layout.item_single_weight -> SingleWeightHolder(view)
+            R.layout.item_drink_info -> DrinkInfoHolder(view)
+            R.layout.list_item_premium_promo -> PremiumPromoHolder(view)
+            R.layout.item_achievement -> AchievementItemHolder(view)
+            R.layout.item_my_achievements_header -> AchievementHeaderHolder(view)
+            R.layout.list_item_rearanging_header -> RearrangingHeaderHolder(view)
+            R.layout.list_item_return_to_default -> RearrangingReturnToDefaultsHolder(view)
+            R.layout.list_item_rearanging -> RearrangingDrinkHolder(view)
+            R.layout.item_drink_info_header -> HeaderHolder2(view)
+            R.layout.list_item_track_weight -> WeightHolder(view)
+            R.layout.icon_card -> SingleWeightHolder(view)
 
-            R.layout.item_users_count -> UsersCountHolder(view)
-            R.layout.item_weekly_statisctic -> WeeklyStatisticsHolder(view)
-            R.layout.item_tip -> AdviceHolder(view)
-            R.layout.item_recycler_view_header_same_as_app_bar -> HeaderHolder(view)
-            // Only FeedAdapter can build this row; in any other subclass the cast throws
+            R.layout.list_item_users_count -> UsersCountHolder(view)
+            R.layout.list_item_statistics -> WeeklyStatisticsHolder(view)
+            R.layout.list_item_advice -> AdviceHolder(view)
+            R.layout.list_item_header -> HeaderHolder(view)
+            // Only MainFeedAdapter can build this row; in any other subclass the cast throws
             // ClassCastException.
-            R.layout.item_current_progress -> CurrentProgressHolder(
-                (this as FeedAdapter).lifecycleOwner,
+            R.layout.list_item_current_progress -> CurrentProgressHolder(
+                (this as MainFeedAdapter).lifecycleOwner,
                 view
             )
 
-            R.layout.item_notifications -> NotificationsHolder(view)
-            R.layout.item_today_drinks -> TodayDrinksHolder(view)
+            R.layout.list_item_notification -> NotificationsHolder(view)
+            R.layout.list_item_today_drinks -> TodayDrinksHolder(view)
             else -> throw IllegalArgumentException("Unknown view type")
         }
     }

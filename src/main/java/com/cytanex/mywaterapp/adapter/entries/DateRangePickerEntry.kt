@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.adapter.entries
 
 import com.cytanex.mywaterapp.R
-import recycler.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 import java.time.YearMonth
 
 class DateRangePickerEntry(

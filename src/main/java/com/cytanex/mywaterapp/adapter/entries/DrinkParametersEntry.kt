@@ -5,7 +5,7 @@ import android.widget.Checkable
 import androidx.annotation.DrawableRes
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.drink_parameters.DrinkColor
-import recycler.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 import java.util.Objects
 
 sealed class DrinkParametersEntry : LayoutEntry, Checkable {

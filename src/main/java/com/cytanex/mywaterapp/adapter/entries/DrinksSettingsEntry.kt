@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.adapter.entries
 import androidx.annotation.DrawableRes
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.drink_parameters.DrinkColor
-import unnamed.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 sealed class DrinksSettingsEntry : LayoutEntry {
     /**

@@ -59,7 +59,7 @@ sealed class MainFeedEntry(
              * A shared empty value. Because this is a data class, any TodayDrinks with an empty
              * list compares equal to it.
              */
-            val Empty: TodayDrinks = TodayDrinks(emptyList())
+            val empty: TodayDrinks = TodayDrinks(emptyList())
         }
     }
 

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.adapter.entries
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.cytanex.mywaterapp.R
-import unnamed.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 /**
  * All three arguments are resource ids, not resolved drawables or text.

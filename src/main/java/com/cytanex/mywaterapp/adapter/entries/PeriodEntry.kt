@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.adapter.entries
 
 import com.cytanex.mywaterapp.R
-import unnamed.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 /**
  * Класс, описывающий запись в выборе периода.

@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.adapter.entries
 
 import androidx.annotation.DrawableRes
 import com.cytanex.mywaterapp.R
-import unnamed.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 /**
  * Each entry type pins its own layout resource, so choosing the subtype chooses the row layout.

@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 import unnamed.AppSettings
 import unnamed.DateFormats
 import unnamed.DateRanges
-import unnamed.LayoutEntry
+import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 sealed class StatisticsEntry : LayoutEntry {
 

@@ -28,7 +28,7 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
     }
 
     override fun bind2() {
-        binding.dpAchievementProgress.apply {
+        binding.progress.apply {
             // The ring shows curr_count out of purpose_count; e.g. 3 of 10 draws 30% with suffix
             // "/10".
             max = item.achievement.purpose_count
@@ -41,15 +41,15 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
             textSize = 12.spToPx()
         }
 
-        binding.tvAchievementTitle.text = getItemStringByName(item.achievement.titleName)
+        binding.title.text = getItemStringByName(item.achievement.titleName)
         // The space fills the first format placeholder of the description. Extra arguments are
         // ignored if there is none, and newlines become spaces so the text stays on one line.
-        binding.tvAchievementDescription.text = String.format(
+        binding.subtitle.text = String.format(
             getItemStringByName(item.achievement.descName),
             " "
         ).replace("\n", " ")
 
-        binding.ivAchievementIcon.apply {
+        binding.leftIcon.apply {
             setDrawableByName(item.achievement.iconName)
         }
 
@@ -57,35 +57,35 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
         // kind of item.
         if (item.achievement.isSuper) {
             itemView.setBackgroundRes(R.drawable.bg_rounded_btn)
-            binding.dpAchievementProgress.setTextColor(Color.WHITE)
+            binding.progress.setTextColor(Color.WHITE)
             // Masking WHITE (0xFFFFFFFF) with 0x1fffffff keeps white RGB with alpha 0x1F, giving a
             // faint unfinished track.
-            binding.dpAchievementProgress.setUnfinishedStrokeColor(Color.WHITE and 0x1fffffff)
-            binding.dpAchievementProgress.setFinishedStrokeColor(Color.WHITE)
-            binding.tvAchievementTitle.setTextColorInt(Color.WHITE)
-            binding.tvAchievementDescription.setTextColorInt(Color.WHITE)
-            binding.ivAchievementIcon.setTintColor(Color.WHITE)
-            binding.ivAchievementChevron.setTintColor(Color.WHITE)
+            binding.progress.setUnfinishedStrokeColor(Color.WHITE and 0x1fffffff)
+            binding.progress.setFinishedStrokeColor(Color.WHITE)
+            binding.title.setTextColorInt(Color.WHITE)
+            binding.subtitle.setTextColorInt(Color.WHITE)
+            binding.leftIcon.setTintColor(Color.WHITE)
+            binding.rightIcon.setTintColor(Color.WHITE)
         } else {
             itemView.setBackgroundRes(R.drawable.bg_white_rounded_btn)
-            binding.dpAchievementProgress.setTextColor(getItemColorByName(item.achievement.colorName))
-            binding.tvAchievementTitle.setTextColorInt(getItemColorByName(item.achievement.colorName))
-            binding.tvAchievementDescription.setTextColorInt(-0x4c4c4d)
-            binding.ivAchievementIcon.setTintColor(null)
-            binding.ivAchievementChevron.setTintColor(-0x232324)
+            binding.progress.setTextColor(getItemColorByName(item.achievement.colorName))
+            binding.title.setTextColorInt(getItemColorByName(item.achievement.colorName))
+            binding.subtitle.setTextColorInt(-0x4c4c4d)
+            binding.leftIcon.setTintColor(null)
+            binding.rightIcon.setTintColor(-0x232324)
         }
 
         // Exactly one of icon and progress ring is visible: the icon when completed, the ring
         // otherwise.
-        binding.ivAchievementIcon.setVisibilityAnimated(item.achievement.isCompleted)
-        binding.dpAchievementProgress.setVisibilityAnimated(!item.achievement.isCompleted)
+        binding.leftIcon.setVisibilityAnimated(item.achievement.isCompleted)
+        binding.progress.setVisibilityAnimated(!item.achievement.isCompleted)
 
         // Incomplete ordinary items get stroke colors here, after visibility is set. The else
         // branch above sets no finished stroke color.
         if (!item.achievement.isCompleted && !item.achievement.isSuper) {
-            binding.dpAchievementProgress.setTextColor(getItemColorByName(item.achievement.colorName))
-            binding.dpAchievementProgress.setUnfinishedStrokeColor(0x1F000000)
-            binding.dpAchievementProgress.setFinishedStrokeColor(
+            binding.progress.setTextColor(getItemColorByName(item.achievement.colorName))
+            binding.progress.setUnfinishedStrokeColor(0x1F000000)
+            binding.progress.setFinishedStrokeColor(
                 getItemColorByName(item.achievement.colorName)
             )
         }

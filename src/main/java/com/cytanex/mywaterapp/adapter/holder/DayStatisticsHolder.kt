@@ -16,8 +16,8 @@ import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.view.ProgressView
 
 /**
- * Every row's colors are set in bind and restored in reset, because recycled holders keep the
- * previous item's state.
+ * Every row's colors are set in bind and restored in bindViews, which runs before each bind,
+ * because recycled holders keep the previous item's state.
  */
 @SuppressLint("SetTextI18n")
 class DayStatisticsHolder(
@@ -28,15 +28,15 @@ class DayStatisticsHolder(
     private val lightTextColor = Color.WHITE
     private val darkTextColor = -0xcb5123
 
-    private val progressView = itemView.findViewById<ProgressView>(R.id.statistics_progress)
+    internal val progressView = itemView.findViewById<ProgressView>(R.id.statistics_progress)
     private val container = itemView.findViewById<LinearLayout>(R.id.statistics_container)
     private val dateView = itemView.findViewById<TextView>(R.id.statistics_date)
     private val volumeView = itemView.findViewById<TextView>(R.id.statistics_volume_drunk)
-    private val badgeView = itemView.findViewById<ImageView>(R.id.statistics_badge)
-    private val markerView = itemView.findViewById<ImageView>(R.id.statistics_marker)
+    internal val badgeView = itemView.findViewById<ImageView>(R.id.statistics_badge)
+    internal val markerView = itemView.findViewById<ImageView>(R.id.statistics_marker)
 
     init {
-        itemView.setOnClickListener(ItemClickListenerV(this))
+        itemView.setOnClickListener(DayStatisticsClickListener(this))
     }
 
     override fun bind(item: DayDrunkStatistics) {
@@ -76,7 +76,7 @@ class DayStatisticsHolder(
         }
     }
 
-    override fun reset() {
+    override fun bindViews() {
         progressView.setProgress(0)
         // Clears the previous item's listener so a running animation cannot call back into the
         // rebound row.

@@ -5,7 +5,7 @@ import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.DrinksInfoEntry
 import com.cytanex.mywaterapp.databinding.ImageFrameBinding
 import com.cytanex.mywaterapp.other.DisplayUtils
-import com.cytanex.mywaterapp.other.extensions.setImageByName
+import com.cytanex.mywaterapp.other.extensions.setDrawableByName
 import com.cytanex.mywaterapp.other.extensions.setTextByName
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
 
@@ -16,10 +16,10 @@ class DrinkInfoHolder(itemView: View) : BaseViewHolder<DrinksInfoEntry.Drink>(it
         setupClickListener(itemView)
     }
 
-    override fun bind() {
-        binding.ivDrinkIcon.setImageByName(item.drink.iconName)
-        binding.tvDrinkTitle.setTextByName(item.drink.name)
-        binding.tvDrinkCoef.setTextColorInt(
+    override fun bind2() {
+        binding.icon.setDrawableByName(item.drink.iconName)
+        binding.title.setTextByName(item.drink.name)
+        binding.subtitle.setTextColorInt(
             if (item.drink.coef < 0.0f) {
                 0xFFEE6972.toInt()
             } else {
@@ -27,6 +27,6 @@ class DrinkInfoHolder(itemView: View) : BaseViewHolder<DrinksInfoEntry.Drink>(it
             }
         )
         // Always printed to two decimals, whatever the sign.
-        binding.tvDrinkCoef.text = DisplayUtils.formatDecimal(item.drink.coef, 2)
+        binding.subtitle.text = DisplayUtils.formatDecimal(item.drink.coef, 2)
     }
 }

@@ -23,8 +23,8 @@ class DrinkingViewHolder(itemView: View,
     init {
         // The position is read when the row is tapped, not when it is bound, so it follows later
         // moves in the list. A null listener ignores the tap.
-        findView(R.id.item_drinking_delete).setThrottledClickListener {
-            listener?.onProgress(adapterPosition)
+        findView<View>(R.id.item_drinking_delete).setThrottledClickListener {
+            clickListener?.onProgress(adapterPosition)
         }
     }
 

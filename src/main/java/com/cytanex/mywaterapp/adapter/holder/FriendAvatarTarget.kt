@@ -2,21 +2,22 @@ package com.cytanex.mywaterapp.adapter.holder
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.q.g.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
 import com.cytanex.mywaterapp.other.extensions.getColor
 
-class FriendAvatarTarget internal constructor(private val holder: FriendViewHolder, view: ImageView) : b_2(view) {
+class FriendAvatarTarget internal constructor(private val holder: FriendViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun k(o: Any) {
-        val bitmap = o as Bitmap
+    override fun setResource(o: Bitmap?) {
+        // A cleared request (no bitmap) leaves the current image.
+        val bitmap = o ?: return
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()
         // Border width 2 in the colorFacebook colour, as in the other avatar targets.
         utilsBuilder.border(2, getColor(R.color.colorFacebook))
         val utils = utilsBuilder.result
         // Writes into the holder's avatar image, looked up through FriendViewHolder.
-        FriendViewHolder.getAvatarImageOf(holder).setImageBitmap(utils)
+        holder.avatarImage.setImageBitmap(utils)
     }
 }

@@ -2,19 +2,19 @@ package com.cytanex.mywaterapp.adapter.holder
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.q.g.b_2
-import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
 
-class FriendStatisticAvatarTarget internal constructor(private val holder: FriendStatisticHolder, view: ImageView) : b_2(view) {
+class FriendStatisticAvatarTarget internal constructor(private val holder: FriendStatisticHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a white border
-    override fun k(o: Any) {
-        // Throws ClassCastException if the loaded resource is not a Bitmap.
-        val bitmap = o as Bitmap
+    override fun setResource(o: Bitmap?) {
+        // A cleared request (no bitmap) leaves the current image.
+        val bitmap = o ?: return
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()
         // -0x1 is 0xFFFFFFFF, opaque white as an ARGB int.
         utilsBuilder.border(2, -0x1)
         val utils = utilsBuilder.result
-        FriendStatisticHolder.avatarOf(holder).setImageBitmap(utils)
+        holder.avatar.setImageBitmap(utils)
     }
 }

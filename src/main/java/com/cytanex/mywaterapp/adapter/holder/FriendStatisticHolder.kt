@@ -31,17 +31,17 @@ class FriendStatisticHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
     private val lowPercentColor = -13324579
     private val highPercentColor = -1
 
-    private val progressView by lazy { itemView.findViewById<ProgressView>(R.id.progressView) }
+    internal val progressView by lazy { itemView.findViewById<ProgressView>(R.id.progressView) }
     private val labelContainer by lazy { itemView.findViewById<LinearLayout>(R.id.labelContainer) }
     private val infoText by lazy { itemView.findViewById<TextView>(R.id.infoText) }
-    private val statusIcon by lazy { itemView.findViewById<ImageView>(R.id.statusImage) }
-    private val badge by lazy { itemView.findViewById<ImageView>(R.id.badge) }
-    private val avatar by lazy { itemView.findViewById<ImageView>(R.id.ivAvatar) }
+    internal val statusIcon by lazy { itemView.findViewById<ImageView>(R.id.statusImage) }
+    internal val badge by lazy { itemView.findViewById<ImageView>(R.id.badge) }
+    internal val avatar by lazy { itemView.findViewById<ImageView>(R.id.ivAvatar) }
 
     init {
-        // getItem() is read at click time, so the click always reports the item currently bound,
-        // not the one bound when the listener was set.
-        itemView.setOnClickListener { MainViewModel.instance.pickFriendForNoty(getItem()) }
+        // The adapter position is read at click time, so the click always reports the row
+        // currently bound, not the one bound when the listener was set.
+        itemView.setOnClickListener(FriendStatisticClickListener(this))
     }
 
     override fun bind(item: Any) {
@@ -99,10 +99,10 @@ class FriendStatisticHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
             avatar.hide()
         } else {
             val request = Glide.with(itemView.context)
-                .load("${ApiService.getURL()}/images/ava/${item1.userProfile!!.user_ava}")
-                .q()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .c(R.drawable.ic_avatar_default)
+                .asBitmap()
+                .load("${ApiService.URL}/images/ava/${item1.userProfile!!.user_ava}")
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.ic_avatar_default)
             val target = object : BitmapImageViewTarget(avatar){
                 override fun setResource(resource: Bitmap?) {
                     // A corner radius of half the height gives a circle when the view is square.

@@ -11,16 +11,16 @@ internal class FriendStatisticProgressCallback (private val holder: FriendStatis
     override operator fun invoke(aFloat: Float) {
         // Up to 90% the badge trails the end once the end reaches its left edge; above 90% it sits
         // left of the end once the end passes its right edge.
-        if (FriendStatisticHolder.progressOf(holder).getPercent() <= 0.9f && aFloat >= FriendStatisticHolder.badgeOf(holder).getLeft()) {
+        if (holder.progressView.percent <= 0.9f && aFloat >= holder.badge.getLeft()) {
             // 15 dp rounded to pixels: density 2.0 gives (30 + 0.5).toInt() = 30 px.
-            FriendStatisticHolder.badgeOf(holder).setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
-        } else if (FriendStatisticHolder.progressOf(holder).getPercent() > 0.9f && aFloat >= FriendStatisticHolder.badgeOf(holder).getRight()) {
-            FriendStatisticHolder.badgeOf(holder).setX(aFloat - FriendStatisticHolder.badgeOf(holder).getWidth() - (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
+            holder.badge.setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
+        } else if (holder.progressView.percent > 0.9f && aFloat >= holder.badge.getRight()) {
+            holder.badge.setX(aFloat - holder.badge.getWidth() - (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
         }
         // The status icon appears past 90% of the bar width with a goal of at least 100; it is
         // never hidden here.
-        if (aFloat > FriendStatisticHolder.progressOf(holder).getWidth() * 0.9f && goal >= 100) {
-            show(FriendStatisticHolder.getStatusIcon(holder))
+        if (aFloat > holder.progressView.getWidth() * 0.9f && goal >= 100) {
+            holder.statusIcon.show()
         }
     }
 }

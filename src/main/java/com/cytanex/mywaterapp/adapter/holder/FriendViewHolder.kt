@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
@@ -33,7 +34,7 @@ class FriendViewHolder(
         const val INITIAL_STATE = 0
     }
 
-    private val avatarImage: ImageView by lazy { itemView.findViewById<ImageView>(R.id.FRIEND_AVATAR_IMAGE) }
+    internal val avatarImage: ImageView by lazy { itemView.findViewById<ImageView>(R.id.FRIEND_AVATAR_IMAGE) }
     private val premiumIcon: ImageView by lazy { itemView.findViewById<ImageView>(R.id.PREMIUM_ICON) }
     private val addButton: ImageView by lazy { itemView.findViewById<ImageView>(R.id.FRIEND_HEART_FULL) }
     private val removeButton: ImageView by lazy { itemView.findViewById<ImageView>(R.id.FRIEND_HEART_EMPTY) }
@@ -45,7 +46,7 @@ class FriendViewHolder(
         // Clicks on the row go to ItemClickListener. The two heart buttons are handled by onClick
         // on this holder.
         itemView.setOnClickListener(
-            ItemClickListener(
+            FriendClickListener(
                 this
             )
         )
@@ -81,14 +82,14 @@ class FriendViewHolder(
             avatarImage.setImageBitmap(bitmap)
         } else {
             // Builds the URL as ApiService.URL + "/images/ava/" + user_ava. For example, user_ava
-            // "a.jpg" gives URL + "/images/ava/a.jpg". SOURCE caches the downloaded original on
+            // "a.jpg" gives URL + "/images/ava/a.jpg". DATA caches the downloaded original on
             // disk.
             Glide.with(itemView.context)
-                .load(ApiService.URL + "/images/ava/" + item.user_ava)
                 .asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .animate(R.anim.fade_in)
-                .into(BitmapTargetP(this, avatarImage))
+                .load(ApiService.URL + "/images/ava/" + item.user_ava)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(GenericTransitionOptions.with(R.anim.fade_in))
+                .into(FriendAvatarTarget(this, avatarImage))
         }
 
         // Falls back to the login when user_name is null or empty.
@@ -133,12 +134,12 @@ class FriendViewHolder(
                 if (isConnected) {
                     // Nothing is sent while no user has been bound.
                     val user = user ?: return
-                    launchInMainImmediateScope(this) {
+                    launchInMainImmediateScope {
                         // Both hearts stay disabled for the whole request, so no second add or
                         // remove can start meanwhile. They are re-enabled before the result is
                         // examined, on success and on error alike.
-                        disable(addButton)
-                        disable(removeButton)
+                        addButton.disable()
+                        removeButton.disable()
                         // account.token must be non-null. The cast throws on null, inside the
                         // launched block and after both buttons are disabled.
                         val result = ApiRouter.Social.removeFriend(
@@ -146,11 +147,11 @@ class FriendViewHolder(
                             account.token as String,
                             account.userId.toString()
                         )
-                        enable(addButton)
-                        enable(removeButton)
+                        addButton.enable()
+                        removeButton.enable()
                         when (result) {
                             is WaterResult.Success<*> -> {
-                                (getCallback() as CompletableProgressListener?)?.onComplete()
+                                (clickListener as CompletableProgressListener?)?.onComplete()
                             }
                             is WaterResult.Error -> {
                                 result.exception.printStackTrace()
@@ -165,7 +166,7 @@ class FriendViewHolder(
                         .setCancelable(true)
                         .setNegativeButton(
                             itemView.context.getString(R.string.entertext_dialog_dismiss),
-                            DialogCancelListener
+                            DialogCancelListener.INSTANCE
                         )
                         .show()
                 }
@@ -200,19 +201,19 @@ class FriendViewHolder(
                 }
                 if (isConnected) {
                     val user = user ?: return
-                    launchInMainImmediateScope(this) {
-                        disable(addButton)
-                        disable(removeButton)
+                    launchInMainImmediateScope {
+                        addButton.disable()
+                        removeButton.disable()
                         val result = ApiRouter.Social.addFriend(
                             user.user_id,
                             account.token as String,
                             account.userId.toString()
                         )
-                        enable(addButton)
-                        enable(removeButton)
+                        addButton.enable()
+                        removeButton.enable()
                         when (result) {
                             is WaterResult.Success<*> -> {
-                                (getCallback() as CompletableProgressListener?)?.onComplete()
+                                (clickListener as CompletableProgressListener?)?.onComplete()
                             }
                             is WaterResult.Error -> {
                                 result.exception.printStackTrace()
@@ -225,7 +226,7 @@ class FriendViewHolder(
                         .setCancelable(true)
                         .setNegativeButton(
                             itemView.context.getString(R.string.entertext_dialog_dismiss),
-                            DialogDismissListener
+                            DialogDismissListener.INSTANCE
                         )
                         .show()
                 }

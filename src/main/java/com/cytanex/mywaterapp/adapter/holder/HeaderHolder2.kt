@@ -9,7 +9,7 @@ import com.cytanex.mywaterapp.adapter.entries.DrinksInfoEntry
  */
 class HeaderHolder2(itemView: View) : BaseViewHolder<DrinksInfoEntry.Header>(itemView) {
 
-    override fun bind() {
+    override fun bind2() {
         // Binding not needed.
     }
 }

@@ -2,21 +2,21 @@ package com.cytanex.mywaterapp.adapter.holder
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.q.g.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
 import com.cytanex.mywaterapp.other.extensions.getColor
 
-class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUserViewHolder, view: ImageView) : b_2(view) {
+class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUserViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun k(o: Any) {
-        // Throws ClassCastException if the loaded resource is not a Bitmap.
-        val bitmap = o as Bitmap
+    override fun setResource(o: Bitmap?) {
+        // A cleared request (no bitmap) leaves the current image.
+        val bitmap = o ?: return
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()
         utilsBuilder.border(2, getColor(R.color.colorFacebook))
         val utils = utilsBuilder.result
         // The result goes to the holder's avatar view, looked up through SimpleUserViewHolder.
-        SimpleUserViewHolder.Companion.avatarViewOf(holder).setImageBitmap(utils)
+        holder.avatar.setImageBitmap(utils)
     }
 }

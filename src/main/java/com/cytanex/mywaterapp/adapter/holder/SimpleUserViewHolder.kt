@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cytanex.mywaterapp.R
@@ -14,12 +15,12 @@ import com.cytanex.mywaterapp.other.BitmapUtils
 import com.cytanex.mywaterapp.other.extensions.getColor
 
 class SimpleUserViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
-    private val avatar: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_simple_user_photo) }
+    internal val avatar: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_simple_user_photo) }
     private val badge: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_simple_user_badge) }
     private val name: TextView by lazy { itemView.findViewById<TextView>(R.id.item_simple_user_title) }
 
     init {
-        itemView.setOnClickListener(ItemClickListenerN(this))
+        itemView.setOnClickListener(SimpleUserClickListener(this))
     }
 
     override fun bind(item: User) {
@@ -41,12 +42,12 @@ class SimpleUserViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
             avatar.setImageBitmap(builder.result)
         } else {
             val request = Glide.with(itemView.context)
-                    .load("${ApiService.URL}/images/ava/${item.user_ava}")
                     .asBitmap()
-            // SOURCE keeps the downloaded original on disk, so reloads don't need the network.
-            request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-            request.animate(R.anim.fade_in)
-            request.into(BitmapTargetN(this, avatar))
+                    .load("${ApiService.URL}/images/ava/${item.user_ava}")
+            // DATA keeps the downloaded original on disk, so reloads don't need the network.
+            request.diskCacheStrategy(DiskCacheStrategy.DATA)
+            request.transition(GenericTransitionOptions.with(R.anim.fade_in))
+            request.into(SimpleUserAvatarTarget(this, avatar))
         }
 
         // Falls back to the login when user_name is null or empty.

@@ -5,26 +5,26 @@ import android.view.View
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.SingleWeightEntry
-import com.cytanex.mywaterapp.databinding.ItemWeightSingleBinding
+import com.cytanex.mywaterapp.databinding.IconCardBinding
 import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
 
 class SingleWeightHolder(view: View) : BaseViewHolder<SingleWeightEntry>(view) {
 
-    private val vb by viewBinding(ItemWeightSingleBinding::bind)
+    private val vb by viewBinding(IconCardBinding::bind)
 
     /**
      * Delete button clicks are routed through the base holder's listener.
      */
     init {
-        setupClickListener(vb.btnDeleteWeight)
+        setupClickListener(vb.icon)
     }
 
-    override fun bind() {
+    override fun bind2() {
         vb.apply {
             subtitle.text = item.formattedValue
             title.text = item.formattedDate
             // A full bind sets visibility without animation; only payload updates animate.
-            btnDeleteWeight.setVisibilityAnimated(item.removable)
+            icon.setVisibilityAnimated(item.removable)
         }
     }
 
@@ -34,7 +34,7 @@ class SingleWeightHolder(view: View) : BaseViewHolder<SingleWeightEntry>(view) {
      */
     override fun bindPayload (payload: Bundle) {
         if (payload.containsKey(IS_REMOVABLE_KEY)) {
-            vb.btnDeleteWeight.setVisibilityAnimated(payload.getBoolean(IS_REMOVABLE_KEY), animate = true)
+            vb.icon.setVisibilityAnimated(payload.getBoolean(IS_REMOVABLE_KEY), fade = true)
         }
     }
 

@@ -11,16 +11,16 @@ internal class StatisticsProgressCallback (private val holder: StatisticsViewHol
     override operator fun invoke(aFloat: Float) {
         // At or below 90% the icon follows the end once it reaches the icon's left edge; above 90%
         // it moves left of the end.
-        if (StatisticsViewHolder.progressViewOf(holder).percent <= 0.9f && aFloat >= StatisticsViewHolder.iconViewOf(holder).left) {
+        if (holder.progressView.percent <= 0.9f && aFloat >= holder.iconView.left) {
             // Gap is 15 dp in pixels, rounded by adding 0.5 before toInt.
-            StatisticsViewHolder.iconViewOf(holder).setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
-        } else if (StatisticsViewHolder.progressViewOf(holder).percent > 0.9f && aFloat >= StatisticsViewHolder.iconViewOf(holder).right) {
-            StatisticsViewHolder.iconViewOf(holder).setX(aFloat - StatisticsViewHolder.iconViewOf(holder).width - (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
+            holder.iconView.setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
+        } else if (holder.progressView.percent > 0.9f && aFloat >= holder.iconView.right) {
+            holder.iconView.setX(aFloat - holder.iconView.width - (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
         }
         // The check appears past 90% of the bar width with a goal of at least 100; never hidden
         // here.
-        if (aFloat > StatisticsViewHolder.progressViewOf(holder).width * 0.9f && goal >= 100) {
-            show(StatisticsViewHolder.checkViewOf(holder))
+        if (aFloat > holder.progressView.width * 0.9f && goal >= 100) {
+            holder.checkView.show()
         }
     }
 }

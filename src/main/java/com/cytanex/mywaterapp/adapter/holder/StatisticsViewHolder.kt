@@ -20,15 +20,15 @@ class StatisticsViewHolder(itemView: View) : BaseViewHolder<MonthDrunkStatistics
     private val defaultTextColor = -13324579
     private val highlightTextColor = -1
 
-    private val progressView: ProgressView by lazy { itemView.findViewById<ProgressView>(R.id.item_progress_view) }
+    internal val progressView: ProgressView by lazy { itemView.findViewById<ProgressView>(R.id.item_progress_view) }
     private val container: LinearLayout by lazy { itemView.findViewById<LinearLayout>(R.id.item_statistics_container) }
     private val nameView: TextView by lazy { itemView.findViewById<TextView>(R.id.item_statistics_name) }
     private val drunkView: TextView by lazy { itemView.findViewById<TextView>(R.id.item_statistics_drunk) }
-    private val checkView: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_statistics_check) }
-    private val iconView: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_statistics_icon) }
+    internal val checkView: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_statistics_check) }
+    internal val iconView: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_statistics_icon) }
 
     init {
-        itemView.setOnClickListener(ItemClickListenerM(this))
+        itemView.setOnClickListener(StatisticsClickListener(this))
     }
 
     override fun bind(item: MonthDrunkStatistics) {
@@ -50,11 +50,11 @@ class StatisticsViewHolder(itemView: View) : BaseViewHolder<MonthDrunkStatistics
 
             // The value read back is compared on a 0–1 scale, unlike the whole percent passed to
             // setProgress, so this fires from 90% on.
-            if (progressView.getPercent() >= .9f) {
+            if (progressView.percent >= .9f) {
                 iconView.setIconRes(R.drawable.ic_check_circle_gray)
             }
 
-            progressView.setAnimationListener(ProgressAnimationListener(this, percent))
+            progressView.setAnimationListener(StatisticsProgressCallback(this, percent))
 
             progressView.animateProgress()
         } else {

@@ -19,7 +19,7 @@ class UserHolder2(itemView: View) : BaseViewHolder<User>(itemView) {
         titleView.text = itemView.context.getString(R.string.user_info)
     }
 
-    override fun reset() {
+    override fun bindViews() {
         titleView.text = null
     }
 }

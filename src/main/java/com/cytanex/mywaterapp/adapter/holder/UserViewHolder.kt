@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cytanex.mywaterapp.R
@@ -22,7 +23,7 @@ class UserViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
      */
     private lateinit var user: User
 
-    private val avatar: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_user_photo) }
+    internal val avatar: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_user_photo) }
     private val badge: ImageView by lazy { itemView.findViewById<ImageView>(R.id.item_user_badge) }
     private val name: TextView by lazy { itemView.findViewById<TextView>(R.id.item_user_title) }
 
@@ -67,11 +68,11 @@ class UserViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
             avatar.setImageBitmap(builder.result)
         } else {
             val request = Glide.with(itemView.context)
-                    .load("${ApiService.URL}/images/ava/${user.user_ava}")
                     .asBitmap()
-            request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-            request.animate(R.anim.fade_in)
-            request.into(BitmapTargetK(this, avatar))
+                    .load("${ApiService.URL}/images/ava/${user.user_ava}")
+            request.diskCacheStrategy(DiskCacheStrategy.DATA)
+            request.transition(GenericTransitionOptions.with(R.anim.fade_in))
+            request.into(UserAvatarTarget(this, avatar))
         }
 
         // The badge is only ever shown here. Hiding it for non-premium users is left to bindViews.

@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.setIconByName
 
 /**
- * reset is empty because bind overwrites name, volume and icon every time.
+ * bindViews is empty because bind overwrites name, volume and icon every time.
  */
 class WaterDrunkHolder(itemView: View) : BaseViewHolder<WaterDrunkContainer.WaterDrunk>(itemView) {
     private var mNameView = itemView.findViewById<TextView>(R.id.name_view)
@@ -34,5 +34,5 @@ class WaterDrunkHolder(itemView: View) : BaseViewHolder<WaterDrunkContainer.Wate
         mIconView.setIconByName(item.water.iconName)
     }
 
-    override fun reset() {}
+    override fun bindViews() {}
 }

@@ -24,7 +24,7 @@ class WaveLayoutListener(private val waveView: WaveView, private val fragment: M
         // Colours are resolved through the fragment.
         val topLayer = fragment.getFragmentColor(R.color.progress_wave_top)
         val bottomLayer = fragment.getFragmentColor(R.color.progress_wave_bottom)
-        waveView.setWaveColors(topLayer, bottomLayer)
+        waveView.setWaveColor(topLayer, bottomLayer)
     }
 
 }

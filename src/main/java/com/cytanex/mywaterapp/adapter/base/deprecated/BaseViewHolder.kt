@@ -17,7 +17,7 @@ import kotlinx.coroutines.MainScope
 @Deprecated("")
 abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView), CoroutineScope {
 
-    var item: ProgressListener? = null
+    var clickListener: ProgressListener? = null
 
     /**
      * Each holder owns its own main-dispatcher scope, so coroutines launched from it run on the UI
@@ -42,7 +42,7 @@ abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
         return itemView.findViewById(id)
     }
 
-    protected fun getString2(@StringRes id: Int): String {
+    protected fun getString(@StringRes id: Int): String {
         return itemView.context.getString(id)
     }
 

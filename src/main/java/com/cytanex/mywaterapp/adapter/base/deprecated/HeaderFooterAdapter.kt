@@ -124,7 +124,7 @@ abstract class HeaderFooterAdapter<M, VH : BaseViewHolder<in M>>(
                 holder.reset()
             }
             // Every row gets the click listener, header and footer included.
-            holder.setItem(clickListener)
+            holder.clickListener = clickListener
         }
     }
 
@@ -134,10 +134,10 @@ abstract class HeaderFooterAdapter<M, VH : BaseViewHolder<in M>>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         return when (viewType) {
             headerViewType -> {
-                createFooterViewHolder(inflateView(viewType, parent))
+                createHeaderViewHolder(inflateView(viewType, parent))
             }
             footerViewType -> {
-                createHeaderViewHolder(inflateView(viewType, parent))
+                createFooterViewHolder(inflateView(viewType, parent))
             }
             else -> {
                 createItemViewHolder(inflateView(viewType, parent))

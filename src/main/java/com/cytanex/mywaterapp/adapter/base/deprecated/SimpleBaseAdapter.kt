@@ -32,7 +32,7 @@ abstract class SimpleBaseAdapter<M, VH : BaseViewHolder<in M>> : RecyclerView.Ad
         if (items.isNotEmpty()) {
             holder.bindViews()
             holder.bind(items[position])
-            holder.setItem(clickListener)
+            holder.clickListener = clickListener
         }
     }
 

@@ -13,7 +13,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.WaterWaveAnimator
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry
-import com.cytanex.mywaterapp.databinding.ItemFeedCurrentProgressBinding
+import com.cytanex.mywaterapp.databinding.WaveLayoutBinding
 import com.cytanex.mywaterapp.other.dpToPx
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
@@ -25,13 +25,13 @@ class CurrentProgressHolder(
     itemView: View,
 ) : BaseViewHolder<MainFeedEntry.CurrentProgress>(itemView) {
     private var isResumed = false
-    private val vb by viewBinding { ItemFeedCurrentProgressBinding.bind(it.itemView) }
+    internal val vb by viewBinding { WaveLayoutBinding.bind(it.itemView) }
 
     /**
      * This touches vb during construction, so the binding resolves before init runs.
      */
     private val waveAnimator = WaterWaveAnimator(
-        vb.waveView,
+        vb.wave,
         0.01f,
         0.015f
     )
@@ -43,7 +43,7 @@ class CurrentProgressHolder(
             insets
         }
 
-        vb.waveView.apply {
+        vb.wave.apply {
             setShapeType(WaveView.ShapeType.CIRCLE)
             setBorder(4.dpToPx(), Color.WHITE)
             setWaterLevelRatio(0f)
@@ -54,7 +54,7 @@ class CurrentProgressHolder(
             if (!isLaidOut || isLayoutRequested) {
                 addOnLayoutChangeListener(ProgressLayoutListener(this@CurrentProgressHolder))
             } else {
-                setWaveColors(0xFF3B97CC.toInt(), 0xFF4BBDFF.toInt())
+                setWaveColor(0xFF3B97CC.toInt(), 0xFF4BBDFF.toInt())
             }
         }
 
@@ -80,7 +80,7 @@ class CurrentProgressHolder(
             }
         })
 
-        setupClickListener(vb.btnShareResult)
+        setupClickListener(vb.button)
     }
 
     private fun updateWaveLevel() {
@@ -94,7 +94,7 @@ class CurrentProgressHolder(
         }
     }
 
-    override fun bind() {
+    override fun bind2() {
         vb.stat5.text = item.titleText
 
         // At 100 or more, stat2/stat4 and the congrats panel show. Below that, stat1/stat3 and the
@@ -104,31 +104,31 @@ class CurrentProgressHolder(
             vb.stat4.text = item.drunkText
             // Texts are updated first. The fade runs only when the visible panel actually changes,
             // not on every rebind.
-            if (vb.llCongrats.visibility == View.VISIBLE) return
+            if (vb.content.visibility == View.VISIBLE) return
             TransitionManager.beginDelayedTransition(
                 vb.root, Fade().apply {
                     duration = 120
-                    addTarget(vb.flWave)
-                    addTarget(vb.llCongrats)
+                    addTarget(vb.container)
+                    addTarget(vb.content)
                 }
             )
-            vb.flWave.hide()
-            vb.llCongrats.show()
+            vb.container.hide()
+            vb.content.show()
         } else {
             vb.stat1.text = "${item.percent}%"
             vb.stat3.text = item.drunkText
             // The wave level updates even when no transition runs.
             updateWaveLevel()
-            if (vb.flWave.visibility == View.VISIBLE) return
+            if (vb.container.visibility == View.VISIBLE) return
             TransitionManager.beginDelayedTransition(
                 vb.root, Fade().apply {
                     duration = 120
-                    addTarget(vb.flWave)
-                    addTarget(vb.llCongrats)
+                    addTarget(vb.container)
+                    addTarget(vb.content)
                 }
             )
-            vb.llCongrats.hide()
-            vb.flWave.show()
+            vb.content.hide()
+            vb.container.show()
 
         }
     }

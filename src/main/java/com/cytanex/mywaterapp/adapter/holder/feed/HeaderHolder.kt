@@ -5,7 +5,7 @@ import android.view.View
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry.Header
-import com.cytanex.mywaterapp.databinding.ItemFeedHeaderBinding
+import com.cytanex.mywaterapp.databinding.ButtonLayoutBinding
 import com.cytanex.mywaterapp.other.extensions.setTextRes
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
@@ -16,21 +16,21 @@ import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
  */
 class HeaderHolder(itemView: View) : BaseViewHolder<Header>(itemView) {
 
-    private val vb: ItemFeedHeaderBinding by viewBinding(ItemFeedHeaderBinding::bind)
+    private val vb: ButtonLayoutBinding by viewBinding(ButtonLayoutBinding::bind)
 
     init {
-        vb.btnAction.setThrottledClickListener {
+        vb.button.setThrottledClickListener {
             item.buttonConfig?.action?.invoke(it.context)
         }
     }
 
     override fun bind2() {
         with(vb) {
-            tvTitle.setTextRes(item.textId)
+            text.setTextRes(item.textId)
             // Button is hidden when there is no buttonConfig; its text is only set when a config
             // exists, so a hidden button keeps its previous label.
-            btnAction.setVisibilityAnimated(item.buttonConfig != null, animate = true)
-            item.buttonConfig?.let { btnAction.setTextRes(it.textId) }
+            button.setVisibilityAnimated(item.buttonConfig != null, fade = true)
+            item.buttonConfig?.let { button.setTextRes(it.textId) }
         }
     }
 

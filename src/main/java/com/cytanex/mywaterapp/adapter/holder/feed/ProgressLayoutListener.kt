@@ -18,7 +18,7 @@ class ProgressLayoutListener(private val holder: CurrentProgressHolder) : View.O
         // One-shot: removes itself on the first layout pass, so the wave colors are set once,
         // after the view has a size.
         v.removeOnLayoutChangeListener(this)
-        holder.binding.waveView.setColors(0xFF3B97CC.toInt(), 0xFF4BBDFF.toInt())
+        holder.vb.wave.setWaveColor(0xFF3B97CC.toInt(), 0xFF4BBDFF.toInt())
     }
 
 }

@@ -37,14 +37,14 @@ class TodayDrinksHolder(itemView: View) : BaseViewHolder<TodayDrinks>(itemView) 
 
     init {
         with(itemView) {
-            setThrottledClickListener { clickListener?.invoke(it, item, adapterPosition) }
+            setThrottledClickListener { getClickListener()?.invoke(it, item, adapterPosition) }
         }
     }
 
     override fun bind2() {
         // Empty item shows the empty state and clears the table before the equality check below.
         if (item == TodayDrinks.empty) {
-            emptyView.fadeIn(myAnimDuration = 90)
+            emptyView.fadeIn(duration = 90)
             table.removeAllViews()
             return
         }
@@ -95,7 +95,7 @@ class TodayDrinksHolder(itemView: View) : BaseViewHolder<TodayDrinks>(itemView) 
         chevron.setVisibilityAnimated(collapsible)
         if (collapsible) animateChevron(expanded)
 
-        emptyView.fadeOut(myAnimDuration = 90)
+        emptyView.fadeOut(duration = 90)
     }
 
     override fun bindPayload(payload: Bundle) {

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry.WeeklyStatistics
-import com.cytanex.mywaterapp.databinding.ItemFeedWeeklyStatisticsBinding
+import com.cytanex.mywaterapp.databinding.BarChartCardBinding
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DecimalFormatter
 import com.cytanex.mywaterapp.other.RoundedBarChartRenderer
@@ -25,7 +25,7 @@ import com.cytanex.mywaterapp.other.extensions.getItemString
 
 class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(itemView) {
 
-    private val vb: ItemFeedWeeklyStatisticsBinding by viewBinding(ItemFeedWeeklyStatisticsBinding::bind)
+    private val vb: BarChartCardBinding by viewBinding(BarChartCardBinding::bind)
 
     /**
      * One data set per holder, reused on every bind; bind2 replaces its values and label

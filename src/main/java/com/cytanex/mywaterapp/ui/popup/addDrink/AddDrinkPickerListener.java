@@ -14,4 +14,9 @@ public final class AddDrinkPickerListener implements WaterNumberPicker.NumberPic
         super();
         this.popup = popup;
     }
+
+    @Override
+    public void onValueChange(WaterNumberPicker picker, int oldValue, int newValue) {
+        popup.onVolumeChanged(picker, oldValue, newValue);
+    }
 }

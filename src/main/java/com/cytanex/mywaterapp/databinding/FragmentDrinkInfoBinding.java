@@ -13,15 +13,15 @@ import com.cytanex.mywaterapp.R;
 /**
  * View binding for a list item, rooted in a FrameLayout with two icons and three labels.
  */
-public final class ListItemBinding implements ViewBinding {
+public final class FragmentDrinkInfoBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView iconFirst;
+  public final ImageView ivClose;
 
   @NonNull
-  public final ImageView iconSecond;
+  public final ImageView ivDrinkIcon;
 
   @NonNull
   public final TextView labelFirst;
@@ -30,17 +30,17 @@ public final class ListItemBinding implements ViewBinding {
   public final TextView labelSecond;
 
   @NonNull
-  public final TextView labelThird;
+  public final TextView tvDrinkTitle;
 
-  private ListItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView iconFirst,
-      @NonNull ImageView iconSecond, @NonNull TextView labelFirst, @NonNull TextView labelSecond,
-      @NonNull TextView labelThird) {
+  private FragmentDrinkInfoBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivClose,
+      @NonNull ImageView ivDrinkIcon, @NonNull TextView labelFirst, @NonNull TextView labelSecond,
+      @NonNull TextView tvDrinkTitle) {
     this.rootView = rootView;
-    this.iconFirst = iconFirst;
-    this.iconSecond = iconSecond;
+    this.ivClose = ivClose;
+    this.ivDrinkIcon = ivDrinkIcon;
     this.labelFirst = labelFirst;
     this.labelSecond = labelSecond;
-    this.labelThird = labelThird;
+    this.tvDrinkTitle = tvDrinkTitle;
   }
 
   @Override
@@ -50,20 +50,20 @@ public final class ListItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ListItemBinding bind(@NonNull View rootView) {
+  public static FragmentDrinkInfoBinding bind(@NonNull View rootView) {
     // Holds the id being looked up when the block is left, so the message matches the missing
     // view.
     int id;
     missingId: {
       id = R.id.icon_two;
-      ImageView iconFirst = (ImageView) rootView.findViewById(id);
-      if (iconFirst == null) {
+      ImageView ivClose = (ImageView) rootView.findViewById(id);
+      if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.icon_second;
-      ImageView iconSecond = (ImageView) rootView.findViewById(id);
-      if (iconSecond == null) {
+      ImageView ivDrinkIcon = (ImageView) rootView.findViewById(id);
+      if (ivDrinkIcon == null) {
         break missingId;
       }
 
@@ -80,14 +80,14 @@ public final class ListItemBinding implements ViewBinding {
       }
 
       id = R.id.label_third;
-      TextView labelThird = (TextView) rootView.findViewById(id);
-      if (labelThird == null) {
+      TextView tvDrinkTitle = (TextView) rootView.findViewById(id);
+      if (tvDrinkTitle == null) {
         break missingId;
       }
 
       // The root must be a FrameLayout, or this cast throws.
-      return new ListItemBinding((FrameLayout) rootView, iconFirst, iconSecond, labelFirst,
-          labelSecond, labelThird);
+      return new FragmentDrinkInfoBinding((FrameLayout) rootView, ivClose, ivDrinkIcon, labelFirst,
+          labelSecond, tvDrinkTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

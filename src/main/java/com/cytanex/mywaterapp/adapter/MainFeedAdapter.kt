@@ -7,13 +7,13 @@ import com.cytanex.mywaterapp.adapter.base.BaseAdapter2
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry
 import com.cytanex.mywaterapp.ui.other.FeedDecorator
 
-class FeedAdapter(val lifecycleOwner: LifecycleOwner) :
+class MainFeedAdapter(val lifecycleOwner: LifecycleOwner) :
 	BaseAdapter2<MainFeedEntry>(), FeedDecorator.DecorationProvider {
 	
 	/**
 	 * Picks the spacing for each entry. The first matching branch wins.
 	 */
-	override fun getDecorationType(position: Int): FeedDecorator.DecorationType {
+	override fun decorationTypeAt(position: Int): FeedDecorator.DecorationType {
 		val model = getItem(position)
 		return when {
 			model is MainFeedEntry.CurrentProgress -> FeedDecorator.DecorationType.NONE
@@ -40,11 +40,11 @@ class FeedAdapter(val lifecycleOwner: LifecycleOwner) :
 
 		// The callback reads the same list object that is replaced below, so the diff must be
 		// calculated first.
-		val diffCallback = FeedDiffCallback(items, newData)
+		val diffCallback = FeedDiffCallback(getItems(), newData)
 		val diffResult = DiffUtil.calculateDiff(diffCallback)
 
-		items.clear()
-		items.addAll(newData)
+		getItems().clear()
+		getItems().addAll(newData)
 
 		// Updates are dispatched only after the new entries are in place, so rebinding reads them.
 		diffResult.dispatchUpdatesTo(this)
@@ -118,10 +118,10 @@ class FeedAdapter(val lifecycleOwner: LifecycleOwner) :
 				oldItemEntry.chartConfig.entries.forEachIndexed { i,it ->
 					if (!it.equalTo(newItemEntry.chartConfig.entries[i])) return false
 				}
-				if (oldItemEntry.chartConfig.maxValue != newItemEntry.chartConfig.maxValue)
+				if (oldItemEntry.chartConfig.leftAxisMaximum != newItemEntry.chartConfig.leftAxisMaximum)
 					return false
 								
-				if (oldItemEntry.chartConfig.goalValue != newItemEntry.chartConfig.goalValue || oldItemEntry.chartConfig.labels != newItemEntry.chartConfig.labels)
+				if (oldItemEntry.chartConfig.limitLineValue != newItemEntry.chartConfig.limitLineValue || oldItemEntry.chartConfig.weekDaysNames != newItemEntry.chartConfig.weekDaysNames)
 					return false
 				
 			}

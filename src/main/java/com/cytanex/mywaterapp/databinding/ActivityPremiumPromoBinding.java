@@ -17,21 +17,21 @@ import com.cytanex.mywaterapp.R;
  * View binding for the confirm dialog layout. Only the root, both buttons and messageText are kept
  * as fields.
  */
-public final class ConfirmDialogBinding implements ViewBinding {
+public final class ActivityPremiumPromoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button negativeButton;
+  public final Button btnSkipPromo;
 
   @NonNull
-  public final Button positiveButton;
+  public final Button btnTryPremiumPromo;
 
   @NonNull
   public final TextView messageText;
 
-  private ConfirmDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button negativeButton, @NonNull Button positiveButton, @NonNull ImageView image,
+  private ActivityPremiumPromoBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Button btnSkipPromo, @NonNull Button btnTryPremiumPromo, @NonNull ImageView image,
       @NonNull Guideline guidelineLb, @NonNull Guideline guidelineRb, @NonNull TextView messageText,
       @NonNull AppCompatTextView positiveMessageText,
       @NonNull AppCompatTextView negativeMessageText,
@@ -40,8 +40,8 @@ public final class ConfirmDialogBinding implements ViewBinding {
       @NonNull AppCompatTextView negativeMessageExtraText,
       @NonNull AppCompatTextView messageTextExtraVolume) {
     this.rootView = rootView;
-    this.negativeButton = negativeButton;
-    this.positiveButton = positiveButton;
+    this.btnSkipPromo = btnSkipPromo;
+    this.btnTryPremiumPromo = btnTryPremiumPromo;
     this.messageText = messageText;
   }
 
@@ -56,19 +56,19 @@ public final class ConfirmDialogBinding implements ViewBinding {
    * The lookups run in layout order, and the first miss is the one reported.
    */
   @NonNull
-  public static ConfirmDialogBinding bind(@NonNull View rootView) {
+  public static ActivityPremiumPromoBinding bind(@NonNull View rootView) {
     // Reassigned before each lookup so the exception can name the view that was not found.
     int id;
     missingId: {
       id = R.id.negative_button;
-      Button negativeButton = (Button) rootView.findViewById(id);
-      if (negativeButton == null) {
+      Button btnSkipPromo = (Button) rootView.findViewById(id);
+      if (btnSkipPromo == null) {
         break missingId;
       }
 
       id = R.id.positive_button;
-      Button positiveButton = (Button) rootView.findViewById(id);
-      if (positiveButton == null) {
+      Button btnTryPremiumPromo = (Button) rootView.findViewById(id);
+      if (btnTryPremiumPromo == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class ConfirmDialogBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ConfirmDialogBinding((ConstraintLayout) rootView, negativeButton, positiveButton,
+      return new ActivityPremiumPromoBinding((ConstraintLayout) rootView, btnSkipPromo, btnTryPremiumPromo,
           image, lb, rb, messageText, positiveMessageText, negativeMessageText,
           messageTextExtraText, positiveMessageExtraText, negativeMessageExtraText,
           messageTextExtraVolume);

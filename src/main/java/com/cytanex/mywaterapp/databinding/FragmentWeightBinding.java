@@ -21,51 +21,51 @@ import com.cytanex.mywaterapp.R;
  * Holds typed references to the main screen's views, looked up once under a root that must be a
  * ConstraintLayout.
  */
-public final class MainScreenBinding implements ViewBinding {
+public final class FragmentWeightBinding implements ViewBinding {
 
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final Button primaryButton;
-  @NonNull public final ImageView leftIcon;
-  @NonNull public final ImageView rightIcon;
-  @NonNull public final Button secondaryButton;
-  @NonNull public final MaterialCardView firstCard;
-  @NonNull public final MaterialCardView secondCard;
+  @NonNull public final Button btnAddCurrentWeight;
+  @NonNull public final ImageView btnTogglePrev;
+  @NonNull public final ImageView btnToggleNext;
+  @NonNull public final Button btnTryPremium;
+  @NonNull public final MaterialCardView cvWeightDynamic;
+  @NonNull public final MaterialCardView cvWeightTarget;
   @NonNull public final LineChart chart;
-  @NonNull public final LinearLayout legend;
+  @NonNull public final LinearLayout llPremiumLock;
   @NonNull public final TabLayout tabs;
   @NonNull public final TextView todayValue;
-  @NonNull public final TextView goalValue;
-  @NonNull public final TextView waterValue;
-  @NonNull public final AppCompatTextView unitValue;
-  @NonNull public final TextView dateText;
+  @NonNull public final TextView tvWeightStartValue;
+  @NonNull public final TextView tvWeightCurrentValue;
+  @NonNull public final AppCompatTextView tvWeightDynamicValue;
+  @NonNull public final TextView tvWeightStartTitle;
   @NonNull public final TextView timeText;
   @NonNull public final TextView statusText;
 
-  private MainScreenBinding(@NonNull ConstraintLayout rootView, @NonNull Button primaryButton,
-      @NonNull ImageView leftIcon, @NonNull ImageView rightIcon, @NonNull Button secondaryButton,
-      @NonNull MaterialCardView firstCard, @NonNull MaterialCardView thirdCard,
-      @NonNull MaterialCardView fourthCard, @NonNull MaterialCardView secondCard,
-      @NonNull Guideline guideline, @NonNull LineChart chart, @NonNull LinearLayout legend,
+  private FragmentWeightBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAddCurrentWeight,
+      @NonNull ImageView btnTogglePrev, @NonNull ImageView btnToggleNext, @NonNull Button btnTryPremium,
+      @NonNull MaterialCardView cvWeightDynamic, @NonNull MaterialCardView thirdCard,
+      @NonNull MaterialCardView fourthCard, @NonNull MaterialCardView cvWeightTarget,
+      @NonNull Guideline guideline, @NonNull LineChart chart, @NonNull LinearLayout llPremiumLock,
       @NonNull TabLayout tabs, @NonNull TextView todayValue, @NonNull TextView todayLabel,
-      @NonNull TextView goalValue, @NonNull AppCompatTextView waterLabel,
-      @NonNull TextView waterValue, @NonNull AppCompatTextView unitValue,
-      @NonNull TextView dateText, @NonNull TextView timeText, @NonNull TextView statusText) {
+      @NonNull TextView tvWeightStartValue, @NonNull AppCompatTextView waterLabel,
+      @NonNull TextView tvWeightCurrentValue, @NonNull AppCompatTextView tvWeightDynamicValue,
+      @NonNull TextView tvWeightStartTitle, @NonNull TextView timeText, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.primaryButton = primaryButton;
-    this.leftIcon = leftIcon;
-    this.rightIcon = rightIcon;
-    this.secondaryButton = secondaryButton;
-    this.firstCard = firstCard;
-    this.secondCard = secondCard;
+    this.btnAddCurrentWeight = btnAddCurrentWeight;
+    this.btnTogglePrev = btnTogglePrev;
+    this.btnToggleNext = btnToggleNext;
+    this.btnTryPremium = btnTryPremium;
+    this.cvWeightDynamic = cvWeightDynamic;
+    this.cvWeightTarget = cvWeightTarget;
     this.chart = chart;
-    this.legend = legend;
+    this.llPremiumLock = llPremiumLock;
     this.tabs = tabs;
     this.todayValue = todayValue;
-    this.goalValue = goalValue;
-    this.waterValue = waterValue;
-    this.unitValue = unitValue;
-    this.dateText = dateText;
+    this.tvWeightStartValue = tvWeightStartValue;
+    this.tvWeightCurrentValue = tvWeightCurrentValue;
+    this.tvWeightDynamicValue = tvWeightDynamicValue;
+    this.tvWeightStartTitle = tvWeightStartTitle;
     this.timeText = timeText;
     this.statusText = statusText;
   }
@@ -81,7 +81,7 @@ public final class MainScreenBinding implements ViewBinding {
    * every lookup succeeds; the first view not found stops the search.
    */
   @NonNull
-  public static MainScreenBinding bind(@NonNull View rootView) {
+  public static FragmentWeightBinding bind(@NonNull View rootView) {
     // Holds the id of the lookup just tried, so after a break it names exactly the view that was
     // not found.
     int id;
@@ -91,32 +91,32 @@ public final class MainScreenBinding implements ViewBinding {
       id = R.id.primary_button;
       // findViewById searches rootView and all its descendants. If a view with this id has another
       // type, the cast throws ClassCastException instead of the missing-view error.
-      Button primaryButton = (Button) rootView.findViewById(id);
-      if (primaryButton == null) {
+      Button btnAddCurrentWeight = (Button) rootView.findViewById(id);
+      if (btnAddCurrentWeight == null) {
         break missingId;
       }
 
       id = R.id.left_icon;
-      ImageView leftIcon = (ImageView) rootView.findViewById(id);
-      if (leftIcon == null) {
+      ImageView btnTogglePrev = (ImageView) rootView.findViewById(id);
+      if (btnTogglePrev == null) {
         break missingId;
       }
 
       id = R.id.right_icon;
-      ImageView rightIcon = (ImageView) rootView.findViewById(id);
-      if (rightIcon == null) {
+      ImageView btnToggleNext = (ImageView) rootView.findViewById(id);
+      if (btnToggleNext == null) {
         break missingId;
       }
 
       id = R.id.secondary_button;
-      Button secondaryButton = (Button) rootView.findViewById(id);
-      if (secondaryButton == null) {
+      Button btnTryPremium = (Button) rootView.findViewById(id);
+      if (btnTryPremium == null) {
         break missingId;
       }
 
       id = R.id.first_card;
-      MaterialCardView firstCard = (MaterialCardView) rootView.findViewById(id);
-      if (firstCard == null) {
+      MaterialCardView cvWeightDynamic = (MaterialCardView) rootView.findViewById(id);
+      if (cvWeightDynamic == null) {
         break missingId;
       }
 
@@ -133,8 +133,8 @@ public final class MainScreenBinding implements ViewBinding {
       }
 
       id = R.id.second_card;
-      MaterialCardView secondCard = (MaterialCardView) rootView.findViewById(id);
-      if (secondCard == null) {
+      MaterialCardView cvWeightTarget = (MaterialCardView) rootView.findViewById(id);
+      if (cvWeightTarget == null) {
         break missingId;
       }
 
@@ -150,9 +150,9 @@ public final class MainScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.legend;
-      LinearLayout legend = (LinearLayout) rootView.findViewById(id);
-      if (legend == null) {
+      id = R.id.llPremiumLock;
+      LinearLayout llPremiumLock = (LinearLayout) rootView.findViewById(id);
+      if (llPremiumLock == null) {
         break missingId;
       }
 
@@ -175,8 +175,8 @@ public final class MainScreenBinding implements ViewBinding {
       }
 
       id = R.id.goal_value;
-      TextView goalValue = (TextView) rootView.findViewById(id);
-      if (goalValue == null) {
+      TextView tvWeightStartValue = (TextView) rootView.findViewById(id);
+      if (tvWeightStartValue == null) {
         break missingId;
       }
 
@@ -187,20 +187,20 @@ public final class MainScreenBinding implements ViewBinding {
       }
 
       id = R.id.water_value;
-      TextView waterValue = (TextView) rootView.findViewById(id);
-      if (waterValue == null) {
+      TextView tvWeightCurrentValue = (TextView) rootView.findViewById(id);
+      if (tvWeightCurrentValue == null) {
         break missingId;
       }
 
       id = R.id.unit_value;
-      AppCompatTextView unitValue = (AppCompatTextView) rootView.findViewById(id);
-      if (unitValue == null) {
+      AppCompatTextView tvWeightDynamicValue = (AppCompatTextView) rootView.findViewById(id);
+      if (tvWeightDynamicValue == null) {
         break missingId;
       }
 
       id = R.id.date_text;
-      TextView dateText = (TextView) rootView.findViewById(id);
-      if (dateText == null) {
+      TextView tvWeightStartTitle = (TextView) rootView.findViewById(id);
+      if (tvWeightStartTitle == null) {
         break missingId;
       }
 
@@ -218,9 +218,9 @@ public final class MainScreenBinding implements ViewBinding {
 
       // The cast requires rootView itself to be a ConstraintLayout. Otherwise it throws
       // ClassCastException, even though every child was found.
-      return new MainScreenBinding((ConstraintLayout) rootView, primaryButton, leftIcon, rightIcon,
-          secondaryButton, firstCard, thirdCard, fourthCard, secondCard, guideline, chart, legend,
-          tabs, todayValue, todayLabel, goalValue, waterLabel, waterValue, unitValue, dateText,
+      return new FragmentWeightBinding((ConstraintLayout) rootView, btnAddCurrentWeight, btnTogglePrev, btnToggleNext,
+          btnTryPremium, cvWeightDynamic, thirdCard, fourthCard, cvWeightTarget, guideline, chart, llPremiumLock,
+          tabs, todayValue, todayLabel, tvWeightStartValue, waterLabel, tvWeightCurrentValue, tvWeightDynamicValue, tvWeightStartTitle,
           timeText, statusText);
     }
     // Turns the numeric id into its "package:type/entry" resource name so the error names the

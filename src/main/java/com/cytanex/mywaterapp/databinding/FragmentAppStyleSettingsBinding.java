@@ -16,15 +16,15 @@ import com.cytanex.mywaterapp.view.WaterToolbar;
  * View binding for the volume selection screen. It holds two cards with matching radio buttons and
  * a toolbar.
  */
-public final class VolumeSelectionBinding implements ViewBinding {
+public final class FragmentAppStyleSettingsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialCardView cardFirst;
+  public final MaterialCardView cvOld;
 
   @NonNull
-  public final MaterialCardView cardSecond;
+  public final MaterialCardView cvNew;
 
   @NonNull
   public final AppCompatRadioButton radioFirst;
@@ -36,24 +36,24 @@ public final class VolumeSelectionBinding implements ViewBinding {
   public final WaterToolbar toolbar;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvOld;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvNew;
 
-  private VolumeSelectionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MaterialCardView cardFirst, @NonNull MaterialCardView cardSecond,
+  private FragmentAppStyleSettingsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialCardView cvOld, @NonNull MaterialCardView cvNew,
       @NonNull AppCompatRadioButton radioFirst, @NonNull AppCompatRadioButton radioSecond,
-      @NonNull WaterToolbar toolbar, @NonNull AppCompatTextView titleText,
-      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView xSubtitleText) {
+      @NonNull WaterToolbar toolbar, @NonNull AppCompatTextView tvOld,
+      @NonNull AppCompatTextView tvNew, @NonNull AppCompatTextView xSubtitleText) {
     this.rootView = rootView;
-    this.cardFirst = cardFirst;
-    this.cardSecond = cardSecond;
+    this.cvOld = cvOld;
+    this.cvNew = cvNew;
     this.radioFirst = radioFirst;
     this.radioSecond = radioSecond;
     this.toolbar = toolbar;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvOld = tvOld;
+    this.tvNew = tvNew;
   }
 
   @Override
@@ -63,19 +63,19 @@ public final class VolumeSelectionBinding implements ViewBinding {
   }
 
   @NonNull
-  public static VolumeSelectionBinding bind(@NonNull View rootView) {
+  public static FragmentAppStyleSettingsBinding bind(@NonNull View rootView) {
     // Updated before each lookup so the error names the missing view.
     int id;
     missingId: {
       id = R.id.card_first;
-      MaterialCardView cardFirst = (MaterialCardView) rootView.findViewById(id);
-      if (cardFirst == null) {
+      MaterialCardView cvOld = (MaterialCardView) rootView.findViewById(id);
+      if (cvOld == null) {
         break missingId;
       }
 
       id = R.id.card_second;
-      MaterialCardView cardSecond = (MaterialCardView) rootView.findViewById(id);
-      if (cardSecond == null) {
+      MaterialCardView cvNew = (MaterialCardView) rootView.findViewById(id);
+      if (cvNew == null) {
         break missingId;
       }
 
@@ -97,17 +97,17 @@ public final class VolumeSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field names differ from the resource names: volume_title becomes titleText and
-      // volume_subtitle becomes subtitleText.
+      // The field names differ from the resource names: volume_title becomes tvOld and
+      // volume_subtitle becomes tvNew.
       id = R.id.volume_title;
-      AppCompatTextView titleText = (AppCompatTextView) rootView.findViewById(id);
-      if (titleText == null) {
+      AppCompatTextView tvOld = (AppCompatTextView) rootView.findViewById(id);
+      if (tvOld == null) {
         break missingId;
       }
 
       id = R.id.volume_subtitle;
-      AppCompatTextView subtitleText = (AppCompatTextView) rootView.findViewById(id);
-      if (subtitleText == null) {
+      AppCompatTextView tvNew = (AppCompatTextView) rootView.findViewById(id);
+      if (tvNew == null) {
         break missingId;
       }
 
@@ -119,8 +119,8 @@ public final class VolumeSelectionBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new VolumeSelectionBinding((ConstraintLayout) rootView, cardFirst, cardSecond,
-          radioFirst, radioSecond, toolbar, titleText, subtitleText, xSubtitleText);
+      return new FragmentAppStyleSettingsBinding((ConstraintLayout) rootView, cvOld, cvNew,
+          radioFirst, radioSecond, toolbar, tvOld, tvNew, xSubtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

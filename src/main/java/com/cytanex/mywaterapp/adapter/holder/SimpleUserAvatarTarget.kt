@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
 import com.cytanex.mywaterapp.other.extensions.getColor
 
 class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUserViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
@@ -17,6 +17,6 @@ class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUser
         utilsBuilder.border(2, getColor(R.color.colorFacebook))
         val utils = utilsBuilder.result
         // The result goes to the holder's avatar view, looked up through SimpleUserViewHolder.
-        SimpleUserViewHolder.Companion.avatarViewOf(holder).setImageBitmap(utils)
+        holder.avatar.setImageBitmap(utils)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
 
 /**
  * The view may be null here, unlike the other avatar targets.
@@ -19,6 +19,6 @@ class UserAvatarTarget internal constructor(private val holder: UserViewHolder, 
         // Border colour is resolved from the item view's own context.
         utilsBuilder.border(2, ContextCompat.getColor(holder.itemView.context, R.color.colorFacebook))
         val utils = utilsBuilder.result
-        UserViewHolder.avatarViewOf(holder).setImageBitmap(utils)
+        holder.avatar.setImageBitmap(utils)
     }
 }

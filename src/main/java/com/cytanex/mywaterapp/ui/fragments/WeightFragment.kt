@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
-import c.c.a.a.c.d_2
-import c.c.a.a.c.f
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -97,7 +97,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                     labelPosition = LimitLine.LimitLabelPosition.RIGHT_BOTTOM
                     typeface = ResourcesCompat.getFont(requireContext(), 2131296258)
                     textColor = -12564404
-                    i(12F)
+                    textSize = 12F
                     lineColor = -14824072
                 })
             }
@@ -110,31 +110,31 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
      */
     private fun createLineData(entries: List<Entry>): LineData {
         val set1 = LineDataSet(entries, "weights_data").apply {
-            j1(true)
+            setDrawFilled(true)
             fillDrawable = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(-1722698261, -1509121)
             )
-            r1(true)
-            p1(3F)
-            o1(-11422229)
-            q1(false)
-            U0(false)
-            S0(-11422229)
-            n1(2F)
+            setDrawCircles(true)
+            circleRadius = 3F
+            circleColor = -11422229
+            setDrawCircleHole(false)
+            setDrawIcons(false)
+            color = -11422229
+            lineWidth = 2F
             formLineDashEffect = DashPathEffect(floatArrayOf(5.dpToPxFloat(), 2.5F.floatDpToPixels()), 0F)
-            X0(1.dpToPxFloat())
-            Y0(15.dpToPxFloat())
-            H(-11422229)
-            j0(12F)
+            formLineWidth = 1.dpToPxFloat()
+            formSize = 15.dpToPxFloat()
+            valueTextColor = -11422229
+            valueTextSize = 12F
             valueTypeface = ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro_semibold)
             valueFormatter = Companion
             mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            k1(true)
-            Z0(true)
-            i1(5.dpToPxFloat(), 2.5F.floatDpToPixels(), 0F)
-            m1(1F)
-            h1(-1722698261)
+            setDrawHorizontalHighlightIndicator(true)
+            isHighlightEnabled = true
+            enableDashedHighlightLine(5.dpToPxFloat(), 2.5F.floatDpToPixels(), 0F)
+            highlightLineWidth = 1F
+            highLightColor = -1722698261
         }
 
         return LineData(set1)
@@ -196,7 +196,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                 }
                 axisMaximum = numberOfDays
                 axisMinimum = 1F
-                valueFormatter = d_2((1..numberOfDays.toInt()).map { it.toString() })
+                valueFormatter = IndexAxisValueFormatter((1..numberOfDays.toInt()).map { it.toString() })
             }
 
             chart.data = lineData
@@ -361,23 +361,23 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             description = null
             setHardwareAccelerationEnabled(true)
             axisLeft.apply {
-                c0(false)
-                J(false)
-                L(DashPathEffect(floatArrayOf(5.dpToPxFloat(), 5.dpToPxFloat()), 0F))
-                K(-4671304)
-                M(1F)
-                k(8F)
+                setDrawZeroLine(false)
+                setDrawGridLinesBehindData(false)
+                setGridDashedLine(DashPathEffect(floatArrayOf(5.dpToPxFloat(), 5.dpToPxFloat()), 0F))
+                gridColor = -4671304
+                gridLineWidth = 1F
+                xOffset = 8F
                 typeface = ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro_semibold)
                 textColor = -12564404
-                i(12F)
+                textSize = 12F
             }
             xAxis.apply {
-                I(false)
-                H(false)
-                l(2F)
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                yOffset = 2F
                 typeface = ResourcesCompat.getFont(requireContext(), R.font.source_sans_pro_semibold)
                 textColor = -12564404
-                i(12F)
+                textSize = 12F
                 axisMinimum = 1F
             }
             axisRight.isEnabled = false
@@ -535,12 +535,12 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
 
 
     // Also serves as the value formatter of the chart's data set
-    private companion object : f() {
+    private companion object : ValueFormatter() {
 
         /**
          * Formats chart values with one decimal.
          */
-        override fun b(value: Float): String = NumberFormats.oneDecimalFormat.format(value)
+        override fun getFormattedValue(value: Float): String = NumberFormats.oneDecimalFormat.format(value)
 
         /**
          * Lives in the companion, so it takes the fragment and uses with(fragment) to reach its
@@ -660,7 +660,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                             axisMaximum = numberOfDays
                             axisMinimum = 1F
 
-                            valueFormatter = d_2((1..numberOfDays.toInt()).map { it.toString() })
+                            valueFormatter = IndexAxisValueFormatter((1..numberOfDays.toInt()).map { it.toString() })
 
                         }
                     }
@@ -736,7 +736,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                         xAxis.apply {
                             // Year view labels come from the delegate; the x axis spans months 1
                             // to 12.
-                            valueFormatter = d_2(WeightGraphicDataDelegate.getLabels())
+                            valueFormatter = IndexAxisValueFormatter(WeightGraphicDataDelegate.getLabels())
                             axisMaximum = 12f
                             axisMinimum = 1F
                         }

@@ -1,0 +1,6 @@
+// Part of the MPAndroidChart stand-in (see charts/Chart.java): the data of a line chart.
+package com.github.mikephil.charting.data;
+
+public class LineData extends ChartData<LineDataSet> {
+    public LineData(LineDataSet... dataSets) { super(dataSets); }
+}

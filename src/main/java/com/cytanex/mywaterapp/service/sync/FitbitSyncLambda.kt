@@ -15,7 +15,7 @@ class FitbitSyncLambda(private val syncService: SyncDrinksService) {
      * afterwards even when nothing was queued.
      */
     suspend fun run() {
-        val fitbitAccount = MWApplication.requireFitbitAuth().getAccount()
+        val fitbitAccount = MWApplication.requireFitbitAuth().getToken()
 
         val unit = when (AppPreferences.getInstance().unit) {
             1 -> "fl oz"

@@ -104,7 +104,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
         // Checked separately from the water account, so it runs even when there is no account
         // token.
         if (fitPrefs.isFitbitSync) {
-            if (MWApplication.Accessors.requireFitbitAuth().isSignedOut) {
+            if (MWApplication.Accessors.requireFitbitAuth().isSignedIn) {
                 logDebug(message = "Fitbit drinks sync started")
                 GlobalScope.launchOnIo {
                     SyncFitbitLambda(this@SyncDrinksService)

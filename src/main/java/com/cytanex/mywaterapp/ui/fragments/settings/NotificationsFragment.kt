@@ -53,7 +53,7 @@ import com.cytanex.mywaterapp.ui.activity.UpdatedPremiumPromoActivity
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
 import dimens.dpToPx
 import kotlinx.coroutines.launch
-import permissions.hasPermission
+import splitties.permissions.hasPermission
 import kotlin.math.roundToInt
 
 /**

@@ -1,9 +1,9 @@
 package com.cytanex.mywaterapp.other
 
 import android.content.Context
-import androidx.constraintlayout.motion.widget.a
 import com.cytanex.mywaterapp.data.container.AchievementContainer
-import com.cytanex.mywaterapp.other.DialogHelper
+import com.cytanex.mywaterapp.other.backstack.Screen
+import com.cytanex.mywaterapp.other.backstack.navigateTo
 import com.cytanex.mywaterapp.other.extensions.getActivityFromContext
 import com.cytanex.mywaterapp.ui.MainActivity
 import io.realm.Realm
@@ -22,20 +22,24 @@ object AchievementHelper {
      */
     private var pendingAchievementIds = listOf<Int>()
 
+    /**
+     * Runs the rule of type requestNeedCount (0 drink, 1 share, 2 tip) with its values; with
+     * shareCompleted the achievements just completed are shown.
+     */
     @JvmStatic
-    fun unlockAchievements(showScreen: Boolean, context: Context, achievements: AchievementContainer, type: Int, vararg values: String) {
+    fun updateAchievements(shareCompleted: Boolean, context: Context, achievementContainer: AchievementContainer, requestNeedCount: Int, vararg values: String) {
         // The rule runs in one write transaction, and `use` closes the Realm instance afterwards.
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
-                applyAchievementRule(type, values, achievements, it)
+                applyAchievementRule(requestNeedCount, values, achievementContainer, it)
             }
         }
-        if (!showScreen) return
+        if (!shareCompleted) return
         // Nothing just completed means no screen is opened.
         if (pendingAchievementIds.isEmpty()) return
         val arr: IntArray = pendingAchievementIds.toIntArray()
         (context.getActivityFromContext()!! as? MainActivity)?.let {
-            a.X1(it, DialogHelper.Screen.AchievementsListScreen(arr), null, 0, 6)
+            it.navigateTo(Screen.AchievementsListScreen(arr))
         }
     }
 
@@ -85,12 +89,11 @@ object AchievementHelper {
                 }
             }
 
-            val today: Calendar = a.o0()
+            val today: Calendar = Calendar.getInstance()
 
+            // The day key is today's date.
             val dayCal = Calendar.getInstance()
-            a.D2(dayCal, a.c1(today) - 1)
-            a.y2(dayCal, a.q0(today))
-            a.B2(dayCal, a.E0(today) + 1)
+            dayCal.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
 
             val dayDate = dayCal.time
 

@@ -2,8 +2,7 @@ package com.cytanex.mywaterapp.other
 
 import android.app.Activity
 import android.content.Intent
-import androidx.constraintlayout.motion.widget.a
-import com.cytanex.mywaterapp.other.DialogHelper
+import com.cytanex.mywaterapp.other.backstack.Screen
 import com.cytanex.mywaterapp.other.sharing.SocialShareHelper
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 
@@ -16,9 +15,9 @@ object SocialShareFlow {
         // Keeps the advice id across the popup round trip. 51124 must match the request code
         // checked in handleSocialShareResult.
         pendingFragmentId = adviceId
-        a.W1(
+        DialogHelper.showScreenForResult(
             fragment,
-            DialogHelper.Screen.PopupScreen(true),
+            Screen.PopupScreen(true),
             fragment,
             51124
         )

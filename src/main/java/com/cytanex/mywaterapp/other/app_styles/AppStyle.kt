@@ -1,6 +1,6 @@
 package com.cytanex.mywaterapp.other.app_styles
 
-import com.cytanex.mywaterapp.other.DialogHelper
+import com.cytanex.mywaterapp.other.backstack.Screen
 
 /**
  * Each style maps to exactly one navigation tab, and the `when` is exhaustive, so a new constant
@@ -11,8 +11,8 @@ enum class AppStyle {
     FEED
     ;
 
-    fun toNavigationTab(): DialogHelper.Tab<*> = when (this) {
-        CLASSIC -> DialogHelper.Tab.MainPageTab
-        FEED -> DialogHelper.Tab.HistoryTab
+    fun toNavigationTab(): Screen.Tab<*> = when (this) {
+        CLASSIC -> Screen.Tab.MainPageTab
+        FEED -> Screen.Tab.HistoryTab
     }
 }

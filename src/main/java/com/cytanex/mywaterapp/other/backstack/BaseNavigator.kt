@@ -36,10 +36,10 @@ abstract class BaseNavigator(activity: FragmentActivity, @IdRes containerId: Int
         // Builds a new fragment each call, so every screen fragment class needs a public
         // no-argument constructor.
         val fragment = screen.clazz.newInstance()
-        if (bundle != null) {
-            // Only the bundle reaches the new fragment; fields on the Screen object are not copied
-            // into it.
-            fragment.arguments = bundle
+        // The screen's own arguments come first; the bundle given here adds to them.
+        val arguments = screen.arguments?.let { Bundle(it) }?.apply { bundle?.let { putAll(it) } } ?: bundle
+        if (arguments != null) {
+            fragment.arguments = arguments
         }
         targetFragment?.let { fragment.setTargetFragment(it, requestCode) }
 
@@ -57,17 +57,23 @@ abstract class BaseNavigator(activity: FragmentActivity, @IdRes containerId: Int
         getNavigator().replace(fragment, tagOf(fragment))
     }
 
+    /**
+     * Adds a new fragment of the screen, kept under its tag (a tab seen for the first time).
+     */
     override fun removeKey(screen: Screen<*>) {
         val fragment = screen.clazz.newInstance()
-        getNavigator().remove(fragment)
+        getNavigator().add(fragment)
     }
 
     override fun peek(): BaseFragment? {
         return getNavigator().peek() as? BaseFragment
     }
 
+    /**
+     * Keeps the fragment attached, out of sight behind the one shown.
+     */
     override fun pushFragment(fragment: BaseFragment) {
-        getNavigator().add(fragment)
+        getNavigator().hide(fragment)
     }
 
     override fun addKey(screen: Screen<*>) {

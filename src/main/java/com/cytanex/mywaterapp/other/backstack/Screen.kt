@@ -1,5 +1,7 @@
 package com.cytanex.mywaterapp.other.backstack
 
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.ui.base.BaseFragment
@@ -21,9 +23,10 @@ import com.cytanex.mywaterapp.ui.popup.f.SharePopup
 
 /**
  * Each screen names the fragment class that the navigator instantiates and finds by simple name.
- * Two screens sharing one class would share a lookup tag.
+ * Two screens sharing one class would share a lookup tag. A screen's data travels in arguments,
+ * which replaceKey hands to the new fragment.
  */
-sealed class Screen<F : BaseFragment>(val clazz: Class<F>) {
+sealed class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bundle? = null) {
 
     /**
      * The set of screens that TabNavigator switches between; it lists all four explicitly.
@@ -43,25 +46,24 @@ sealed class Screen<F : BaseFragment>(val clazz: Class<F>) {
     object AchievementsScreen : Screen<AchievementsFragment>(AchievementsFragment::class.java)
 
     /**
-     * replaceKey does not read these fields; the values must go into the bundle to reach the
-     * fragment.
+     * The fields reach the fragment as arguments under the keys the fragments read.
      */
     class AchievementsListScreen(val completedIds: IntArray) :
-        Screen<AchievementPagerFragment>(AchievementPagerFragment::class.java)
+        Screen<AchievementPagerFragment>(AchievementPagerFragment::class.java, bundleOf(".achievements_ids" to completedIds))
 
     class AchievementDetailsScreen(val achievement: Achievement) :
-        Screen<AchievementsDetailsFragment>(AchievementsDetailsFragment::class.java)
+        Screen<AchievementsDetailsFragment>(AchievementsDetailsFragment::class.java, bundleOf(".achievement" to achievement))
 
     class DrinkInfoScreen(val drink: Water) :
-        Screen<DrinkInfoDetailsFragment>(DrinkInfoDetailsFragment::class.java)
+        Screen<DrinkInfoDetailsFragment>(DrinkInfoDetailsFragment::class.java, bundleOf(".drink" to drink))
 
     object ReminderScreen : Screen<DrinksFragment>(DrinksFragment::class.java)
     object ChartScreen : Screen<SettingsFragment2>(SettingsFragment2::class.java)
     object NotificationsScreen : Screen<DrinkOrderFragment>(DrinkOrderFragment::class.java)
     /**
-     * Same as above: enabled is not read by replaceKey.
+     * enabled offers Instagram in the network chooser.
      */
-    class PopupScreen(val enabled: Boolean) : Screen<SharePopup>(SharePopup::class.java)
+    class PopupScreen(val enabled: Boolean) : Screen<SharePopup>(SharePopup::class.java, bundleOf(".show_instagram" to enabled))
     object RemindersScreen : Screen<WeightListFragment>(WeightListFragment::class.java)
     object AppStyleScreen : Screen<AppStyleSettingsFragment>(AppStyleSettingsFragment::class.java)
 }

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.other.sharing
 import androidx.fragment.app.Fragment
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import com.vk.sdk.api.photo.VKImageParameters
 import com.vk.sdk.api.photo.VKUploadImage

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.cytanex.mywaterapp.other.BackStackHolder
+import com.cytanex.mywaterapp.other.backstack.BackStackHolder
 import com.cytanex.mywaterapp.other.extensions.createIntentWithParams
 import com.cytanex.mywaterapp.other.navigation.stack_navigator.TagProvider
 
@@ -62,7 +62,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         (activity as? BackStackHolder)?.run {
             // This has an effect only when the host activity implements BackStackHolder and has a
             // back stack.
-            backStack?.clear()
+            stack.clear()
         }
     }
 

@@ -89,11 +89,10 @@ object AchievementHelper {
                 }
             }
 
-            val today: Calendar = Calendar.getInstance()
-
-            // The day key is today's date.
+            // The day key is the day before today, as in AchievementUpdateTransaction, so a day
+            // counted here and again from the server is counted once.
             val dayCal = Calendar.getInstance()
-            dayCal.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
+            dayCal.add(Calendar.DAY_OF_MONTH, -1)
 
             val dayDate = dayCal.time
 

@@ -20,12 +20,12 @@ import com.cytanex.mywaterapp.ui.statistics.StatisticsActivity
 object AppShortcuts {
 
     /**
-     * Publishes the dynamic launcher shortcuts. It does nothing below API 25 (N_MR1) or when
-     * shortcutsVersion is already 1 or higher.
+     * Publishes the dynamic launcher shortcuts. It does nothing below API 25 (N_MR1). The caller
+     * owns the shortcuts version: it calls this while the stored version is older and then stores
+     * its own.
      */
     fun updateShortcuts(activity: MainActivity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            if (AppPreferences.getWaterPrefs().shortcutsVersion >= 1) return
             activity.lifecycleScope.launchOnIo {
                 val newShortcuts = listOf(
                     Shortcut.AddDrink.toShortcutInfo(activity),
@@ -49,8 +49,6 @@ object AppShortcuts {
                     ShortcutManagerCompat.addDynamicShortcuts(activity, shortcutsToAdd)
                 }
             }
-            // This is stored as soon as the coroutine is launched, not after it completes.
-            AppPreferences.getWaterPrefs().shortcutsVersion = 1
         }
     }
 

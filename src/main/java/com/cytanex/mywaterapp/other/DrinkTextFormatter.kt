@@ -5,6 +5,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.other.extensions.getResourceId
 import com.cytanex.mywaterapp.other.extensions.getStringArray
+import java.util.Calendar
 import kotlin.math.roundToInt
 
 object DrinkTextFormatter {
@@ -31,8 +32,8 @@ object DrinkTextFormatter {
         // _F suffixes must exist.
         val textArray = context.getStringArray(context.getResourceId(resourceName, "array"))
 
-        // picks one of the phrases of the array
-        return textArray[androidx.constraintlayout.motion.widget.a.q0(androidx.constraintlayout.motion.widget.a.o0()) % textArray.size]
+        // picks one of the phrases of the array by the day of the month, so it changes daily
+        return textArray[Calendar.getInstance().get(Calendar.DAY_OF_MONTH) % textArray.size]
 
 
     }

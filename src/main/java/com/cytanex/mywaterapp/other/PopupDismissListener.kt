@@ -6,7 +6,7 @@ import com.cytanex.mywaterapp.ui.popup.Popup
 /**
  * Click handler that dismisses the popup whatever view was clicked.
  */
-private class PopupDismissListener(private val popup: Popup) : (View) -> Unit {
+internal class PopupDismissListener(private val popup: Popup) : (View) -> Unit {
     override fun invoke(v: View) {
         this.popup.dismiss()
     }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
-import com.cytanex.mywaterapp.other.extensions.createMarginParams
+import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
 import com.cytanex.mywaterapp.other.extensions.setImageRes
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
@@ -59,10 +59,12 @@ object PopupFactory {
 
         // UPDATE TEXT
         val updateTitle = TextView(rootLayout.context).apply {
-            layoutParams = createMarginParams(
+            layoutParams = createSizedMarginParams(
+                width = ViewGroup.LayoutParams.MATCH_PARENT,
                 height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                bottomMargin = dpToPx(32),
-                marginHorizontal = dpToPx(24)
+                marginStart = dpToPx(24),
+                marginEnd = dpToPx(24),
+                bottomMargin = dpToPx(32)
             )
             // Only the vertical padding changes; the current left and right padding is kept.
             setPadding(paddingLeft, dpToPx(4), paddingRight, dpToPx(4))
@@ -208,10 +210,12 @@ object PopupFactory {
 
         // INSTALL TEXT
         val installTitle = TextView(rootLayout.context).apply {
-            layoutParams = createMarginParams(
+            layoutParams = createSizedMarginParams(
+                width = ViewGroup.LayoutParams.MATCH_PARENT,
                 height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                bottomMargin = dpToPx(32),
-                marginHorizontal = dpToPx(24)
+                marginStart = dpToPx(24),
+                marginEnd = dpToPx(24),
+                bottomMargin = dpToPx(32)
             )
             setPadding(paddingLeft, dpToPx(4), paddingRight, dpToPx(4))
             gravity = Gravity.CENTER_HORIZONTAL

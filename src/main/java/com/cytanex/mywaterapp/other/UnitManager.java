@@ -1,8 +1,10 @@
 package com.cytanex.mywaterapp.other;
 
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.flow.i1;
-import kotlinx.coroutines.flow.l1;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,9 +12,9 @@ public final class UnitManager {
 
     public static final UnitManager INSTANCE = null;
     @NotNull
-    private static final i1<Integer> unitEvents;
+    private static final MutableSharedFlow<Integer> unitEvents;
     @NotNull
-    private static final kotlinx.coroutines.flow.c_2<Integer> unitFlow;
+    private static final SharedFlow<Integer> unitFlow;
 
     public static final void setUnit(int type) {
         // Converting only when the unit changes keeps repeated calls from scaling waterNeed twice.
@@ -22,7 +24,7 @@ public final class UnitManager {
             // 33.814022 US fluid ounces per litre
             if (type != 0) {
                 // Any type other than 0 or 1 changes no stored value but still reaches
-                // unitEvents.b.
+                // unitEvents.tryEmit.
                 if (type == 1) {
                     AppPreferences.getWaterPrefs().setUnit(1);
                     preferences = AppPreferences.getWaterPrefs();
@@ -40,18 +42,18 @@ public final class UnitManager {
                 preferences.setWaterNeed(waterNeed);
             }
 
-            unitEvents.b(type);
+            unitEvents.tryEmit(type);
         }
 
     }
 
     @NotNull
-    public static final kotlinx.coroutines.flow.c_2<Integer> getUnitFlow() {
+    public static final SharedFlow<Integer> getUnitFlow() {
         return unitFlow;
     }
 
     static {
-        unitEvents = l1.a(1, 0, BufferOverflow.DROP_OLDEST, 2);
-        unitFlow = kotlinx.coroutines.flow.e_2.e(unitEvents);
+        unitEvents = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST);
+        unitFlow = FlowKt.asSharedFlow(unitEvents);
     }
 }

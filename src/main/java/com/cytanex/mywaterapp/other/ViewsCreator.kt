@@ -181,7 +181,7 @@ class ViewsCreator {
                 // After a 100 ms delay, the cursor moves to the end of the prefilled weight so
                 // typing continues after it.
                 postDelayed({
-                    setSelection(text.length)
+                    setSelection(text!!.length)
                 }, 100)
             }
             numberRow.addView(editNumber, editParams)

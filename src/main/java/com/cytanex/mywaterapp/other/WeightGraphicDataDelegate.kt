@@ -80,15 +80,15 @@ object WeightGraphicDataDelegate : CoroutineScope {
         // field is assigned, so one notification reflects one reload.
         launch(Dispatchers.Main) {
             val weightEntries = snapshot.map { weight ->
-                val date = DateTime(secondsToMillis(weight.date))
+                val date = DateTime(secondsToMillis(weight.timestampSec))
                 WeightEntry(
                     year = date.year,
                     month = date.monthOfYear,
                     monthName = date.monthOfYear().asText,
                     shortMonthName = date.monthOfYear().asShortText,
                     day = date.dayOfMonth.toFloat(),
-                    timestampSec = weight.date,
-                    value = weight.value,
+                    timestampSec = weight.timestampSec,
+                    value = weight.weight,
                     virtual = false
                 )
             }
@@ -130,7 +130,6 @@ object WeightGraphicDataDelegate : CoroutineScope {
      * Строит данные по месяцам
      */
     private fun buildByMonth(list: List<WeightEntry>): Map<Int, Map<Int, List<WeightEntry>>> {
-        androidx.constraintlayout.motion.widget.a.U()
         val result = mutableMapOf<Int, MutableMap<Int, List<WeightEntry>>>()
 
         // Группируем по месяцам и годам
@@ -165,7 +164,6 @@ object WeightGraphicDataDelegate : CoroutineScope {
      * Строит данные по годам
      */
     private fun buildByYear(list: List<WeightEntry>): Map<Int, Map<Int, WeightEntry>> {
-        androidx.constraintlayout.motion.widget.a.U()
         // Each month keeps only the last reading of that month in the order the list gives.
         val result = mutableMapOf<Int, Map<Int, WeightEntry>>()
 
@@ -226,7 +224,8 @@ object WeightGraphicDataDelegate : CoroutineScope {
             startYear = registrationDate.year
             startMonth = registrationDate.monthOfYear
         } else if (entries.isNotEmpty()) {
-            val firstEntry = entries.last()
+            // The list is in ascending time order, so the first entry is the earliest reading.
+            val firstEntry = entries.first()
             startYear = firstEntry.year
             startMonth = firstEntry.month
         }

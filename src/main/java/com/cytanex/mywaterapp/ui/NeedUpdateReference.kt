@@ -3,8 +3,8 @@ package com.cytanex.mywaterapp.ui
 import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 
 /**
- * Lets receiver.needUpdate be passed where a () -> Unit is expected.
+ * Lets receiver.notifyListeners be passed where a () -> Unit is expected.
  */
 internal class NeedUpdateReference(private val receiver: DrinksUpdateMediator) : () -> Unit {
-    override fun invoke() = receiver.needUpdate()
+    override fun invoke() = receiver.notifyListeners()
 }

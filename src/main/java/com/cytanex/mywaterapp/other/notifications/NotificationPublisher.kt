@@ -59,21 +59,23 @@ class NotificationPublisher : BroadcastReceiver() {
                 if (AppPreferences.getWaterPrefs().startHour > AppPreferences.getWaterPrefs().endHour) {
                     val nowTime = System.currentTimeMillis()
                     val beginCal = Calendar.getInstance().apply {
-                        timeInMillis = System.currentTimeMillis()
+                        timeInMillis = nowTime
                         set(Calendar.SECOND, 0)
-                        set(Calendar.MINUTE, 0)
-                        set(Calendar.HOUR, AppPreferences.getWaterPrefs().startHour)
+                        set(Calendar.MINUTE, AppPreferences.getWaterPrefs().startMinute)
+                        set(Calendar.HOUR_OF_DAY, AppPreferences.getWaterPrefs().startHour)
                     }
                     val beginTime = beginCal.timeInMillis
                     val endCal = Calendar.getInstance().apply {
-                        timeInMillis = System.currentTimeMillis()
-                        set(Calendar.HOUR, AppPreferences.getWaterPrefs().endHour)
-                        add(Calendar.DAY_OF_YEAR, 1)
+                        timeInMillis = nowTime
+                        set(Calendar.SECOND, 59)
+                        set(Calendar.MINUTE, AppPreferences.getWaterPrefs().endMinute)
+                        set(Calendar.HOUR_OF_DAY, AppPreferences.getWaterPrefs().endHour)
                     }
                     val endTime = endCal.timeInMillis
 
-                    // Notifies only when now falls outside [beginTime, endTime].
-                    needToShowNotification = !(beginTime <= nowTime && nowTime <= endTime)
+                    // The window runs over midnight: it holds the time from today's start on and
+                    // the time up to today's end.
+                    needToShowNotification = beginTime <= nowTime || nowTime <= endTime
                     if (needToShowNotification) {
                         manager.notify(0, ReminderNotifier.createNotification())
                     }

@@ -33,7 +33,7 @@ object ReminderNotifier {
 
         Intent(context, SplashActivity::class.java).let { fullscreenIntent ->
             fullscreenIntent.addFlags(fullscreenIntentFlags)
-            return PendingIntent.getActivity(context, 100, fullscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getActivity(context, 100, fullscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 
@@ -64,7 +64,7 @@ object ReminderNotifier {
             setContentIntent(createFullscreenPendingIntent())
 
             var str = AppPreferences.getWaterPrefs().sound
-            var finalStr: String? = str?.toLowerCase(Locale.getDefault())
+            var finalStr: String? = str?.lowercase(Locale.getDefault())
             // A null sound preference gives false here. The else branch then sets neither a sound
             // nor defaults.
             val isVibrationOnly = finalStr.equals("vibrationsound", false)
@@ -77,7 +77,7 @@ object ReminderNotifier {
                 if (sound != null) {
                     // Raw resource names are lowercase, so the preference is lowercased before
                     // lookup.
-                    val id = context.resources.getIdentifier(sound.toLowerCase(Locale.getDefault()), "raw", context.packageName)
+                    val id = context.resources.getIdentifier(sound.lowercase(Locale.getDefault()), "raw", context.packageName)
                     val uriString = "android.resource://${context.packageName}/${id}"
                     val soundUri: Uri? = Uri.parse(uriString)
 
@@ -101,7 +101,7 @@ object ReminderNotifier {
         val interval = (AppPreferences.getWaterPrefs().interval * 60000).toLong()
         val (startH, startM) = DisplayUtils.parseTime(AppPreferences.getWaterPrefs().start as String)
         AppPreferences.getWaterPrefs().startHour = startH
-        AppPreferences.getWaterPrefs().startMinute = startM
+        AppPreferences.getWaterPrefs().setStartMinuteValue(startM)
         val (endH, endM) = DisplayUtils.parseTime(AppPreferences.getWaterPrefs().end as String)
         AppPreferences.getWaterPrefs().endHour = endH
         AppPreferences.getWaterPrefs().endMinute = endM
@@ -144,7 +144,7 @@ object ReminderNotifier {
             context,
             666,
             intent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // ALARM MANAGER

@@ -27,9 +27,9 @@ class AchievementInstagramShare(
             try {
 
                 val url = getAwardImageUrl(achievement.id.toString())
-                val image = SocialShareHelper.instance.downloadBitmap(url) ?: return@withDefaultContext null
+                val image = SocialShareHelper.downloadBitmap(url) ?: return@withDefaultContext null
 
-                SocialShareHelper.instance.writeShareImageToFile(fragment, image)
+                SocialShareHelper.writeShareImageToFile(fragment, image)
             } catch (th: Throwable) {
                 th.printStackTrace()
                 return@withDefaultContext null
@@ -47,7 +47,7 @@ class AchievementInstagramShare(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(getAppContext(), getAppContext().packageName.toString() + ".fileProvider", imageFile)
                 else Uri.fromFile(File(imageFile.absolutePath))
 
-            SocialShareHelper.instance.shareToInstagram(fragment, storageUri)
+            SocialShareHelper.shareToInstagram(fragment, storageUri)
 
         }
 

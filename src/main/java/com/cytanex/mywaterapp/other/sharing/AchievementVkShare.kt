@@ -21,13 +21,13 @@ class AchievementVkShare(
         withDefaultContext {
 
             val url = getAwardImageUrl(achievement.id.toString())
-            SocialShareHelper.instance.downloadBitmap(url)
+            SocialShareHelper.downloadBitmap(url)
 
         }?.let { image ->
 
             VKShareDialogBuilder().apply {
 
-                setText(SocialShareHelper.instance.buildAchievementShareText(fragment, achievement))
+                setText(SocialShareHelper.buildAchievementShareText(fragment, achievement))
 
                 // The bitmap is sent as JPEG at quality 1f, the top of VK's 0 to 1 range.
                 setAttachmentImages(arrayOf(VKUploadImage(image, VKImageParameters.jpgImage(1f))))
@@ -36,7 +36,7 @@ class AchievementVkShare(
 
             }.show(fragment.requireActivity().fragmentManager, "VK_SHARE")
 
-        } ?: showToastResource(R.string.cant_prepare_image_for_share)
+        } ?: showToast(R.string.cant_prepare_image_for_share)
 
     }
 

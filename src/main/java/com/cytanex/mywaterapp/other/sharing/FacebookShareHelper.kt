@@ -24,8 +24,8 @@ object FacebookShareHelper {
         fromMainScreen: Boolean
     ) {
         val shareLinkContent = ShareLinkContent.Builder()
-            .h(Uri.parse(context.getString(R.string.google_app_link)))
-            .k(message).j()
+            .setContentUrl(Uri.parse(context.getString(R.string.google_app_link)))
+            .setQuote(message).build()
 
         // context must be an Activity; any other Context throws ClassCastException.
         val shareDialog: ShareDialog = ShareDialog(context as Activity)
@@ -47,7 +47,7 @@ object FacebookShareHelper {
             )
         }
 
-        if (shareDialog.a(shareLinkContent))
-            shareDialog.h(shareLinkContent)
+        if (shareDialog.canShow(shareLinkContent))
+            shareDialog.show(shareLinkContent)
     }
 }

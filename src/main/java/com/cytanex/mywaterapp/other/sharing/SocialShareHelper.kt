@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Build
 import androidx.annotation.StringRes
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -18,6 +20,7 @@ import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.getFragmentString
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.registerFacebookShareCallback
@@ -54,7 +57,7 @@ object SocialShareHelper {
      * Draws the image onto the achievement frame and writes the result to a temporary JPEG file.
      * It recycles the bitmap passed in, so the caller must not use it afterwards.
      */
-    private fun writeShareImageToFile(fragment: Fragment, image: Bitmap): File {
+    internal fun writeShareImageToFile(fragment: Fragment, image: Bitmap): File {
         return fragment.run {
             val background = BitmapFactory.decodeResource(
                 resources,
@@ -113,7 +116,7 @@ object SocialShareHelper {
      * Returns null on any failure: a null or malformed URL, a timeout, an I/O error, or data
      * BitmapFactory cannot decode. The call blocks while downloading.
      */
-    private fun downloadBitmap(url: String?): Bitmap? {
+    internal fun downloadBitmap(url: String?): Bitmap? {
         return try {
             (URL(url).openConnection() as HttpURLConnection).run {
                 doInput = true
@@ -129,7 +132,7 @@ object SocialShareHelper {
         }
     }
 
-    private fun buildAchievementShareText(fragment: Fragment, achievement: Achievement): String {
+    internal fun buildAchievementShareText(fragment: Fragment, achievement: Achievement): String {
         // Compares gender with the localized male label, so any other value, including an unset
         // one, gets the female wording. Both templates take the achievement title and then the
         // store link.
@@ -151,7 +154,7 @@ object SocialShareHelper {
      * is used instead. If it is installed but disabled, nothing is launched and the fallback is
      * not reached.
      */
-    private fun shareToInstagram(fragment: Fragment, uri: Uri?) {
+    internal fun shareToInstagram(fragment: Fragment, uri: Uri?) {
         try {
             fragment.requireActivity().packageManager
                 .getApplicationInfo("com.instagram.android", 0).enabled.takeIf { it }?.let {
@@ -204,17 +207,17 @@ object SocialShareHelper {
                         when (event) {
                             Lifecycle.Event.ON_CREATE -> {
                                 shareDialog = ShareDialog(fragment)
-                                if (ShareDialog.r(ShareLinkContent::class.java)) {
+                                if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                                     val linkContent = ShareLinkContent.Builder()
-                                        .h(Uri.parse(fragment.getString(R.string.google_app_link)))
-                                        .k(
+                                        .setContentUrl(Uri.parse(fragment.getString(R.string.google_app_link)))
+                                        .setQuote(
                                             buildAchievementShareText(
                                                 fragment,
                                                 achievement
                                             )
                                         )
-                                        .j()
-                                    shareDialog?.h(linkContent)
+                                        .build()
+                                    shareDialog?.show(linkContent)
                                 }
                             }
 
@@ -222,29 +225,20 @@ object SocialShareHelper {
                                 // Dropping the reference keeps this object from holding a dialog
                                 // tied to the destroyed fragment.
                                 shareDialog = null
-                                fragment.lifecycle.c(this)
+                                fragment.lifecycle.removeObserver(this)
                             }
                             else -> {
                             }
                         }
                     }
                 }
-                fragment.lifecycle.a(listener)
+                fragment.lifecycle.addObserver(listener)
             }
 
             Network.INST -> {
                 fragment.lifecycleScope.launch {
-
-                    // Uses the thumbnail when present, otherwise the full image. A failed download
-                    // or write reaches shareToInstagram as a null uri.
-                    shareToInstagram(
-                        fragment,
-                        downloadBitmap(
-                            achievement.thumbnailImageUrl
-                                ?: achievement.imageUrl
-                        )?.let { writeShareImageToFile(fragment, it) }?.getFileUri()
-
-                    )
+                    // The achievement's award image in its frame; a failed download shows a toast.
+                    AchievementInstagramShare(achievement, fragment).share()
                 }
             }
         }
@@ -263,9 +257,9 @@ object SocialShareHelper {
                         when (event) {
                             Lifecycle.Event.ON_CREATE -> {
                                 shareDialog = ShareDialog(fragment)
-                                if (ShareDialog.r(ShareLinkContent::class.java)) {
+                                if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                                     val linkContent = ShareLinkContent.Builder().run {
-                                        h(
+                                        setContentUrl(
                                             Uri.parse(
                                                 fragment.getString(
                                                     R.string.google_app_link
@@ -273,23 +267,23 @@ object SocialShareHelper {
                                             )
                                         )
                                         // Text key is "tip" plus the id, e.g. id 12 gives "tip12".
-                                        k(fragment.getFragmentString("tip$adviceId"))
-                                        j()
+                                        setQuote(fragment.getFragmentString("tip$adviceId"))
+                                        build()
                                     }
-                                    shareDialog?.h(linkContent)
+                                    shareDialog?.show(linkContent)
                                 }
                             }
 
                             Lifecycle.Event.ON_DESTROY -> {
                                 shareDialog = null
-                                fragment.lifecycle.c(this)
+                                fragment.lifecycle.removeObserver(this)
                             }
                             else -> {
                             }
                         }
                     }
                 }
-                fragment.lifecycle.a(listener)
+                fragment.lifecycle.addObserver(listener)
             }
 
             Network.INST -> {
@@ -366,30 +360,37 @@ object SocialShareHelper {
                                     onShareSuccess
                                 )
                                 shareDialog = dialog
-                                if (ShareDialog.r(ShareLinkContent::class.java)) {
+                                if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                                     val linkContent = ShareLinkContent.Builder()
-                                        .h(Uri.parse(fragment.getString(R.string.google_app_link)))
-                                        .k(message)
-                                        .j()
-                                    shareDialog?.h(linkContent)
+                                        .setContentUrl(Uri.parse(fragment.getString(R.string.google_app_link)))
+                                        .setQuote(message)
+                                        .build()
+                                    shareDialog?.show(linkContent)
                                 }
                             }
 
                             Lifecycle.Event.ON_DESTROY -> {
                                 shareDialog = null
-                                fragment.lifecycle.c(this)
+                                fragment.lifecycle.removeObserver(this)
                             }
                             else -> {
                             }
                         }
                     }
                 }
-                fragment.lifecycle.a(listener)
+                fragment.lifecycle.addObserver(listener)
             }
             else -> {
             }
         }
     }
+
+    /**
+     * A content URI through the app's file provider from API 24, a file URI below it.
+     */
+    private fun File.getFileUri(): Uri =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(getAppContext(), getAppContext().packageName + ".fileProvider", this)
+        else Uri.fromFile(this)
 
     /**
      * When the session cannot be restored, only the login is started and the action is not run, so

@@ -46,7 +46,7 @@ class VkShareTextLauncher(
                 builder.setVkShareSuccessListener(onShared)
                 builder.show(fragment.requireActivity().fragmentManager, "VK_SHARE")
             } else {
-                showToastResource(R.string.shareImageDownloadFail)
+                showToast(R.string.shareImageDownloadFail)
             }
         }
     }

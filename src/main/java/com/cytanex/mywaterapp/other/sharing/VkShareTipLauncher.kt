@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Callable that shares one tip to VK, picked by tipValue. For example, tipValue 3 reads the string
  * named "tip3".
  */
-private class VkShareTipLauncher(
+internal class VkShareTipLauncher(
     private val fragment: Fragment,
     private val tipValue: Long
 ) : () -> Unit {
@@ -24,7 +24,7 @@ private class VkShareTipLauncher(
         // fragment is destroyed.
         fragment.lifecycleScope.launch {
             val bitmap = withDefaultContext {
-                SocialShareHelper.downloadBitmap(ShareImageUrls.areYouKnowImageUrl)
+                SocialShareHelper.downloadBitmap(getAreYouKnowImageUrl())
             }
             // A failed download gives null. The user then gets a toast rather than a dialog
             // without its image.
@@ -45,7 +45,7 @@ private class VkShareTipLauncher(
                     )
                     .show(fragment.requireActivity().fragmentManager, "VK_SHARE");
             } else {
-                showToastResource(R.string.shareImageDownloadFail)
+                showToast(R.string.shareImageDownloadFail)
             }
         }
 

@@ -92,7 +92,7 @@ object VkShareUtil {
                         if (useAltImage) R.drawable.commit_img2 else R.drawable.commit_img
                     )
                 } else {
-                    val imageUrl = ShareImageUrls.areYouKnowImageUrl
+                    val imageUrl = getAreYouKnowImageUrl()
                     try {
                         val connection = URL(imageUrl).openConnection() as HttpURLConnection
                         connection.doInput = true
@@ -151,7 +151,7 @@ object VkShareUtil {
                         },
                         ShowErrorToast
                     )
-                    shareDialog.show(ctx.fragmentManager, "VK_SHARE");
+                    shareDialog.show((ctx as Activity).fragmentManager, "VK_SHARE")
                 }
             }
         }

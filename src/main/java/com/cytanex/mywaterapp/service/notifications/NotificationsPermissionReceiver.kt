@@ -8,9 +8,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.cytanex.mywaterapp.other.AppContainer
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
+import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
 
 class NotificationsPermissionReceiver : BroadcastReceiver() {
 
@@ -35,8 +35,9 @@ class NotificationsPermissionReceiver : BroadcastReceiver() {
 
                 // Neither exact alarms nor notifications are allowed: turn reminders off
                 if (isNotificationsPermissionDenied) {
-                    AppContainer.settings().setNotificationsEnabled(false)
-                    NotificationPermissionHandler.onPermissionsRevoked()
+                    AppPreferences.getWaterPrefs().isEnabled = false
+                    // With reminders off this cancels the pending alarm.
+                    ReminderNotifier.scheduleAlarm()
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.cytanex.mywaterapp.data.container.AchievementContainer
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.DateUtils
+import com.cytanex.mywaterapp.other.DateFormats
 import io.realm.Realm
 import java.util.Calendar
 
@@ -70,17 +70,9 @@ class AchievementUpdateTransaction(
                     }
                 }
             }
-            val calendar: Calendar = androidx.constraintlayout.motion.widget.a.o0()
             val calendarYesterday =
                 Calendar.getInstance()
-                    .apply {
-                        androidx.constraintlayout.motion.widget.a.D2(
-                            this, androidx.constraintlayout.motion.widget.a.c1(calendar) - 1)
-                        androidx.constraintlayout.motion.widget.a.y2(
-                            this, androidx.constraintlayout.motion.widget.a.q0(calendar))
-                        androidx.constraintlayout.motion.widget.a.B2(
-                            this, androidx.constraintlayout.motion.widget.a.E0(calendar) + 1)
-                    }
+                    .apply { add(Calendar.DAY_OF_MONTH, -1) }
             val yesterday = calendarYesterday.time
             if (drinkingDayPercentage >= 100) { // only if completely drunk
                 val recEnumAchievement5 =
@@ -88,12 +80,12 @@ class AchievementUpdateTransaction(
                 // Only achievement 8's meta is checked, so a date already recorded there is not
                 // counted again for achievements 6 to 8.
                 if (!recEnumAchievement5.contains(
-                    DateUtils.df.format(yesterday))) {
+                    DateFormats.dateFormat.format(yesterday))) {
                     for (i in 6..8) {
                         val currentAchievement = achievements[i]
                         if (!currentAchievement.isCompleted) {
                             currentAchievement.incCurrCount()
-                            currentAchievement.addMeta(DateUtils.df.format(yesterday))
+                            currentAchievement.addMeta(DateFormats.dateFormat.format(yesterday))
                         }
                     }
                 }

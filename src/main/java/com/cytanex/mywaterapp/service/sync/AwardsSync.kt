@@ -15,7 +15,7 @@ internal class AwardsSync(private val service: SyncDrinksService) {
                 .list
                 .joinToString(
                     separator = "!, ",
-                    transform = SyncDrinksService.Companion::mapAchievement
+                    transform = AchievementKeyMapper
                 )
         }
         // nothing unlocked yet, nothing to send

@@ -23,16 +23,16 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
       e.printStackTrace()
       service.logDebug(message = "getUpdates updates not complete - network problems")
 
-      if (UpdateService.isFromLogin(service)) {
+      if (service.fromLogin) {
         UpdateService.startUpdate(service, true)
       }
 
       // Network failures still post DisableSyncRunnable after 1500 ms.
-      UpdateService.getHandler(service).postDelayed(DisableSyncRunnable.instance, 1500)
+      service.mainHandler.postDelayed(DisableSyncRunnable.instance, 1500)
     }
   }
 
-  private fun handleResult(result: WaterResult) {
+  private fun handleResult(result: WaterResult<GetUpdatesResponse>) {
     if (result is WaterResult.Success) {
       service.logDebug(message = "updates complete - status ok")
 
@@ -40,12 +40,12 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
       // timestamp advanced.
       AppPreferences.getWaterPrefs().lastSyncTimestamp = System.currentTimeMillis()
 
-      if (UpdateService.isFromLogin(service)) {
+      if (service.fromLogin) {
         UpdateService.startUpdate(service, false)
       }
 
       Realm.getDefaultInstance().use { realm ->
-        val response = result.data as GetUpdatesResponse
+        val response = result.data
         UpdateService.applyUpdates(service, response, realm)
       }
     } else if (result is WaterResult.Error) {
@@ -63,12 +63,12 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
 
       service.stopSelf()
 
-      if (UpdateService.isFromLogin(service)) {
+      if (service.fromLogin) {
         UpdateService.startUpdate(service, true)
       }
 
       // Passes true only when the error is not an IOException.
-      UpdateService.getHandler(service).postDelayed(
+      service.mainHandler.postDelayed(
         SetSyncRunnable(result.exception !is IOException),
         1500
       )

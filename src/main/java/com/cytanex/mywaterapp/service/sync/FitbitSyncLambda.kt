@@ -93,12 +93,12 @@ class FitbitSyncLambda(private val syncService: SyncDrinksService) {
                             }
                             // The token is refreshed, but the remaining entries in this loop are
                             // still sent with the old token.
-                            SyncDrinksService.runRefreshFitbitToken(syncService)
+                            syncService.refreshFitbitToken()
                         }
                     }
                 }
             }
         }
-        SyncDrinksService.deleteFitbitDrinks(syncService, fitbitAccount)
+        syncService.deleteFitbitDrinks(fitbitAccount)
     }
 }

@@ -20,8 +20,8 @@ class SendUnlockedTipsLambda(private val service: SyncDrinksService) {
 
         val result = ApiRouter.Sync.syncUserData(
             waterToSend,
-            SyncDrinksService.getAccount(service).token!!,
-            SyncDrinksService.getAccount(service).userId.toString())
+            service.account.token!!,
+            service.account.userId.toString())
 
         // Failures are only printed and are not retried.
         when (result) {

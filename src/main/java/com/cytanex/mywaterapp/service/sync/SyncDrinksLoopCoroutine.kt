@@ -27,8 +27,10 @@ suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
                     if ((pos + 1) % 250 == 0) {
                         if (sendDrinks(arr)) {
                             arr = JSONArray()
+                            // A count that is a multiple of 250 ends on a full batch.
+                            if (pos == jsonDrinks.length() - 1) syncAllDrinks()
                         } else {
-                            notifySyncResult(true)
+                            notifySyncError(true)
                         }
                     } else {
                         // The last partial batch is sent here, and a full sync follows only if it
@@ -37,7 +39,7 @@ suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
                             if (sendDrinks(arr)) {
                                 syncAllDrinks()
                             } else {
-                                notifySyncResult(true)
+                                notifySyncError(true)
                             }
                         }
                     }
@@ -47,14 +49,14 @@ suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
                 if ( sendDrinks(jsonDrinks)) {
                     syncAllDrinks()
                 }else{
-                    notifySyncResult(true)
+                    notifySyncError(true)
 
                 }
             }
         } catch (ex: Exception) {
             // Malformed JSON or an exception from sending is reported like a failed send.
             ex.printStackTrace()
-            notifySyncResult(true)
+            notifySyncError(true)
         }
     } else {
         // With nothing pending, a full sync runs only if stored drinks exist.

@@ -10,7 +10,7 @@ import com.cytanex.mywaterapp.api.FitbitApiRouter
 import com.cytanex.mywaterapp.api.responses.fitbit.FitbitResult
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.data.entity.Account
-import com.cytanex.mywaterapp.data.entity.Drink
+import com.cytanex.mywaterapp.data.entity.realm.Weight
 import com.cytanex.mywaterapp.other.GsonProvider
 import com.cytanex.mywaterapp.other.extensions.launchOnIo
 import com.cytanex.mywaterapp.other.extensions.logDebug
@@ -20,7 +20,6 @@ import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs
 import com.cytanex.mywaterapp.ui.other.DialogActivity
 import io.realm.Realm
 import kotlinx.coroutines.GlobalScope
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -34,12 +33,12 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
      * Read once when the service is created, so later changes to the stored account are not seen
      * by this instance.
      */
-    private val account: Account = getWaterPrefs().account
+    internal val account: Account = getWaterPrefs().account
     /**
      * Decides whether UpdateService is started after the deleted-drinks sync and whether errors
      * are reported to the UI.
      */
-    private var fromLogin = false
+    internal var fromLogin = false
 
     override fun onHandleIntent(intent: Intent?) {
         if (null == intent) return
@@ -60,42 +59,42 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
             // Each task gets this service and runs on its own IO coroutine, so their order is not
             // fixed.
             GlobalScope.launchOnIo {
-                SyncDrinksLoopCoroutine(this@SyncDrinksService)
+                syncDrinksLoopCoroutine()
             }
             GlobalScope.launchOnIo {
-                SendUnlockedTipsLambda(this@SyncDrinksService)
+                SendUnlockedTipsLambda(this@SyncDrinksService).run()
             }
             GlobalScope.launchOnIo {
-                WeightSyncBlock(this@SyncDrinksService)
+                WeightSyncBlock(this@SyncDrinksService).run()
             }
             GlobalScope.launchOnIo {
-                SyncAccountCoroutine(this@SyncDrinksService)
+                AwardsSync(this@SyncDrinksService).run()
             }
             // These tasks start only when the matching pref says there is pending work.
             if (getWaterPrefs().isDefaultVolumesChanged) {
                 GlobalScope.launchOnIo {
-                    SyncDefaultVolumesCoroutine(this@SyncDrinksService)
+                    syncDefaultVolumesCoroutine()
                 }
             }
             if (getWaterPrefs().isChangedDrinksOrder) {
                 GlobalScope.launchOnIo {
-                    SyncDrinksOrderCoroutine(this@SyncDrinksService)
+                    syncDrinksOrderCoroutine()
                 }
             }
             if (getWaterPrefs().isNeedSendUnlockTips) {
                 GlobalScope.launchOnIo {
-                    SyncNeedUnlockTipsCoroutine(this@SyncDrinksService)
+                    UnlockedTipsSync(this@SyncDrinksService).run()
                 }
             }
 
             if (null != getWaterPrefs().viewedTips) {
                 GlobalScope.launchOnIo {
-                    SyncViewedTipsCoroutine(this@SyncDrinksService)
+                    ViewedTipsSync(this@SyncDrinksService).run()
                 }
             }
             if (getWaterPrefs().userShareCount > 0) {
                 GlobalScope.launchOnIo {
-                    SyncUserSharesCoroutine(this@SyncDrinksService)
+                    ShareCountSync(this@SyncDrinksService).run()
                 }
             }
         }
@@ -106,7 +105,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
             if (MWApplication.Accessors.requireFitbitAuth().isSignedIn) {
                 logDebug(message = "Fitbit drinks sync started")
                 GlobalScope.launchOnIo {
-                    SyncFitbitLambda(this@SyncDrinksService)
+                    FitbitSyncLambda(this@SyncDrinksService).run()
                 }
             } else {
                 logDebug(message = "Not logged in Fitbit account :( -> not sync")
@@ -239,10 +238,10 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
     }
 
     /**
-     * Sends drinks in chunks of 250. Only a successful chunk is marked as synced; a failed chunk
+     * Sends weights in chunks of 250. Only a successful chunk is marked as synced; a failed chunk
      * is left unmarked.
      */
-    suspend fun syncDrinkBatches(chunks: List<Drink>, filterLambda: suspend (String) -> WaterResult<ResponseBody>) {
+    suspend fun syncDrinkBatches(chunks: List<Weight>, filterLambda: suspend (String) -> WaterResult<*>) {
         for (chunk in chunks.chunked(250)) {
             val drinksJson = GsonProvider.gson.toJson(chunk)
             when (filterLambda.invoke(drinksJson)) {
@@ -259,8 +258,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
         }
     }
 
-    @Synchronized
-    private suspend fun refreshFitbitToken() {
+    internal suspend fun refreshFitbitToken() {
         logDebug("Fitbit.sync", "Need refresh fitbit token!")
 
         val auth = MWApplication.Accessors.requireFitbitAuth()
@@ -280,7 +278,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
      * Only login-triggered runs report to the UI, and the report is posted through the app
      * handler.
      */
-    private fun notifySyncError(isError: Boolean) {
+    internal fun notifySyncError(isError: Boolean) {
         if (fromLogin) {
             postOnAppHandler(SyncStatusCallback(isError))
         }
@@ -307,7 +305,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
         }
     }
 
-    private suspend fun sendDrinks(drinks: JSONArray): Boolean {
+    internal suspend fun sendDrinks(drinks: JSONArray): Boolean {
         val result = ApiRouter.Sync.sendDrinks(
             drinks.toString(),
             account.token!!,

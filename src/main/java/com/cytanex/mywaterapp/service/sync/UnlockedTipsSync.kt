@@ -2,6 +2,7 @@ package com.cytanex.mywaterapp.service.sync
 
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.logDebug
 
 /**
@@ -16,6 +17,7 @@ internal class UnlockedTipsSync(private val service: SyncDrinksService) {
             when(result) {
                 is WaterResult.Success -> {
                     service.logDebug(message = "send user unlocked tips is success")
+                    AppPreferences.getWaterPrefs().isNeedSendUnlockTips = false
 
                 }
                 is WaterResult.Error -> result.exception.printStackTrace()

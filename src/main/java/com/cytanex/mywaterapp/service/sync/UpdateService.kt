@@ -29,7 +29,7 @@ import io.realm.Realm
 import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.GlobalScope
 
 /**
  * IntentService runs each intent on one worker thread, one after another, so fields set by one
@@ -37,9 +37,9 @@ import kotlinx.coroutines.w0
  */
 class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService") {
 
-	private val mainHandler: Handler = Handler( Looper.getMainLooper() )
+	internal val mainHandler: Handler = Handler( Looper.getMainLooper() )
 
-	private var fromLogin = false
+	internal var fromLogin = false
 	private var fromTutorial = false
 	/**
 	 * This date is fixed when the service is created. Drinks whose drinking_day equals it count as
@@ -59,7 +59,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 		val account = AppPreferences.getWaterPrefs().account
 		// Without a token nothing is fetched and no updates are applied.
 		if (account.token != null) {
-			launchOnIo(w0, FetchUpdatesBlock(this, null))
+			GlobalScope.launchOnIo { FetchUpdatesBlock(this@UpdateService).run() }
 		}
 	}
 
@@ -115,7 +115,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 
 				// устанавливаем PREMIUM, если он активен в аккаунте
 				when {
-					PremiumManager.isPremium() -> realm.executeTransaction ( GrantPremiumTransaction(realm) )
+					PremiumManager.isPremium() -> realm.executeTransaction ( UnlockAllAdvicesTransaction(realm) )
 					!AppPreferences.getWaterPrefs().isAdvicesUnlockedFromSharing -> realm.executeTransaction ( LockAllAdvicesTransaction(realm) )
 				}
 
@@ -168,7 +168,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 
 					// Устанавливаем значение training параметра пользователя
 					if (dailyGoal.training != null) {
-						AppPreferences.getWaterPrefs().training = dailyGoal.training == "1"
+						AppPreferences.getWaterPrefs().isTraining = dailyGoal.training == "1"
 					}
 
 					// Проверяем, какие единицы измерения используются на сервере и синхронизируем их с локальными единицами измерения
@@ -196,7 +196,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 				val defaultVolumes = response.defaultVolumes
 				if (defaultVolumes != null) {
 					Realm.getDefaultInstance().use { realmDefVolumes ->
-						val volumes = mutableListOf<DefaultVolume>()
+						val volumes = arrayListOf<DefaultVolume>()
 						val volumesMl = defaultVolumes.volumesMl
 						if (volumesMl.isNotEmpty()) {
 							// Existing rows of this unit are handed to a transaction before the
@@ -213,10 +213,10 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 								// Ids come from one counter on this instance, shared by the ml and
 								// oz lists, so ids in one call never repeat.
 								defaultVolume.id = m.nextVolumeId
-								defaultVolume.default_name = volume.default_name
-								defaultVolume.user_name = volume.default_name
-								defaultVolume.default_volume = volume.ml
-								defaultVolume.user_volume = volume.ml
+								defaultVolume.default_name = volume.note
+								defaultVolume.user_name = volume.note
+								defaultVolume.default_volume = volume.count
+								defaultVolume.user_volume = volume.count
 								defaultVolume.unit = 0
 								defaultVolume.number = i
 								defaultVolume.order_number = i
@@ -236,10 +236,10 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 								val volume = volumesOz[i]
 								val defaultVolume = DefaultVolume()
 								defaultVolume.id = m.nextVolumeId
-								defaultVolume.default_name = volume.default_name
-								defaultVolume.user_name = volume.default_name
-								defaultVolume.default_volume = volume.ml
-								defaultVolume.user_volume = volume.ml
+								defaultVolume.default_name = volume.note
+								defaultVolume.user_name = volume.note
+								defaultVolume.default_volume = volume.count
+								defaultVolume.user_volume = volume.count
 								defaultVolume.unit = 1
 								defaultVolume.number = i
 								defaultVolume.order_number = i
@@ -314,7 +314,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 						list.addAll(drinkingsContainer)
 
 						m.logDebug(message = "Drinks for achievements: ${list.size}")
-						it.executeTransaction(CheckAchievementsTransaction(list, achievementContainer, m))
+						it.executeTransaction(AchievementUpdateTransaction(list, achievementContainer, m))
 					}
 				}
 
@@ -328,8 +328,8 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 				// Если имеются новые записи выпитых напитков, то сохраняем их
 				if (bufferList.isNotEmpty()) {
 					m.logDebug(message = "Сохраняем новые напитки: ${bufferList.size}")
-					realm.executeTransaction(InsertDrinksTransaction(bufferList))
-					launchOnIo(w0, NewDrinksSavedBlock(m, null))
+					realm.executeTransaction(InsertDrinksTransaction(ArrayList(bufferList)))
+					GlobalScope.launchOnIo { SaveAchievementsBlock(m).run() }
 				}
 
 				// Сообщаем об изменениях в напитках за сегодня

@@ -2,6 +2,7 @@ package com.cytanex.mywaterapp.service.sync
 
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.logDebug
 
 /**
@@ -16,6 +17,7 @@ internal class ViewedTipsSync(private val service: SyncDrinksService) {
             when(result) {
                 is WaterResult.Success -> {
                     service.logDebug(message = "send user viewed tips is success")
+                    AppPreferences.getWaterPrefs().viewedTips = null
 
                 }
                 is WaterResult.Error -> result.exception.printStackTrace()

@@ -12,8 +12,8 @@ internal class WeightSyncBlock(private val service: SyncDrinksService) {
     }
 
     weightsByDeleted[0]?.let { weights ->
-      SyncDrinksService.syncDrinkBatches(service, weights) { body ->
-        val account = SyncDrinksService.getAccount(service)
+      service.syncDrinkBatches(weights) { body ->
+        val account = service.account
         ApiRouter.Weight.syncWeights(body, account.userId.toString(), account.token!!)
       }
     }
@@ -21,8 +21,8 @@ internal class WeightSyncBlock(private val service: SyncDrinksService) {
     // Deletions are sent after saves. Entries whose deleted value is neither 0 nor 1 are never
     // sent.
     weightsByDeleted[1]?.let { weights ->
-      SyncDrinksService.syncDrinkBatches(service, weights) { body ->
-        val account = SyncDrinksService.getAccount(service)
+      service.syncDrinkBatches(weights) { body ->
+        val account = service.account
         ApiRouter.Weight.deleteWeights(body, account.userId.toString(), account.token!!)
       }
     }

@@ -60,7 +60,7 @@ object FitbitApiRouter {
 
     fun setUserId(userId: String) {
         // Fitbit sign-in's setting (MWApplication.initFitbit) points these at another server too.
-        val apiUrl = MWApplication.getAppContext().getSharedPreferences("fitbit_settings", Context.MODE_PRIVATE)
+        val apiUrl = MWApplication.appContext.getSharedPreferences("fitbit_settings", Context.MODE_PRIVATE)
             .getString("fitbit_endpoint", null)?.trimEnd('/') ?: "https://api.fitbit.com"
         urlAddWater =
             "$apiUrl/1/user/${userId}/foods/log/water.json"

@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.api.responses.water
 
 import com.google.gson.annotations.SerializedName
-import com.cytanex.mywaterapp.data.entity.realm.Water
+import com.cytanex.mywaterapp.libmodels.realm.Water
 
 class OwnBeverage_Backend(
     @SerializedName("drinkTag") val drinkTag: Long,

@@ -178,12 +178,15 @@ class MWApplication : Application() {
         private fun initFitbit(app: MWApplication) {
             //Init fitbit AUTH
             val context = app.applicationContext
-            val configBuilder = AuthorizationConfiguration.a()
-            configBuilder.c("YOUR_FITBIT_CLIENT_ID", "YOUR_FITBIT_CLIENT_SECRET", "MyWaterApp://fitbit")
-            configBuilder.a(Scope.nutrition, Scope.profile)
-            configBuilder.d(AuthorizationConfiguration.ExpiresIn.WEEK)
-            val configuration = configBuilder.b()
-            fitbitAuth = d_2(context, configuration)
+            val configBuilder = AuthorizationConfiguration.Builder()
+            configBuilder.setCredentials("YOUR_FITBIT_CLIENT_ID", "YOUR_FITBIT_CLIENT_SECRET", "MyWaterApp://fitbit")
+            configBuilder.addRequiredScopes(Scope.nutrition, Scope.profile)
+            configBuilder.setExpiresIn(AuthorizationConfiguration.ExpiresIn.WEEK)
+            // The setting points sign-in and tokens at another server than Fitbit's, e.g. a local one.
+            context.getSharedPreferences("fitbit_settings", Context.MODE_PRIVATE)
+                .getString("fitbit_endpoint", null)?.let { configBuilder.setServer(it) }
+            val configuration = configBuilder.build()
+            fitbitAuth = FitbitAuthManager(context, configuration)
         }
     }
 }

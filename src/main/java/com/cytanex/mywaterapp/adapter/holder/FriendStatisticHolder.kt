@@ -99,7 +99,7 @@ class FriendStatisticHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
             avatar.hide()
         } else {
             val request = Glide.with(itemView.context)
-                .load("${ApiService.getURL()}/images/ava/${item1.userProfile!!.user_ava}")
+                .load("${ApiService.URL}/images/ava/${item1.userProfile!!.user_ava}")
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.ic_avatar_default)

@@ -27,13 +27,13 @@ import com.cytanex.mywaterapp.data.entity.UserProfile
 import com.cytanex.mywaterapp.data.entity.UserProfileDTO
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.BitmapUtils
-import com.cytanex.mywaterapp.other.extensions.contextColor
+import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.other.extensions.enable
 import com.cytanex.mywaterapp.other.extensions.getDimenPixels
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.extensions.invisible
+import com.cytanex.mywaterapp.other.extensions.makeInvisible
 import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
 import com.cytanex.mywaterapp.other.extensions.setIconByName
@@ -179,11 +179,11 @@ class UserProfileAdapter(p: UserProfile,
             // Tab label colours are re-applied on every bind, so they follow selectedTab after
             // notifyDataSetChanged.
             if (selectedTab == 536) {
-                statsTabText.setTextColor(contextColor(R.color.white))
-                achsTabText.setTextColor(contextColor(R.color.white_30))
+                statsTabText.setTextColor(getColor(R.color.white))
+                achsTabText.setTextColor(getColor(R.color.white_30))
             } else if (selectedTab == 660) {
-                statsTabText.setTextColor(contextColor(R.color.white_30))
-                achsTabText.setTextColor(contextColor(R.color.white))
+                statsTabText.setTextColor(getColor(R.color.white_30))
+                achsTabText.setTextColor(getColor(R.color.white))
             }
 
             // With no avatar name, a bundled icon gets the same circle crop and 2-unit border as a
@@ -191,7 +191,7 @@ class UserProfileAdapter(p: UserProfile,
             if (profile.user_ava.isEmpty()) {
                 val bitmap = BitmapUtils(BitmapFactory.decodeResource(context.resources, R.drawable.ic_person_black_24px))
                 bitmap.circle()
-                bitmap.icon(2, contextColor(R.color.avatar_border))
+                bitmap.icon(2, getColor(R.color.avatar_border))
                 avatarView.setImageBitmap(bitmap.result)
             } else {
                 Glide.with(context)
@@ -203,7 +203,7 @@ class UserProfileAdapter(p: UserProfile,
                             override fun setResource(resource: Bitmap) {
                                 val bitmap = BitmapUtils(resource)
                                 bitmap.circle()
-                                bitmap.icon(2, contextColor(R.color.avatar_border))
+                                bitmap.icon(2, getColor(R.color.avatar_border))
                                 avatarView.setImageBitmap(bitmap.result)
                             }
                         })
@@ -276,8 +276,8 @@ class UserProfileAdapter(p: UserProfile,
             // The label colours change on any tap, but the list only switches tabs for accepted
             // friends. For other statuses the row count stays at 2.
             statsTabText.setOnClickListener {
-                statsTabText.setTextColor(contextColor(R.color.white))
-                achsTabText.setTextColor(contextColor(R.color.white_30))
+                statsTabText.setTextColor(getColor(R.color.white))
+                achsTabText.setTextColor(getColor(R.color.white_30))
                 if (profile.friendStatus == "1") {
                     selectedTab = 536
                     notifyDataSetChanged()
@@ -285,8 +285,8 @@ class UserProfileAdapter(p: UserProfile,
             }
 
             achsTabText.setOnClickListener {
-                achsTabText.setTextColor(contextColor(R.color.white))
-                statsTabText.setTextColor(contextColor(R.color.white_30))
+                achsTabText.setTextColor(getColor(R.color.white))
+                statsTabText.setTextColor(getColor(R.color.white_30))
                 if (profile.friendStatus == "1") {
                     selectedTab = 660
                     notifyDataSetChanged()
@@ -502,7 +502,7 @@ class UserProfileAdapter(p: UserProfile,
         private val donutProgress: DonutProgress by lazy { findView<DonutProgress>(R.id.achievement_progress_val) }
         private val checkIcon: View by lazy { findView<View>(R.id.achievement_check) }
 
-        private val grayColor: Int = contextColor(R.color.material_grey_500)
+        private val grayColor: Int = getColor(R.color.material_grey_500)
 
         /**
          * Set once per holder. This requires the item's layoutParams to be MarginLayoutParams, or
@@ -562,9 +562,9 @@ class UserProfileAdapter(p: UserProfile,
                 iconView.show()
                 // Invisible rather than hidden, so the row keeps its layout space where the donut
                 // was.
-                donutProgress.invisible()
+                donutProgress.makeInvisible()
             } else {
-                iconView.invisible()
+                iconView.makeInvisible()
                 donutProgress.apply {
                     show()
                     max = achievement.purpose_count

@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.other
 
 import android.os.Looper
-import com.cytanex.mywaterapp.other.extensions.requireLazy
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import java.util.ConcurrentModificationException
 
 /**
@@ -38,7 +38,7 @@ class AppTasksStarter {
             TimingMessage((System.currentTimeMillis() - s))
         }
 
-        requireLazy(this, message)
+        logDebug(message)
     }
 
     /**

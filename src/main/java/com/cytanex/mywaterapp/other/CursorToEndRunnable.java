@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.other;
 
 import android.text.Editable;
 
-import com.cytanex.mywaterapp.other.extensions.ViewExtensionsKt;
+import com.cytanex.mywaterapp.other.extensions.ContextExtensionsKt;
 import com.cytanex.mywaterapp.view.WaterEditText;
 
 public final class CursorToEndRunnable implements Runnable {
@@ -11,7 +11,7 @@ public final class CursorToEndRunnable implements Runnable {
     @Override
     public final void run() {
         // The keyboard is shown first, then the cursor is placed.
-        ViewExtensionsKt.showKeyboard(this.editText);
+        ContextExtensionsKt.showKeyboard(this.editText);
         WaterEditText target = this.editText;
         Editable text = this.editText.getText();
         int length;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.other.extensions.getResourceId
-import com.cytanex.mywaterapp.other.extensions.getStringArray2
+import com.cytanex.mywaterapp.other.extensions.getStringArray
 import kotlin.math.roundToInt
 
 object DrinkTextFormatter {
@@ -29,7 +29,7 @@ object DrinkTextFormatter {
         ).append("_").append( if (genderId == 0) "M" else "F").toString()
         // The array is looked up by name at runtime, so all eight text1..text4 arrays with _M and
         // _F suffixes must exist.
-        val textArray = context.getStringArray2(context.getResourceId(resourceName, "array"))
+        val textArray = context.getStringArray(context.getResourceId(resourceName, "array"))
 
         // picks one of the phrases of the array
         return textArray[androidx.constraintlayout.motion.widget.a.q0(androidx.constraintlayout.motion.widget.a.o0()) % textArray.size]

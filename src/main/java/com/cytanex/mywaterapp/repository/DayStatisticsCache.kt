@@ -20,7 +20,7 @@ object DayStatisticsCache {
     var dayStatistics: List<DayDrunkStatistics>? = null
     private set
 
-    fun addWater(id: Int, volume: Float) = launchOnIo(GlobalScope) {
+    fun addWater(id: Int, volume: Float) = GlobalScope.launchOnIo {
         try {
             // A negative volume is a water-need change and is posted as its magnitude. Any
             // exception from posting is swallowed.
@@ -30,7 +30,7 @@ object DayStatisticsCache {
         } catch (e: Exception) {}
     }
 
-    fun deleteWater(id: Int, volume: Float) = launchOnIo(GlobalScope) {
+    fun deleteWater(id: Int, volume: Float) = GlobalScope.launchOnIo {
         // Unlike addWater, the negative volume is posted with its sign kept.
         val event = if (volume < 0) "delete_water_need" to (id to volume)
         else "delete_total_drunk" to (id to volume)
@@ -43,7 +43,7 @@ object DayStatisticsCache {
 
     fun getDay(index: Int) = dayStatistics?.get(index)
 
-    fun loadDayStatistics() = launchOnIo(GlobalScope) {
+    fun loadDayStatistics() = GlobalScope.launchOnIo {
         // The list is built only once. Call clear() or setDayStatistics(null) to force a rebuild.
         // The loaded event is posted even when the cache was already filled.
         if (dayStatistics == null) {

@@ -107,7 +107,7 @@ object MonthStatisticsCache {
     /**
      * Fills only when empty and always posts the loaded event.
      */
-    fun loadMonths() = launchOnIo(GlobalScope) {
+    fun loadMonths() = GlobalScope.launchOnIo {
         if (months.isEmpty()) {
             fillMonthStatistics()
         }

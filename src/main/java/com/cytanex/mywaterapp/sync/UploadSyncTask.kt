@@ -29,7 +29,7 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.NonFatalException
 import com.cytanex.mywaterapp.other.NotificationSettings
-import com.cytanex.mywaterapp.other.extensions.appContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.logError
 import com.cytanex.mywaterapp.other.notifications.NotificationChannelsManager
@@ -606,7 +606,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
         if (Build.VERSION.SDK_INT < 31) try {
             setForeground(getForegroundInfo())
         } catch (throwable: Throwable) {
-            logError("UploadSyncTask", "Upload sync error", this)
+            logError(throwable, "Upload sync error")
             FirebaseCrashlytics.getInstance()
                 .recordException(NonFatalException("UploadSyncTask#doWork", throwable))
         }
@@ -641,11 +641,11 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val notificationManager = NotificationCompat.Builder(
-            appContext(),
+            getAppContext(),
             NotificationChannelsManager.Channel.OTHER.channelId
         )
-        val title = appContext().getString(R.string.appName)
-        val body = appContext().getString(R.string.syncData)
+        val title = getAppContext().getString(R.string.appName)
+        val body = getAppContext().getString(R.string.syncData)
         notificationManager
             .setChannelId(NotificationChannelsManager.Channel.OTHER.channelId)
             .setSmallIcon(R.drawable.ic_plop_24)
@@ -659,7 +659,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             )
             .w(true)
             .A(false)
-            .setColor(ContextCompat.getColor(appContext(), R.color.colorPrimary))
+            .setColor(ContextCompat.getColor(getAppContext(), R.color.colorPrimary))
 
         // Notification id 1002 identifies this sync notification. Service type 0 declares no
         // foreground service type.

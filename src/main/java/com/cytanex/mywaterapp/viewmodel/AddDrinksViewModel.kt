@@ -14,7 +14,7 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.UnitConstants
 import com.cytanex.mywaterapp.other.extensions.RealmDelegate
-import com.cytanex.mywaterapp.other.extensions.appContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.inBackground
 import com.cytanex.mywaterapp.other.extensions.showMessage
 import com.cytanex.mywaterapp.other.extensions.showMessageRes
@@ -134,9 +134,9 @@ class AddDrinksViewModel : ViewModel() {
             // Text that does not parse counts as 0, so it is reported as below the 0.1 minimum
             // rather than as empty.
             if ((input.toFloatOrNull() ?: 0.0F) < 0.1F) {
-                val message = appContext().getString(
+                val message = getAppContext().getString(
                     R.string.minDrinkSize,
-                    Units.current().measureStringSmall(appContext())
+                    Units.current().measureStringSmall(getAppContext())
                 )
                 showMessage(message)
                 return
@@ -213,7 +213,7 @@ class AddDrinksViewModel : ViewModel() {
 
     fun reloadVolumes() {
         viewModelScope.launch {
-            refreshDefaultVolumes(appContext(), Units.current())
+            refreshDefaultVolumes(getAppContext(), Units.current())
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class MainFeedViewModel : ViewModel() {
         feedLoadingJob?.cancel("Main feed entries loading job cancelled")
         feedLoadingJob = null
 
-        logMessage("reloadFeedData: $force")
+        logDebug(message = "reloadFeedData: $force")
         // The load is tied to viewModelScope and stops when the ViewModel is cleared.
         feedLoadingJob = viewModelScope.launch {
             loadFeedEntries(force, context, friendsBlock)

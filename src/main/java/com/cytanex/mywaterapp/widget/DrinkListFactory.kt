@@ -12,7 +12,7 @@ import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.GsonProvider
-import com.cytanex.mywaterapp.other.extensions.getResourceIdStatic
+import com.cytanex.mywaterapp.other.extensions.getResourceId
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 
 import io.realm.Realm
@@ -52,7 +52,7 @@ class DrinkListFactory(private val context: Context) : RemoteViewsService.Remote
             }
                 ?: drinking.water
         rowView.setTextViewText(R.id.waterNameText, context.getStringByName(water!!.name))
-        rowView.setImageViewResource(R.id.waterIconImg, water.iconName.getResourceIdStatic("drawable"))
+        rowView.setImageViewResource(R.id.waterIconImg, getResourceId(water.iconName, "drawable"))
         val volM = 33.814022f
         var unit = context.getString(R.string.l)
         val volume = drinking.volume

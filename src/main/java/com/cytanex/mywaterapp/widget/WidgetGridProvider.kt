@@ -27,7 +27,7 @@ import com.cytanex.mywaterapp.other.DrinkAddedEvent
 import com.cytanex.mywaterapp.other.Links
 import com.cytanex.mywaterapp.other.UnitConstants
 import com.cytanex.mywaterapp.other.extensions.formatDecimal
-import com.cytanex.mywaterapp.other.extensions.log
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.ui.activity.OnboardingActivity
 import com.cytanex.mywaterapp.ui.popup.addDrink.FakeDrinkDialogActivity
 
@@ -84,10 +84,10 @@ open class WidgetGridProvider : AppWidgetProvider() {
             val token = drinking.drink_random_token + ":" + abs(drinking.getCalculatedVolume()) + ":" + drinking.time
             if (syncDrinksString != null) {
                 AppPreferences.getWaterPrefs().fitbitDrinksForSync = "$syncDrinksString,$token"
-                log(this, "Fitbit.sync", "Sync drinks string: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
+                logDebug("Fitbit.sync", "Sync drinks string: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
             } else {
                 AppPreferences.getWaterPrefs().fitbitDrinksForSync = "" + token
-                log(this, "Fitbit.sync", "Sync drinks string when be null: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
+                logDebug("Fitbit.sync", "Sync drinks string when be null: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.data.helpers
 
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.data.entity.isEnglish
 import com.cytanex.mywaterapp.data.entity.isMetric
 import com.cytanex.mywaterapp.data.entity.realm.Weight
@@ -154,7 +155,7 @@ object WeightManager {
         checkRealm(realm)
         if (AppPreferences.getWaterPrefs().hasWeight()) {
 
-            logInfo(this) { "User has old version of weight. Changing to new one..." }
+            logDebug { "User has old version of weight. Changing to new one..." }
 
             // Prefers the registration date when a token exists; the first-launch time is
             // converted from milliseconds to seconds.
@@ -176,7 +177,7 @@ object WeightManager {
         // Zero means no goal. The generated goal is 2 kg under getLastRawValueOrDefault; with no
         // entries, 55 kg gives 53 kg.
         if (AppPreferences.getWaterPrefs().weightGoal == 0.0f) {
-            logInfo(this) { "User hasn't a goal... Generating new..." }
+            logDebug { "User hasn't a goal... Generating new..." }
             AppPreferences.getWaterPrefs().setWeightGoal(getLastRawValueOrDefault(realm) - 2.0f)
         }
     }

@@ -12,9 +12,9 @@ internal class BottomPaddingInsets(
 
     override fun invoke(v: View, insets: WindowInsetsCompat, initialPadding: Rect): WindowInsetsCompat {
         var newInsets = insets
-        // Example: g() = 48 and an initial bottom padding of 16 give a bottom padding of 64. Left,
+        // Example: a bottom inset of 48 and an initial bottom padding of 16 give a bottom padding of 64. Left,
         // top and right padding stay as they are.
-        val bottomPadding = newInsets.g() + initialPadding.bottom
+        val bottomPadding = newInsets.systemWindowInsetBottom + initialPadding.bottom
         view.setPadding(
             view.paddingLeft,
             view.paddingTop,
@@ -25,13 +25,13 @@ internal class BottomPaddingInsets(
         if (consumeSides) {
             // Keeps left, top and right system window insets, bottom one is consumed
             val newInitialPadding = Rect(
-                newInsets.h(),
-                newInsets.j(),
-                newInsets.i(),
+                newInsets.systemWindowInsetLeft,
+                newInsets.systemWindowInsetTop,
+                newInsets.systemWindowInsetRight,
                 0
             )
             val b = WindowInsetsCompat.Builder(newInsets)
-            b.c(
+            b.setSystemWindowInsets(
                 Insets.of(
                     newInitialPadding.left,
                     newInitialPadding.top,

@@ -7,6 +7,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -64,6 +65,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlin.LazyThreadSafetyMode
+import kotlin.properties.ReadOnlyProperty
 import kotlin.Pair
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -77,21 +79,34 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
+/**
+ * Reads a fragment argument by key, falling back to default; with neither it throws.
+ */
+fun <T> argument(key: String, default: T? = null): ReadOnlyProperty<Fragment, T> =
+    ReadOnlyProperty { fragment, _ ->
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        (fragment.arguments?.get(key) as T?) ?: default ?: error("Missing fragment argument $key")
+    }
+
 fun <F : Fragment> Fragment.fragmentProvider(): RealmProperty<F> {
     return FragmentRealmProperty()
 }
 
-inline fun <A : ComponentActivity> ComponentActivity.activityProvider(): RealmProperty<A> {
+fun <A : ComponentActivity> ComponentActivity.activityProvider(): RealmProperty<A> {
     return ActivityRealmProperty()
 }
 
-fun startActivity(ctx: Context, clazz: Class<out Activity>, vararg params: Pair<String, Any?>) {
+fun startActivityWithParams(ctx: Context, clazz: Class<out Activity>, vararg params: Pair<String, Any?>) {
     val intent = Intent(ctx, clazz)
     if (params.isNotEmpty()) {
         putExtras(intent, params)
     }
     // No FLAG_ACTIVITY_NEW_TASK is added, so ctx is expected to be an Activity context.
     ctx.startActivity(intent)
+}
+
+inline fun <reified T : Activity> Context.startActivityWithParams(vararg params: Pair<String, Any?>) {
+    startActivityWithParams(this, T::class.java, *params)
 }
 
 fun createIntent(vararg params: Pair<String, Any?>): Intent {
@@ -167,6 +182,10 @@ fun Context.getActivityFromContext(): Activity? {
         untypedContext = if (untypedContext is ContextWrapper) untypedContext.baseContext else return null
     }
     return null
+}
+
+fun <T : View> Dialog.findView(@IdRes id: Int): T {
+    return findViewById(id)
 }
 
 fun <T : View> AppCompatActivity.findTypedView(@IdRes id: Int) : T {
@@ -315,8 +334,8 @@ fun isFacebookLoggedIn(): Boolean {
     // Being logged in needs an unexpired, non-empty token and also a loaded Profile. A token alone
     // returns false.
     return AccessToken.getCurrentAccessToken() != null
-        && !AccessToken.getCurrentAccessToken().isExpired
-        && AccessToken.getCurrentAccessToken().token.isNotEmpty()
+        && !AccessToken.getCurrentAccessToken()!!.isExpired
+        && AccessToken.getCurrentAccessToken()!!.token.isNotEmpty()
         && Profile.getCurrentProfile() != null
 }
 
@@ -330,7 +349,7 @@ fun LoginManager.registerFacebookLoginCallback(callbackManager: CallbackManager,
         override fun onCancel() {
         }
 
-        override fun onError(e: FacebookException?) {
+        override fun onError(e: FacebookException) {
             // Errors go to logDebug, so they appear only in debug builds. A cancelled login
             // invokes nothing.
             logDebug("FacebookError", e.toString())
@@ -353,7 +372,7 @@ fun loadBitmapFromAssets(context: Context, filePath: String): Bitmap? {
 
 fun ShareDialog.registerFacebookShareCallback(callbackManager: CallbackManager, funOnSuccess: () -> Unit) {
     this.registerCallback(callbackManager, object : FacebookCallback<Sharer.Result> {
-        override fun onSuccess(result: Sharer.Result?) {
+        override fun onSuccess(result: Sharer.Result) {
             funOnSuccess.invoke()
         }
         override fun onCancel() {}
@@ -421,13 +440,19 @@ suspend inline fun <T> withDefaultContext(crossinline block: suspend CoroutineSc
     }
 }
 
-inline fun CoroutineScope.launchInIo(crossinline block: suspend () -> Unit): Job {
+suspend inline fun <T> withMainContext(crossinline block: suspend CoroutineScope.() -> T): T {
+    return withContext(Dispatchers.Main) {
+        block.invoke(this)
+    }
+}
+
+inline fun CoroutineScope.launchOnIo(crossinline block: suspend () -> Unit): Job {
     return launch(context = Dispatchers.IO) {
         block.invoke()
     }
 }
 
-inline fun CoroutineScope.launchOnDefaultThread(crossinline block: suspend () -> Unit): Job {
+inline fun CoroutineScope.launchOnDefault(crossinline block: suspend () -> Unit): Job {
     return launch(context = Dispatchers.Default) {
         block.invoke()
     }
@@ -441,7 +466,16 @@ inline fun CoroutineScope.launchInMainScope(crossinline block: suspend () -> Uni
     }
 }
 
-inline fun CoroutineScope.cancelScopeChecked() {
+/**
+ * Main.immediate runs the block at once when the caller is already on the main thread.
+ */
+inline fun CoroutineScope.launchInMainImmediateScope(crossinline block: suspend CoroutineScope.() -> Unit): Job {
+    return launch(Dispatchers.Main.immediate) {
+        block.invoke(this)
+    }
+}
+
+inline fun CoroutineScope.cancelScope() {
     try {
         // cancel() throws IllegalStateException when the scope's context has no Job. Any such
         // throw is swallowed here.
@@ -499,11 +533,18 @@ fun Any.logDebug(tag: String = this::class.java.simpleName, message: String) {
 }
 
 /**
+ * Errors are logged in every build, with the context text and the JSON that failed, if any.
+ */
+fun Any.logError(exception: Throwable? = null, context: String? = null, jsonObject: Any? = null) {
+    Log.e(this::class.java.simpleName, listOfNotNull(context, jsonObject).joinToString(" "), exception)
+}
+
+/**
  * The message lambda runs only in debug builds, so release builds skip building the string.
  */
-fun Any.logDebug(lazyMessage: () -> String) {
+fun Any.logDebug(lazyMessage: () -> Any?) {
     if (BuildConfig.DEBUG) {
-        Log.d(this::class.java.simpleName, lazyMessage())
+        Log.d(this::class.java.simpleName, lazyMessage().toString())
     }
 }
 
@@ -555,7 +596,7 @@ fun Context.getStringArray(@ArrayRes arrayId: Int): Array<String> {
     return this.resources.getStringArray(arrayId)
 }
 
-inline fun Realm.closeChecked() {
+inline fun Realm.closeRealm() {
     // close() is skipped for an instance that is already closed.
     if (!isClosed) {
         close()

@@ -29,7 +29,7 @@ abstract class RealmProperty<R : Any> : ReadOnlyProperty<R, Realm> {
     @CallSuper
     @MainThread
     protected open fun closeRealm(){
-        realm?.closeSafely()
+        realm?.closeRealm()
         realm = null
     }
 
@@ -47,7 +47,7 @@ abstract class RealmProperty<R : Any> : ReadOnlyProperty<R, Realm> {
                 // For a destroyed owner, no observer is added and the instance is not cached. Each
                 // later access opens another one.
                 lifecycle.currentState == Lifecycle.State.DESTROYED -> {
-                    requireLazy(this, DestroyedOwnerMessage)
+                    logDebug(DestroyedOwnerMessage)
                 }
                 else -> {
                     lifecycle.a(ClearOnDestroyLifecycleObserver(this))

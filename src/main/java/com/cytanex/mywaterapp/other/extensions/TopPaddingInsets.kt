@@ -12,9 +12,9 @@ internal class TopPaddingInsets(
 
     override fun invoke(v: View, insets: WindowInsetsCompat, initialPadding: Rect): WindowInsetsCompat {
         var newInsets = insets
-        // Example: j() = 24 and an initial top padding of 8 give a top padding of 32. The other
+        // Example: a top inset of 24 and an initial top padding of 8 give a top padding of 32. The other
         // three sides keep their current padding.
-        val topPadding = newInsets.j() + initialPadding.top
+        val topPadding = newInsets.systemWindowInsetTop + initialPadding.top
         view.setPadding(
             view.paddingLeft,
             topPadding,
@@ -25,7 +25,7 @@ internal class TopPaddingInsets(
         if (consumeSides) {
             // Keeps left, right and bottom system window insets, top one is consumed
             val b = WindowInsetsCompat.Builder(newInsets)
-            b.c(Insets.of(newInsets.h(), 0, newInsets.i(), newInsets.g()))
+            b.setSystemWindowInsets(Insets.of(newInsets.systemWindowInsetLeft, 0, newInsets.systemWindowInsetRight, newInsets.systemWindowInsetBottom))
             newInsets = b.build()
         }
         return newInsets

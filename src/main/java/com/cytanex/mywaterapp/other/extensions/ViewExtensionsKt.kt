@@ -31,7 +31,7 @@ fun ImageView.setDrawableByName(value: String) {
     try {
         // The lookup is by name, so a key with no matching drawable fails at runtime here rather
         // than at compile time.
-        val resId = getResourceIdStatic(value, "drawable")
+        val resId = getResourceId(value, "drawable")
         setImageDrawable(getDrawableCompat(resId))
     } catch (e: Throwable) {
         // Only a missing resource gets extra context (the key and selected locale) logged to
@@ -142,7 +142,7 @@ fun View.fadeIn(duration: Long = 120L, onEnd: (() -> Unit)? = null) {
 /**
  * Базовый слушатель отступов без изменения пэддингов
  */
-fun View.setInsetsListener(block: (v: View, insets: WindowInsetsCompat, paddings: Rect) -> WindowInsetsCompat?) {
+fun View.setInsetsListener(block: (v: View, insets: WindowInsetsCompat, paddings: Rect) -> WindowInsetsCompat) {
     // Padding is captured once, at registration, so every inset pass works from the original
     // values instead of adding to what an earlier pass set.
     val initialPadding = Rect(paddingLeft, paddingTop, paddingRight, paddingBottom)
@@ -243,7 +243,7 @@ fun View.setKeyboardVisibilityListener(
         if (isNeedPadding) {
             // The result is based on the captured padding, e.g. 16 + 48 = 64 on every pass, not
             // 16, 64, 112.
-            val bottom = initialPadding.bottom + insets.g()
+            val bottom = initialPadding.bottom + insets.systemWindowInsetBottom
             setPadding(
                 paddingLeft,
                 paddingTop,
@@ -251,7 +251,7 @@ fun View.setKeyboardVisibilityListener(
                 bottom,
             )
         }
-        keyboardCallback(insets.g() >= keyboardThresholdPx)
+        keyboardCallback(insets.systemWindowInsetBottom >= keyboardThresholdPx)
         // Insets are returned unconsumed, so child views still receive them.
         insets
     }

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.logDebug
-import com.cytanex.mywaterapp.other.extensions.logWithLevel
 import java.util.Calendar
 
 /**
@@ -29,7 +28,7 @@ class NotificationPublisher : BroadcastReceiver() {
         // 60-minute interval, a drink 20 minutes ago skips it.
         var needToShowNotification = previousTrigger <= cal.timeInMillis
         if (needToShowNotification) {
-            logWithLevel(message = "Давно не пили воду - показываем уведомление")
+            logDebug(message = "Давно не пили воду - показываем уведомление")
             val activityManager =
                 context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val procInfos = activityManager.runningAppProcesses
@@ -42,7 +41,7 @@ class NotificationPublisher : BroadcastReceiver() {
                 }
             }
             if (running) {
-                logWithLevel(message = "Приложение в фоне - показываю уведомление")
+                logDebug(message = "Приложение в фоне - показываю уведомление")
 
                 val cP = Calendar.getInstance()
                 cP.timeInMillis = System.currentTimeMillis()
@@ -80,7 +79,7 @@ class NotificationPublisher : BroadcastReceiver() {
                     }
                 } else {
 
-                    logWithLevel(message = "else[1]")
+                    logDebug(message = "else[1]")
 
                     // Same-day window: now must be at or after start hour:minute and not past end
                     // hour. The end minute is checked just below.
@@ -97,16 +96,16 @@ class NotificationPublisher : BroadcastReceiver() {
                                 // Returning here also skips the scheduleAlarm call at the end.
                                 return
                             }
-                            logWithLevel(message = "time verification passed. Show notification")
+                            logDebug(message = "time verification passed. Show notification")
                             manager.notify(0, ReminderNotifier.createNotification())
                         }
                     }
                 }
             } else {
-                logWithLevel(message = "Приложение не в фоне - не показываю уведомление")
+                logDebug(message = "Приложение не в фоне - не показываю уведомление")
             }
         } else {
-            logWithLevel(message = "Недавно пили воду - не показываем уведомление")
+            logDebug(message = "Недавно пили воду - не показываем уведомление")
         }
         // The alarms are set with setExact variants, which fire once, so the next one has to be
         // set on every run.

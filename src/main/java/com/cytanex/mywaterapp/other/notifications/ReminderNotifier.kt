@@ -12,8 +12,8 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.extensions.getResourceIdStatic
-import com.cytanex.mywaterapp.other.extensions.logWithLevel
+import com.cytanex.mywaterapp.other.extensions.getResourceId
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.ui.SplashActivity
 import java.util.Calendar
 import java.util.Locale
@@ -44,7 +44,7 @@ object ReminderNotifier {
         // The upper bound is exclusive, so this picks 1..50. String resources notification1_1
         // through notification1_50 must all exist.
         val randNum = (Random.nextInt(1, 51))
-        val resourceId = "notification1_$randNum".getResourceIdStatic("string")
+        val resourceId = getResourceId("notification1_$randNum", "string")
         val message = context.resources.getString(resourceId)
 
         // On Android 8+ the channel's importance applies and the priority below is ignored.
@@ -150,10 +150,10 @@ object ReminderNotifier {
         // ALARM MANAGER
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (AppPreferences.getWaterPrefs().isEnabled) {
-            logWithLevel(message = "add a notification in alarmmanager")
+            logDebug(message = "add a notification in alarmmanager")
 
             alarmManager.cancel(pendingIntent)
-            logWithLevel(message = "triggeredTime: ${timing.triggeredTime}, interval: ${timing.interval}")
+            logDebug(message = "triggeredTime: ${timing.triggeredTime}, interval: ${timing.interval}")
 
             // set
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -163,7 +163,7 @@ object ReminderNotifier {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, timing.triggeredTime, pendingIntent)
             }
         } else {
-            logWithLevel(message = "remove a notification from alarmmanager")
+            logDebug(message = "remove a notification from alarmmanager")
 
             // Disabling clears the pending alarm, so the NotificationPublisher chain stops.
             alarmManager.cancel(pendingIntent)

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import java.io.File
 
@@ -38,7 +38,7 @@ class AchievementInstagramShare(
 
         if (imageFile == null) {
 
-            showToastResource(R.string.cant_prepare_image_for_share)
+            showToast(R.string.cant_prepare_image_for_share)
 
         } else {
 

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.other.sharing
 import androidx.fragment.app.Fragment
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import com.vk.sdk.api.photo.VKImageParameters
 import com.vk.sdk.api.photo.VKUploadImage
@@ -36,7 +36,7 @@ class AchievementVkShare(
 
             }.show(fragment.parentFragmentManager, "VK_SHARE")
 
-        } ?: showToastResource(R.string.cant_prepare_image_for_share)
+        } ?: showToast(R.string.cant_prepare_image_for_share)
 
     }
 

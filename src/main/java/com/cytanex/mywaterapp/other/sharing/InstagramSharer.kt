@@ -16,7 +16,7 @@ import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -153,7 +153,7 @@ private class InstagramShareTask(context: Context) :
             val chooser = Intent.createChooser(instagramIntent, "Share To")
             context.startActivity(chooser)
         } else {
-            showToastResource(R.string.cant_prepare_image_for_share)
+            showToast(R.string.cant_prepare_image_for_share)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import java.io.File
 
@@ -39,6 +39,6 @@ internal suspend fun shareFileCoroutine(imageUrl: String, fragment: Fragment) {
         }
         SocialShareHelper.shareToInstagram(fragment, uri)
     } else {
-        showToastResource(R.string.shareImageDownloadFail)
+        showToast(R.string.shareImageDownloadFail)
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.setVkShareSuccessListener
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import com.vk.sdk.api.photo.VKImageParameters
 import com.vk.sdk.api.photo.VKUploadImage
@@ -46,7 +46,7 @@ class VkShareTextLauncher(
                 builder.setVkShareSuccessListener(onShared)
                 builder.show(fragment.parentFragmentManager, "VK_SHARE")
             } else {
-                showToastResource(R.string.shareImageDownloadFail)
+                showToast(R.string.shareImageDownloadFail)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.getFragmentString
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import com.vk.sdk.api.photo.VKImageParameters
 import com.vk.sdk.api.photo.VKUploadImage
@@ -45,7 +45,7 @@ private class VkShareTipLauncher(
                     )
                     .show(fragment.parentFragmentManager, "VK_SHARE");
             } else {
-                showToastResource(R.string.shareImageDownloadFail)
+                showToast(R.string.shareImageDownloadFail)
             }
         }
 

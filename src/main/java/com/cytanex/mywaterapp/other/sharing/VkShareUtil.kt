@@ -13,7 +13,7 @@ import com.cytanex.mywaterapp.other.AchievementHelper
 import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.setVkShareListener
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKAccessTokenTracker
 import com.vk.sdk.VKSdk
@@ -115,7 +115,7 @@ object VkShareUtil {
                 // The progress dialog is dismissed before either result path.
                 progressDialog.cancel()
                 if (bitmap == null) {
-                    showToastResource(R.string.shareImageDownloadFail)
+                    showToast(R.string.shareImageDownloadFail)
                 } else {
                     val shareDialog = VKShareDialogBuilder()
                         .setText(message)

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.cytanex.mywaterapp.other.AppContainer
-import com.cytanex.mywaterapp.other.extensions.appContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
 
 class NotificationsPermissionReceiver : BroadcastReceiver() {
@@ -23,7 +23,7 @@ class NotificationsPermissionReceiver : BroadcastReceiver() {
             ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         ) {
 
-            val alarmManager = appContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val alarmManager = getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // If exact alarms are still allowed, nothing changes. Only a lost exact-alarm
             // permission is checked further.
             if (!alarmManager.canScheduleExactAlarms()) {

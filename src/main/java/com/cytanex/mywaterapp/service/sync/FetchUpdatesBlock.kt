@@ -5,7 +5,7 @@ import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.GetUpdatesResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.ui.other.DialogActivity
 import io.realm.Realm
 import java.io.IOException
@@ -21,7 +21,7 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
       handleResult(result)
     } catch (e: IOException) {
       e.printStackTrace()
-      logMessage(service, null, "getUpdates updates not complete - network problems", 1)
+      service.logDebug(message = "getUpdates updates not complete - network problems")
 
       if (UpdateService.isFromLogin(service)) {
         UpdateService.startUpdate(service, true)
@@ -34,7 +34,7 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
 
   private fun handleResult(result: WaterResult) {
     if (result is WaterResult.Success) {
-      logMessage(service, null, "updates complete - status ok", 1)
+      service.logDebug(message = "updates complete - status ok")
 
       // Stamped before updates are applied, so a failure in applyUpdates still leaves the
       // timestamp advanced.
@@ -49,7 +49,7 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
         UpdateService.applyUpdates(service, response, realm)
       }
     } else if (result is WaterResult.Error) {
-      logMessage(service, null, "updates complete - status not ok", 1)
+      service.logDebug(message = "updates complete - status not ok")
       result.exception.printStackTrace()
 
       // A null message counts as empty, so it never matches.

@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.service.sync
 
 import com.cytanex.mywaterapp.data.container.AchievementContainer
 import com.cytanex.mywaterapp.other.AchievementHelper
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import io.realm.Realm
 
 class LogAchievementTransaction(
@@ -12,7 +12,7 @@ class LogAchievementTransaction(
 ) : Realm.Transaction {
   override fun execute(realm: Realm) {
     // Logged before collecting, so the line appears even when collectCompletedAchievements throws.
-    logMessage(service, null, "log achievement: $achievementId", 1)
+    service.logDebug(message = "log achievement: $achievementId")
     AchievementHelper.collectCompletedAchievements(achievementContainer, achievementId)
   }
 }

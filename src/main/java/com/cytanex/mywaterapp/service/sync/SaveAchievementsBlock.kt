@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.service.sync
 
 import com.cytanex.mywaterapp.data.container.AchievementContainer
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import io.realm.Realm
 
 internal class SaveAchievementsBlock(private val service: UpdateService) {
@@ -11,7 +11,7 @@ internal class SaveAchievementsBlock(private val service: UpdateService) {
       // Days are built and the transaction is run before the realm closes, because the container
       // is bound to it.
       val days = UpdateService.buildDayStatistics(service, realm)
-      logMessage(service, null, "Size days: ${days.size}", 1)
+      service.logDebug(message = "Size days: ${days.size}")
       realm.executeTransaction(AchievementUpdateTransaction2(days, achievementContainer))
     }
   }

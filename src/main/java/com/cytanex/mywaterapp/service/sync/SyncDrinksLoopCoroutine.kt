@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.service.sync
 
 import android.content.Intent
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import org.json.JSONArray
 
 suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
@@ -59,7 +59,7 @@ suspend fun SyncDrinksService.syncDrinksLoopCoroutine() {
     } else {
         // With nothing pending, a full sync runs only if stored drinks exist.
         if (AppPreferences.getWaterPrefs().getDeletedDrinksForSync() == null) {
-            logMessage("no drinks items :( -> not sync")
+            logDebug(message = "no drinks items :( -> not sync")
             if (fromLogin) {
                 startService(
 

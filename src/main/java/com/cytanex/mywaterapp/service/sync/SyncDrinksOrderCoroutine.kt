@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.service.sync
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.data.container.WaterContainer
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import io.realm.Realm
 
 suspend fun SyncDrinksService.syncDrinksOrderCoroutine() {
@@ -20,7 +20,7 @@ suspend fun SyncDrinksService.syncDrinksOrderCoroutine() {
         account.userId.toString()
     ).run {
         when (this) {
-            is WaterResult.Success -> this@syncDrinksOrderCoroutine.logMessage("send user unlocked tips is success")
+            is WaterResult.Success -> this@syncDrinksOrderCoroutine.logDebug(message = "send user unlocked tips is success")
             is WaterResult.Error -> this.exception.printStackTrace()
         }
     }

@@ -14,7 +14,6 @@ import com.cytanex.mywaterapp.data.entity.Drink
 import com.cytanex.mywaterapp.other.GsonProvider
 import com.cytanex.mywaterapp.other.extensions.launchOnIo
 import com.cytanex.mywaterapp.other.extensions.logDebug
-import com.cytanex.mywaterapp.other.extensions.logInfo
 import com.cytanex.mywaterapp.other.extensions.postOnAppHandler
 import com.cytanex.mywaterapp.other.AppPreferences.getFitPrefs
 import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs
@@ -195,7 +194,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
     suspend fun deleteFitbitDrinks(token: FitbitAccessToken) {
         val deleteDrinks: String? = getWaterPrefs().fitbitDeletedDrinksForSync
         if (deleteDrinks == null) {
-            logInfo("Fitbit.sync", "No Fitbit deleted drinks :( -> nothing to delete")
+            logDebug("Fitbit.sync", "No Fitbit deleted drinks :( -> nothing to delete")
         } else {
             // Cleared before the loop so that ids put back on an expired token are appended to
             // whatever was stored in the meantime.
@@ -204,7 +203,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
             for (drink in drinks) {
                 val result = FitbitApiRouter.deleteWater(drink.toLong(), token.accessToken)
                 if (result is FitbitResult.Success) {
-                    logInfo("Fitbit.sync", "Fitbit drink deleted: $drink")
+                    logDebug("Fitbit.sync", "Fitbit drink deleted: $drink")
                 } else if (result is FitbitResult.Error) {
                     val exceptionMessage = result.exception.message
                     // Only an expired token puts the ids back and triggers a refresh. Any other
@@ -212,7 +211,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
                     if (exceptionMessage?.equals("expired_token", ignoreCase = true) == true) {
                         // Put the drinks back so they are deleted after the token refresh
                         if (!deleteDrinks.isBlank()) {
-                            logInfo(
+                            logDebug(
                                 "Fitbit.sync",
                                 "Huston, we have a problem! We have errored deleted drinks: "
                                         + deleteDrinks
@@ -225,7 +224,7 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
                                 "$previousDeletedDrinksString,$newDeleteDrinks"
                             getWaterPrefs().fitbitDeletedDrinksForSync = newDeleteDrinks
                         } else {
-                            logInfo(
+                            logDebug(
                                 "Fitbit.sync",
                                 "deleteDrinks length: " + deleteDrinks.length + " and string: "
                                         + deleteDrinks
@@ -262,17 +261,17 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
 
     @Synchronized
     private suspend fun refreshFitbitToken() {
-        logInfo("Fitbit.sync", "Need refresh fitbit token!")
+        logDebug("Fitbit.sync", "Need refresh fitbit token!")
 
         val auth = MWApplication.Accessors.requireFitbitAuth()
 
         val authResult = auth.fetchAuthResult()
 
         if (authResult == AuthResult.Success) {
-            logInfo("Fitbit.sync", "Fitbit token refresh is successful!")
+            logDebug("Fitbit.sync", "Fitbit token refresh is successful!")
             getFitPrefs().isFitbitSync = true
         } else {
-            logInfo("Fitbit.sync", "Fitbit token refresh is not successful!")
+            logDebug("Fitbit.sync", "Fitbit token refresh is not successful!")
             getFitPrefs().isFitbitSync = false
         }
     }

@@ -18,7 +18,7 @@ import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.extensions.launchOnIo
-import com.cytanex.mywaterapp.other.extensions.logMessage
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.postOnAppHandler
 import com.cytanex.mywaterapp.widget.Widget2x2Circle
 import com.cytanex.mywaterapp.widget.Widget3x1
@@ -49,7 +49,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 	private var nextVolumeId: Long = 1
 	
 	override fun onHandleIntent(intent: Intent?) {
-		logMessage(this, "Start update...")
+		logDebug(message = "Start update...")
 		// A flag is overwritten only when its extra is present. Otherwise it keeps the value left
 		// by an earlier intent on this instance.
 		if (intent?.extras != null) {
@@ -127,7 +127,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 
 				// Разблокировка достижений
 				if(!account.tips.isNullOrBlank()) {
-					logMessage(m, "Tips: ${account.tips}")
+					m.logDebug(message = "Tips: ${account.tips}")
 					Realm.getDefaultInstance().use { tipsRealm ->
 						val achievementContainer = AchievementContainer(tipsRealm)
 						val tips = account.tips
@@ -141,7 +141,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 							}
 						}
 					}
-					logMessage(m, "Tips processed!")
+					m.logDebug(message = "Tips processed!")
 				}
 
 				// Если есть новые данные о дневной норме пользователя...
@@ -305,7 +305,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 
 					// Проверяем достижения
 					Realm.getDefaultInstance().use {
-						logMessage(m, "Start check achievements")
+						m.logDebug(message = "Start check achievements")
 
 						val achievementContainer = AchievementContainer(it)
 						val list = ArrayList<Drinking>()
@@ -313,7 +313,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 						// were already stored.
 						list.addAll(drinkingsContainer)
 
-						logMessage(m, "Drinks for achievements: ${list.size}")
+						m.logDebug(message = "Drinks for achievements: ${list.size}")
 						it.executeTransaction(CheckAchievementsTransaction(list, achievementContainer, m))
 					}
 				}
@@ -327,7 +327,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 				}
 				// Если имеются новые записи выпитых напитков, то сохраняем их
 				if (bufferList.isNotEmpty()) {
-					logMessage(m, "Сохраняем новые напитки: ${bufferList.size}")
+					m.logDebug(message = "Сохраняем новые напитки: ${bufferList.size}")
 					realm.executeTransaction(InsertDrinksTransaction(bufferList))
 					launchOnIo(w0, NewDrinksSavedBlock(m, null))
 				}
@@ -363,7 +363,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 							}
 							// Сохраняем день, что он проверен для достижений
 							if (isDateUndefined) {
-								logMessage(m, "SAVE NORM: ${dayDrinks.size}")
+								m.logDebug(message = "SAVE NORM: ${dayDrinks.size}")
 								val volumes = DrinkingContainer().run {
 									setDrinkingsList(dayDrinks)
 									drunkVolumeFromList
@@ -382,7 +382,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 									waterNeed + negWater <= drunkWater -> 100
 									else -> (100 * drunkWater / (waterNeed + negWater)).toInt()
 								}
-								logMessage(m, "PERCENT: $percent")
+								m.logDebug(message = "PERCENT: $percent")
 								// Разблокируем достижения
 								if (percent >= 100) {
 									// Each day that reaches 100% increments achievements 6 to 8,

@@ -19,11 +19,10 @@ import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.databinding.ActivityPremiumPromoBinding
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumManager
-import com.cytanex.mywaterapp.other.extensions.appCtx
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.showToast
-import com.cytanex.mywaterapp.other.extensions.showToastResource
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.base.BaseActivity
 import io.realm.Realm
@@ -116,7 +115,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
 
                 val expirationTime =
                     Caltalia.subscriptions().firstOrNull { it.isActive }?.expiresAt ?: 0L
-                val sharedPrefs = appCtx.getSharedPreferences(
+                val sharedPrefs = getAppContext().getSharedPreferences(
                     "pPrefs",
                     Context.MODE_PRIVATE
                 )
@@ -131,7 +130,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
                     if (result is WaterResult.Success) {
                         onPurchaseSuccess(activity)
                     } else if (result is WaterResult.Error) {
-                        showToastResource(R.string.text_error_generic)
+                        showToast(R.string.text_error_generic)
                     }
                     onPurchaseFlowFinished(activity)
                 }

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.cytanex.mywaterapp.other.BackStackHolder
-import com.cytanex.mywaterapp.other.extensions.createIntentWithParams
+import com.cytanex.mywaterapp.other.extensions.createIntent
 import com.cytanex.mywaterapp.other.navigation.stack_navigator.TagProvider
 
 abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId), TagProvider {
@@ -48,7 +48,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
                 resultCode = Activity.RESULT_OK
                 // An empty params list still yields RESULT_OK, but with a null Intent.
                 resultIntent = if (result.params.isNotEmpty())
-                    createIntentWithParams(*result.params)
+                    createIntent(*result.params)
                 else null
             }
         }

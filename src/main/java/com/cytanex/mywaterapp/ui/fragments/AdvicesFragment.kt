@@ -16,8 +16,8 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.checkAdviceAchievements
 import com.cytanex.mywaterapp.other.extensions.addPageSelectedListener
-import com.cytanex.mywaterapp.other.extensions.realmDelegate
-import com.cytanex.mywaterapp.other.extensions.setClickAction
+import com.cytanex.mywaterapp.other.extensions.fragmentProvider
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import core.BaseFragment
 import events.DataEvent
 import io.realm.Realm
@@ -27,7 +27,7 @@ import kotlin.math.abs
 import kotlin.math.min
 
 class AdvicesFragment : BaseFragment(null) {
-    private val realm: Realm by realmDelegate()
+    private val realm: Realm by fragmentProvider()
     private var pageIds: List<Int> = emptyList()
     private val shownPages = mutableSetOf<Int>()
 
@@ -44,7 +44,7 @@ class AdvicesFragment : BaseFragment(null) {
             layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
             // Translucent black backdrop behind the pager. Tapping it closes the screen.
             setBackgroundColor(0x99000000.toInt())
-            setClickAction { close() }
+            setThrottledClickListener { close() }
             val dialogParams = FrameLayout.LayoutParams(
                 -1,
                 dialogHeight,

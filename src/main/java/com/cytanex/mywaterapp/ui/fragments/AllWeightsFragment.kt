@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.data.helpers.WeightContainer
 import com.cytanex.mywaterapp.other.SpaceItemDecoration
 import com.cytanex.mywaterapp.other.extensions.color
 import com.cytanex.mywaterapp.other.extensions.disableItemAnimator
-import com.cytanex.mywaterapp.other.extensions.realmDelegate
+import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.setNestedScrolling
 import com.cytanex.mywaterapp.other.extensions.setSpacing
 import com.cytanex.mywaterapp.other.extensions.setupLayoutManager
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 class AllWeightsFragment : BaseFragment(null) {
-    private val realm: Realm by realmDelegate()
+    private val realm: Realm by fragmentProvider()
     private val weightAdapter = TimeSeriesAdapter()
     /**
      * No-op listener, so tapping a row does nothing.

@@ -21,7 +21,7 @@ import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.other.backstack.Screen
 import com.cytanex.mywaterapp.other.createPaint
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
-import com.cytanex.mywaterapp.other.extensions.gone
+import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.ui.base.BaseFragment
@@ -84,7 +84,7 @@ class DrinksFragment : BaseFragment() {
             coloredBackButton(2131231056, 0xFF51B5EB.toInt()) {
                 onBackPressed()
             }
-            rightButton(::gone)
+            rightButton(::hide)
             titleStyle(R.style.TextAppearance_MyWater_Normal)
             setBackgroundColor(0xE3FFFFFF.toInt())
         }

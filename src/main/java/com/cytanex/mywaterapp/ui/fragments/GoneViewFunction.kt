@@ -1,11 +1,11 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import android.view.View
-import com.cytanex.mywaterapp.other.extensions.gone
+import com.cytanex.mywaterapp.other.extensions.hide
 
 class GoneViewFunction private constructor(): (View) -> Unit {
     override fun invoke(view: View) {
-        view.gone()
+        view.hide()
     }
 
     companion object {

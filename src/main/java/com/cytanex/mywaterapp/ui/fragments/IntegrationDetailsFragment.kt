@@ -19,7 +19,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
-import com.cytanex.mywaterapp.other.extensions.gone
+import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
@@ -30,7 +30,6 @@ import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setTintColor
 import com.cytanex.mywaterapp.other.extensions.setTypefaceBold
 import com.cytanex.mywaterapp.other.extensions.showToast
-import com.cytanex.mywaterapp.other.extensions.showToastResource
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
 import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
@@ -69,7 +68,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
         val toolbar = WaterToolbar(container.context)
         toolbar.configure {
             setLeftIcon(R.drawable.ic_nav_back, 0xFF51B5EB.toInt()) { navigateBack() }
-            setVisibility(View::gone)
+            setVisibility(View::hide)
             setTitleStyle(integration.nameId)
             setOverlay(0xE3FFFFFF.toInt())
         }
@@ -163,7 +162,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
             AppPreferences.getFitPrefs().isFitbitSync = true
         } else if (authResult is AuthResult.Errors) {
             AppPreferences.getFitPrefs().isFitbitSync = false
-            showToastResource(R.string.error__generic)
+            showToast(R.string.error__generic)
         } else if (authResult is AuthResult.Failure) {
             AppPreferences.getFitPrefs().isFitbitSync = false
 
@@ -173,7 +172,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
                 // Denied scopes are joined with ", ", for example "weight, activity".
                 showToast("Need allow scopes: ${error.deniedScopes.joinToString()}")
             } else {
-                showToastResource(R.string.error__generic)
+                showToast(R.string.error__generic)
             }
         }
 

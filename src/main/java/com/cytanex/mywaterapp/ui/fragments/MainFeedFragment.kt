@@ -42,7 +42,7 @@ import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
-import com.cytanex.mywaterapp.other.extensions.getResourceIdStatic
+import com.cytanex.mywaterapp.other.extensions.getResourceId
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
@@ -86,10 +86,10 @@ class MainFeedFragment : BaseFragment() {
     private val itemClickListener: (View, MainFeedEntry, Int) -> Unit = { v, item, position ->
         when (v.id) {
             R.id.adView -> {
-                startActivityWithParams<NotificationActivity>(this)
+                requireContext().startActivityWithParams<NotificationActivity>()
             }
             R.id.outgoingMessagesHelp -> {
-                startActivityWithParams<FullVersionActivity>(this)
+                requireContext().startActivityWithParams<FullVersionActivity>()
 
             }
             R.id.toAdviceMainFeed -> {
@@ -311,7 +311,7 @@ class MainFeedFragment : BaseFragment() {
         }
         list.add(MainFeedEntry.Advice(
             adviceId = advice.id,
-            icon = getDrawableCompat(getResourceIdStatic(advice.iconName!!, "drawable"))!!,
+            icon = getDrawableCompat(getResourceId(advice.iconName!!, "drawable"))!!,
             text = context.getStringByName(advice.textName!!)
         ))
         list.add(MainFeedEntry.Weight)

@@ -11,7 +11,7 @@ import java.util.Date
  */
 internal object OpenDayStatLambda : Function1<Context, Unit> {
     override fun invoke(p1: Context) {
-        p1.startActivityWithParams(
+        startActivityWithParams(p1,
             OneDayStatActivity::class.java,
             "DATE" to DateFormats.dateFormat.format(Date()),
             "tmpDate" to Date()

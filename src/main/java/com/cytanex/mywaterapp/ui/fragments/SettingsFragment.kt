@@ -38,7 +38,7 @@ import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import com.cytanex.mywaterapp.other.extensions.createLinearParams
 import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
-import com.cytanex.mywaterapp.other.extensions.getStringArray2
+import com.cytanex.mywaterapp.other.extensions.getStringArray
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setImageRes
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
@@ -409,7 +409,7 @@ class SettingsFragment : BaseFragment() {
         background.cornerRadius = dpToPxFloat(16)
         dialog.setBackground(background)
 
-        val units = requireContext().getStringArray2(R.array.units)
+        val units = requireContext().getStringArray(R.array.units)
         // The stored unit is used directly as the checked position, and the tapped position is
         // stored back by setUnit. R.array.units must therefore list entries in unit-value order: 0
         // metric, 1 American, matching unitsLabel.

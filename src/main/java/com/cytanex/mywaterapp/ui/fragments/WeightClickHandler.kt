@@ -49,7 +49,7 @@ class WeightClickHandler(private val kind: Int, private val target: WeightFragme
                     // opens the screen, leaving the remaining arguments at their defaults
                     R.id.showReminders -> if (target.hasPremiumAccess()) a.Y1(target, Screen.RemindersScreen, null, 0, 6)
                     // Opens the full-version screen with no parameters and no premium check.
-                    R.id.cardPredict -> target.requireContext().startActivityWithParams(FullVersionActivity::class.java)
+                    R.id.cardPredict -> startActivityWithParams(target.requireContext(), FullVersionActivity::class.java)
                     R.id.cardGoal -> if (target.hasPremiumAccess()) ViewsCreator.Weight.showWeightDialog(
                         target.requireContext(),
                         ViewsCreator.Weight.InputType.Goal,

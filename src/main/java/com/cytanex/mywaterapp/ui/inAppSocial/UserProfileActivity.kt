@@ -15,7 +15,7 @@ import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
-import com.cytanex.mywaterapp.other.extensions.safeClose
+import com.cytanex.mywaterapp.other.extensions.closeRealm
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import io.realm.Realm
 import org.json.JSONObject
@@ -72,7 +72,7 @@ class UserProfileActivity : BaseActivity() {
     override fun onDestroy() {
         // Realm instances are reference counted per thread, so the one this activity opened is
         // closed before the activity goes away.
-        realm.safeClose()
+        realm.closeRealm()
         super.onDestroy()
     }
 

@@ -17,7 +17,7 @@ import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.bindAnimator
 import com.cytanex.mywaterapp.other.extensions.bindToLifecycle
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.extensions.setClickListener
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setMargins
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
@@ -47,11 +47,11 @@ class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {
             root.applyInsets()
             // Tapping outside the content closes the popup only for cancellable configs.
             if (config.isCancellable) {
-                root.setClickListener { closePopup() }
+                root.setThrottledClickListener { closePopup() }
             }
             if (config.showCloseIcon) {
                 btnClose.show()
-                btnClose.setClickListener { closePopup() }
+                btnClose.setThrottledClickListener { closePopup() }
             } else {
                 btnClose.hide()
             }
@@ -96,7 +96,7 @@ class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {
             tvMessage.text = config.message
             btnConfirm.apply {
                 text = config.buttonText
-                setClickListener { closePopup() }
+                setThrottledClickListener { closePopup() }
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.ui.setting
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 
 // Verifies the purchase on the server and refreshes the screen when it is confirmed.
 internal suspend fun checkPurchaseCoroutine(
@@ -20,7 +20,7 @@ internal suspend fun checkPurchaseCoroutine(
         }
 
         is WaterResult.Error -> {
-            showToastResource(R.string.somethingWentWrong)
+            showToast(R.string.somethingWentWrong)
         }
     }
 }

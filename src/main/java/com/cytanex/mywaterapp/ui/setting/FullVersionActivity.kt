@@ -29,7 +29,7 @@ import com.cytanex.mywaterapp.other.extensions.setTypefaceBold
 import com.cytanex.mywaterapp.other.extensions.setTypefaceMedium
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.getStringByName
-import com.cytanex.mywaterapp.other.extensions.showToastResource
+import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.service.sync.SyncDrinksService
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
@@ -189,7 +189,7 @@ class FullVersionActivity : BaseActivity(),
                             refreshContent()
                             AnalyticsTracker.track("restoreTransactionsSuccessful")
                         } else if (subscriptions?.isEmpty() == true && purchases?.isEmpty() == true) {
-                            showToastResource(R.string.nothing_to_restore)
+                            showToast(R.string.nothing_to_restore)
                         }
                         hideProgress()
                     }

@@ -29,7 +29,7 @@ import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.NumberFormats
 import com.cytanex.mywaterapp.other.extensions.activityProvider
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
-import com.cytanex.mywaterapp.other.extensions.getStringArray2
+import com.cytanex.mywaterapp.other.extensions.getStringArray
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.show
@@ -141,7 +141,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         npWeight = view.findViewById(R.id.npNumber)
 
         //Init value
-        tvUnit.text = getStringArray2(R.array.string_array_unit_system)[unit]
+        tvUnit.text = getStringArray(R.array.string_array_unit_system)[unit]
         progressStep = if (unit == 0) 50f else 0.5f
         gender = AppPreferences.getWaterPrefs().gender
         tvGender.text = if (AppPreferences.getWaterPrefs().genderId == 0) {
@@ -516,7 +516,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         val lv = (dialog as AlertDialog).listView
         val selectedPosition = lv.checkedItemPosition
         if (lv.checkedItemPosition > -1) {
-            tvUnit.text = getStringArray2(R.array.string_array_unit_system)[selectedPosition]
+            tvUnit.text = getStringArray(R.array.string_array_unit_system)[selectedPosition]
         }
 
         if (selectedPosition != unit) {

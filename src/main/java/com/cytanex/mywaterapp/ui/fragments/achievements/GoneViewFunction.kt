@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.ui.fragments.achievements
 
 import android.view.View
-import com.cytanex.mywaterapp.other.extensions.gone
+import com.cytanex.mywaterapp.other.extensions.hide
 
 /**
  * Given to the toolbar so its right button is hidden.
@@ -9,6 +9,6 @@ import com.cytanex.mywaterapp.other.extensions.gone
 internal object GoneViewFunction : (View) -> Unit {
 
     override fun invoke(view: View) {
-        view.gone()
+        view.hide()
     }
 }

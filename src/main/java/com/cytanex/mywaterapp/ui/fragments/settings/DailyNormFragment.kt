@@ -26,7 +26,7 @@ import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.lazyValue
 import com.cytanex.mywaterapp.other.extensions.mlToLiters
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.realm
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
 import events.SettingsChangedEvent
@@ -277,7 +277,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
         if (!isFromOnboarding) {
             vb.btnContinue.hide()
         } else {
-            vb.btnContinue.onClick {
+            vb.btnContinue.setThrottledClickListener {
                 saveSettings(false)
             }
         }
@@ -319,7 +319,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
         }
 
         // Passes currentState itself, so the state is equal and no change events are posted.
-        vb.btnEditTotalVolume.onClick {
+        vb.btnEditTotalVolume.setThrottledClickListener {
             updateUi(
                 this@DailyNormFragment,
                 currentState,

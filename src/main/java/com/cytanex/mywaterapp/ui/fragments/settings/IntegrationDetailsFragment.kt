@@ -28,10 +28,9 @@ import com.cytanex.mywaterapp.other.extensions.applyTextStyle
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.intentFrom
 import com.cytanex.mywaterapp.other.extensions.marginParams
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setTint
 import com.cytanex.mywaterapp.other.extensions.showToast
-import com.cytanex.mywaterapp.other.extensions.showToastText
 import com.cytanex.mywaterapp.other.fitbitManager
 import com.cytanex.mywaterapp.view.WaterToolbar
 import integration.IntegrationState
@@ -137,7 +136,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
             textSize = 16f
             // The label is not set here. updateButton sets it from the stored flag on every
             // resume.
-            onClick { onConnectClicked() }
+            setThrottledClickListener { onConnectClicked() }
         }.also {
             btnConnect = it
             root.addView(it, FrameLayout.LayoutParams(WRAP_CONTENT, buttonHeight, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply {
@@ -228,7 +227,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
             val exception = state.error
             if (exception is NotAllowedRequiredScopesException) {
                 // The toast names the scopes that were refused, joined as a comma-separated list.
-                showToastText("Need allow scopes: " + exception.deniedScopes.joinToString())
+                showToast("Need allow scopes: " + exception.deniedScopes.joinToString())
             } else {
                 showToast(R.string.Error)
             }

@@ -26,7 +26,7 @@ import com.cytanex.mywaterapp.other.ExportRequestedEvent
 import com.cytanex.mywaterapp.other.extensions.applyTextStyle
 import com.cytanex.mywaterapp.other.extensions.inlineMarginParams
 import com.cytanex.mywaterapp.other.extensions.linearParams
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setTint
 import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.view.WaterToolbar
@@ -228,7 +228,7 @@ class IntegrationsFragment : BaseFragment(null) {
         }
 
         // The whole row is the click target, not just the icon or the text.
-        onClick { action() }
+        setThrottledClickListener { action() }
     }
 
     companion object {

@@ -38,13 +38,13 @@ import com.cytanex.mywaterapp.other.SoundPickerOpenedEvent
 import com.cytanex.mywaterapp.other.SoundSelectedEvent
 import com.cytanex.mywaterapp.other.StartParam
 import com.cytanex.mywaterapp.other.UnitConstants
-import com.cytanex.mywaterapp.other.extensions.appContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.getStringByName
-import com.cytanex.mywaterapp.other.extensions.launchActivity
+import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
 import com.cytanex.mywaterapp.other.extensions.applySystemInsets
 import com.cytanex.mywaterapp.other.extensions.applyPaddingInsets
-import com.cytanex.mywaterapp.other.extensions.setSafeClickListener
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
 import com.cytanex.mywaterapp.ui.activity.MainActivity
@@ -111,8 +111,8 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         // The toolbar back button saves the same way as the system back press.
         binding.toolbar.setOnBackClickListener { saveSettings(true) }
         binding.swNotifications.setOnCheckedChangeListener(switchListener)
-        binding.btnNotificationsStart.setSafeClickListener { onPickerClick(PickerType.Start) }
-        binding.btnNotificationsEnd.setSafeClickListener { onPickerClick(PickerType.End) }
+        binding.btnNotificationsStart.setThrottledClickListener { onPickerClick(PickerType.Start) }
+        binding.btnNotificationsEnd.setThrottledClickListener { onPickerClick(PickerType.End) }
         binding.rgFirst.setOnCheckedChangeListener(firstGroupListener)
         binding.rgSecond.setOnCheckedChangeListener(secondGroupListener)
         // updateInterval reads the interval value from these tags, and the button labels are built
@@ -130,19 +130,19 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             binding.btnAfterRecentDrink.hide()
             binding.btnNotificationsHelp.hide()
             // During onboarding, Continue is the only way to save.
-            binding.btnContinue.setSafeClickListener {
+            binding.btnContinue.setThrottledClickListener {
                 saveSettings(false)
             }
         } else {
-            binding.btnNotificationsSound.setSafeClickListener { onSoundClick() }
+            binding.btnNotificationsSound.setThrottledClickListener { onSoundClick() }
             // A tap on the row toggles the same flag as its switch.
-            binding.btnAfterGoalAchieved.setSafeClickListener { onEnabledChanged() }
-            binding.btnAfterRecentDrink.setSafeClickListener { onToggleChanged() }
+            binding.btnAfterGoalAchieved.setThrottledClickListener { onEnabledChanged() }
+            binding.btnAfterRecentDrink.setThrottledClickListener { onToggleChanged() }
             binding.llBottomContainer.hide()
         }
 
         // Помощь открывается всегда
-        binding.btnNotificationsHelp.setSafeClickListener { HelpDialog.show(requireContext()) }
+        binding.btnNotificationsHelp.setThrottledClickListener { HelpDialog.show(requireContext()) }
 
         // Отступ снизу под нижний контейнер
         val bottomContainer = binding.llBottomContainer
@@ -188,7 +188,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         // Below Android S exact alarms need no runtime grant. From S on, a grant revoked while
         // away turns the switch off on return.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val alarmManager = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val alarmManager = getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
             if (!alarmManager.canScheduleExactAlarms()) {
                 dispatchState(state.copy(enabled = false))
             }
@@ -254,7 +254,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
 
     private fun onPermissionCheck() {
         if (hasPermission(Manifest.permission.POST_NOTIFICATIONS) &&
-            (appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
+            (getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
         ) {
             dispatchState(state.copy(enabled = true))
         } else {
@@ -264,7 +264,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
 
     private fun onAlarmPermissionCheck() {
         if (hasPermission(Manifest.permission.POST_NOTIFICATIONS) &&
-            (appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
+            (getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
         ) {
             dispatchState(state.copy(enabled = true))
         } else {
@@ -333,7 +333,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             val name = rawNameFn.lowercase()
             // The name is compared in lowercase, so the entry "vibrationSound" matches here.
             if (name == "vibrationsound") {
-                val vibrator = appContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                val vibrator = getAppContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // Vibrates for 500 ms at amplitude 100, on the platform's 1 to 255 scale.
                 vibrator.vibrate(VibrationEffect.createOneShot(500, 100))
             } else {
@@ -505,7 +505,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             // Premium users, and users who have already seen the paywall, go straight to
             // MainActivity.
             if (AppRepository.isPremium() || AppPreferences.getWaterPrefs().isPromoWasSeen) {
-                launchActivity<MainActivity>()
+                requireContext().startActivityWithParams<MainActivity>()
                 requireActivity().finish()
             } else {
                 val variant = when {
@@ -520,11 +520,11 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
                 when (variant) {
 
                     PromoUpdated -> {
-                        launchActivity<UpdatedPremiumPromoActivity>()
+                        requireContext().startActivityWithParams<UpdatedPremiumPromoActivity>()
                     }
 
                     PromoPremium -> {
-                        launchActivity<PremiumPromoActivity>()
+                        requireContext().startActivityWithParams<PremiumPromoActivity>()
                     }
                 }
                 requireActivity().finish()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.applyContentInsets
-import com.cytanex.mywaterapp.other.extensions.resolveColor
+import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.other.extensions.setOverScrollEnabled
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
@@ -37,7 +37,7 @@ abstract class BaseStatisticsListFragment<Adapter : StatisticsAdapter> :
         return RecyclerView::class.java
             .getConstructor(Context::class.java, AttributeSet::class.java, Int::class.javaPrimitiveType)
             .newInstance(ContextThemeWrapper(requireContext(), themeResId), null, themeResId).apply {
-                setBackgroundColor(resolveColor(R.color.dark, this))
+                setBackgroundColor(getColor(R.color.dark))
                 // The bottom padding stays as it is, since the insets and subclasses adjust it.
                 setPadding(dp(16), dp(16), dp(16), paddingBottom)
                 applyContentInsets()

@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DrinkDeletedEvent
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.extensions.RealmDelegate
-import com.cytanex.mywaterapp.other.extensions.appContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.lazyOf
 import com.cytanex.mywaterapp.other.extensions.runSuspend
 import com.cytanex.mywaterapp.widget.Widget2x2Circle
@@ -121,21 +121,21 @@ class OneDayStatisticsViewModel(
          */
         private fun sendWidgetUpdates() {
             try {
-                Intent(appContext(), WidgetGridProvider::class.java).apply {
+                Intent(getAppContext(), WidgetGridProvider::class.java).apply {
                     action = "com.cytanex.mywaterapp.update_all_widgets"
-                }.also { appContext().sendBroadcast(it) }
-                Intent(appContext(), WidgetAddDrinkProvider::class.java).apply {
+                }.also { getAppContext().sendBroadcast(it) }
+                Intent(getAppContext(), WidgetAddDrinkProvider::class.java).apply {
                     action = "com.cytanex.mywaterapp.update_all_widgets"
-                }.also { appContext().sendBroadcast(it) }
-                Intent(appContext(), WidgetDropProvider::class.java).apply {
+                }.also { getAppContext().sendBroadcast(it) }
+                Intent(getAppContext(), WidgetDropProvider::class.java).apply {
                     action = "com.cytanex.mywaterapp.update_all_widgets"
-                }.also { appContext().sendBroadcast(it) }
-                Intent(appContext(), Widget3x1::class.java).apply {
+                }.also { getAppContext().sendBroadcast(it) }
+                Intent(getAppContext(), Widget3x1::class.java).apply {
                     action = "com.cytanex.mywaterapp.update_all_widgets"
-                }.also { appContext().sendBroadcast(it) }
-                Intent(appContext(), Widget2x2Circle::class.java).apply {
+                }.also { getAppContext().sendBroadcast(it) }
+                Intent(getAppContext(), Widget2x2Circle::class.java).apply {
                     action = "com.cytanex.mywaterapp.update_all_widgets"
-                }.also { appContext().sendBroadcast(it) }
+                }.also { getAppContext().sendBroadcast(it) }
             } catch (ignored: Throwable) {
             }
         }

@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.applyInsets
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.fastLazy
-import com.cytanex.mywaterapp.other.extensions.resolveColor
+import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.view.WaterToolbar
 import holders.StatsHolder
 import java.time.LocalDate
@@ -46,7 +46,7 @@ class OneMonthStatisticsFragment() : BaseStatisticsListFragment<TimeSeriesAdapte
     override fun createContentView(): View = LinearLayout(requireContext())
         .apply {
             orientation = LinearLayout.VERTICAL
-            setBackgroundColor(resolveColor(R.color.dark, this))
+            setBackgroundColor(getColor(R.color.dark))
             WaterToolbar(context)
                 .also {
                     it.configure {

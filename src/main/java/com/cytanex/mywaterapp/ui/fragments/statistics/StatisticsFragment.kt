@@ -24,8 +24,8 @@ import com.cytanex.mywaterapp.other.PremiumFeatureOpened
 import com.cytanex.mywaterapp.other.StatisticsShown
 import com.cytanex.mywaterapp.other.extensions.addTabSelectionListener
 import com.cytanex.mywaterapp.other.extensions.applyDefaultStyle
-import com.cytanex.mywaterapp.other.extensions.debug
-import com.cytanex.mywaterapp.other.extensions.resolveColor
+import com.cytanex.mywaterapp.other.extensions.logDebug
+import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.other.logEvent
 import com.cytanex.mywaterapp.ui.fragments.statistics.tabs.StatisticsTabsHost
 import com.cytanex.mywaterapp.view.WaterToolbar
@@ -90,16 +90,16 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
                 TabLayout(context).apply {
                     clipToPadding = false
                     updatePaddingRelative(dp(16), paddingTop, dp(16), paddingBottom)
-                    setBackgroundColor(resolveColor(R.color.dark, this))
+                    setBackgroundColor(getColor(R.color.dark))
                     tabMode = TabLayout.MODE_SCROLLABLE
-                    setSelectedTabIndicatorColor(resolveColor(R.color.statistics_tab_indicator_background, this))
+                    setSelectedTabIndicatorColor(getColor(R.color.statistics_tab_indicator_background))
                     tabRippleColor = null
                     setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_CENTER)
                     setSelectedTabIndicator(R.drawable.statistics_tabs_indicator)
                     setSelectedTabIndicatorHeight(dp(34))
                     setTabTextColors(
-                        resolveColor(R.color.dark_grey, this),
-                        resolveColor(R.color.white, this)
+                        getColor(R.color.dark_grey),
+                        getColor(R.color.white)
                     )
                     val tabsLifecycle = viewLifecycleOwner.lifecycle
                     val pagerAdapter = screensAdapter
@@ -129,15 +129,15 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
                                             intArrayOf(-android.R.attr.state_selected)
                                         ),
                                         intArrayOf(
-                                            resolveColor(R.color.white, this),
-                                            resolveColor(R.color.dark_grey, this)
+                                            getColor(R.color.white),
+                                            getColor(R.color.dark_grey)
                                         )
                                     )
                                 )
                                 textSize = 16f
                                 text = getString(Tab.values()[position].titleRes)
                             }
-                        debug("Tab selected: $position")
+                        logDebug(message = "Tab selected: $position")
                         tab.customView = textView
                     }
                     mediator.attach()

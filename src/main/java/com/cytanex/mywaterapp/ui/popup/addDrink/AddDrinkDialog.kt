@@ -40,7 +40,6 @@ import com.cytanex.mywaterapp.other.extensions.loadBannerAd
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.showToast
-import com.cytanex.mywaterapp.other.extensions.showToastResource
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
 import com.cytanex.mywaterapp.repository.DayStatisticsCache
 import com.cytanex.mywaterapp.repository.MonthStatisticsCache
@@ -129,7 +128,7 @@ class AddDrinkDialog(
             if (waterIn.id !in 1L..3L) {
                 // A locked drink opens the full-version screen and leaves the dialog on the grid
                 // page.
-                context.startActivityWithParams(
+                startActivityWithParams(context,
                     FullVersionActivity::class.java
                 )
 
@@ -380,7 +379,7 @@ class AddDrinkDialog(
             val alcCoef = it.volume
 
             if (volume == "" || volume == ".") {
-                showToastResource(R.string.popup_error_volume)
+                showToast(R.string.popup_error_volume)
             } else {
                 var drinkVolume = volume?.toFloatOrNull() ?: 0f
                 if (drinkVolume < 0.1f) {

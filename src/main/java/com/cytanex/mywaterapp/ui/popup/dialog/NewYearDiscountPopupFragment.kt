@@ -15,7 +15,7 @@ import com.cytanex.mywaterapp.databinding.FragmentNewYearDiscountBinding
 import com.cytanex.mywaterapp.other.AnimationUtils
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.extensions.argument
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.priceInfo
 
 import base.BaseFragment
@@ -75,13 +75,13 @@ class NewYearDiscountPopupFragment : BaseFragment(R.layout.fragment_new_year_dis
             this.animationInterpolator = AnimationUtils.defaultInterpolator()
         }
 
-        binding.buyButton.onClick {
+        binding.buyButton.setThrottledClickListener {
             onActionClick()
         }
 
         with(binding.closeButton) {
             setImageResource(R.drawable.ic_close_circle_24_without_theme)
-            onClick {
+            setThrottledClickListener {
                 onCloseClick()
             }
         }

@@ -13,7 +13,7 @@ import com.cytanex.mywaterapp.databinding.FragmentOneTimeDiscountBinding
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AnimationUtils
 import com.cytanex.mywaterapp.other.AppRepository
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.priceInfo
 
 import base.BaseFragment
@@ -68,13 +68,13 @@ class SpecialOfferDiscountPopupFragment : BaseFragment(R.layout.fragment_one_tim
         }
 
         with(binding) {
-            buyButton.onClick {
+            buyButton.setThrottledClickListener {
                 onActionClick()
             }
 
             closeButton.apply {
                 setImageResource(R.drawable.ic_close_circle_24_without_theme)
-                onClick {
+                setThrottledClickListener {
                     onCloseClick()
                 }
             }

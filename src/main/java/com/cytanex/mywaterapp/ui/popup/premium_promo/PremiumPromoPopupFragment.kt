@@ -21,10 +21,10 @@ import com.cytanex.mywaterapp.databinding.FragmentPremiumPromoPopupBinding
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.FontSpan
-import com.cytanex.mywaterapp.other.extensions.appContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.beginTransition
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.pricingOf
 import com.cytanex.mywaterapp.other.extensions.productDetailsOf
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
@@ -72,11 +72,11 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
             root.setInsetsListener(promoInsetsListener())
 
             // A tap on the background calls dismissPopup, while the close button calls closePopup.
-            root.onClick { dismissPopup() }
-            btnClose.onClick { closePopup() }
+            root.setThrottledClickListener { dismissPopup() }
+            btnClose.setThrottledClickListener { closePopup() }
             // If the product is not loaded, the tap does nothing.
-            btnAnnual.onClick { AppRepository.products().annual()?.let { purchaseProduct(it) } }
-            btnMonthly.onClick { AppRepository.products().monthly()?.let { purchaseProduct(it) } }
+            btnAnnual.setThrottledClickListener { AppRepository.products().annual()?.let { purchaseProduct(it) } }
+            btnMonthly.setThrottledClickListener { AppRepository.products().monthly()?.let { purchaseProduct(it) } }
 
         }
 
@@ -136,7 +136,7 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
 
         // Title line: 16sp medium font
         start = spannableBuilder.length
-        val span16 = FontSpan(ResourcesCompat.getFont(appContext(), R.font.roboto_medium))
+        val span16 = FontSpan(ResourcesCompat.getFont(getAppContext(), R.font.roboto_medium))
         val span14 = ForegroundColorSpan(textColor)
 
         spannableBuilder
@@ -165,7 +165,7 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
 
         // Detail line: 12sp regular font
         start = spannableBuilder.length
-        val span10 = FontSpan(ResourcesCompat.getFont(appContext(), R.font.roboto_regular))
+        val span10 = FontSpan(ResourcesCompat.getFont(getAppContext(), R.font.roboto_regular))
         val span80 = ForegroundColorSpan(textColor)
 
         spannableBuilder

@@ -10,7 +10,7 @@ import com.cytanex.libanalytics.Analytics.SharingFrom
 import com.cytanex.mywaterapp.other.EventLogger
 import com.cytanex.mywaterapp.other.ShareEvent
 import com.cytanex.mywaterapp.other.extensions.argument
-import com.cytanex.mywaterapp.other.extensions.onClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.sharing.ShareHelper.Network
 import com.cytanex.mywaterapp.other.sharing.ShareHelper.ShareType
@@ -65,10 +65,10 @@ class ShareFragment : BaseFragment(R.layout.fragment_share) {
             // Only btnOther receives the insets listener.
             btnOther.setInsetsListener(shareInsetsListener())
 
-            btnInst.onClick { shareTo(Network.Instagram) }
-            btnFacebook.onClick { shareTo(Network.Facebook) }
-            btnWhatsapp.onClick { shareTo(Network.Whatsapp) }
-            btnOther.onClick { shareTo(Network.Other) }
+            btnInst.setThrottledClickListener { shareTo(Network.Instagram) }
+            btnFacebook.setThrottledClickListener { shareTo(Network.Facebook) }
+            btnWhatsapp.setThrottledClickListener { shareTo(Network.Whatsapp) }
+            btnOther.setThrottledClickListener { shareTo(Network.Other) }
 
         }
 

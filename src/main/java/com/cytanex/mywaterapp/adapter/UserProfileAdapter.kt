@@ -454,7 +454,7 @@ class UserProfileAdapter(p: UserProfile,
             try {
                 // The stored string is re-rendered as day and full month name in the default
                 // locale. If parsing fails, the raw string is shown unchanged.
-                val date = DateFormats.dateTimeFormat().parse(statDate)
+                val date = DateFormats.dateTimeFormat.parse(statDate)
                 statDate = dateFormat.format(date)
             } catch (ignore: ParseException) {
             }

@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
 import com.cytanex.mywaterapp.data.entity.FriendsStatistic
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import com.cytanex.mywaterapp.other.extensions.onDefault
+import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import d.a.a.a.a
 import d.a.a.a.c
 import okhttp3.FormBody
@@ -64,7 +64,7 @@ object ApiRouter {
 
         suspend fun sighUp(login: String, email: String, password: String, firstLaunchDate: String, ava: ByteArray? = null):
                 WaterResult<AccountResponse> {
-            return onDefault {
+            return withDefaultContext {
 
                 // Registration needs the device id. If OpenUdid is not initialized, the call
                 // returns an error before any request is sent.
@@ -73,7 +73,7 @@ object ApiRouter {
                 } else null
 
                 if (openUdid == null) {
-                    return@onDefault WaterResult.Error(WaterException("Not init OpenUDID"))
+                    return@withDefaultContext WaterResult.Error(WaterException("Not init OpenUDID"))
                 }
 
                 val body = MultipartBody.Builder().apply {
@@ -95,7 +95,7 @@ object ApiRouter {
             }
         }
 
-        suspend fun restorePassword(email: String): WaterResult<BaseResponse> = onDefault {
+        suspend fun restorePassword(email: String): WaterResult<BaseResponse> = withDefaultContext {
             val body = FormBody.Builder().apply {
                 // The email is sent under the "login" key, not "email".
                 add("login", email)
@@ -103,7 +103,7 @@ object ApiRouter {
             check(ApiService.api.restorePassword(body).a())
         }
 
-        suspend fun signIn(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> = onDefault {
+        suspend fun signIn(email: String, password: String, registrationDate: String): WaterResult<AccountResponse> = withDefaultContext {
             val body = FormBody.Builder().apply {
                 add("email", email)
                 add("password", password)
@@ -114,7 +114,7 @@ object ApiRouter {
 
         suspend fun signInWithSocial(registrationDate: String,
                                      provider: String, access_token: String, email: String?, isNeedPassword: Boolean, password: String): WaterResult<AccountResponse> =
-                onDefault(
+                withDefaultContext(
                         signInWithSocialBlock(registrationDate, provider, access_token, email, isNeedPassword, password))
     }
 
@@ -141,60 +141,60 @@ object ApiRouter {
         }
 
         suspend fun getFriendsStatistics(requestBody: RequestBody): WaterResult<List<FriendsStatistic>> =
-                onDefault(getFriendsStatisticsBlock(requestBody))
+                withDefaultContext(getFriendsStatisticsBlock(requestBody))
 
     }
 
     object Social {
         suspend fun getFriendsList(token: String, ownerId: String): WaterResult<FriendsResponse> =
-                onDefault(getFriendsListBlock(token, ownerId))
+                withDefaultContext(getFriendsListBlock(token, ownerId))
 
         suspend fun getFriendRequestsList(token: String, ownerId: String): WaterResult<FriendsResponse> =
-                onDefault(getFriendRequestsListBlock(token, ownerId))
+                withDefaultContext(getFriendRequestsListBlock(token, ownerId))
 
         /**
          * Unlike its siblings, this returns c<ResponseBody> and skips check, so callers must
          * handle failures themselves.
          */
         suspend fun getUserProfile(userId: String?, statFrom: String, token: String, accId: String): c<ResponseBody> =
-                onDefault(getUserProfileBlock(userId, statFrom, token, accId))
+                withDefaultContext(getUserProfileBlock(userId, statFrom, token, accId))
 
         suspend fun findFriends(query: String, token: String, userId: String): WaterResult<FriendsResponse> =
-                onDefault(findFriendsBlock(query, token, userId))
+                withDefaultContext(findFriendsBlock(query, token, userId))
 
         suspend fun findFriendsFromSocial(provider: String, access_token: String, token: String, userId: String): WaterResult<FriendsResponse> =
-                onDefault(findFriendsFromSocialBlock(token, userId, provider, access_token))
+                withDefaultContext(findFriendsFromSocialBlock(token, userId, provider, access_token))
 
         suspend fun addFriend(userId: String, token: String, ownerId: String): WaterResult<BaseResponse> =
-                onDefault(addFriendBlock(userId, token, ownerId))
+                withDefaultContext(addFriendBlock(userId, token, ownerId))
 
         suspend fun removeFriend(userId: String, token: String, ownerId: String): WaterResult<BaseResponse> =
-                onDefault(removeFriendBlock(userId, token, ownerId))
+                withDefaultContext(removeFriendBlock(userId, token, ownerId))
     }
 
     object Weight {
 
         suspend fun deleteWeights(weights: String, userId: String, token: String): WaterResult<BaseResponse> =
-                onDefault(deleteWeightsBlock(userId, token, weights))
+                withDefaultContext(deleteWeightsBlock(userId, token, weights))
 
 
         suspend fun syncWeights(weights: String, userId: String, token: String): WaterResult<BaseResponse> =
-                onDefault(syncWeightsBlock(userId, token, weights))
+                withDefaultContext(syncWeightsBlock(userId, token, weights))
     }
 
     object Sync {
         suspend fun getUpdates(token: String, userId: String): WaterResult<GetUpdatesResponse> =
-                onDefault(getUpdatesBlock(token, userId))
+                withDefaultContext(getUpdatesBlock(token, userId))
 
         suspend fun sendDrinks(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(sendDrinksBlock(drinks, token, userId))
+                withDefaultContext(sendDrinksBlock(drinks, token, userId))
 
         suspend fun sendDeletedDrinks(drinks: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(sendDeletedDrinksBlock(drinks, token, userId))
+                withDefaultContext(sendDeletedDrinksBlock(drinks, token, userId))
 
         suspend fun syncUserData(
                 goal: Float, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncUserDataBlock(goal, token, userId)
                 )
 
@@ -203,51 +203,51 @@ object ApiRouter {
                 volumesOz: JSONArray,
                 token: String,
                 userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncDefaultVolumesBlock(volumesMl, volumesOz, token, userId)
                 )
 
         suspend fun syncViewedTips(token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncViewedTipsBlock(token, userId)
                 )
 
         suspend fun syncUnlockedTips(
                 token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncUnlockedTipsBlock(token, userId)
                 )
 
         suspend fun syncDrinksOrder(drinksOrderString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncDrinksOrderBlock(drinksOrderString, token, userId)
                 )
 
         suspend fun syncAwards(achievementString: String, token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncAwardsBlock(achievementString, token, userId)
                 )
 
 
         suspend fun syncShareCount(token: String, userId: String): WaterResult<SyncDrinksResponse> =
-                onDefault(
+                withDefaultContext(
                         syncShareCountBlock(token, userId)
                 )
     }
 
     object Profile {
         suspend fun updateAvatar(ava: ByteArray?, token: String, userId: String): WaterResult<AccountResponse> =
-                onDefault(
+                withDefaultContext(
                         updateAvatarBlock(token, userId, ava)
                 )
 
         suspend fun changePassword(old: String, newPassword: String, token: String, userId: String): WaterResult<AccountResponse> =
-                onDefault(
+                withDefaultContext(
                         changePasswordBlock(old, newPassword, token, userId)
                 )
 
         suspend fun updateAccountData(email: String, login: String, name: String, token: String, userId: String): WaterResult<AccountResponse> =
-                onDefault(
+                withDefaultContext(
                         updateAccountDataBlock(email, login, token, userId, name)
                 )
     }
@@ -258,12 +258,12 @@ object ApiRouter {
          * usual error path.
          */
         suspend fun getInAppCheckDelay(): Long =
-                onDefault(getInAppCheckDelayBlock())
+                withDefaultContext(getInAppCheckDelayBlock())
     }
 
 
     object Checkout {
         suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseResponse> =
-                onDefault(checkPurchaseBlock(sku, purchaseToken))
+                withDefaultContext(checkPurchaseBlock(sku, purchaseToken))
     }
 }

@@ -1,6 +1,10 @@
 package com.cytanex.mywaterapp.other;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,21 +21,37 @@ public final class DateFormats {
 
     public static final DateFormats INSTANCE = null;
     @NotNull
-    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     @NotNull
-    private final static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    public final static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     @NotNull
-    private final static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.getDefault());
+    public final static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd MMMM yyyy, HH:mm", Locale.getDefault());
     @NotNull
-    private final static SimpleDateFormat dateTimeAmPmFormat = new SimpleDateFormat("dd MMMM yyyy, hh:mm a", Locale.getDefault());
+    public final static SimpleDateFormat dateTimeAmPmFormat = new SimpleDateFormat("dd MMMM yyyy, hh:mm a", Locale.getDefault());
     /**
      * "LLLL" gives the standalone month name, the form used without a day number.
      */
     @NotNull
-    private final static SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL", Locale.getDefault());
+    public final static SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL", Locale.getDefault());
     @NotNull
-    private final static SimpleDateFormat shortMonthFormat = new SimpleDateFormat("LLL", Locale.getDefault());
+    public final static SimpleDateFormat shortMonthFormat = new SimpleDateFormat("LLL", Locale.getDefault());
 
+
+    /**
+     * java.time forms: DATE is dateFormat's pattern, DATE_TIME adds the time of day.
+     */
+    @NotNull
+    public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.US);
+    @NotNull
+    public static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm", Locale.US);
+
+    /**
+     * The day of the given time in the device's zone.
+     */
+    @NotNull
+    public static LocalDate getCurrentDate(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
 
     @NotNull
     public static final SimpleDateFormat getDateTimeAmPmFormat() {

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.other
 
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color

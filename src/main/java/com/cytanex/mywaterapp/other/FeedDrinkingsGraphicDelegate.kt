@@ -72,7 +72,7 @@ object FeedDrinkingsGraphicDelegate {
          */
         val formattedBarLabels = entries
             .associate {
-                val formattedY = NumberFormatUtils.formatDecimal(it.y, 1) + "\u00A0" + unitString
+                val formattedY = DisplayUtils.formatDecimal(it.y, 1) + "\u00A0" + unitString
                 it.y to formattedY
             }
         return ChartConfig(

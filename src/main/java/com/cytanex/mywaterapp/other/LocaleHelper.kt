@@ -55,6 +55,7 @@ object LocaleHelper {
      * @param context контекст
      * @return язык приложения
      */
+    @JvmStatic
     fun getSelectedLanguage(context: Context): String {
         val defaultLanguage = Locale.getDefault().language
         // The stored value is the raw code from LANGUAGES, such as "zh-rCN", not a Locale tag.
@@ -66,7 +67,8 @@ object LocaleHelper {
             )!!
     }
 
-    fun getIsArabic(): Boolean {
+    @JvmStatic
+    fun isArabic(): Boolean {
         val context = MWApplication.appContext
         return getSelectedLanguage(context).equals(
             Locale("ar").language,
@@ -80,6 +82,7 @@ object LocaleHelper {
      * @param context контекст
      * @return контекст c установленным языком
      */
+    @JvmStatic
     fun wrapWithSavedLanguage(context: Context): Context {
         val language = getSelectedLanguage(context)
         return setLanguage(context, language)
@@ -92,6 +95,7 @@ object LocaleHelper {
      * @param language устанавливаемый язык
      * @return новый контекст с установленным языком
      */
+    @JvmStatic
     fun setLanguage(context: Context, language: String): Context {
 
         // The choice is saved before it is applied, so wrapWithSavedLanguage can restore it later.

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.other
 
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import android.content.Context
 import android.graphics.Color
 import android.util.TypedValue

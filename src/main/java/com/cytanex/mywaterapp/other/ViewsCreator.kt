@@ -1,5 +1,7 @@
 package com.cytanex.mywaterapp.other
 
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -174,7 +176,7 @@ class ViewsCreator {
                     true
                 }
                 isFocusableInTouchMode = true
-                setText(FormatterUtils.D_D.format(initialWeight))
+                setText(NumberFormats.oneDecimalFormat.format(initialWeight))
 
                 // After a 100 ms delay, the cursor moves to the end of the prefilled weight so
                 // typing continues after it.
@@ -229,7 +231,7 @@ class ViewsCreator {
             // are dropped. An accepted value is formatted with D_D and parsed back, so the
             // callback gets the same precision that the field displays.
             val validValue = inputText.toFloatOrNull()?.takeIf{ it > 0 }?.let {
-                val rounded = FormatterUtils.D_D.format(it).toFloat()
+                val rounded = NumberFormats.oneDecimalFormat.format(it).toFloat()
                 rounded
             }
             (validValue ?: run {

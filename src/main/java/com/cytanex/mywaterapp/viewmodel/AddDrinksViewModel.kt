@@ -104,7 +104,7 @@ class AddDrinksViewModel : ViewModel() {
         // The timestamp and the date string both come from the same local time, read in the
         // device's zone.
         val timestamp = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        val date = DateFormats.dateFormatter().format(time)
+        val date = DateFormats.DATE.format(time)
         realm.transactAsync(
             { transactionRealm ->
                 transactionRealm.insert(DrinkRecord(recordId, drinkId, timestamp, amount, date))

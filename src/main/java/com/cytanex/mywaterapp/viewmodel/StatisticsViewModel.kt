@@ -165,7 +165,7 @@ class StatisticsViewModel : ViewModel() {
      * drinking's day is returned. Throws if startDate doesn't match DateFormats.dateFormatter().
      */
     private fun getEarliestDrinkDate(drinkings: List<Drinking>): LocalDate {
-        val settingsTimestamp = LocalDate.parse(AppPreferences.getWaterPrefs().firstLaunchDate, DateFormats.dateFormatter())
+        val settingsTimestamp = LocalDate.parse(AppPreferences.getWaterPrefs().firstLaunchDate, DateFormats.DATE)
             .atStartOfDay()
             .atZone(ZoneId.systemDefault())
             .toInstant().toEpochMilli()

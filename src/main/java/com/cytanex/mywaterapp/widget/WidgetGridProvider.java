@@ -86,7 +86,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
       Water water = waterRealmResults.h();
 
       // The token links the drink record to its entries in each pending sync list.
-      String drinking_token = DisplayUtils.INSTANCE.randomToken(15);
+      String drinking_token = DisplayUtils.INSTANCE.generateRandomString(15);
 
       Drinking drinking = new Drinking();
       drinking.setWater_id(drinkId);

@@ -26,7 +26,7 @@ import com.cytanex.mywaterapp.other.DeviceUtils
 import com.cytanex.mywaterapp.other.DrinkAddedEvent
 import com.cytanex.mywaterapp.other.Links
 import com.cytanex.mywaterapp.other.UnitConstants
-import com.cytanex.mywaterapp.other.extensions.formatDecimal
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.ui.activity.OnboardingActivity
 import com.cytanex.mywaterapp.ui.popup.addDrink.FakeDrinkDialogActivity
@@ -106,7 +106,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                     val unit =
                       if (AppPreferences.getWaterPrefs().unit == 1) drinkVolume * 33.814022f else drinkVolume
                     val realm =  defaultInstance
-                    val formatted = DateFormats.get().format(Date(System.currentTimeMillis()))
+                    val formatted = DateFormats.dateFormat.format(Date(System.currentTimeMillis()))
                     val water = defaultInstance
                       .where(Water::class.java)
                       .equalTo("drink_tag", drinkTag)
@@ -233,7 +233,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                 daily /= 1000f
                 unit = context.getString(R.string.l)
             }
-            rv.setTextViewText(R.id.tvWidgetProgress, formatDecimal(progress, 2) + " / " +  formatDecimal(daily, 2) + " " + unit)
+            rv.setTextViewText(R.id.tvWidgetProgress, DisplayUtils.formatDecimal(progress, 2) + " / " +  DisplayUtils.formatDecimal(daily, 2) + " " + unit)
             // Not onboarded: only the onboarding prompt shows, whatever the premium state.
             if (!AppPreferences.getWaterPrefs().isProfileComplete()) {
                 rv.setViewVisibility(R.id.ll_widget_grid_empty, View.GONE)

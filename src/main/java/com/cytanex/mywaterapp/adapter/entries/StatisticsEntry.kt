@@ -17,7 +17,7 @@ import java.time.ZoneId
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import com.cytanex.mywaterapp.other.AppPreferences
-import unnamed.DateFormats
+import com.cytanex.mywaterapp.other.DateFormats
 import unnamed.DateRanges
 import unnamed.LayoutEntry
 
@@ -253,7 +253,7 @@ sealed class StatisticsEntry : LayoutEntry {
 
                         // The stored day is placed at midnight in the system default zone, using
                         // the current offset rules of that zone.
-                        return LocalDate.parse(date, DateFormats.FIRST_LAUNCH_DATE)
+                        return LocalDate.parse(date, DateFormats.DATE)
                             .atStartOfDay(ZoneId.systemDefault())
                             .toOffsetDateTime()
                     }

@@ -20,7 +20,7 @@ class DrinkingContainer {
         list = realm.where(
             Drinking::class.java
         )
-            .j("drinking_day", DateFormats.dayFormat().format(Date()))
+            .j("drinking_day", DateFormats.dateFormat.format(Date()))
             .v(1L)
             .sort("time", Sort.DESCENDING)
             .k()

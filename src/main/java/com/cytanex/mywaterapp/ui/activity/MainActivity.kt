@@ -55,12 +55,11 @@ import unnamed.AchievementsScreen
 import unnamed.ActivityLauncher
 import unnamed.AddDrinkScreen
 import unnamed.AdsProvider
-import unnamed.AppContext
 import unnamed.AppLogger
 import com.cytanex.mywaterapp.other.AppPreferences
 import unnamed.AppShortcuts
 import unnamed.CrashReporter
-import unnamed.DateFormats
+import com.cytanex.mywaterapp.other.DateFormats
 import unnamed.DeepLinkAction
 import unnamed.DeepLinkTarget
 import unnamed.Dimens
@@ -461,7 +460,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val reminderScheduler = ReminderScheduler.instance
             val alarmManager =
-                AppContext.get().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                MWApplication.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Exact alarms need user permission from Android 12 on. Checked on every start, so a
             // permission revoked while the app was in the background turns reminders off on
             // return. The emitted event reaches the settings view model through the collector set

@@ -65,7 +65,7 @@ class UpdatedPremiumPromoActivity : BaseActivity(0) {
             // Weekly equivalent of the monthly price, using 4 weeks per month. For example,
             // 9990000 micros gives 9.99 / 4 = 2.4975. A missing price gives 0.
             val monthPerWeekValue = (monthInfo?.priceMicros?.toDouble() ?: 0.0) / 1000000.0 / 4.0
-            val monthPerWeekText = "${monthInfo?.currency}\u00A0${NumberFormats.priceFormat().format(monthPerWeekValue)}" +
+            val monthPerWeekText = "${monthInfo?.currency}\u00A0${NumberFormats.twoDecimalFormat.format(monthPerWeekValue)}" +
                     "\u00A0/\u00A0${getString(R.string.week)}"
             val monthTitle = "1\u00A0${getString(R.string.month1)}".uppercase()
 
@@ -89,7 +89,7 @@ class UpdatedPremiumPromoActivity : BaseActivity(0) {
             // Annual price spread over 52 weeks. For example, 39990000 micros gives 39.99 / 52 ≈
             // 0.769. A missing price gives 0.
             val yearPerWeekValue = (yearInfo?.priceMicros?.toDouble() ?: 0.0) / 1000000.0 / 52.0
-            val yearPerWeekText = "${yearInfo?.currency}\u00A0${NumberFormats.priceFormat().format(yearPerWeekValue)}" +
+            val yearPerWeekText = "${yearInfo?.currency}\u00A0${NumberFormats.twoDecimalFormat.format(yearPerWeekValue)}" +
                     "\u00A0/\u00A0${getString(R.string.week)}"
             val yearTitle = "${getString(R.string.year12Months)}".uppercase()
 

@@ -44,8 +44,8 @@ class CsvExportCoroutine(private val fragment: SettingsFragment2) {
                 val data = drinkingList.map { drinking ->
                     arrayOf(
                         drinking.water?.name,
-                        NumberFormats.getOneDecimalFormat().format(drinking.volume),
-                        NumberFormats.getOneDecimalFormat().format(drinking.calculatedAbsVolume),
+                        NumberFormats.oneDecimalFormat.format(drinking.volume),
+                        NumberFormats.oneDecimalFormat.format(drinking.calculatedAbsVolume),
                         drinking.drinking_day,
                         DateFormats.getTimeFormat().format(Date(drinking.time)),
                     )

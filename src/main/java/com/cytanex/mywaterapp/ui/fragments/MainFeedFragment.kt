@@ -31,7 +31,7 @@ import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.realm.Advice
 import com.cytanex.mywaterapp.other.AchievementHelper
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.DecimalFormatter
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.NumberFormats
 import com.cytanex.mywaterapp.other.PremiumManager
@@ -246,7 +246,7 @@ class MainFeedFragment : BaseFragment() {
                     MainFeedEntry.TodayDrinks.Drink(
                         iconName = d_loc!!.iconName,
                         name = context.getStringByName(d.water!!.name),
-                        volume = DecimalFormatter.formatDecimal(d.volume / (if (isMetric) 1f else 33.814022f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
+                        volume = DisplayUtils.formatDecimal(d.volume / (if (isMetric) 1f else 33.814022f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
                         time = df.format(Date(d.time)).replace("24:", "00:"),
                         drinkId = d.drink_random_token ?: ""
                     )

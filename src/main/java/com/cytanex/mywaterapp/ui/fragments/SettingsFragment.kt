@@ -429,7 +429,7 @@ class SettingsFragment : BaseFragment() {
         background.cornerRadius = dpToPxFloat(16)
         dialog.setBackground(background)
 
-        val languageTags = LocaleHelper.getLanguages()
+        val languageTags = LocaleHelper.languages
         val languageNames = LocaleHelper.getDisplayNames()
 
         // index of the saved language, the first entry when it is not in the list
@@ -468,7 +468,7 @@ class SettingsFragment : BaseFragment() {
     private fun onLanguageSelected(languageTags: Array<String>, dialog: DialogInterface, index: Int) {
         // The locale is saved before the restart so the recreated task starts in the new language.
         // The dialog is not dismissed; the whole task is replaced.
-        LocaleHelper.setLocale(requireContext(), languageTags[index])
+        LocaleHelper.setLanguage(requireContext(), languageTags[index])
 
         requireActivity().startActivity(Intent.makeRestartActivityTask(requireActivity().intent.component))
         // This must follow startActivity immediately to apply to that launch.

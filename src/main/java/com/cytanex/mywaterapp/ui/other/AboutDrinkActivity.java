@@ -41,7 +41,7 @@ public class AboutDrinkActivity extends MWFragmentActivity {
     protected void attachBaseContext(Context newBase) {
         // Wraps the context before anything resolves resources, so every getString below uses the
         // app's chosen locale.
-        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLanguage(newBase));
     }
 
     //region lifecycle

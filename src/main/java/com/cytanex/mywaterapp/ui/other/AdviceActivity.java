@@ -95,7 +95,7 @@ public class AdviceActivity extends MWFragmentActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Strings and drawables looked up by name below resolve through this wrapped context.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLanguage(newBase));
     }
 
     @Override

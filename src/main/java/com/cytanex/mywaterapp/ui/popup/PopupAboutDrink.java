@@ -26,7 +26,7 @@ public class PopupAboutDrink extends MWFragmentActivity {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped by LocaleHelper, so every resource lookup below goes through
         // the wrapped context.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLanguage(newBase));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PopupDrink extends MWFragmentActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLanguage(newBase));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PopupSocial extends MWFragmentActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLanguage(newBase));
     }
 
     @Override

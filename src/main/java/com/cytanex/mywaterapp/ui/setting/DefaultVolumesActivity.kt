@@ -54,7 +54,7 @@ class DefaultVolumesActivity : BaseActivity() {
 		this.recyclerView = this.findView(R.id.rv_default_volumes) as RecyclerView
 		this.recyclerView.setHasFixedSize(true)
 		this.recyclerView.layoutManager = LinearLayoutManager(this)
-		this.recyclerView.addItemDecoration(DisplayUtils.dividerDecoration(this, R.drawable.divider_grey_no_margins,
+		this.recyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(this, R.drawable.divider_grey_no_margins,
 				this.resources.getDimension(R.dimen.offset8).toInt(),
 				0))
 

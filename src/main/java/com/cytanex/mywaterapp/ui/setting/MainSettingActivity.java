@@ -91,7 +91,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
     @Override
     protected void attachBaseContext(Context base) {
         //обновление языка
-        super.attachBaseContext(LocaleHelper.onAttach(base));
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLanguage(base));
     }
 
 
@@ -403,7 +403,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 }
 
 
-                String curLang = LocaleHelper.getLanguage(this);
+                String curLang = LocaleHelper.getSelectedLanguage(this);
 
                 // If the stored language is not in the list, the dialog marks English at index 0.
                 int curPos = 0;
@@ -502,7 +502,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
      * That way the activity is rebuilt after the dialog closes, in the newly set locale.
      */
     void onLanguageSelected(final String[] entryValues, DialogInterface d, int which) {
-        LocaleHelper.setLocale(MainSettingActivity.this, entryValues[which]);
+        LocaleHelper.setLanguage(MainSettingActivity.this, entryValues[which]);
         MainActivity.localeChanged = true;
         d.dismiss();
         handler.postDelayed(this::recreate, 150);

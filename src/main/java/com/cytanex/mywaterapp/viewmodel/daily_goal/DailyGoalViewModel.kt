@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.math.roundToInt
-import unnamed.DecimalFormatting
+import com.cytanex.mywaterapp.other.DisplayUtils
 import unnamed.ErrorLogger
 import unnamed.GlobalEvents
 import unnamed.Storage
@@ -257,11 +257,11 @@ class DailyGoalViewModel(private val stateHandle: SavedStateHandle) : BaseViewMo
         // Metric strings keep one decimal. English strings are rounded to whole numbers, and both
         // English strings hold the same value.
         val goalString = when (units) {
-            Units.Metric -> DecimalFormatting.format(goal, 1)
+            Units.Metric -> DisplayUtils.formatDecimal(goal, 1)
             Units.English -> (goal / 33.814022f).roundToInt().toString()
         }
         val bigGoalString = when (units) {
-            Units.Metric -> DecimalFormatting.format(goal / 1000f, 1)
+            Units.Metric -> DisplayUtils.formatDecimal(goal / 1000f, 1)
             Units.English -> (goal / 33.814022f).roundToInt().toString()
         }
         val results = DailyGoalConfigV2Results(

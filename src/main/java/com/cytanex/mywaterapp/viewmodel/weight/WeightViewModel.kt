@@ -186,7 +186,7 @@ class WeightViewModel: ViewModel() {
             )
         }
 
-        val formatter = NumberFormats.decimal()
+        val formatter = NumberFormats.oneDecimalFormat
         val (units, goal) = AppPreferences.getWaterPrefs().units to WeightManager.getGoal()
 
         // Change is the last entry minus the first. A first weight of 80.0 and a last of 78.5 give

@@ -39,12 +39,12 @@ data class FriendProfileResponse constructor(
                         for ((stringDate, jsonValue) in statsJsonObject.entrySet()) {
                             // Each key is a date string. The raw key is kept as the entry's date,
                             // and the parsed value is used only for the label.
-                            val date = LocalDate.from(DateFormats.parser().parse(stringDate))
+                            val date = LocalDate.from(DateFormats.DATE.parse(stringDate))
                             val dateString = when {
                                 date == nowDate -> deviceLocalizedContext.getString(R.string.Today)
                                 // abs matches both the day before and the day after today.
-                                abs(ChronoUnit.DAYS.between(nowDate, date)) == 1L -> "${deviceLocalizedContext.getString(R.string.Yesterday)},\u00A0" + DateFormats.formatter().format(date)
-                                else -> DateFormats.formatter().format(date)
+                                abs(ChronoUnit.DAYS.between(nowDate, date)) == 1L -> "${deviceLocalizedContext.getString(R.string.Yesterday)},\u00A0" + DateFormats.DATE.format(date)
+                                else -> DateFormats.DATE.format(date)
                             }
                             val volume = jsonValue.asJsonObject.readDouble("drinkVolume")
                             val water = jsonValue.asJsonObject.readDouble("drinkWater")
@@ -58,7 +58,7 @@ data class FriendProfileResponse constructor(
                             val completeness = (100f * completenessFloat).roundToInt()
                             // Non-breaking spaces keep the percentage, amount and unit together on
                             // one line.
-                            val formattedLabel = "$completeness%\u00A0-\u00A0${NumberFormats.numberFormat().format(water)}\u00A0${deviceLocalizedContext.getString(units.measureStringSmallResId())}"
+                            val formattedLabel = "$completeness%\u00A0-\u00A0${NumberFormats.oneDecimalFormat.format(water)}\u00A0${deviceLocalizedContext.getString(units.measureStringSmallResId())}"
                             add(
                                 StatisticEntry(
                                 date = stringDate,

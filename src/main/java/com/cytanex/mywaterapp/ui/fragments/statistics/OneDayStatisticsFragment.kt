@@ -58,7 +58,7 @@ class OneDayStatisticsFragment : BaseComposeFragment() {
         val today = LocalDate.now()
         // A missing argument (default null) or one not matching DateFormats.formatter() makes
         // parse throw.
-        val selectedDate = LocalDate.parse(_dateArgument, DateFormats.formatter())
+        val selectedDate = LocalDate.parse(_dateArgument, DateFormats.DATE)
         // Days back from today; a date two days ago gives 2, today gives 0, and a future date
         // gives a negative value.
         dayOffset = (today.toEpochDay() - selectedDate.toEpochDay()).toInt()

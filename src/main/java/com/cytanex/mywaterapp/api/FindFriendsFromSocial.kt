@@ -42,7 +42,7 @@ suspend fun findFriendsFromSocial(
         }
 
         // the social account is attached in the background, its result is not used
-        launchOnDefault(w0) {
+        w0.launchOnDefault {
             ApiService.api.attachSocialAccount(form).a()
         }
 

@@ -102,12 +102,12 @@ class AppUpdateChecker(
             scheduleNextCheck()
         }
 
-        delay(5L.secondsToMillis)
+        delay(secondsToMillis(5L))
 
         // first is true only when an update is available and was first seen longer ago than the
         // stored delay; second is the raw info.
         val appUpdateInfo = withMainContext {
-            val updateInfo = updateManager.appUpdateInfo.awaitPlayTask()
+            val updateInfo = awaitPlayTask(updateManager.appUpdateInfo)
             // No update, no check for notification
             (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     System.currentTimeMillis() - AppPreferences.getWaterPrefs().inAppUpdateBecameAvailable > AppPreferences.getWaterPrefs().inAppUpdateDelay) to updateInfo

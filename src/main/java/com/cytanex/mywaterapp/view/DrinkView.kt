@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.createMarginParams
 import com.cytanex.mywaterapp.other.extensions.setDrawableByName
-import com.cytanex.mywaterapp.other.extensions.setEllipsizeEnd
+import com.cytanex.mywaterapp.other.extensions.ellipsizeEnd
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
 import com.cytanex.mywaterapp.other.extensions.setTypefaceBold
 import com.cytanex.mywaterapp.other.extensions.setTypefaceMedium
@@ -39,7 +39,7 @@ class DrinkView @JvmOverloads constructor(
         // between the text lines.
         includeFontPadding = false
         maxLines = 1
-        setEllipsizeEnd()
+        ellipsizeEnd()
         setTextColorInt(0xff40484c.toInt())
         textSize = 12f
     }.also {
@@ -50,7 +50,7 @@ class DrinkView @JvmOverloads constructor(
         setTypefaceBold()
         includeFontPadding = false
         maxLines = 1
-        setEllipsizeEnd()
+        ellipsizeEnd()
         setTextColorInt(0xff40484c.toInt())
         textSize = 12f
     }.also {
@@ -64,7 +64,7 @@ class DrinkView @JvmOverloads constructor(
         setTypefaceBold()
         includeFontPadding = false
         maxLines = 1
-        setEllipsizeEnd()
+        ellipsizeEnd()
         setTextColorInt(0xff40484c.toInt())
         textSize = 12f
     }.also {

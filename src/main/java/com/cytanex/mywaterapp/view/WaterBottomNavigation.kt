@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.LongClickAdapter
-import com.cytanex.mywaterapp.other.extensions.backgroundColorInt
+import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
@@ -51,7 +51,7 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
     init {
         isClickable = true
         orientation = HORIZONTAL
-        backgroundColorInt = Color.WHITE
+        setBackgroundColorInt(Color.WHITE)
 
         for (tab in Tab.values) {
             val viewFactory: (Context) -> View = if (tab == Tab.ADD_DRINK) {

@@ -5,7 +5,7 @@ import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.DrinksInfoEntry
 import com.cytanex.mywaterapp.databinding.ImageFrameBinding
 import com.cytanex.mywaterapp.other.DisplayUtils
-import com.cytanex.mywaterapp.other.extensions.setImageByName
+import com.cytanex.mywaterapp.other.extensions.setDrawableByName
 import com.cytanex.mywaterapp.other.extensions.setTextByName
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
 
@@ -17,7 +17,7 @@ class DrinkInfoHolder(itemView: View) : BaseViewHolder<DrinksInfoEntry.Drink>(it
     }
 
     override fun bind() {
-        binding.ivDrinkIcon.setImageByName(item.drink.iconName)
+        binding.ivDrinkIcon.setDrawableByName(item.drink.iconName)
         binding.tvDrinkTitle.setTextByName(item.drink.name)
         binding.tvDrinkCoef.setTextColorInt(
             if (item.drink.coef < 0.0f) {

@@ -79,7 +79,7 @@ object WeightManager {
                 global().account.registrationDate
             } else {
                 null
-            } ?: global().firstLaunchDateMillis.millisToSeconds()
+            } ?: millisToSeconds(global().firstLaunchDateMillis)
 
             val weight = Weight.create(global().weight.toFloat())
             weight.timestampSec = dateSec

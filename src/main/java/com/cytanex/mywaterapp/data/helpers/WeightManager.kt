@@ -7,6 +7,7 @@ import com.cytanex.mywaterapp.data.entity.realm.Weight
 import com.cytanex.mywaterapp.data.entity.realm.convertToKg
 import com.cytanex.mywaterapp.data.entity.realm.convertToLbs
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.extensions.millisToSeconds
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.extensions.*
 import events.WeightEvent
@@ -163,7 +164,7 @@ object WeightManager {
                 if ((AppPreferences.getWaterPrefs().account.token != null)) {
                     AppPreferences.getWaterPrefs().account.registrationDate
                 } else {
-                    AppPreferences.getWaterPrefs().firstLaunchDateMillis.millisToSeconds()
+                    millisToSeconds(AppPreferences.getWaterPrefs().firstLaunchDateMillis)
                 }
 
             val weight = AppPreferences.getWaterPrefs().weight.toFloat()

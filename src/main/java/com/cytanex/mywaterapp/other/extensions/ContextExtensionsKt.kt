@@ -384,7 +384,7 @@ fun ShareDialog.registerFacebookShareCallback(callbackManager: CallbackManager, 
     })
 }
 
-suspend inline fun <T> awaitPlayTask(task: com.google.android.play.core.tasks.Task<T>): T {
+suspend inline fun <T> awaitPlayTask(task: Task<T>): T {
     return suspendCancellableCoroutine { cont ->
         task.addOnCompleteListener {
             if (it.isSuccessful) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.extensions.lazyFast
+import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.ui.base.BaseActivity
 import com.cytanex.mywaterapp.ui.fragments.settings.IntegrationsFragment
@@ -19,7 +19,7 @@ import navigation.lazyNavigator
 import navigation.setStartScreen
 
 class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), NavigationHost {
-    private val showPaywall: Boolean by lazyFast(LazyFlagLambda(this, 1))
+    private val showPaywall: Boolean by lazyNone(LazyFlagLambda(this, 1))
 
     override val navigator: Navigator by lazyNavigator(this, R.id.flOnboardingFragmentsContainer)
 

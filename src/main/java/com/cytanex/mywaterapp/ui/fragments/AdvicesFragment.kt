@@ -15,7 +15,7 @@ import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.checkAdviceAchievements
-import com.cytanex.mywaterapp.other.extensions.addPageSelectedListener
+import com.cytanex.mywaterapp.other.extensions.addOnPageSelectedListener
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import core.BaseFragment
@@ -88,7 +88,7 @@ class AdvicesFragment : BaseFragment(null) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pagerAdapter = AdvicePagerAdapter(AdviceContainer(realm).list, pageListener)
 
-        pager.addPageSelectedListener { showPage(it) }
+        pager.addOnPageSelectedListener { showPage(it) }
         // Page 0 is recorded by hand because the selection listener does not report the page shown
         // first.
         showPage(0)

@@ -42,7 +42,7 @@ import com.cytanex.mywaterapp.other.extensions.closeRealm
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.getFragmentColor
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.extensions.invokeThrottledClick
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setTextColorInt
 import com.cytanex.mywaterapp.other.extensions.setTextRes
@@ -269,7 +269,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         )
         for (button in buttons) {
             // Every button goes through the one shared clickListener via invokeThrottledClick.
-            button.setOnClickListener { view -> clickListener.invokeThrottledClick(view) }
+            button.setThrottledClickListener(clickListener)
         }
         // This starts the 40 ms tilt loop.
         handler.post(updateTask)

@@ -35,7 +35,7 @@ open class Weight(
          */
         fun create(weight: Float) = Weight(
             weight,
-            System.currentTimeMillis().millisToSeconds(),
+            millisToSeconds(System.currentTimeMillis()),
             DisplayUtils.generateRandomString(15))
     }
 }

@@ -93,7 +93,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
         progressDialog = ProgressDialog.show(this, null, message, true, false)
     }
 
-    fun <T : View> find(@IdRes id: Int): T = findViewById(id)
+    fun <T : View> findView(@IdRes id: Int): T = findViewById(id)
 
     @SuppressLint("NewApi")
     fun setupToolbar(title: String? = null, elevation: Float = 3F) {

@@ -24,7 +24,7 @@ import com.cytanex.mywaterapp.other.WeightEntry
 import com.cytanex.mywaterapp.other.extensions.applyInsets
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.extensions.lazyValue
+import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.mlToLiters
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.realm
@@ -39,7 +39,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
     private val isFromOnboarding by argument<Boolean>(".is_from_onboarding")
     private val isOnlySettings by argument<Boolean>(".is_only_settings")
 
-    private val initialState by lazyValue { intiialState() }
+    private val initialState by lazyNone { intiialState() }
     /**
      * Placeholder until onViewCreated renders initialState. updateUi toggles a switch only where
      * the stored value differs from these fields, so a switch whose stored value matches them

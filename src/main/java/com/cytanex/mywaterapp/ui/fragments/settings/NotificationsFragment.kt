@@ -273,7 +273,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
     }
 
     private fun requestPermissionsIfNeeded() {
-        val context = appContext
+        val context = getAppContext()
         val hasPost =
             hasPermission(Manifest.permission.POST_NOTIFICATIONS)
         val hasAlarm =

@@ -15,7 +15,7 @@ import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.OneDayViewedEvent
 import com.cytanex.mywaterapp.other.extensions.argumentOf
-import com.cytanex.mywaterapp.other.extensions.lazyOf
+import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.AddDrinksViewModel
 import java.time.LocalDate
@@ -38,7 +38,7 @@ class OneDayStatisticsFragment : BaseComposeFragment() {
     /**
      * Passed as a Lazy so the view model reads the argument only when it first needs it.
      */
-    private val lazyDate = lazyOf { _dateArgument }
+    private val lazyDate = lazyNone { _dateArgument }
     private val viewModel by viewModels<OneDayStatisticsViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")

@@ -12,7 +12,7 @@ import com.cytanex.mywaterapp.other.DrinkDeletedEvent
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.extensions.RealmDelegate
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.extensions.lazyOf
+import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.runSuspend
 import com.cytanex.mywaterapp.widget.Widget2x2Circle
 import com.cytanex.mywaterapp.widget.Widget3x1
@@ -34,7 +34,7 @@ class OneDayStatisticsViewModel(
         private val dateArgument: Lazy<String>
 ) : ViewModel() {
 
-    private val dateString by lazyOf { dateArgument.value }
+    private val dateString by lazyNone { dateArgument.value }
 
     private val realm = Realm.getDefaultInstance()
     /**

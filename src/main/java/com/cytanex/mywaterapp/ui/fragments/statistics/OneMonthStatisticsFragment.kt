@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.applyInsets
 import com.cytanex.mywaterapp.other.extensions.argument
-import com.cytanex.mywaterapp.other.extensions.fastLazy
+import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.view.WaterToolbar
 import holders.StatsHolder
@@ -28,9 +28,9 @@ class OneMonthStatisticsFragment() : BaseStatisticsListFragment<TimeSeriesAdapte
      * Parsed on first access. LocalDate.parse needs an ISO date such as 2024-03-01 and throws
      * DateTimeParseException on any other text.
      */
-    private val date: LocalDate by fastLazy { LocalDate.parse(dateString) }
+    private val date: LocalDate by lazyNone { LocalDate.parse(dateString) }
 
-    private val title: String by fastLazy {
+    private val title: String by lazyNone {
         buildString {
             append(date.toMonthName(true))
             val today = LocalDate.now()

@@ -21,7 +21,7 @@ import com.cytanex.mywaterapp.other.extensions.doOnApplyWindowInsets
 import com.cytanex.mywaterapp.other.extensions.infinityHeight
 import com.cytanex.mywaterapp.other.extensions.opaque
 import com.cytanex.mywaterapp.other.extensions.runDelayed
-import com.cytanex.mywaterapp.other.extensions.setHorizontalPadding
+import com.cytanex.mywaterapp.other.extensions.setHorizontalPaddingPx
 import com.cytanex.mywaterapp.view.WaterToolbar
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
 import com.cytanex.mywaterapp.viewmodel.DrinksSettingsViewModel
@@ -54,7 +54,7 @@ class DrinksSettingsFragment : BaseFragment(null) {
         view.doOnApplyWindowInsets { insets ->
             view.updatePadding(bottom = insets.bottom)
         }
-        setHorizontalPadding(dpToPx(8), view)
+        view.setHorizontalPaddingPx(dpToPx(8))
         view.overScrollMode = View.OVER_SCROLL_NEVER
         view.infinityHeight()
         view.setHasFixedSize(true)

@@ -133,7 +133,7 @@ class FriendViewHolder(
                 if (isConnected) {
                     // Nothing is sent while no user has been bound.
                     val user = user ?: return
-                    launchInMainImmediateScope(this) {
+                    this.launchInMainImmediateScope {
                         // Both hearts stay disabled for the whole request, so no second add or
                         // remove can start meanwhile. They are re-enabled before the result is
                         // examined, on success and on error alike.
@@ -200,7 +200,7 @@ class FriendViewHolder(
                 }
                 if (isConnected) {
                     val user = user ?: return
-                    launchInMainImmediateScope(this) {
+                    this.launchInMainImmediateScope {
                         disable(addButton)
                         disable(removeButton)
                         val result = ApiRouter.Social.addFriend(

@@ -146,7 +146,7 @@ class FindFriendsActivity : BaseActivity(),
             setNavigationIcon(if (arabicLocale) R.drawable.ic_back else R.drawable.ic_close)
             setNavigationOnClickListener {
                 if (buttonsLayout.visibility == View.VISIBLE) {
-                    launchInMainImmediateScope(this@FindFriendsActivity) {
+                    this@FindFriendsActivity.launchInMainImmediateScope {
                         buttonsLayout.visibility = View.VISIBLE
                         fadeInButtons()
                     }
@@ -203,7 +203,7 @@ class FindFriendsActivity : BaseActivity(),
         // While results from a name search are shown, back restores the button row instead of
         // closing.
         if (exitPending) {
-            launchInMainImmediateScope(this@FindFriendsActivity) {
+            this@FindFriendsActivity.launchInMainImmediateScope {
                 buttonsLayout.visibility = View.VISIBLE
                 fadeInButtons()
             }
@@ -218,7 +218,7 @@ class FindFriendsActivity : BaseActivity(),
             R.id.search_friends_button -> {
                 // Read before the coroutine starts. An empty query is still sent.
                 val query = searchInput.text.toString()
-                launchInMainImmediateScope(this@FindFriendsActivity) {
+                this@FindFriendsActivity.launchInMainImmediateScope {
                     val results = ApiRouter.Social.searchPeopleByName(
                         query,
                         account.token!!,
@@ -236,7 +236,7 @@ class FindFriendsActivity : BaseActivity(),
                             } else {
                                 searchInput.clearFocus()
                                 friendsAdapter.setItems(friendsResponse.users)
-                                launchInMainImmediateScope(this@FindFriendsActivity) {
+                                this@FindFriendsActivity.launchInMainImmediateScope {
                                     buttonsLayout.visibility = View.VISIBLE
                                     // The 50 ms fade runs to the end before GONE, the icon change
                                     // and exitPending are applied. A back press during the fade
@@ -283,7 +283,7 @@ class FindFriendsActivity : BaseActivity(),
      * Any exception during the connectivity check counts as connected, so the request is still
      * tried.
      */
-    private fun searchFriends(social: String, token: String) = launchInMainImmediateScope(this) {
+    private fun searchFriends(social: String, token: String) = this.launchInMainImmediateScope {
         var connected = false
         try {
             val manager = MWApplication.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -340,7 +340,7 @@ class FindFriendsActivity : BaseActivity(),
             showMessage(getString(R.string.nobodyFoundSocial))
         } else {
             friendsAdapter.setItems(users)
-            launchInMainImmediateScope(this@FindFriendsActivity) {
+            this@FindFriendsActivity.launchInMainImmediateScope {
                 recyclerView.requestLayout()
             }
         }

@@ -8,6 +8,6 @@ internal class ProfileLoadLambda(private val activity: UserProfileActivity) : (I
      * id is ignored; each call launches a new UserProfileLoadLambda.
      */
     override fun invoke(id: Int) {
-        launchInMainImmediateScope(activity, UserProfileLoadLambda(activity)::invoke)
+        activity.launchInMainImmediateScope(UserProfileLoadLambda(activity)::invoke)
     }
 }

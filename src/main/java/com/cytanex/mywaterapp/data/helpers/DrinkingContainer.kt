@@ -20,7 +20,7 @@ class DrinkingContainer {
         list = realm.where(
             Drinking::class.java
         )
-            .equalTo("drinking_day", DateFormats.dayFormat().format(Date()))
+            .equalTo("drinking_day", DateFormats.dateFormat.format(Date()))
             .notEqualTo("deleted", 1L)
             .sort("time", Sort.DESCENDING)
             .findAll()

@@ -2,8 +2,9 @@
 # Android side of a plain-Maven build; maven-antrun-plugin runs it in generate-sources, after
 # maven-dependency-plugin copied the AARs to target/aar/main/*.aar (compile+runtime scope) and
 # target/aar/test/*.aar (test scope).
-#  1. expands each AAR once; unzips its classes.jar and libs/*.jar into target/classes (main) or
-#     target/test-classes (test): the class paths Maven gives kotlinc, javac and surefire;
+#  1. expands each AAR once; unzips its classes.jar and libs/*.jar into target/aar/classes-{main,test},
+#     copied (hard links) into a fresh target/classes (main) or target/test-classes (test) at each
+#     build: the class paths Maven gives kotlinc, javac and surefire;
 #     rewrites its res/ for aapt v1 (tools/aar-res-fix.py).
 #  2. aapt (Debian, v1) merges src/main/res (first = wins) with every AAR's res/, writes
 #     target/generated-sources/r (R.java of the app package + a thin R for every AAR package
@@ -34,7 +35,11 @@ if [ ! -s "$FW_NAMES" ] || [ "$FRAMEWORK_RES" -nt "$FW_NAMES" ]; then
     | sed -n 's/^ *spec resource 0x[0-9a-f]* android:\([a-z-]*\/[A-Za-z0-9_.]*\):.*/\1/p' | sort -u > "$FW_NAMES"
 fi
 for kind in main test; do
-  classes=$OUT/classes; [ $kind = test ] && classes=$OUT/test-classes
+  # the AARs' classes are kept in target/aar/classes-<kind>; the class output directory starts each
+  # build as a fresh hard-linked copy of them, so no class of an earlier build (a source file since
+  # left out) stays behind for the compilers to find
+  classes=$OUT/aar/classes-$kind
+  out_classes=$OUT/classes; [ $kind = test ] && out_classes=$OUT/test-classes
   mkdir -p "$classes"
   for aar in "$OUT/aar/$kind"/*.aar; do
     [ -f "$aar" ] || continue
@@ -46,6 +51,7 @@ for kind in main test; do
       touch "$d"
     fi
   done
+  rm -rf "$out_classes"; mkdir -p "$out_classes"; cp -al "$classes/." "$out_classes/"
 done
 APP_PKG=$(grep -o 'package="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2)
 res=(-S "$BASE/src/main/res")

@@ -66,7 +66,7 @@ object DayStatisticsCache {
                     if (AppPreferences.waterPrefs.unit == 1) AppPreferences.waterPrefs.waterNeed * 33.814022f else AppPreferences.waterPrefs.waterNeed
                 // one entry per day since the first launch, newest first
                 do {
-                    val formattedDate = DateFormats.dateFormat.format(firstDrinkingCalendar.time)
+                    val formattedDate = DateFormats.getDateFormat().format(firstDrinkingCalendar.time)
                     val drinkingContainer = DrinkingContainer(it, formattedDate)
                     // Inserting at index 0 reverses the walk, so the newest day ends up first.
                     list.add(
@@ -81,11 +81,11 @@ object DayStatisticsCache {
                 } while (firstDrinkingCalendar.before(todayCalendar))
                 // make sure today is the first entry
                 val todayFormattedFromDrinkingList =
-                    DateFormats.dateFormat.format(Date(list[0].date))
-                val todayFormatted = DateFormats.dateFormat.format(Date())
+                    DateFormats.getDateFormat().format(Date(list[0].date))
+                val todayFormatted = DateFormats.getDateFormat().format(Date())
                 if (todayFormattedFromDrinkingList != todayFormatted) {
                     val drinkingContainer =
-                        DrinkingContainer(it, DateFormats.dateFormat.format(currentTimeCalendar.time))
+                        DrinkingContainer(it, DateFormats.getDateFormat().format(currentTimeCalendar.time))
                     list.add(
                         0,
                         DayDrunkStatistics(

@@ -35,7 +35,7 @@ class DrinkingContainer : Any {
         // Every row shares today's drinking_day, so this sort puts them in no particular order by
         // time.
         list = realm.where(Drinking::class.java).apply {
-            equalTo("drinking_day", DateFormats.dateFormat.format(Date()))
+            equalTo("drinking_day", DateFormats.getDateFormat().format(Date()))
             notEqualTo("deleted", 1L)
             sort("drinking_day", Sort.DESCENDING)
         }.findAll()

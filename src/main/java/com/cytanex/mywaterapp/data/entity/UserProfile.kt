@@ -39,7 +39,7 @@ data class UserProfile(
             if (statisticList.size > 1) {
                 // JSONObject keys come in no set order. Every key must parse with
                 // DateFormats.dateFormat.
-                statisticList.sortByDescending { DateFormats.dateFormat.parse(it.date).time }
+                statisticList.sortByDescending { DateFormats.getDateFormat().parse(it.date).time }
             }
             userProfile.statistics = statisticList
             return userProfile

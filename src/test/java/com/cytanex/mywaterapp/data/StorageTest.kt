@@ -1,6 +1,5 @@
 package com.cytanex.mywaterapp.data
 
-import androidx.test.core.app.ApplicationProvider
 import com.cytanex.mywaterapp.data.container.AchievementContainer
 import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.data.container.WaterContainer
@@ -12,7 +11,6 @@ import com.cytanex.mywaterapp.other.LockAllTransaction
 import com.cytanex.mywaterapp.other.UnlockAllTransaction2
 import com.cytanex.mywaterapp.ui.fragments.ResetSortTransaction
 import io.realm.Realm
-import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,16 +23,9 @@ import org.robolectric.RobolectricTestRunner
 class StorageTest {
     private lateinit var realm: Realm
 
-    /** The database as MWApplication.onCreate sets it up, opened for the first time. */
     @Before
     fun openDatabase() {
-        Realm.init(ApplicationProvider.getApplicationContext())
-        val builder = RealmConfiguration.Builder()
-        builder.schemaVersion(2)
-        builder.migration(DBMigration)
-        builder.initialData(InitialDataFiller)
-        Realm.setDefaultConfiguration(builder.build())
-        realm = Realm.getDefaultInstance()
+        realm = openAppDatabase()
     }
 
     @After

@@ -100,6 +100,11 @@ final class InMemoryStore {
     }
 
     private static Object copyValue(Object value, java.util.function.UnaryOperator<Object> copyModel) {
+        if (value instanceof RealmList) {
+            RealmList<Object> list = new RealmList<>();
+            for (Object item : (RealmList<?>) value) list.add(copyValue(item, copyModel));
+            return list;
+        }
         return value instanceof RealmModel ? copyModel.apply(value) : value;
     }
 

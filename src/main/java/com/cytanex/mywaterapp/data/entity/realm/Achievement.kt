@@ -33,17 +33,14 @@ open class Achievement() : RealmObject(), Parcelable {
     @Ignore
     val DESC_PREFIX = "ach_descr"
 
-    fun getIconName(): String {
-        return ICON_PREFIX + id
-    }
+    val iconName: String
+        get() = ICON_PREFIX + id
 
-    fun getTitleName(): String {
-        return TITLE_PREFIX + id
-    }
+    val titleName: String
+        get() = TITLE_PREFIX + id
 
-    fun getDescName(): String {
-        return DESC_PREFIX + id
-    }
+    val descName: String
+        get() = DESC_PREFIX + id
 
     fun addMeta(addedMeta: String) {
         if (this.meta == null || this.meta!!.length == 0) {
@@ -55,15 +52,13 @@ open class Achievement() : RealmObject(), Parcelable {
         }
     }
 
-    fun getMetaArray(): Array<String> {
+    val metaArray: Array<String>
         // Null yields an empty array, but an empty string yields one empty entry, since splitting
         // "" returns [""].
-        return if (meta != null) meta!!.split(META_DELIMITER).toTypedArray() else arrayOf()
-    }
+        get() = if (meta != null) meta!!.split(META_DELIMITER).toTypedArray() else arrayOf()
 
-    fun getColorName(): String {
-        return COLOR_PREFIX + id
-    }
+    val colorName: String
+        get() = COLOR_PREFIX + id
 
     /** Returns true only when this increment completes the achievement. */
     fun incCurrCount(): Boolean {

@@ -83,7 +83,7 @@ open class Drinking(@SerializedName("drinkTimestamp") var time: Long,
      */
     @Deprecated("to remove")
     val drink: Water
-        get() = water ?: Water.stub
+        get() = water ?: Water.Stub
 
     companion object {
 

@@ -12,7 +12,7 @@ class SortDrinksTransaction(
     // tag 2 sort 1.
     for (j in drinkTags.indices) {
       var i = 0
-      val wSize = waterContainer.getCount()
+      val wSize = waterContainer.count
       while (i < wSize) {
         if (waterContainer.getWater(i).drink_tag == drinkTags[j].toInt()) {
           waterContainer.getWater(i).sort = j

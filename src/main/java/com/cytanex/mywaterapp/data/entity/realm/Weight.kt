@@ -10,13 +10,14 @@ import io.realm.annotations.Required
 
 /**
  * Realm keys rows by randomToken, so two Weights with the same token map to one row. isSynced has
- * no SerializedName, so Gson uses its field name.
+ * no SerializedName, so Gson uses its field name. timestampSec is stored in the "timestamp" column
+ * that DBMigration creates.
  */
 open class Weight(
     @SerializedName("weight")
     var weight: Float = 0f,
     @SerializedName("weightTimestamp")
-    @RealmField
+    @RealmField("timestamp")
     var timestampSec: Long = 0L,
     @SerializedName("weightRandomToken")
     @PrimaryKey

@@ -199,7 +199,7 @@ class AddDrinkDialog(
     private fun getDrunkPercent(): Int {
         val waterNeed = getPrefs().getWaterNeed()
 
-        val drunkVolume = DrinkingContainer(getRealm()).getDrunkVolume()
+        val drunkVolume = DrinkingContainer(getRealm()).drunkVolume
         var drunkToday = drunkVolume[0]
         var drunkYesterday = drunkVolume[1]
         if (getVolumeUnit() == 1) {

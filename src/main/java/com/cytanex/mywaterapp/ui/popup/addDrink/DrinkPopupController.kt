@@ -9,7 +9,7 @@ import androidx.constraintlayout.motion.widget.X1
 import androidx.viewpager.widget.PagerAdapter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.WaterListAdapter
-import com.cytanex.mywaterapp.data.container.Water
+import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.data.container.WaterContainer
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.backstack.Screen

@@ -16,7 +16,7 @@ import java.time.YearMonth
 import java.time.ZoneId
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import unnamed.AppSettings
+import com.cytanex.mywaterapp.other.AppPreferences
 import unnamed.DateFormats
 import unnamed.DateRanges
 import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
@@ -249,7 +249,7 @@ sealed class StatisticsEntry : LayoutEntry {
                     override val fromDate: OffsetDateTime get() {
                         // Read from preferences on every access rather than cached, unlike the
                         // other default periods.
-                        val date = AppSettings.get().preferences.getString("FIRST_LAUNCH_DATE", "")!!
+                        val date = AppPreferences.getWaterPrefs().firstLaunchDate
 
                         // The stored day is placed at midnight in the system default zone, using
                         // the current offset rules of that zone.

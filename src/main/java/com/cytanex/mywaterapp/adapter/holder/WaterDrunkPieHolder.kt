@@ -3,11 +3,11 @@ package com.cytanex.mywaterapp.adapter.holder
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
 import android.view.View
-import c.c.a.a.c.e_2
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.base.deprecated.BaseViewHolder
 import com.cytanex.mywaterapp.data.container.WaterDrunkContainer
@@ -59,13 +59,13 @@ class WaterDrunkPieHolder(itemView: View,
             centerText = valueLabel
             setCenterTextColor(getColor(R.color.text_light))
             description = null
-            setUsePercentValues(C())
+            setUsePercentValues(true)
             setDrawEntryLabels(false)
             holeRadius = 45f
             setHoleColor(getColor(R.color.colorPrimary))
             // Radius 0 removes the translucent ring around the hole.
             transparentCircleRadius = 0f
-            legend.g(false)
+            legend.isEnabled = false
 
             // Entries and colors are built in the same order from waterDrunks, so slice i takes
             // the color of drink i. An empty list gives an empty pie.
@@ -82,15 +82,15 @@ class WaterDrunkPieHolder(itemView: View,
                 }
             }
             val dataSet = PieDataSet(entries, "Drunks").apply {
-                i1(0f)
-                h1(0f)
-                V0(false)
-                T0(colors)
+                sliceSpace = 0f
+                selectionShift = 0f
+                isHighlightEnabled = false
+                setColors(colors)
             }
             val data = PieData(dataSet).apply {
-                setValueFormatter(e_2())
+                setValueFormatter(PercentFormatter())
                 setValueTextSize(11f)
-                q(-1)
+                setValueTextColor(-1)
             }
             setData(data)
             // Redraws with the new data immediately rather than waiting for a layout pass.

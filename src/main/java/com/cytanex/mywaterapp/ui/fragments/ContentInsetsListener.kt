@@ -10,7 +10,7 @@ internal object ContentInsetsListener : (View, WindowInsetsCompat, Rect) -> Wind
     override fun invoke(view: View, insets: WindowInsetsCompat, initialState: Rect): WindowInsetsCompat {
         // Top padding is insets.j() plus the toolbar height plus 16dp. Bottom padding is
         // insets.g() plus 16dp. Side padding is left unchanged.
-        val toolbarHeight = insets.j() + WaterToolbar.getToolbarHeight() + dpToPx(16)
+        val toolbarHeight = insets.j() + WaterToolbar.toolbarHeight + dpToPx(16)
         val bottomInset = insets.g() + dpToPx(16)
 
         view.setPadding(view.paddingLeft, toolbarHeight, view.paddingRight, bottomInset)

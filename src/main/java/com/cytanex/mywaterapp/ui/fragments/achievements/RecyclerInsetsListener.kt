@@ -19,7 +19,7 @@ internal class RecyclerInsetsListener(private val recyclerView: RecyclerView) : 
         // height. Left and right keep their values.
         recyclerView.setPadding(
                 recyclerView.paddingLeft,
-                insets.j() + WaterToolbar.toolbarHeight(),
+                insets.j() + WaterToolbar.toolbarHeight,
                 recyclerView.paddingRight,
                 insets.g() + dpToPx(8) + adHeight)
 

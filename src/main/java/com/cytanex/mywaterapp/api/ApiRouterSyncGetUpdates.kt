@@ -8,7 +8,7 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun fetchUpdates(token: String, userId: String): WaterResult<GetUpdatesResponse> {
+internal suspend fun getUpdatesBlock(token: String, userId: String): WaterResult<GetUpdatesResponse> {
     // Without OpenUDID this returns an Error and sends no request.
     val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
@@ -16,7 +16,7 @@ internal suspend fun fetchUpdates(token: String, userId: String): WaterResult<Ge
     val body = FormBody.Builder().apply {
         // Divided by 1000 like the current time, so both timestamps share units; a stored 0 sends
         // "0".
-        add("lastSyncTimestamp", "${AppPreferences.getInstance().lastSyncTimestamp / 1000}")
+        add("lastSyncTimestamp", "${AppPreferences.getWaterPrefs().lastSyncTimestamp / 1000}")
         add("timestamp", "${System.currentTimeMillis() / 1000}")
         add("token", token)
         add("userId", userId)

@@ -6,12 +6,12 @@ import com.cytanex.mywaterapp.api.responses.water.base.BaseResponse
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.AppPreferences
-import d.a.a.a.a
-import d.a.a.a.c
+import coroutines.call.await.result.CallResult
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
-    val deviceId = (if (OpenUdid.isReady()) OpenUdid.get() else null)
+suspend fun checkPurchaseBlock(sku: String, purchaseToken: String): WaterResult<BaseResponse> {
+    val deviceId = (if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null)
         ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 
     val account = AppPreferences.getWaterPrefs().account
@@ -32,11 +32,11 @@ suspend fun checkPurchase(sku: String, purchaseToken: String): WaterResult<BaseR
         }
         .build()
 
-    val result = ApiService.api.checkPurchase(form).a()
+    val result = ApiService.api.checkPurchase(form).awaitResult()
 
-    // The pending purchase is cleared only for c.c results; any other outcome leaves it stored.
-    if (result is c.c) {
-        AppPreferences.getWaterPrefs().setPendingPurchase(null)
+    // The pending purchase is cleared only for Success results; any other outcome leaves it stored.
+    if (result is CallResult.Success) {
+        AppPreferences.getWaterPrefs().setPtapp(null)
     }
 
     return ApiRouter.check(result)

@@ -4,15 +4,15 @@ import com.cytanex.mywaterapp.api.responses.water.FriendsResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import coroutine.call.await.result.suspendCall
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-suspend fun findFriends(
+suspend fun findFriendsBlock(
         query: String,
         token: String,
         userId: String
 ): WaterResult<FriendsResponse> {
-    val deviceId = if (OpenUdid.isInit()) OpenUdid.getOpenUdid() else null
+    val deviceId = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     deviceId?.let {
         val form = FormBody.Builder().run {
             // The query is sent as given; an empty string still goes in the q field.
@@ -24,7 +24,7 @@ suspend fun findFriends(
             add("deviceId", it)
             build()
         }
-        val response = ApiService.api.findFriends(form).suspendCall()
+        val response = ApiService.api.findFriends(form).awaitResult()
         return ApiRouter.check(response)
     } ?: return WaterResult.Error(WaterException("Not init OpenUDID"))
 }

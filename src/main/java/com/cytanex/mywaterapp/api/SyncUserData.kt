@@ -7,10 +7,10 @@ import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import d.a.a.a.a
+import coroutines.call.await.result.awaitResult
 import okhttp3.FormBody
 
-internal suspend fun syncUserData(goal: Float, token: String, userId: String): WaterResult<SyncDrinksResponse> {
+internal suspend fun syncUserDataBlock(goal: Float, token: String, userId: String): WaterResult<SyncDrinksResponse> {
 
     val deviceId = if(OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
 
@@ -24,9 +24,9 @@ internal suspend fun syncUserData(goal: Float, token: String, userId: String): W
     // "2.5".
     val body = FormBody.Builder()
             .add("type", "dailyNorm")
-            .add("unitsOfMeasure", if (AppPreferences.global().unit == 1) "oz" else "l")
-            .add("gender", if (AppPreferences.global().gender == MWApplication.getInstance2().getString(R.string.male)) "male" else "female")
-            .add("training", AppPreferences.global().trainingNumber)
+            .add("unitsOfMeasure", if (AppPreferences.getWaterPrefs().unit == 1) "oz" else "l")
+            .add("gender", if (AppPreferences.getWaterPrefs().gender == MWApplication.requireInstance().getString(R.string.male)) "male" else "female")
+            .add("training", AppPreferences.getWaterPrefs().trainingString)
             .add("goal", goal.toString())
             .add("timestamp", (System.currentTimeMillis() / 1000L).toString())
             .add("token", token)
@@ -35,7 +35,7 @@ internal suspend fun syncUserData(goal: Float, token: String, userId: String): W
             .build()
 
     // suspends until the call completes
-    val response = ApiService.api.syncUserData(body).a()
+    val response = ApiService.api.syncUserData(body).awaitResult()
 
     return ApiRouter.check(response)
 }

@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.other
 
 import android.content.Context.MODE_PRIVATE
 import androidx.core.content.edit
-import com.android.billingclient.api.k
+import com.android.billingclient.api.SkuDetails
 import com.caltalia.sdk.Caltalia
 import com.caltalia.sdk.CaltaliaListener
 import com.caltalia.sdk.domain.CaltaliaNonRenewingPurchase
@@ -11,7 +11,7 @@ import com.onesignal.OneSignal
 import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.millisToSeconds
-import io.realm.n
+import io.realm.Realm
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -71,10 +71,10 @@ object PremiumManager {
                 pPrefs.edit { putInt("ispre", 0) }
 
                 // Advices unlocked through sharing stay unlocked.
-                if (!AppPreferences.waterPrefs.isAdvicesUnlockedFromSharing()) {
-                    n.m0().use { realm ->
+                if (!AppPreferences.getWaterPrefs().isAdvicesUnlockedFromSharing()) {
+                    Realm.getDefaultInstance().use { realm ->
                         val adviceContainer = AdviceContainer(realm)
-                        realm.l0(LockAllTransaction(adviceContainer))
+                        realm.executeTransaction(LockAllTransaction(adviceContainer))
                     }
                 }
                 premiumManager.syncOneSignal(false)
@@ -97,18 +97,18 @@ object PremiumManager {
         }
         tags.put("debug", "0")
 
-        OneSignal.K0(tags, null)
+        OneSignal.sendTags(tags, null)
     }
 
     fun hasMatchingSubscription(): Boolean =
-        Caltalia.subscriptions().find { it.productId == premiumState.annual?.d() } != null
+        Caltalia.subscriptions().find { it.productId == premiumState.annual?.sku } != null
 
     /**
      * Expiry is stored only when it is later than the saved one, so it never shortens. Prefs use
      * millis; the account uses seconds.
      */
     private fun updatePremiumExpiry(expiresAtMilliSeconds: Long) {
-        val logedIn = AppPreferences.waterPrefs.account.token != null
+        val logedIn = AppPreferences.getWaterPrefs().account.token != null
 
         if (!logedIn && expiresAtMilliSeconds > 0) {
 
@@ -128,9 +128,9 @@ object PremiumManager {
 
             if (expiresAtMilliSeconds > 0 && logedIn) {
                 // the account keeps its expiry in seconds
-                if (expiresAtMilliSeconds > TimeUnit.SECONDS.toMillis(AppPreferences.waterPrefs.account.premiumExpiredAt)) {
-                    AppPreferences.waterPrefs.updateAccount(
-                        AppPreferences.waterPrefs.account.apply {
+                if (expiresAtMilliSeconds > TimeUnit.SECONDS.toMillis(AppPreferences.getWaterPrefs().account.premiumExpiredAt)) {
+                    AppPreferences.getWaterPrefs().updateAccount(
+                        AppPreferences.getWaterPrefs().account.apply {
                             // Converts to the account's unit, e.g. 90_000 ms becomes 90 s.
                             premiumExpiredAt = millisToSeconds(expiresAtMilliSeconds)
                         }
@@ -143,9 +143,9 @@ object PremiumManager {
 
             }
 
-            n.m0().use { realm ->
+            Realm.getDefaultInstance().use { realm ->
                 val adviceContainer = AdviceContainer(realm)
-                realm.l0(UnlockAllTransaction2(adviceContainer))
+                realm.executeTransaction(UnlockAllTransaction2(adviceContainer))
 
             }
             syncOneSignal(true)
@@ -159,17 +159,17 @@ object PremiumManager {
      * or to account.havePremium == "1" when logged in.
      */
     fun isPremium(): Boolean =
-        AppPreferences.waterPrefs.account.token.let { token ->
+        AppPreferences.getWaterPrefs().account.token.let { token ->
             if (token == null) {
                 pPrefs.getLong("premiumExpiredTimeMillis", 0L).let { millis ->
                     if (millis > 0) (millis > System.currentTimeMillis())
                     else pPrefs.getInt("ispre", 0) == 1
                 }
             } else {
-                AppPreferences.waterPrefs.account.premiumExpiredAt.let { seconds ->
+                AppPreferences.getWaterPrefs().account.premiumExpiredAt.let { seconds ->
                     val millis = TimeUnit.SECONDS.toMillis(seconds)
                     if (millis > 0) (millis > System.currentTimeMillis())
-                    else AppPreferences.waterPrefs.account.havePremium == "1"
+                    else AppPreferences.getWaterPrefs().account.havePremium == "1"
 
                 }
             }
@@ -181,12 +181,12 @@ object PremiumManager {
     /**
      * Matches entries by the strings P1M and P1Y. A missing match leaves that field null.
      */
-    fun setPremiumData(dataList: List<k>) {
+    fun setPremiumData(dataList: List<SkuDetails>) {
 
 
         premiumState = PremiumData(
-            dataList.find { it.e() == "P1M" },
-            dataList.find { it.e() == "P1Y" }
+            dataList.find { it.subscriptionPeriod == "P1M" },
+            dataList.find { it.subscriptionPeriod == "P1Y" }
         )
 
     }
@@ -198,7 +198,7 @@ object PremiumManager {
      */
     fun listenToCaltalia() {
         Caltalia.setListener(object : CaltaliaListener {
-            override fun caltaliaFetchSkuDetailsProducts(details: List<k>) {
+            override fun caltaliaFetchSkuDetailsProducts(details: List<SkuDetails>) {
             }
 
             override fun caltaliaNonRenewingPurchasesUpdated(purchases: List<CaltaliaNonRenewingPurchase>) {

@@ -5,8 +5,6 @@ import com.cytanex.mywaterapp.data.entity.MonthDrunkStatistics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.extensions.addDay
-import com.cytanex.mywaterapp.other.extensions.addMonth
-import com.cytanex.mywaterapp.other.extensions.addYear
 import com.cytanex.mywaterapp.other.extensions.launchOnIo
 import io.realm.Realm
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +22,7 @@ object MonthStatisticsCache {
         Realm.getDefaultInstance().use {
             val drinkingContainer = DrinkingContainer(it, true)
             val cal = Calendar.getInstance()
-            cal.timeInMillis = AppPreferences.waterPrefs.firstLaunchDateMillis.toLong()
+            cal.timeInMillis = AppPreferences.getWaterPrefs().firstLaunchDateMillis.toLong()
             cal.addDay(1)
             val nowDate: String =
                 SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date())
@@ -59,13 +57,14 @@ object MonthStatisticsCache {
             val dateParts = date.split(Regex("-")).map { it.toInt() }.toTypedArray()
             val year = dateParts[0]
             val month = dateParts[1]
+            // The first day of that month, which gives its day count and name.
             val cal = Calendar.getInstance()
-            cal.addYear(year)
-            cal.addMonth(month - 1)
-            cal.addDay(1)
+            cal.set(Calendar.YEAR, year)
+            cal.set(Calendar.MONTH, month - 1)
+            cal.set(Calendar.DAY_OF_MONTH, 1)
             val daysCount = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
             val normDrunk =
-                if (AppPreferences.waterPrefs.unit == 1) AppPreferences.waterPrefs.waterNeed * 33.814022f else AppPreferences.waterPrefs.waterNeed
+                if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
             // Monthly target = daily need × days in that month, e.g. 2.0 × 31 = 62.0.
             val resDrunk = normDrunk * daysCount
             val resMonthDrunkStatistics = MonthDrunkStatistics(
@@ -81,13 +80,13 @@ object MonthStatisticsCache {
     fun addWater(id: Int, volume: Float) {
         val event = if (volume < 0) "add_water_need" to (id to abs(volume))
         else "add_total_drunk" to (id to volume)
-        EventBus.post(EventBus.MONTH_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.monthStatsChanged, event)
     }
 
     fun deleteWater(id: Int, volume: Float) {
         val event = if (volume < 0) "delete_water_need" to (id to volume)
         else "delete_total_drunk" to (id to volume)
-        EventBus.post(EventBus.MONTH_STATISTICS_EVENT, event)
+        EventBus.post(EventBus.monthStatsChanged, event)
     }
 
     fun clear() {
@@ -111,6 +110,6 @@ object MonthStatisticsCache {
         if (months.isEmpty()) {
             fillMonthStatistics()
         }
-        EventBus.post(EventBus.MONTHS_LOADED_EVENT)
+        EventBus.post(EventBus.monthStatsLoaded)
     }
 }

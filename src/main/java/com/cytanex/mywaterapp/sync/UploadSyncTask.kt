@@ -22,9 +22,9 @@ import com.cytanex.mywaterapp.api.responses.water.debugPrint
 import com.cytanex.mywaterapp.data.entity.Account
 import com.cytanex.mywaterapp.data.entity.Units
 import com.cytanex.mywaterapp.data.entity.realm.Weight
-import com.cytanex.mywaterapp.data.helpers.AchievementContainer
-import com.cytanex.mywaterapp.data.helpers.DefaultVolumeContainer
-import com.cytanex.mywaterapp.data.helpers.WeightManager
+import com.cytanex.mywaterapp.data.container.AchievementContainer
+import com.cytanex.mywaterapp.data.container.DefaultVolumeContainer
+import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.NonFatalException
@@ -98,9 +98,8 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
         suspend fun uploadAwards(account: Account, uploadSyncTask: UploadSyncTask, realm: Realm) {
             val achievements = AchievementContainer(
-                realm,
-                true
-            ).getList()
+                realm
+            ).unmanagedList
 
             if (achievements.isEmpty()) return
 
@@ -176,7 +175,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             // Unlike the other uploads, there is no early return here, so empty lists are still
             // sent.
-            val (ownBeverageTagList, ownBeverageVolumeList) = DefaultVolumeContainer.getDefaultVolumes(realm)
+            val (ownBeverageTagList, ownBeverageVolumeList) = DefaultVolumeContainer.getDefaultVolumes(uploadSyncTask.applicationContext)
 
             val defaultVolumeResult = ApiRouter.Sync.syncDefaultVolumes(
                 ownBeverageTagList,
@@ -303,7 +302,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             // Pending drinks are stored as a JSON array of arrays. A blank value means nothing is
             // queued.
-            AppPreferences.getInstance().getPendingNewDrinks()?.run {
+            AppPreferences.getWaterPrefs().getDrinksForSync()?.run {
                 if (this.isNotBlank()) {
                     val gson: List<List<Any>> = EventBus.getJsonConverter().getGson()
                         .fromJson(this, object : TypeToken<List<List<Any>>>() {}.type)
@@ -323,11 +322,11 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         if (!success) logDebug { "Sending new drinks failed" }
                     }
 
-                    AppPreferences.getInstance().setPendingNewDrinks(null)
+                    AppPreferences.getWaterPrefs().setDrinksForSync(null)
                 }
             }
 
-            AppPreferences.getInstance().getPendingDeletedDrinks()?.run {
+            AppPreferences.getWaterPrefs().getDeletedDrinksForSync()?.run {
                 if (isNotBlank()) {
                     val gson: List<List<Any>> =
                         EventBus.getJsonConverter().getGson()
@@ -339,7 +338,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                     // A stored "[]" parses to no chunks. This return leaves syncDrinks entirely,
                     // because run is inline.
                     if (uploadStrings.isEmpty()) {
-                        AppPreferences.getInstance().setPendingDeletedDrinks(null)
+                        AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null)
                         return
                     }
 
@@ -351,7 +350,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         if (!success) logDebug { "Sending deleted drinks failed" }
                     }
 
-                    AppPreferences.getInstance().setPendingDeletedDrinks(null)
+                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null)
                 }
             }
         }
@@ -361,7 +360,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             val account = EventBus.getFitbitManager().getAccount()
 
             // The unit string follows the app's unit setting and is sent with every logged volume.
-            val unit = when(AppPreferences.getInstance().getUnits()) {
+            val unit = when(AppPreferences.getWaterPrefs().getUnits()) {
                 Units.English -> "fl oz"
                 Units.Metric -> "ml"
             }
@@ -370,7 +369,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             FitbitApiRouter.userId = account.userId
 
             // Pending entries are stored as "tag:volume:timeMillis", separated by commas
-            AppPreferences.getInstance().getPendingFitbitLogs()?.run {
+            AppPreferences.getWaterPrefs().getFitbitDrinksForSync()?.run {
                 if (this.isNotBlank()) {
 
                     val array = split(",")
@@ -399,12 +398,12 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                             // then re-checked, which updates the stored Fitbit flag.
                             if (result.exception.message?.contains("expired_token", true) == true) {
 
-                                val localValue = AppPreferences.getInstance().getPendingFitbitLogs()
+                                val localValue = AppPreferences.getWaterPrefs().getFitbitDrinksForSync()
 
                                 if (localValue.isNullOrBlank()) {
-                                    AppPreferences.getInstance().setPendingFitbitLogs(this)
+                                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(this)
                                 } else {
-                                    AppPreferences.getInstance().setPendingFitbitLogs(localValue + "," + this)
+                                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(localValue + "," + this)
                                 }
 
 
@@ -413,7 +412,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         }
                     }
 
-                    AppPreferences.getInstance().setPendingFitbitLogs(null)
+                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(null)
                 }
             }
 
@@ -421,14 +420,14 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
         }
 
         private suspend fun deleteWaterEntries(uploadSyncTask: UploadSyncTask, fitbitAccount: FitbitAccount?) {
-            AppPreferences.getInstance().getPendingFitbitDeletions()?.run {
+            AppPreferences.getWaterPrefs().getFitbitDeletedDrinksForSync()?.run {
                 if (this.isNotBlank()) {
                     val list = split(",")
 
                     val lastIndex = list.lastIndex
 
                     if (lastIndex < 0) {
-                        AppPreferences.getInstance().setPendingFitbitDeletions(null)
+                        AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(null)
                         return
                     }
 
@@ -440,12 +439,12 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
                         if (result is FitbitResult.Error) {
                             if (result.exception.message?.contains("expired_token", true) == true) {
-                                val localValue = AppPreferences.getInstance().getPendingFitbitDeletions()
+                                val localValue = AppPreferences.getWaterPrefs().getFitbitDeletedDrinksForSync()
 
                                 if (localValue.isNullOrBlank()) {
-                                    AppPreferences.getInstance().setPendingFitbitDeletions(this)
+                                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(this)
                                 } else {
-                                    AppPreferences.getInstance().setPendingFitbitDeletions(localValue + "," + this)
+                                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(localValue + "," + this)
                                 }
 
                                 uploadSyncTask.checkAuthorization()
@@ -455,7 +454,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         // The stored deletions are cleared once the last element has been
                         // attempted. return@run then ends the block.
                         if (index == lastIndex) {
-                            AppPreferences.getInstance().setPendingFitbitDeletions(null)
+                            AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(null)
                             return@run
                         }
                     }
@@ -516,7 +515,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
         val isFitbitAuthorized = authState is AuthorizedState
 
-        AppPreferences.getShared().setFitbitAuthorized(isFitbitAuthorized)
+        AppPreferences.getFitPrefs().setFitbitSync(isFitbitAuthorized)
     }
 
     /**
@@ -526,7 +525,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
      */
     private suspend fun runSyncPipeline(): Result = coroutineScope {
 
-        val account = AppPreferences.getInstance().getAccount()
+        val account = AppPreferences.getWaterPrefs().getAccount()
 
         Realm.getDefaultInstance().use {
             verifyAccountAsync(this@UploadSyncTask)
@@ -590,7 +589,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                 )
             }
 
-            if (AppPreferences.getShared().isFitbitAuthorized()) {
+            if (AppPreferences.getFitPrefs().isFitbitSync()) {
                 syncFitbitWater(this@UploadSyncTask, it)
             }
         }
@@ -628,7 +627,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             if (result is WaterResult.Success) {
                 val transaction = Realm.Transaction { instance ->
-                    WeightManager.markSynced(instance, chunk)
+                    WeightManager.markAsSynced(chunk, instance)
                 }
 
                 // Asynchronous and not awaited, so marking may complete after this method returns.

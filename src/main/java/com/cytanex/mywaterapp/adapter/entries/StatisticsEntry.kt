@@ -249,7 +249,7 @@ sealed class StatisticsEntry : LayoutEntry {
                     override val fromDate: OffsetDateTime get() {
                         // Read from preferences on every access rather than cached, unlike the
                         // other default periods.
-                        val date = AppPreferences.getWaterPrefs().firstLaunchDate
+                        val date = AppPreferences.getWaterPrefs().prefs.getString("FIRST_LAUNCH_DATE", "")!!
 
                         // The stored day is placed at midnight in the system default zone, using
                         // the current offset rules of that zone.

@@ -9,9 +9,8 @@ import com.cytanex.mywaterapp.other.extensions.getColor
 
 class FriendAvatarTarget internal constructor(private val holder: FriendViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun setResource(o: Bitmap?) {
-        // A cleared request (no bitmap) leaves the current image.
-        val bitmap = o ?: return
+    override fun setResource(o: Bitmap) {
+        val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()
         // Border width 2 in the colorFacebook colour, as in the other avatar targets.

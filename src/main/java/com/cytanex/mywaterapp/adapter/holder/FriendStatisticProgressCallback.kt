@@ -13,9 +13,9 @@ internal class FriendStatisticProgressCallback (private val holder: FriendStatis
         // left of the end once the end passes its right edge.
         if (holder.progressView.percent <= 0.9f && aFloat >= holder.badge.getLeft()) {
             // 15 dp rounded to pixels: density 2.0 gives (30 + 0.5).toInt() = 30 px.
-            holder.badge.setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
+            holder.badge.setX(aFloat + (15 * MWApplication.Accessors.requireInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
         } else if (holder.progressView.percent > 0.9f && aFloat >= holder.badge.getRight()) {
-            holder.badge.setX(aFloat - holder.badge.getWidth() - (15 * MWApplication.Accessors.getInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
+            holder.badge.setX(aFloat - holder.badge.getWidth() - (15 * MWApplication.Accessors.requireInstance()!!.getResources().getDisplayMetrics().density + 0.5f).toInt())
         }
         // The status icon appears past 90% of the bar width with a goal of at least 100; it is
         // never hidden here.

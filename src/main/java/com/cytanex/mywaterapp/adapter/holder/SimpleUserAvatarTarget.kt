@@ -9,9 +9,9 @@ import com.cytanex.mywaterapp.other.extensions.getColor
 
 class SimpleUserAvatarTarget internal constructor(private val holder: SimpleUserViewHolder, view: ImageView) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun setResource(o: Bitmap?) {
-        // A cleared request (no bitmap) leaves the current image.
-        val bitmap = o ?: return
+    override fun setResource(o: Bitmap) {
+        // Throws ClassCastException if the loaded resource is not a Bitmap.
+        val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()
         utilsBuilder.border(2, getColor(R.color.colorFacebook))

@@ -13,9 +13,9 @@ internal class StatisticsProgressCallback (private val holder: StatisticsViewHol
         // it moves left of the end.
         if (holder.progressView.percent <= 0.9f && aFloat >= holder.iconView.left) {
             // Gap is 15 dp in pixels, rounded by adding 0.5 before toInt.
-            holder.iconView.setX(aFloat + (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
+            holder.iconView.setX(aFloat + (15 * MWApplication.Accessors.requireInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
         } else if (holder.progressView.percent > 0.9f && aFloat >= holder.iconView.right) {
-            holder.iconView.setX(aFloat - holder.iconView.width - (15 * MWApplication.Accessors.getInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
+            holder.iconView.setX(aFloat - holder.iconView.width - (15 * MWApplication.Accessors.requireInstance()!!.resources.displayMetrics.density + 0.5f).toInt())
         }
         // The check appears past 90% of the bar width with a goal of at least 100; never hidden
         // here.

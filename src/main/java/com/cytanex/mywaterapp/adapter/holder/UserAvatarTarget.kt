@@ -12,9 +12,8 @@ import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
  */
 class UserAvatarTarget internal constructor(private val holder: UserViewHolder, view: ImageView?) : BitmapImageViewTarget(view) {
     // Shows the loaded avatar cropped to a circle with a border
-    override fun setResource(o: Bitmap?) {
-        // A cleared request (no bitmap) leaves the current image.
-        val bitmap = o ?: return
+    override fun setResource(o: Bitmap) {
+        val bitmap = o as Bitmap
         val utilsBuilder = BitmapUtilsBuilder(bitmap)
         utilsBuilder.circle()
         // Border colour is resolved from the item view's own context.

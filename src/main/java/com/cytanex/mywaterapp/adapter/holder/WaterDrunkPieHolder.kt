@@ -3,11 +3,11 @@ package com.cytanex.mywaterapp.adapter.holder
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
 import android.view.View
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
-import com.github.mikephil.charting.formatter.PercentFormatter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.base.deprecated.BaseViewHolder
 import com.cytanex.mywaterapp.data.container.WaterDrunkContainer
@@ -59,7 +59,7 @@ class WaterDrunkPieHolder(itemView: View,
             centerText = valueLabel
             setCenterTextColor(getColor(R.color.text_light))
             description = null
-            setUsePercentValues(true)
+            setUsePercentValues(isUsePercentValuesEnabled)
             setDrawEntryLabels(false)
             holeRadius = 45f
             setHoleColor(getColor(R.color.colorPrimary))
@@ -84,7 +84,7 @@ class WaterDrunkPieHolder(itemView: View,
             val dataSet = PieDataSet(entries, "Drunks").apply {
                 sliceSpace = 0f
                 selectionShift = 0f
-                isHighlightEnabled = false
+                setDrawValues(false)
                 setColors(colors)
             }
             val data = PieData(dataSet).apply {

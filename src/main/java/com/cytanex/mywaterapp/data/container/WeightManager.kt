@@ -6,7 +6,7 @@ import com.cytanex.mywaterapp.data.entity.realm.convertToLbs
 import com.cytanex.mywaterapp.other.WeightGraphicDataDelegate
 import com.cytanex.mywaterapp.other.extensions.checkInTransaction
 import com.cytanex.mywaterapp.other.extensions.millisToSeconds
-import com.cytanex.mywaterapp.other.global
+import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
 import io.realm.Realm
 import io.realm.Sort
 
@@ -79,7 +79,7 @@ object WeightManager {
                 global().account.registrationDate
             } else {
                 null
-            } ?: global().firstLaunchDateMills.millisToSeconds()
+            } ?: global().firstLaunchDateMillis.millisToSeconds()
 
             val weight = Weight.create(global().weight.toFloat())
             weight.timestampSec = dateSec
@@ -127,16 +127,21 @@ object WeightManager {
         WeightGraphicDataDelegate.reload(realm, true)
     }
 
-    fun save(value: Float, realm: Realm) {
+    /**
+     * Returns the stored value, in kg.
+     */
+    fun save(value: Float, realm: Realm): Float {
         realm.checkInTransaction()
-        save(Weight.create(value), realm)
+        return save(Weight.create(value), realm)
     }
 
-    private fun save(weight: Weight, realm: Realm) {
+    private fun save(weight: Weight, realm: Realm): Float {
         realm.checkInTransaction()
         // Stored in kg regardless of the display unit.
-        realm.insertOrUpdate(convertToKgIfNeed(weight))
+        val stored = convertToKgIfNeed(weight)
+        realm.insertOrUpdate(stored)
         WeightGraphicDataDelegate.reload(realm, true)
+        return stored.weight
     }
 
 }

@@ -137,7 +137,7 @@ object VkShareUtil {
                             // alternate local image was shared.
                             if (useLocalImage) {
                                 if (useAltImage) {
-                                    AppPreferences.waterPrefs.incrementUserShareCount()
+                                    AppPreferences.getWaterPrefs().incrementUserShareCount()
                                     achievement?.let {
                                         AchievementHelper.updateAchievements(
                                             true,
@@ -151,7 +151,7 @@ object VkShareUtil {
                         },
                         ShowErrorToast
                     )
-                    shareDialog.show((ctx as FragmentActivity).supportFragmentManager, "VK_SHARE");
+                    shareDialog.show(ctx.fragmentManager, "VK_SHARE");
                 }
             }
         }

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import com.cytanex.mywaterapp.data.helpers.AchievementContainer
-import com.cytanex.mywaterapp.data.helpers.AdviceContainer
+import com.cytanex.mywaterapp.data.container.AchievementContainer
+import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.other.AdvicesScreenShown
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.checkAdviceAchievements
@@ -101,13 +101,13 @@ class AdvicesFragment : BaseFragment(null) {
         // The check runs in an async Realm transaction, so pageIds is overwritten whenever any
         // check finishes.
         realm.executeTransactionAsync({
-            pageIds = checkAdviceAchievements(AchievementContainer(it!!, false), index)
+            pageIds = checkAdviceAchievements(AchievementContainer(it!!), index)
         }, null, null)
         if (shownPages.isNotEmpty()) {
             EventBus.getInstance().post(DataEvent.ADVICES)
         }
         // Stores every page index seen on this screen so far.
-        AppPreferences.getInstance()
+        AppPreferences.getWaterPrefs()
             .setShownAdvices(shownPages.joinToString("!!;;, "))
     }
 

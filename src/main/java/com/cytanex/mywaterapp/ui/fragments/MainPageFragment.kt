@@ -37,7 +37,7 @@ import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.ViewsHelper
-import com.cytanex.mywaterapp.other.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.closeRealm
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.getFragmentColor
@@ -61,6 +61,7 @@ import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKCallback
 import com.vk.sdk.VKSdk
 import com.vk.sdk.api.VKError
+import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
 import io.realm.Realm
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -207,7 +208,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dev.chrisbanes.insetter.e_2.a(binding.tvMainTitle, false, true, false, false, false, 29)
+        binding.tvMainTitle.applySystemWindowInsetsToPadding(top = true)
         // Wave colours are applied only once the view is laid out. Otherwise they are deferred to
         // a layout listener.
         if (binding.waveView.isLaidOut && !binding.waveView.isLayoutRequested) {
@@ -231,7 +232,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnAddDrink.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                25.dpToPx(),
+                dpToPx(25),
                 ViewsHelper.RoundedButtonBackground.Style.Accent
             ),
             null
@@ -239,7 +240,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnShareVk.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                6.dpToPx(),
+                dpToPx(6),
                 ViewsHelper.RoundedButtonBackground.Style.White
             ),
             null
@@ -247,7 +248,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnShareFb.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                6.dpToPx(),
+                dpToPx(6),
                 ViewsHelper.RoundedButtonBackground.Style.White
             ),
             null
@@ -255,7 +256,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         binding.btnShareInst.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
             ViewsHelper.RoundedButtonBackground(
-                6.dpToPx(),
+                dpToPx(6),
                 ViewsHelper.RoundedButtonBackground.Style.White
             ),
             null
@@ -288,7 +289,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         a.H1(binding.bannerView)
         // These observer registrations are matched by removals in onDestroyView.
         EventBus.addObserver(this, 1)
-        EventBus.addObserver(this, EventBus.getPremiumEventId())
+        EventBus.addObserver(this, EventBus.premiumEventId)
 
         // Analytics user id setup
         val userInfo = JSONObject()
@@ -363,7 +364,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         when (eventId) {
             // Event 1 and the premium event are the same two ids registered in onViewCreated.
             1 -> updateDrinkProgress()
-            EventBus.getPremiumEventId() -> updateBannerVisibility()
+            EventBus.premiumEventId -> updateBannerVisibility()
         }
     }
 
@@ -374,7 +375,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         waveRotationAnimator.cancel()
         realm.closeRealm()
         EventBus.removeObserver(this, 1)
-        EventBus.removeObserver(this, EventBus.getPremiumEventId())
+        EventBus.removeObserver(this, EventBus.premiumEventId)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -41,7 +41,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.entity.Achievement;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.ImageLinks;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.WaveBackgroundDrawable;
@@ -120,7 +120,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
         achievementTitle = "";
         achievementId = "";
 
-        gender = AppPrefs.getInstance().getGender();
+        gender = AppPreferences.getWaterPrefs().getGender();
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setClipToPadding(false);
@@ -558,10 +558,10 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
         String body = gender.equals(getString(R.string.Male)) ? M : F;
 
-        new com.twitter.sdk.android.tweetcomposer.m.a(this)
-                .a(body)
-                .a(imageUri)
-                .d();
+        new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(this)
+                .text(body)
+                .image(imageUri)
+                .show();
     }
 
     private void shareToInstagram(String achievementId){
@@ -709,10 +709,10 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
                     String body = gender.equals(getString(R.string.Male)) ? M : F;
 
-                    new com.twitter.sdk.android.tweetcomposer.m.a(AchievementCompletedActivity.this)
-                            .a(body)
-                            .a(uri)
-                            .d();
+                    new com.twitter.sdk.android.tweetcomposer.TweetComposer.Builder(AchievementCompletedActivity.this)
+                            .text(body)
+                            .image(uri)
+                            .show();
                 } else if(shareTarget.equals("fb")) {
 
                     profileTracker = new ProfileTracker() {

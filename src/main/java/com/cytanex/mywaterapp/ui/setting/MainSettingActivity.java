@@ -26,7 +26,7 @@ import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.entity.User;
 import com.cytanex.mywaterapp.data.entity.UserProfile;
 import com.cytanex.mywaterapp.other.AchievementHelper;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.other.social.AchievementShare;
@@ -104,14 +104,14 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
 
-        units = AppPrefs.getInstance().getUnits();
+        units = AppPreferences.getWaterPrefs().getUnits();
         // Gender is read only here, not in onResume. The share handlers compare it with the
         // localized R.string.Male to choose between the male and female texts.
-        gender = AppPrefs.getInstance().getGender();
+        gender = AppPreferences.getWaterPrefs().getGender();
 
         setContentView(R.layout.layout_settings_main);
 
-        currentUser = AppPrefs.getInstance().getUser();
+        currentUser = AppPreferences.getWaterPrefs().getUser();
 
         // The same manager is registered with the share dialog below and also fed every result in
         // onActivityResult. Without both steps the Facebook callbacks never fire.
@@ -148,7 +148,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         // premium.
         isPremium = preferences.getInt("ispre", 0) == 1;
 
-        com.a.a.a.a().a("openSettingsScreen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openSettingsScreen");
 
     }
 
@@ -170,7 +170,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
 
         // Units are re-read before refreshSummaries, because showWaterNorm picks the format from
         // this field. A unit change made on another settings screen shows up on return.
-        units = AppPrefs.getInstance().getUnits();
+        units = AppPreferences.getWaterPrefs().getUnits();
 
         refreshSummaries();
 
@@ -178,7 +178,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         // rows as soon as the user comes back.
         isPremium = preferences.getInt("ispre", 0) == 1;
 
-        currentUser = AppPrefs.getInstance().getUser();
+        currentUser = AppPreferences.getWaterPrefs().getUser();
 
         // Friend requests are only fetched for a stored user with a non-empty token while the
         // device is online. Otherwise the badge keeps its last state.
@@ -283,7 +283,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
      * other value shows ounces passed through NetworkUtils.round with 2.
      */
     private void showWaterNorm() {
-        float norm = AppPrefs.getInstance().getWaterNorm();
+        float norm = AppPreferences.getWaterPrefs().getWaterNeed();
         TextView tvWaterNorm = (TextView) findViewById(R.id.tvWaterNorm);
 
         if (units == 0) {
@@ -294,7 +294,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
     }
 
     private void showNotificationState() {
-        boolean notification = AppPrefs.getInstance().isNotificationEnabled();
+        boolean notification = AppPreferences.getWaterPrefs().isEnabled();
         TextView tvNotification = (TextView) findViewById(R.id.tvNotification);
 
         if (notification) {
@@ -323,7 +323,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
             case R.id.rlProfile:
                 // A stored user with a non-null login goes to the profile. Without a login the
                 // user goes to authorization instead.
-                startActivity(AppPrefs.getInstance().getUser().login != null ?
+                startActivity(AppPreferences.getWaterPrefs().getUser().login != null ?
                         new Intent(MainSettingActivity.this, ProfileActivity.class) :
                         new Intent(MainSettingActivity.this, AuthorizationActivity.class));
                 break;
@@ -348,7 +348,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.a.a.a.a().a("wantToUsePremiumFeature", jsonObject);
+                    com.amplitude.api.Amplitude.getInstance().logEvent("wantToUsePremiumFeature", jsonObject);
                     startActivity(new Intent(MainSettingActivity.this, FullVersionActivity.class));
                 } else {
                     startActivity(new Intent(MainSettingActivity.this, DefaultVolumesActivity.class));
@@ -363,7 +363,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    com.a.a.a.a().a("wantToUsePremiumFeature", jsonObject);
+                    com.amplitude.api.Amplitude.getInstance().logEvent("wantToUsePremiumFeature", jsonObject);
                     startActivity(new Intent(MainSettingActivity.this, FullVersionActivity.class));
                 } else {
                     startActivity(new Intent(MainSettingActivity.this, TranspositionActivity.class));
@@ -429,7 +429,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("rateApp", jsonObject1);
+                com.amplitude.api.Amplitude.getInstance().logEvent("rateApp", jsonObject1);
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
@@ -448,7 +448,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("openWrite", jsonObject);
+                com.amplitude.api.Amplitude.getInstance().logEvent("openWrite", jsonObject);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:hello@developer.example"));
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.appName) + " [Android]");
@@ -456,9 +456,9 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 // The id line is the same in both branches except for the separator: " - " for
                 // premium users and ": " otherwise. The body therefore shows the premium state.
                 if (isPremium) {
-                    details += "id - " + com.a.a.a.a().s() + "\n\n";
+                    details += "id - " + com.amplitude.api.Amplitude.getInstance().getDeviceId() + "\n\n";
                 } else {
-                    details += "id: " + com.a.a.a.a().s() + "\n\n";
+                    details += "id: " + com.amplitude.api.Amplitude.getInstance().getDeviceId() + "\n\n";
                 }
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, details);
@@ -479,7 +479,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                com.a.a.a.a().a("openOtherApps", jsonObject2);
+                com.amplitude.api.Amplitude.getInstance().logEvent("openOtherApps", jsonObject2);
 
                 Uri uri3 = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
                 Uri marketUri2 = Uri.parse("market://search?q=pub:Example Developer");
@@ -538,7 +538,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 e.printStackTrace();
                             }
 
-                            com.a.a.a.a().a("successfulSharing", jsonObject);
+                            com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonObject);
 
                             break;
                         case 1:
@@ -559,7 +559,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 e.printStackTrace();
                             }
 
-                            com.a.a.a.a().a("successfulSharing", jsonObject1);
+                            com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonObject1);
 
                             break;
                         case 2:
@@ -576,7 +576,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
 
                             // The Twitter share is marked in prefs before the achievement check
                             // runs, and then the check is run with that state.
-                            AppPrefs.getInstance().markTwitterShared();
+                            AppPreferences.getWaterPrefs().markTwitterShared();
 
                             DatabaseHelper db = new DatabaseHelper(MainSettingActivity.this);
                             AchievementContainer achievementContainer = new AchievementContainer(db);
@@ -592,7 +592,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 e.printStackTrace();
                             }
 
-                            com.a.a.a.a().a("successfulSharing", jsonObject2);
+                            com.amplitude.api.Amplitude.getInstance().logEvent("successfulSharing", jsonObject2);
 
                             break;
                     }

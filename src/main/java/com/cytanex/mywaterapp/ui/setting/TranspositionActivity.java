@@ -3,12 +3,12 @@ package com.cytanex.mywaterapp.ui.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.cytanex.mywaterapp.adapter.WaterAdapter;
 import com.cytanex.mywaterapp.data.DatabaseHelper;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
 import com.cytanex.mywaterapp.data.entity.Water;
-import com.cytanex.mywaterapp.other.AppPrefs;
+import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.service.SyncDrinksService;
 import com.cytanex.mywaterapp.ui.base.BaseActivity;
@@ -149,7 +149,7 @@ public class TranspositionActivity extends BaseActivity {
         adapter.setOnResetClickListener(this::onAdapterItemClick);
         drinksGrid.setAdapter(adapter);
 
-        com.a.a.a.a().a("openDrinkReorderScreen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("openDrinkReorderScreen");
 
     }
 
@@ -185,15 +185,15 @@ public class TranspositionActivity extends BaseActivity {
         // nothing changed.
         Schedulers.newThread().createWorker().a(this::saveWaterOrder);
 
-        com.a.a.a.a().a("reorderDrinks");
+        com.amplitude.api.Amplitude.getInstance().logEvent("reorderDrinks");
 
         if (changed) {
             // The flag is set before the connectivity checks, so it is stored even when no sync
             // starts.
-            AppPrefs.getInstance().setDrinksOrderChanged(true);
+            AppPreferences.getWaterPrefs().setChangedDrinksOrder(true);
 
             if (NetworkUtils.isOnline(this)) {
-                if (AppPrefs.getInstance().getUser().token != null) {
+                if (AppPreferences.getWaterPrefs().getUser().token != null) {
                     startService(new Intent(this, SyncDrinksService.class));
                     Log.d(getClass().getName(), "start sync -> start service");
                 } else {

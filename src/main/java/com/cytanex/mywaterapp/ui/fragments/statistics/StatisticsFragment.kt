@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.StatisticsEntry
-import com.cytanex.mywaterapp.other.Analytics
+import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumFeatureOpened
 import com.cytanex.mywaterapp.other.StatisticsShown
@@ -30,7 +30,7 @@ import com.cytanex.mywaterapp.other.logEvent
 import com.cytanex.mywaterapp.ui.fragments.statistics.tabs.StatisticsTabsHost
 import com.cytanex.mywaterapp.view.WaterToolbar
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
-import util.dp
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
 
@@ -159,11 +159,11 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
             logEvent(PremiumFeatureOpened(Analytics.PremiumEvent.Feature.DetailedStats))
         screensAdapter.onPageSelected(position)
         if (position <= 1)
-            AppPreferences.getInstance().lastPage = position
+            AppPreferences.getWaterPrefs().lastPageInStats = position
     }
 
     private fun restoreCurrentPage() =
-        AppPreferences.getInstance().lastPage.also {
+        AppPreferences.getWaterPrefs().lastPageInStats.also {
             viewPager.setCurrentItem(it, false)
         }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.BitmapImageViewTarget
@@ -27,19 +26,18 @@ import com.cytanex.mywaterapp.data.entity.UserProfile
 import com.cytanex.mywaterapp.data.entity.UserProfileDTO
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.BitmapUtils
-import com.cytanex.mywaterapp.other.extensions.contextColor
+import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.other.extensions.enable
 import com.cytanex.mywaterapp.other.extensions.getDimenPixels
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.extensions.invisible
-import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
+import com.cytanex.mywaterapp.other.extensions.makeInvisible
+import com.cytanex.mywaterapp.other.extensions.launchInMainScope
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
 import com.cytanex.mywaterapp.other.extensions.setIconByName
 import com.cytanex.mywaterapp.other.extensions.setIconRes
 import com.cytanex.mywaterapp.other.extensions.show
-import com.cytanex.mywaterapp.other.extensions.toColorResName
 import com.cytanex.mywaterapp.other.DisplayUtilsKt.intDpToPx
 import com.cytanex.mywaterapp.view.DonutProgress
 import com.cytanex.mywaterapp.view.ProgressView
@@ -175,11 +173,11 @@ class UserProfileAdapter(p: UserProfile,
             // Tab label colours are re-applied on every bind, so they follow selectedTab after
             // notifyDataSetChanged.
             if (selectedTab == 536) {
-                statsTabText.setTextColor(contextColor(R.color.white))
-                achsTabText.setTextColor(contextColor(R.color.white_30))
+                statsTabText.setTextColor(getColor(R.color.white))
+                achsTabText.setTextColor(getColor(R.color.white_30))
             } else if (selectedTab == 660) {
-                statsTabText.setTextColor(contextColor(R.color.white_30))
-                achsTabText.setTextColor(contextColor(R.color.white))
+                statsTabText.setTextColor(getColor(R.color.white_30))
+                achsTabText.setTextColor(getColor(R.color.white))
             }
 
             // With no avatar name, a bundled icon gets the same circle crop and 2-unit border as a
@@ -187,19 +185,19 @@ class UserProfileAdapter(p: UserProfile,
             if (profile.user_ava.isEmpty()) {
                 val bitmap = BitmapUtils.BitmapUtilsBuilder(BitmapFactory.decodeResource(context.resources, R.drawable.ic_person_black_24px))
                 bitmap.circle()
-                bitmap.border(2, contextColor(R.color.avatar_border))
+                bitmap.border(2, getColor(R.color.avatar_border))
                 avatarView.setImageBitmap(bitmap.result)
             } else {
                 Glide.with(context)
-                        .asBitmap()
                         .load(ApiService.URL + "/images/ava/" + profile.user_ava)
-                        .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .transition(GenericTransitionOptions.with(R.anim.fade_in))
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .animate(R.anim.fade_in)
                         .into(object : BitmapImageViewTarget(avatarView) {
                             override fun setResource(resource: Bitmap?) {
                                 val bitmap = BitmapUtils.BitmapUtilsBuilder(resource ?: return)
                                 bitmap.circle()
-                                bitmap.border(2, contextColor(R.color.avatar_border))
+                                bitmap.border(2, getColor(R.color.avatar_border))
                                 avatarView.setImageBitmap(bitmap.result)
                             }
                         })
@@ -272,8 +270,8 @@ class UserProfileAdapter(p: UserProfile,
             // The label colours change on any tap, but the list only switches tabs for accepted
             // friends. For other statuses the row count stays at 2.
             statsTabText.setOnClickListener {
-                statsTabText.setTextColor(contextColor(R.color.white))
-                achsTabText.setTextColor(contextColor(R.color.white_30))
+                statsTabText.setTextColor(getColor(R.color.white))
+                achsTabText.setTextColor(getColor(R.color.white_30))
                 if (profile.friendStatus == "1") {
                     selectedTab = 536
                     notifyDataSetChanged()
@@ -281,8 +279,8 @@ class UserProfileAdapter(p: UserProfile,
             }
 
             achsTabText.setOnClickListener {
-                achsTabText.setTextColor(contextColor(R.color.white))
-                statsTabText.setTextColor(contextColor(R.color.white_30))
+                achsTabText.setTextColor(getColor(R.color.white))
+                statsTabText.setTextColor(getColor(R.color.white_30))
                 if (profile.friendStatus == "1") {
                     selectedTab = 660
                     notifyDataSetChanged()
@@ -333,8 +331,8 @@ class UserProfileAdapter(p: UserProfile,
                     .show()
         } else {
             val job = when (tabId) {
-                0 -> coroutineScope.launchInMainImmediateScope { loadStats(icon, crowm) }
-                1 -> coroutineScope.launchInMainImmediateScope { loadAchs(icon, crowm) }
+                0 -> coroutineScope.launchInMainScope { loadStats(icon, crowm) }
+                1 -> coroutineScope.launchInMainScope { loadAchs(icon, crowm) }
                 else -> return
             }
             setUpdateJob(job)
@@ -379,7 +377,7 @@ class UserProfileAdapter(p: UserProfile,
                 // its button is hidden in the header.
                 when (profile.friendStatus) {
                     "0" -> {
-                        setUpdateJob(coroutineScope.launchInMainImmediateScope {
+                        setUpdateJob(coroutineScope.launchInMainScope {
                             addFriend()
                         })
                     }
@@ -396,7 +394,7 @@ class UserProfileAdapter(p: UserProfile,
                                 .show()
                     }
                     "2" -> {
-                        setUpdateJob(coroutineScope.launchInMainImmediateScope {
+                        setUpdateJob(coroutineScope.launchInMainScope {
                             removeFriendWithError()
                         })
                     }
@@ -408,7 +406,7 @@ class UserProfileAdapter(p: UserProfile,
     private fun removeFriend(layout: LinearLayout, dialog: DialogInterface, which: Int) {
         // The removal job is registered, cancelling any earlier job, before the dialog is
         // dismissed.
-        setUpdateJob(coroutineScope.launchInMainImmediateScope {
+        setUpdateJob(coroutineScope.launchInMainScope {
             removeFriendJob(layout)()
         })
         dialog.dismiss()
@@ -432,7 +430,7 @@ class UserProfileAdapter(p: UserProfile,
         override fun bind(item: Any?) {
             // The minus one skips the header row. Adapter position 1 maps to stats[0].
             val statistics = (item as UserProfileDTO).stats[adapterPosition - 1]
-            val drunkPercent = statistics.percentConverted
+            val drunkPercent = statistics.getPercentConverted()
 
             // Low days get a fixed text colour. bindViews restores white for every other row.
             if (drunkPercent <= 50) {
@@ -444,7 +442,7 @@ class UserProfileAdapter(p: UserProfile,
             try {
                 // The stored string is re-rendered as day and full month name in the default
                 // locale. If parsing fails, the raw string is shown unchanged.
-                val date = DateFormats.dateTimeFormat().parse(statDate)
+                val date = DateFormats.getDateTimeFormat().parse(statDate)
                 statDate = dateFormat.format(date)
             } catch (ignore: ParseException) {
             }
@@ -459,7 +457,7 @@ class UserProfileAdapter(p: UserProfile,
                 percentText.text = statDate
             }
 
-            drunkText.text = statistics.drunkStringConverted
+            drunkText.text = statistics.getDrunkStringConverted()
 
             // A zero percent hides the bar rather than animating an empty one.
             if (drunkPercent > 0) {
@@ -492,7 +490,7 @@ class UserProfileAdapter(p: UserProfile,
         private val donutProgress: DonutProgress by lazy { findView<DonutProgress>(R.id.achievement_progress_val) }
         private val checkIcon: View by lazy { findView<View>(R.id.achievement_check) }
 
-        private val grayColor: Int = contextColor(R.color.material_grey_500)
+        private val grayColor: Int = getColor(R.color.material_grey_500)
 
         /**
          * Set once per holder. This requires the item's layoutParams to be MarginLayoutParams, or
@@ -518,7 +516,7 @@ class UserProfileAdapter(p: UserProfile,
 
             // The description template's placeholder is filled with a space, and line breaks are
             // flattened so the text fits on one line.
-            val description = String.format(context.getStringByName(achievement.descName), " ").replace("\n", " ")
+            val description = String.format(context.getStringByName(achievement.getDescName()), " ").replace("\n", " ")
             // -1 is opaque white as an ARGB int. Super achievements keep it; the others take their
             // own colour below.
             var color = -1
@@ -526,7 +524,7 @@ class UserProfileAdapter(p: UserProfile,
             donutProgress.apply {
                 max = achievement.purpose_count
                 progress = achievement.curr_count
-                textColor = achievement.colorName.toColorResName()
+                textColor = getColor(achievement.getColorName())
                 // The progress shows against its target. For example, curr_count 3 with
                 // purpose_count 10 reads as 3 with the suffix "/10".
                 suffixText = "/" + achievement.purpose_count
@@ -534,30 +532,30 @@ class UserProfileAdapter(p: UserProfile,
                 finishedStrokeWidth = intDpToPx(2)
             }
 
-            titleText.text = context.getStringByName(achievement.titleName)
+            titleText.text = context.getStringByName(achievement.getTitleName())
             descText.text = description
 
-            iconView.setIconByName(achievement.iconName)
+            iconView.setIconByName(achievement.getIconName())
             if (achievement.isSuper) {
                 itemView.setBackgroundRes(R.drawable.rounded_super_achievement)
                 iconView.setColorFilter(-1)
                 descText.setTextColor(-0x1)
             } else {
-                color = achievement.colorName.toColorResName()
+                color = getColor(achievement.getColorName())
             }
 
             if (achievement.isCompleted) {
                 iconView.show()
                 // Invisible rather than hidden, so the row keeps its layout space where the donut
                 // was.
-                donutProgress.invisible()
+                donutProgress.makeInvisible()
             } else {
-                iconView.invisible()
+                iconView.makeInvisible()
                 donutProgress.apply {
                     show()
                     max = achievement.purpose_count
                     progress = achievement.curr_count
-                    textColor = achievement.colorName.toColorResName()
+                    textColor = getColor(achievement.getColorName())
                     suffixText = "/" + achievement.purpose_count
                     unfinishedStrokeWidth = intDpToPx(1)
                     finishedStrokeWidth = intDpToPx(2)

@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.other;
 
 import java.text.SimpleDateFormat;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,6 +32,11 @@ public final class DateFormats {
     private final static SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL", Locale.getDefault());
     @NotNull
     private final static SimpleDateFormat shortMonthFormat = new SimpleDateFormat("LLL", Locale.getDefault());
+    /**
+     * The pattern AppPreferences stores the first launch date in ("kk" runs 1 to 24).
+     */
+    @NotNull
+    public final static DateTimeFormatter FIRST_LAUNCH_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd kk:mm", Locale.getDefault());
 
 
     @NotNull

@@ -75,7 +75,7 @@ internal class SelectableTabView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         if (badgeCount <= 0) return
-        val radius = 8.dpToPx.toFloat()
+        val radius = dpToPx(8).toFloat()
         val cx = icon.right.toFloat()
         val cy = icon.top.toFloat() + radius / 2
         badgePaint.color = 0xffee6972.toInt()

@@ -18,6 +18,11 @@ public class Entry implements Parcelable {
     public float getY() { return y; }
     public void setY(float y) { this.y = y; }
 
+    /** Same x and y; a null entry is never equal. */
+    public boolean equalTo(Entry e) {
+        return e != null && e.x == x && e.y == y;
+    }
+
     @Override public int describeContents() { return 0; }
 
     @Override

@@ -27,10 +27,10 @@ class SingleWeightEntry(val weight: Weight, context: Context) : LayoutProvider {
     init {
         // Construction must run off the main thread; otherwise check throws IllegalStateException.
         check(Looper.myLooper() != Looper.getMainLooper()) { "Creating must be on worker thread!" }
-        val date = Date(weight.timestampSec.secondsToMillis())
+        val date = Date(secondsToMillis(weight.timestampSec))
         // The 24-hour or AM/PM pattern is chosen at creation, so a later setting change needs a
         // new entry.
-        val format = if (DateFormat.is24HourFormat(getAppContext())) DateFormats.dateTimeFormat else DateFormats.dateTimeAmPmFormat
+        val format = if (DateFormat.is24HourFormat(getAppContext())) DateFormats.getDateTimeFormat() else DateFormats.getDateTimeAmPmFormat()
         formattedDate = format.format(date)
     }
 

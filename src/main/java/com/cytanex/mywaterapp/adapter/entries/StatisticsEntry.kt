@@ -17,8 +17,8 @@ import java.time.ZoneId
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import com.cytanex.mywaterapp.other.AppPreferences
-import unnamed.DateFormats
-import unnamed.DateRanges
+import com.cytanex.mywaterapp.other.DateFormats
+import com.cytanex.mywaterapp.other.DateRanges
 import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 sealed class StatisticsEntry : LayoutEntry {

@@ -40,7 +40,7 @@ class DayStatisticsHolder(
     }
 
     override fun bind(item: DayDrunkStatistics) {
-        val percent = item.percentForBackground
+        val percent = item.getPercentForBackground()
         // Text turns dark only at 50 or below. Above that it stays white from reset, so this
         // branch needs no else.
         if (percent <= 50) {
@@ -54,9 +54,9 @@ class DayStatisticsHolder(
             when (adapterPosition) {
                 0 -> itemView.context.getString(R.string.today)
                 1 -> itemView.context.getString(R.string.yesterday)
-                else -> item.dateString
+                else -> item.getDateString()
             }
-        } else item.dateString
+        } else item.getDateString()
 
         dateView.text = date
         volumeView.text = item.getDrunkStringConverted()

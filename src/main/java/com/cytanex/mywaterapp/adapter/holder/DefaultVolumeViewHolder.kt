@@ -56,7 +56,7 @@ class DefaultVolumeViewHolder(
         }
 
         nameView.text = name
-        volumeView.text = DisplayUtils.format(defaultVolume.volume, 2)
+        volumeView.text = DisplayUtils.formatDecimal(defaultVolume.volume, 2)
         unitView.text = measure
     }
 }

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
@@ -23,7 +22,7 @@ import com.cytanex.mywaterapp.other.BitmapUtils
 import com.cytanex.mywaterapp.other.extensions.disable
 import com.cytanex.mywaterapp.other.extensions.enable
 import com.cytanex.mywaterapp.other.extensions.getColor
-import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
+import com.cytanex.mywaterapp.other.extensions.launchInMainScope
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class FriendViewHolder(
@@ -82,13 +81,13 @@ class FriendViewHolder(
             avatarImage.setImageBitmap(bitmap)
         } else {
             // Builds the URL as ApiService.URL + "/images/ava/" + user_ava. For example, user_ava
-            // "a.jpg" gives URL + "/images/ava/a.jpg". DATA caches the downloaded original on
+            // "a.jpg" gives URL + "/images/ava/a.jpg". SOURCE caches the downloaded original on
             // disk.
             Glide.with(itemView.context)
-                .asBitmap()
                 .load(ApiService.URL + "/images/ava/" + item.user_ava)
-                .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .transition(GenericTransitionOptions.with(R.anim.fade_in))
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .animate(R.anim.fade_in)
                 .into(FriendAvatarTarget(this, avatarImage))
         }
 
@@ -134,7 +133,7 @@ class FriendViewHolder(
                 if (isConnected) {
                     // Nothing is sent while no user has been bound.
                     val user = user ?: return
-                    launchInMainImmediateScope {
+                    launchInMainScope {
                         // Both hearts stay disabled for the whole request, so no second add or
                         // remove can start meanwhile. They are re-enabled before the result is
                         // examined, on success and on error alike.
@@ -201,7 +200,7 @@ class FriendViewHolder(
                 }
                 if (isConnected) {
                     val user = user ?: return
-                    launchInMainImmediateScope {
+                    launchInMainScope {
                         addButton.disable()
                         removeButton.disable()
                         val result = ApiRouter.Social.addFriend(

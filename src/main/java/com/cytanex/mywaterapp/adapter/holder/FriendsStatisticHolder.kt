@@ -18,7 +18,7 @@ class FriendsStatisticHolder(itemView: View, private val dateFormat: DateFormat)
         var dateStamp: String
         try {
             // A string DateFormats.df cannot parse falls into the catch and is shown as received.
-            val date = DateFormats.df.parse(rawTimestamp)!!
+            val date = DateFormats.getDateFormat().parse(rawTimestamp)!!
             dateStamp = when {
                 // Labels go by elapsed time, not calendar day: under 86400000 ms (24 h) is Today,
                 // 24–48 h Yesterday, older shows only the date.

@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cytanex.mywaterapp.R
@@ -42,11 +41,11 @@ class SimpleUserViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
             avatar.setImageBitmap(builder.result)
         } else {
             val request = Glide.with(itemView.context)
-                    .asBitmap()
                     .load("${ApiService.URL}/images/ava/${item.user_ava}")
-            // DATA keeps the downloaded original on disk, so reloads don't need the network.
-            request.diskCacheStrategy(DiskCacheStrategy.DATA)
-            request.transition(GenericTransitionOptions.with(R.anim.fade_in))
+                    .asBitmap()
+            // SOURCE keeps the downloaded original on disk, so reloads don't need the network.
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            request.animate(R.anim.fade_in)
             request.into(SimpleUserAvatarTarget(this, avatar))
         }
 

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cytanex.mywaterapp.R
@@ -68,10 +67,10 @@ class UserViewHolder(itemView: View) : BaseViewHolder<User>(itemView) {
             avatar.setImageBitmap(builder.result)
         } else {
             val request = Glide.with(itemView.context)
-                    .asBitmap()
                     .load("${ApiService.URL}/images/ava/${user.user_ava}")
-            request.diskCacheStrategy(DiskCacheStrategy.DATA)
-            request.transition(GenericTransitionOptions.with(R.anim.fade_in))
+                    .asBitmap()
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            request.animate(R.anim.fade_in)
             request.into(UserAvatarTarget(this, avatar))
         }
 

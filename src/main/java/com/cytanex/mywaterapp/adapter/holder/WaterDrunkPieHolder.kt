@@ -14,7 +14,6 @@ import com.cytanex.mywaterapp.data.container.WaterDrunkContainer
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.getColor
-import com.cytanex.mywaterapp.other.extensions.getColorFromName
 
 /**
  * Volume and drinks are fixed at construction, so a holder shows one data set. All drawing happens
@@ -78,7 +77,7 @@ class WaterDrunkPieHolder(itemView: View,
                 for (waterDrunk in waterDrunks) {
                     // Colors are looked up by name, "color_" plus the water name, so every water
                     // needs a matching color resource.
-                    add(getColorFromName("color_" + waterDrunk.water.name))
+                    add(getColor("color_" + waterDrunk.water.name))
                 }
             }
             val dataSet = PieDataSet(entries, "Drunks").apply {

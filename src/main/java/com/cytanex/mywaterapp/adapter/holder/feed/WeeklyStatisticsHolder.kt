@@ -17,7 +17,7 @@ import com.cytanex.mywaterapp.adapter.base.BaseViewHolder
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry.WeeklyStatistics
 import com.cytanex.mywaterapp.databinding.BarChartCardBinding
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.DecimalFormatter
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.RoundedBarChartRenderer
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
@@ -55,7 +55,7 @@ class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(
 
             // Custom renderer draws bars with 4 dp rounded corners.
             renderer = RoundedBarChartRenderer(this, animator, viewPortHandler).apply {
-                setRadius(dpToPx(4))
+                radius = dpToPx(4)
             }
 
             axisLeft.apply {
@@ -109,7 +109,7 @@ class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(
                         getItemString(R.string.unit_oz)
                     }
                     // Non-breaking space keeps the number and its unit on one line.
-                    return "${DecimalFormatter.formatDecimal(value, 1)}\u00A0$units"
+                    return "${DisplayUtils.formatDecimal(value, 1)}\u00A0$units"
                 }
             }
         }

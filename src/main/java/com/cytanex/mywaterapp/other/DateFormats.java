@@ -35,6 +35,11 @@ public final class DateFormats {
     public final static SimpleDateFormat monthFormat = new SimpleDateFormat("LLLL", Locale.getDefault());
     @NotNull
     public final static SimpleDateFormat shortMonthFormat = new SimpleDateFormat("LLL", Locale.getDefault());
+    /**
+     * The pattern AppPreferences stores the first launch date in ("kk" runs 1 to 24).
+     */
+    @NotNull
+    public final static DateTimeFormatter FIRST_LAUNCH_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd kk:mm", Locale.getDefault());
 
 
     /**

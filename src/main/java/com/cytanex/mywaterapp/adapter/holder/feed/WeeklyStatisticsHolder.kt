@@ -55,7 +55,7 @@ class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(
 
             // Custom renderer draws bars with 4 dp rounded corners.
             renderer = RoundedBarChartRenderer(this, animator, viewPortHandler).apply {
-                setRadius(dpToPx(4))
+                radius = dpToPx(4)
             }
 
             axisLeft.apply {

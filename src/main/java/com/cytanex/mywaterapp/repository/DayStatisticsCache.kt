@@ -20,7 +20,7 @@ object DayStatisticsCache {
     var dayStatistics: List<DayDrunkStatistics>? = null
     private set
 
-    fun addWater(id: Int, volume: Float) = launchOnIo(GlobalScope) {
+    fun addWater(id: Int, volume: Float) = GlobalScope.launchOnIo {
         try {
             // A negative volume is a water-need change and is posted as its magnitude. Any
             // exception from posting is swallowed.
@@ -30,7 +30,7 @@ object DayStatisticsCache {
         } catch (e: Exception) {}
     }
 
-    fun deleteWater(id: Int, volume: Float) = launchOnIo(GlobalScope) {
+    fun deleteWater(id: Int, volume: Float) = GlobalScope.launchOnIo {
         // Unlike addWater, the negative volume is posted with its sign kept.
         val event = if (volume < 0) "delete_water_need" to (id to volume)
         else "delete_total_drunk" to (id to volume)
@@ -43,7 +43,7 @@ object DayStatisticsCache {
 
     fun getDay(index: Int) = dayStatistics?.get(index)
 
-    fun loadDayStatistics() = launchOnIo(GlobalScope) {
+    fun loadDayStatistics() = GlobalScope.launchOnIo {
         // The list is built only once. Call clear() or setDayStatistics(null) to force a rebuild.
         // The loaded event is posted even when the cache was already filled.
         if (dayStatistics == null) {
@@ -66,7 +66,7 @@ object DayStatisticsCache {
                     if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
                 // one entry per day since the first launch, newest first
                 do {
-                    val formattedDate = DateFormats.dateFormat.format(firstDrinkingCalendar.time)
+                    val formattedDate = DateFormats.getDateFormat().format(firstDrinkingCalendar.time)
                     val drinkingContainer = DrinkingContainer(it, formattedDate)
                     // Inserting at index 0 reverses the walk, so the newest day ends up first.
                     list.add(
@@ -81,11 +81,11 @@ object DayStatisticsCache {
                 } while (firstDrinkingCalendar.before(todayCalendar))
                 // make sure today is the first entry
                 val todayFormattedFromDrinkingList =
-                    DateFormats.dateFormat.format(Date(list[0].date))
-                val todayFormatted = DateFormats.dateFormat.format(Date())
+                    DateFormats.getDateFormat().format(Date(list[0].date))
+                val todayFormatted = DateFormats.getDateFormat().format(Date())
                 if (todayFormattedFromDrinkingList != todayFormatted) {
                     val drinkingContainer =
-                        DrinkingContainer(it, DateFormats.dateFormat.format(currentTimeCalendar.time))
+                        DrinkingContainer(it, DateFormats.getDateFormat().format(currentTimeCalendar.time))
                     list.add(
                         0,
                         DayDrunkStatistics(

@@ -9,7 +9,7 @@ import com.cytanex.mywaterapp.data.entity.measureStringSmallResId
 import com.cytanex.mywaterapp.data.entity.ui.StatisticEntry
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.NumberFormats
-import com.cytanex.mywaterapp.other.extensions.applicationContext
+import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.localizedContext
 import json.readDouble
 import kotlinx.collections.immutable.ImmutableList
@@ -30,7 +30,7 @@ data class FriendProfileResponse constructor(
                 val profile = context.deserialize<FriendProfile>(json.asJsonObject["profile"], FriendProfile::class.java)
                 // Today's date is read once, so every entry is labelled against the same day.
                 val nowDate = LocalDate.now()
-                val deviceLocalizedContext = localizedContext(applicationContext)
+                val deviceLocalizedContext = localizedContext(getAppContext())
 
                 val statistics = buildList {
                     // If "statistics" is absent, the list is empty.
@@ -39,12 +39,12 @@ data class FriendProfileResponse constructor(
                         for ((stringDate, jsonValue) in statsJsonObject.entrySet()) {
                             // Each key is a date string. The raw key is kept as the entry's date,
                             // and the parsed value is used only for the label.
-                            val date = LocalDate.from(DateFormats.parser().parse(stringDate))
+                            val date = LocalDate.from(DateFormats.DATE.parse(stringDate))
                             val dateString = when {
                                 date == nowDate -> deviceLocalizedContext.getString(R.string.Today)
                                 // abs matches both the day before and the day after today.
-                                abs(ChronoUnit.DAYS.between(nowDate, date)) == 1L -> "${deviceLocalizedContext.getString(R.string.Yesterday)},\u00A0" + DateFormats.formatter().format(date)
-                                else -> DateFormats.formatter().format(date)
+                                abs(ChronoUnit.DAYS.between(nowDate, date)) == 1L -> "${deviceLocalizedContext.getString(R.string.Yesterday)},\u00A0" + DateFormats.DATE.format(date)
+                                else -> DateFormats.DATE.format(date)
                             }
                             val volume = jsonValue.asJsonObject.readDouble("drinkVolume")
                             val water = jsonValue.asJsonObject.readDouble("drinkWater")
@@ -58,7 +58,7 @@ data class FriendProfileResponse constructor(
                             val completeness = (100f * completenessFloat).roundToInt()
                             // Non-breaking spaces keep the percentage, amount and unit together on
                             // one line.
-                            val formattedLabel = "$completeness%\u00A0-\u00A0${NumberFormats.numberFormat().format(water)}\u00A0${deviceLocalizedContext.getString(units.measureStringSmallResId())}"
+                            val formattedLabel = "$completeness%\u00A0-\u00A0${NumberFormats.oneDecimalFormat.format(water)}\u00A0${deviceLocalizedContext.getString(units.measureStringSmallResId())}"
                             add(
                                 StatisticEntry(
                                 date = stringDate,

@@ -8,17 +8,15 @@ import com.cytanex.mywaterapp.data.entity.Units
 import com.cytanex.mywaterapp.data.entity.isEnglish
 import com.cytanex.mywaterapp.data.entity.measureStringSmall
 import com.cytanex.mywaterapp.data.entity.measureStringSmallResId
-import com.cytanex.mywaterapp.data.entity.realm.DrinkRecord
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
-import com.cytanex.mywaterapp.other.UnitConstants
-import com.cytanex.mywaterapp.other.extensions.RealmDelegate
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.extensions.inBackground
-import com.cytanex.mywaterapp.other.extensions.showMessage
-import com.cytanex.mywaterapp.other.extensions.showMessageRes
-import com.cytanex.mywaterapp.other.extensions.transactAsync
+import com.cytanex.mywaterapp.other.extensions.lazyNone
+import com.cytanex.mywaterapp.other.extensions.showToast
+import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import io.realm.Realm
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -39,7 +37,7 @@ import kotlinx.coroutines.launch
 
 class AddDrinksViewModel : ViewModel() {
 
-    private val realm: Realm by RealmDelegate()
+    private val realm: Realm by lazyNone { Realm.getDefaultInstance() }
 
     private val loadingState = MutableStateFlow<ImmutableList<DrinkOption>>(persistentListOf())
     val loadingFlow: StateFlow<ImmutableList<DrinkOption>> = loadingState.asStateFlow()
@@ -61,8 +59,8 @@ class AddDrinksViewModel : ViewModel() {
     private val resultState = MutableStateFlow<DrinkSelection>(NoDrinkSelected)
     val resultFlow: StateFlow<DrinkSelection> = resultState.asStateFlow()
 
-    private val eventChannel = MutableSharedFlow<Unit>()
-    val eventFlow: SharedFlow<Unit> = eventChannel.asSharedFlow()
+    private val eventChannel = MutableSharedFlow<DrinkSavedEvent>()
+    val drinkSavedEvents: SharedFlow<DrinkSavedEvent> = eventChannel.asSharedFlow()
 
     /**
      * With no replay and no buffer, emit waits for every current collector. With none, the error
@@ -78,7 +76,7 @@ class AddDrinksViewModel : ViewModel() {
     private val numberPattern = "^\\d*\\.?\\d*\$".toRegex()
 
     private suspend fun loadDrinks(context: Context, waters: ArrayList<Water>): ImmutableList<DrinkOption> =
-        inBackground {
+        withDefaultContext {
             waters.map { water -> DrinkOption(water, context) }
         }.toImmutableList()
 
@@ -100,19 +98,26 @@ class AddDrinksViewModel : ViewModel() {
             // fluid ounces per liter
             amount = 33.814022F * amount
         }
-        val recordId = UnitConstants.generateId()
+        val recordId = DisplayUtils.generateRandomString(15)
         // The timestamp and the date string both come from the same local time, read in the
         // device's zone.
         val timestamp = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val date = DateFormats.DATE.format(time)
-        realm.transactAsync(
+        realm.executeTransactionAsync(
             { transactionRealm ->
-                transactionRealm.insert(DrinkRecord(recordId, drinkId, timestamp, amount, date))
+                transactionRealm.insert(Drinking().apply {
+                    drink_random_token = recordId
+                    water_id = drinkId
+                    water = transactionRealm.where(Water::class.java).equalTo("id", drinkId).findFirst()
+                    this.time = timestamp
+                    this.volume = amount
+                    drinking_day = date
+                })
             },
             {
                 boolState.value = false
                 // The flow has no replay, so if nothing is collecting, the event is dropped.
-                viewModelScope.launch { eventChannel.emit(Unit) }
+                viewModelScope.launch { eventChannel.emit(DrinkSavedEvent) }
             },
             { error ->
                 boolState.value = false
@@ -138,7 +143,7 @@ class AddDrinksViewModel : ViewModel() {
                     R.string.minDrinkSize,
                     Units.current().measureStringSmall(getAppContext())
                 )
-                showMessage(message)
+                showToast(message)
                 return
             }
             viewModelScope.launch {
@@ -149,7 +154,7 @@ class AddDrinksViewModel : ViewModel() {
             }
             return
         }
-        showMessageRes(R.string.empty_value)
+        showToast(R.string.empty_value)
     }
 
     fun selectDefaultVolume() {
@@ -217,4 +222,11 @@ class AddDrinksViewModel : ViewModel() {
         }
     }
 
+
+    /**
+     * Loads the drinks and the preset volumes the sheet offers.
+     */
+    fun loadDrinks() {
+        loadInitialData(getAppContext())
+    }
 }

@@ -4,7 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
+import com.cytanex.mywaterapp.other.extensions.getAppContext
+import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,10 +16,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @StabilityInferred(parameters = 0)
 class SettingsViewModel : ViewModel() {
-    private val settingsState: MutableStateFlow<Any?> = MutableStateFlow(mf.h_2.e())
+    private val settingsState: MutableStateFlow<Any?> = MutableStateFlow(emptyMap<String, Any?>())
 
     /**
      * Read-only view, so callers can observe settings but cannot emit into them.
@@ -33,7 +38,29 @@ class SettingsViewModel : ViewModel() {
     init {
         AppRepository.settingsFlow()
             .onEach { it: Any? -> handleStateChange(it) }
-            .launchIn(androidx.lifecycle.f_2.l(this))
+            .launchIn(viewModelScope)
+    }
+
+    private fun handleStateChange(settings: Any?) {
+        settingsState.value = settings
+    }
+
+    /**
+     * The stored water settings by key, read again.
+     */
+    private suspend fun loadSettings(model: SettingsViewModel, context: Context) {
+        model.settingsState.value = withContext(Dispatchers.IO) { AppPreferences.getWaterPrefs().prefs.all }
+    }
+
+    /**
+     * The reminders were turned off elsewhere (their permissions were taken away).
+     */
+    fun onReminderEvent(event: NotificationPermissionHandler.ReminderEvent) {
+        reload(getAppContext())
+    }
+
+    fun updateSettings(context: Context, event: NotificationPermissionHandler.ReminderEvent?) {
+        reload(context)
     }
 
     fun reload(context: Context) {

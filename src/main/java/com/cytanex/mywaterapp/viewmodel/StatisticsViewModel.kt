@@ -8,8 +8,13 @@ import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.DateFormats
-import com.cytanex.mywaterapp.other.extensions.RealmDelegate
-import com.cytanex.mywaterapp.other.extensions.log
+import com.cytanex.mywaterapp.other.EventBus
+import com.cytanex.mywaterapp.data.container.DrinkingContainer
+import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
+import com.cytanex.mywaterapp.other.extensions.logDebug
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import io.realm.kotlin.toFlow
 import io.realm.Realm
 import java.time.Instant
 import java.time.LocalDate
@@ -20,25 +25,26 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import oa.a_2
-import oa.b_2
+import kotlinx.coroutines.withContext
 
 @StabilityInferred(parameters = 0)
 class StatisticsViewModel : ViewModel() {
-    private val generalStatistics = a_2<Any?>(1)
-    private val monthStatistics = a_2<Any?>(1)
-    private val weekStatistics = a_2<Any?>(1)
-    private val dayStatistics = a_2<Any?>(1)
-    private val drinkStatistics = a_2<Any?>(1)
-    private val yearStatistics = a_2<Any?>(1)
-    private val drinksByPeriod = a_2<Any?>(1)
-    private val drinkList = b_2(emptyList<Any?>())
-    private val drinkings = b_2(emptyList<Drinking>())
-    private val selectedPeriodEntries = b_2(emptyList<Any?>())
+    private val generalStatistics = MutableSharedFlow<Any?>(1)
+    private val monthStatistics = MutableSharedFlow<Any?>(1)
+    private val weekStatistics = MutableSharedFlow<Any?>(1)
+    private val dayStatistics = MutableSharedFlow<Any?>(1)
+    private val drinkStatistics = MutableSharedFlow<Any?>(1)
+    private val yearStatistics = MutableSharedFlow<Any?>(1)
+    private val drinksByPeriod = MutableSharedFlow<Any?>(1)
+    private val drinkList = MutableLiveData(emptyList<Any?>())
+    private val drinkings = MutableLiveData(emptyList<Drinking>())
+    private val selectedPeriodEntries = MutableLiveData(emptyList<Any?>())
 
     private var monthlyJob: Job? = null
     private var generalJob: Job? = null
@@ -98,19 +104,19 @@ class StatisticsViewModel : ViewModel() {
 
     init {
         // The handler is created but not installed in any coroutine context.
-        CoroutineExceptionHandler { _, throwable -> log { throwable.toString() } }
+        CoroutineExceptionHandler { _, throwable -> logDebug { throwable.toString() } }
 
-        val events = kotlinx.coroutines.flow.l_2.o(kotlinx.coroutines.flow.r0_2(AppRepository.statisticsEvents()))
+        val events = AppRepository.statisticsEvents().conflate()
         // Each event passes through prepareStatisticsEvent before handleStatisticsEvent.
         // Collection stops when viewModelScope is cancelled.
-        kotlinx.coroutines.flow.u0_2(events, { event -> prepareStatisticsEvent(this@StatisticsViewModel, event) }, 0)
+        events.map { event -> prepareStatisticsEvent(this@StatisticsViewModel, event) }
             .onEach { event -> handleStatisticsEvent(this@StatisticsViewModel, event) }
             .launchIn(viewModelScope)
 
         // Each emission is copied out of Realm into a plain list before it is posted to drinkings.
         Realm.getDefaultInstance().use { realm ->
-            RealmDelegate(realm)
-                .asFlow()
+            realm.where(Drinking::class.java).sort("time").findAll()
+                .toFlow()
                 .map { results -> realm.copyFromRealm(results) }
                 .map { drinkingList -> drinkingList.toList() }
                 .onEach(drinkings::postValue)
@@ -192,12 +198,113 @@ class StatisticsViewModel : ViewModel() {
         // statisticsJob is never reset to null here, so every call after the first cancels the
         // previous listener.
         if (statisticsJob != null) {
-            log { "Statistics listening job already exists" }
+            logDebug { "Statistics listening job already exists" }
             statisticsJob?.cancel("Previous statistics listening job isn't null. Try to cancel.")
         }
-        log { "Start listening statistics" }
+        logDebug { "Start listening statistics" }
         statisticsJob = viewModelScope.launch {
             listenStatistics(this@StatisticsViewModel)
+        }
+    }
+
+    /**
+     * Loads what the statistics tabs show: the general and monthly statistics and all the drinks.
+     */
+    fun load() {
+        refreshGeneralStatistics()
+        loadMonthly(viewModelScope)
+        loadDrinks(viewModelScope, StatisticsEntry.Drinks.Period.Default.All)
+    }
+
+    private fun prepareStatisticsEvent(model: StatisticsViewModel, event: Int): Int {
+        model.isUpdating = true
+        return event
+    }
+
+    /**
+     * A changed or loaded day refreshes the general statistics, a month the monthly ones.
+     */
+    private fun handleStatisticsEvent(model: StatisticsViewModel, event: Int) {
+        model.isUpdating = false
+        if (event == EventBus.monthStatsLoaded || event == EventBus.monthStatsChanged) {
+            model.loadMonthly(model.viewModelScope)
+        } else {
+            model.restartGeneralStatistics(model.viewModelScope)
+        }
+    }
+
+    /**
+     * The day statistics of the last seven days, newest first.
+     */
+    private suspend fun loadGeneralStatistics(model: StatisticsViewModel) {
+        model.generalStatistics.emit(dayStatistics(LocalDate.now().minusDays(6), LocalDate.now()))
+    }
+
+    /**
+     * The day statistics of this month up to today, newest first.
+     */
+    private suspend fun loadMonthlyStatistics(model: StatisticsViewModel) {
+        model.monthStatistics.emit(dayStatistics(LocalDate.now().withDayOfMonth(1), LocalDate.now()))
+    }
+
+    private fun dayStatistics(from: LocalDate, to: LocalDate): List<DayDrunkStatistics> =
+        Realm.getDefaultInstance().use { realm ->
+            val waterNeed = AppPreferences.getWaterPrefs().waterNeed
+            generateSequence(to) { it.minusDays(1) }.takeWhile { !it.isBefore(from) }.map { day ->
+                val container = DrinkingContainer(realm, day.format(DateFormats.DATE))
+                DayDrunkStatistics(
+                    container.negativeDrunk + waterNeed,
+                    container.positiveDrunk,
+                    day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                )
+            }.toList()
+        }
+
+    /**
+     * The drinks of the period, from the first one on (never earlier than the first drink).
+     */
+    private suspend fun loadDrinksForPeriod(period: StatisticsEntry.Drinks.Period, model: StatisticsViewModel) {
+        val drinks = withContext(Dispatchers.IO) {
+            Realm.getDefaultInstance().use { realm ->
+                realm.copyFromRealm(
+                    realm.where(Drinking::class.java)
+                        .greaterThanOrEqualTo("time", period.fromMillis)
+                        .lessThan("time", period.toMillis + 1)
+                        .sort("time")
+                        .findAll()
+                )
+            }
+        }
+        model.entriesCount = drinks.size
+        model.drinksByPeriod.emit(drinks)
+        model.drinkList.postValue(drinks)
+    }
+
+    /**
+     * The volume of each drink type in the list, by the type's name.
+     */
+    private suspend fun buildChartStatistics(model: StatisticsViewModel, drinkingList: List<Drinking>) {
+        model.drinkStatistics.emit(
+            drinkingList.groupBy { it.water?.name }.mapValues { (_, drinks) -> drinks.sumOf { it.volume.toDouble() }.toFloat() }
+        )
+    }
+
+    /**
+     * One entry a day: the day and the volume drunk on it, the first drinks' day first.
+     */
+    private fun buildEntries(model: StatisticsViewModel, drinkingList: List<Drinking>) {
+        model.selectedPeriodEntries.postValue(
+            drinkingList.groupBy { it.drinking_day }.map { (day, drinks) -> day to drinks.sumOf { it.volume.toDouble() }.toFloat() }
+        )
+    }
+
+    /**
+     * Every change of the stored drinks rebuilds the chart and the day entries.
+     */
+    private suspend fun listenStatistics(model: StatisticsViewModel) {
+        model.drinkings.asFlow().collect { drinkingList ->
+            model.loadChart(model.viewModelScope, drinkingList)
+            model.loadEntries(model.viewModelScope, drinkingList)
         }
     }
 }

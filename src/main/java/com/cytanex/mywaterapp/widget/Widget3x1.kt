@@ -54,7 +54,7 @@ class Widget3x1 : AppWidgetProvider() {
                     if (PremiumManager.isPremium())
                         Intent(context, FakeDrinkDialogActivity::class.java)
                     else
-                        Intent(context, DialogNeedPremium::class.java), 0)
+                        Intent(context, DialogNeedPremium::class.java), PendingIntent.FLAG_IMMUTABLE)
 
             val remoteViews = RemoteViews(context.packageName, R.layout.widget_3x1)
             // Drunk volume is truncated to a whole number, e.g. 1234.9 shows 1234.
@@ -113,7 +113,7 @@ class Widget3x1 : AppWidgetProvider() {
                     fakeDrinkPendingIntent)
 
             // The plus button opens SplashActivity, not the add drink dialog.
-            val pendingIntent = PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), 0)
+            val pendingIntent = PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
             remoteViews.setOnClickPendingIntent(R.id.widget_plus_button, pendingIntent)
 
             //update widget
@@ -183,7 +183,7 @@ class Widget3x1 : AppWidgetProvider() {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1)
 
         val intent = Intent(context, WidgetUpdateDailyService::class.java)
-        if (updateIntent == null) updateIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        if (updateIntent == null) updateIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // RTC does not wake the device, so a time missed while asleep fires on the next wake.
@@ -195,7 +195,7 @@ class Widget3x1 : AppWidgetProvider() {
         // super runs first so the standard widget broadcasts still reach onUpdate and onEnabled.
         super.onReceive(context, intent)
         // A null action throws here, and the custom action is matched ignoring case.
-        if (intent.action!!.equals("com.example.mywaterapp.update_all_widgets", ignoreCase = true)) {
+        if (intent.action!!.equals("com.cytanex.mywaterapp.update_all_widgets", ignoreCase = true)) {
             loadDrunkData(context)
 
             val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -44,7 +44,7 @@ class WidgetAddDrinkProvider : AppWidgetProvider() {
                     if (PremiumManager.isPremium())
                         Intent(context, FakeDrinkDialogActivity::class.java)
                     else
-                        Intent(context, DialogNeedPremium::class.java), 0)
+                        Intent(context, DialogNeedPremium::class.java), PendingIntent.FLAG_IMMUTABLE)
 
             val remoteViews = RemoteViews(context.packageName, R.layout.widget_square_add_drink)
             remoteViews.setTextViewText(R.id.widget_add_drink_perc, "${computePercent()}%")
@@ -126,7 +126,7 @@ class WidgetAddDrinkProvider : AppWidgetProvider() {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1)
 
         val intent = Intent(context, WidgetUpdateDailyService::class.java)
-        if (updateIntent == null) updateIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        if (updateIntent == null) updateIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // RTC does not wake the device, so a time missed while asleep fires on the next wake.
@@ -138,7 +138,7 @@ class WidgetAddDrinkProvider : AppWidgetProvider() {
         // super runs first so the standard widget broadcasts still reach onUpdate and onEnabled.
         super.onReceive(context, intent)
         // A null action throws here, and the custom action is matched ignoring case.
-        if (intent.action!!.equals("com.example.mywaterapp.update_all_widgets", ignoreCase = true)) {
+        if (intent.action!!.equals("com.cytanex.mywaterapp.update_all_widgets", ignoreCase = true)) {
             loadDrunkData()
 
             val appWidgetManager = AppWidgetManager.getInstance(context)

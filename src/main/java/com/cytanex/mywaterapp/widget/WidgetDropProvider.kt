@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 
-import androidx.constraintlayout.motion.widget.a
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.other.AppPreferences
@@ -20,6 +19,7 @@ import com.cytanex.mywaterapp.ui.other.DialogNeedPremium
 import com.cytanex.mywaterapp.ui.popup.addDrink.FakeDrinkDialogActivity
 
 import io.realm.Realm
+import java.util.Calendar
 
 class WidgetDropProvider : AppWidgetProvider() {
 
@@ -50,7 +50,7 @@ class WidgetDropProvider : AppWidgetProvider() {
                     Intent(context, FakeDrinkDialogActivity::class.java)
                 } else {
                     Intent(context, DialogNeedPremium::class.java)
-                }, 0
+                }, PendingIntent.FLAG_IMMUTABLE
             )
 
             val views = RemoteViews(context.packageName, R.layout.widget_drop_layout)
@@ -59,7 +59,7 @@ class WidgetDropProvider : AppWidgetProvider() {
 
             // If the asset can't be loaded, bitmap stays null and is passed through as is.
             val bitmap = loadBitmapFromAssets(context, "wave.png")?.let {
-                BitmapUtils.Builder(it).apply {
+                BitmapUtils.BitmapUtilsBuilder(it).apply {
                     icon(
                         calculatePercent(),
                         context,
@@ -114,17 +114,18 @@ class WidgetDropProvider : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         // Enter relevant functionality for when the first widget is created
-        val calendar = a.o0()
-        a.C2(calendar, 0)
-        a.A2(calendar, 0)
-        a.z2(calendar, 0)
-        a.x2(calendar, 0)
-        a.y2(calendar, a.p0(calendar) + 1)
+        // The next local midnight
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.MILLISECOND, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1)
 
         val intent = Intent(context, WidgetUpdateDailyService::class.java)
         // FLAG_CANCEL_CURRENT replaces any earlier service intent with request code 0.
         if (updateIntent == null) updateIntent =
-                PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

@@ -172,7 +172,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
           context,
           0,
           timeIntent,
-          PendingIntent.FLAG_CANCEL_CURRENT
+          PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
       );
     }
 
@@ -289,7 +289,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
             context,
             0,
             tutorialIntent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         );
 
         views.setOnClickPendingIntent(2131361948, pendingIntent);
@@ -305,7 +305,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
               context,
               0,
               static_,
-              0
+              PendingIntent.FLAG_IMMUTABLE
           );
           views.setOnClickPendingIntent(2131361949, pendingIntent);
 
@@ -325,7 +325,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
                   context,
                   0,
                   static_,
-                  0
+                  PendingIntent.FLAG_IMMUTABLE
               );
               views.setOnClickPendingIntent(2131361947, pendingIntent);
 
@@ -341,7 +341,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
               // The widget id travels as an extra to the service that builds the list items.
               views.setRemoteAdapter(R.id.container, svcIntent);
 
-              views.setEmptyView(R.id.container, R.layout.w_item_grid);
+              views.setEmptyView(R.id.container, R.id.noFakelayout);
 
               // Makes the list reload its items on every update, even when the adapter intent has
               // not changed.
@@ -352,7 +352,9 @@ public class WidgetGridProvider extends AppWidgetProvider {
               Intent clickIntentTemplate = new Intent(context, WidgetGridProvider.class);
               clickIntentTemplate.setAction("com.cytanex.mywaterapp.widget_on_click");
               PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(
-                  context, 0, clickIntentTemplate, 0
+                  context, 0, clickIntentTemplate,
+                  // Mutable, so each list item can fill in its drink extras.
+                  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
               );
               views.setPendingIntentTemplate(R.id.container, clickPendingIntentTemplate);
 

@@ -10,7 +10,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
+import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
 
 class NotificationsPermissionReceiver : BroadcastReceiver() {
 
@@ -36,8 +36,7 @@ class NotificationsPermissionReceiver : BroadcastReceiver() {
                 // Neither exact alarms nor notifications are allowed: turn reminders off
                 if (isNotificationsPermissionDenied) {
                     AppPreferences.getWaterPrefs().isEnabled = false
-                    // With reminders off this cancels the pending alarm.
-                    ReminderNotifier.scheduleAlarm()
+                    NotificationPermissionHandler.onPermissionsRevoked()
                 }
             }
         }

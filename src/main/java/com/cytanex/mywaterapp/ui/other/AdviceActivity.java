@@ -44,7 +44,7 @@ import com.cytanex.mywaterapp.other.ImageLinks.FacebookShareUtils;
 import com.cytanex.mywaterapp.other.ImageLinks.TwitterShare;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
-import com.cytanex.mywaterapp.service.SyncDrinksService;
+import com.cytanex.mywaterapp.service.sync.SyncDrinksService;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
 import com.cytanex.mywaterapp.ui.popup.PopupSocial;
 import com.cytanex.mywaterapp.view.AutoResizeTextView;

@@ -40,7 +40,7 @@ import com.cytanex.mywaterapp.other.ScreenUtils;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.DrinkSaver;
-import com.cytanex.mywaterapp.service.SyncDrinksService;
+import com.cytanex.mywaterapp.service.sync.SyncDrinksService;
 import com.cytanex.mywaterapp.stats.DailyStatsTracker;
 import com.cytanex.mywaterapp.stats.WaterGoalTracker;
 import com.cytanex.mywaterapp.ui.MainActivity;

@@ -19,7 +19,7 @@ import com.cytanex.mywaterapp.data.container.WaterContainer;
 import com.cytanex.mywaterapp.data.entity.Water;
 import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.NetworkUtils;
-import com.cytanex.mywaterapp.service.SyncDrinksService;
+import com.cytanex.mywaterapp.service.sync.SyncDrinksService;
 import com.cytanex.mywaterapp.ui.base.BaseActivity;
 
 import java.util.Collections;

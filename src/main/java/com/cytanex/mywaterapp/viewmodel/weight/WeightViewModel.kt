@@ -9,12 +9,9 @@ import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.NumberFormats
-import com.cytanex.mywaterapp.other.extensions.lazyHolder
+import com.cytanex.mywaterapp.other.extensions.lazyNone
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.logError
-import com.cytanex.mywaterapp.other.extensions.runSafe
-import com.cytanex.mywaterapp.other.extensions.setState
-
-import dates.formatDate
 
 import io.realm.Realm
 import io.realm.kotlin.toFlow
@@ -34,8 +31,6 @@ import kotlinx.coroutines.flow.onEach
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import wrapper.ListWrapper
 
 class WeightViewModel: ViewModel() {
 
@@ -71,15 +66,15 @@ class WeightViewModel: ViewModel() {
     /** User can type these data in their common form (float or double, depending on metric) */
     private val inputState: MutableStateFlow<InputState> = MutableStateFlow(
         InputState(
-            dateFormatted = OffsetDateTime.now().let(::formatDate), weight = 0f,
+            dateFormatted = OffsetDateTime.now().format(DateFormats.DATE), weight = 0f,
             minWeight = 0f, maxWeight = 0, avgWeight = 0f, growthWeight = 0f,
-            data = ListWrapper(emptyList<Weight>()), scrollableRange = emptyList(), todayWeight = 0f
+            data = emptyList<Weight>(), scrollableRange = emptyList(), todayWeight = 0f
         )
     )
     val inputFlow: StateFlow<InputState> = inputState.asStateFlow()
 
     /** List that holds all the weights we currently have. */
-    private val dataHolderLazy: Lazy<WeightDataHolder> = lazyHolder { WeightDataHolder() }
+    private val dataHolderLazy: Lazy<WeightDataHolder> = lazyNone { WeightDataHolder() }
     private val dataHolder: WeightDataHolder get() = dataHolderLazy.value
 
     /**
@@ -170,7 +165,7 @@ class WeightViewModel: ViewModel() {
         model: WeightViewModel,
         force: Boolean
     ) {
-        setState(model) { "refreshMainData()" }
+        model.logDebug { "refreshMainData()" }
 
         val allWeights = model.dataHolder.allWeights
 
@@ -196,7 +191,7 @@ class WeightViewModel: ViewModel() {
         val dynamicType = WeightMainDataState.DynamicType.fromChange(change)
 
         val dynamicalText = change.let { formatter.format(it) }
-        val mainData = runSafe {
+        val mainData = run {
             WeightMainDataState(
                 isAuthorized = AppRepository.isAuthorized(),
                 units = units,
@@ -216,7 +211,7 @@ class WeightViewModel: ViewModel() {
      * Loads weights for the selected period and applies them to the input state
      * */
     private suspend fun refreshWeightData() {
-        setState(this) { "refreshWeightData()" }
+        this.logDebug { "refreshWeightData()" }
 
         // Taken before the refresh so the month and count refreshes receive the holder's prior
         // snapshot.
@@ -224,12 +219,12 @@ class WeightViewModel: ViewModel() {
 
         // Unauthorized users get a single refresh path, whatever month or count is selected.
         val result = if (!AppRepository.isAuthorized()) {
-            runSafe { dataHolder.refreshWithoutAuth() }
+            run { dataHolder.refreshWithoutAuth() }
         } else when (val flag = monthFlow.value) {
-            is MonthState -> runSafe {
+            is MonthState -> run {
                 dataHolder.refreshByMonth(flag.year, flag.month, before)
             }
-            is ChangeCountState -> runSafe {
+            is ChangeCountState -> run {
                 dataHolder.refreshByCount(flag.count, before)
             }
         }
@@ -307,7 +302,7 @@ class WeightViewModel: ViewModel() {
 
         /** launch if we really want to launch or job is inactive */
         if (!force && prevJob != null && prevJob.isActive) {
-            setState(this) { "launchRefresh(): previous refresh is still active" }
+            this.logDebug { "launchRefresh(): previous refresh is still active" }
             return
         }
 
@@ -319,7 +314,7 @@ class WeightViewModel: ViewModel() {
                 // point, such as a withContext switch.
                 reloadJob?.cancel()
                 reloadJob = null
-                setState(this) { "launchRefresh(): started" }
+                this.logDebug { "launchRefresh(): started" }
             }
 
             /** launch process */
@@ -331,5 +326,12 @@ class WeightViewModel: ViewModel() {
                 refreshMainData(this@WeightViewModel, force)
             }
         }
+    }
+
+    /**
+     * Reloads the weights and the figures over them, restarting a refresh that is running.
+     */
+    fun sync() {
+        launchRefresh(force = true)
     }
 }

@@ -21,13 +21,13 @@ class AchievementVkShare(
         withDefaultContext {
 
             val url = getAwardImageUrl(achievement.id.toString())
-            SocialShareHelper.instance.downloadBitmap(url)
+            SocialShareHelper.downloadBitmap(url)
 
         }?.let { image ->
 
             VKShareDialogBuilder().apply {
 
-                setText(SocialShareHelper.instance.buildAchievementShareText(fragment, achievement))
+                setText(SocialShareHelper.buildAchievementShareText(fragment, achievement))
 
                 // The bitmap is sent as JPEG at quality 1f, the top of VK's 0 to 1 range.
                 setAttachmentImages(arrayOf(VKUploadImage(image, VKImageParameters.jpgImage(1f))))

@@ -9,7 +9,7 @@ import com.cytanex.mywaterapp.other.extensions.launchOnDefault
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
 import com.cytanex.mywaterapp.ui.other.TutorialActivity
 import com.cytanex.mywaterapp.ui.setting.SettingsActivity
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.GlobalScope
 import org.json.JSONArray
 import java.io.File
 import java.text.DateFormat
@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
         AppPreferences.getWaterPrefs().lastLaunchDate = format.format(Date())
         AppPreferences.getWaterPrefs().incrementStartCounters()
         // clear the cache once it grows to 1 MB or more
-        w0.launchOnDefault {
+        GlobalScope.launchOnDefault {
             val context = MWApplication.requireInstance()
             // The external cache is used only if it exists and is writable, otherwise the internal
             // cache.

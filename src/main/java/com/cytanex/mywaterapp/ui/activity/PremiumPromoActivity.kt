@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.constraintlayout.motion.widget.a
 import androidx.core.content.edit
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.Transition
@@ -22,6 +23,7 @@ import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.extensions.appCtx
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
+import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.showToastResource
 import com.cytanex.mywaterapp.ui.MainActivity
@@ -33,15 +35,15 @@ import kotlinx.coroutines.launch
 class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
     private val vb: ActivityPremiumPromoBinding by viewBinding(ActivityPremiumPromoBinding::bind)
     override fun onCreate(savedInstanceState: Bundle?) {
-        a.I(this, false, false, 0, 0, 15)
+        setupWindow(this)
         super.onCreate(savedInstanceState)
         vb.root.setInsetsListener { v, insets, _ ->
             // pad the view by the top and bottom insets
             v.updatePadding(
                 left = v.paddingLeft,
-                top = insets.j(),
+                top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top,
                 right = v.paddingRight,
-                bottom = insets.g()
+                bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             )
             insets
         }
@@ -60,7 +62,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
         if (product == null) {
             showToast("Products are not loaded yet")
         } else {
-            val price = product.a()
+            val price = product.price
             a.m(vb.root, arrayOf<Transition>(), 0L, false, 6)
             vb.messageText.text =
                 getString(R.string.new_advice_confirm_message, price, getString(R.string.year).lowercase(Locale.getDefault()))
@@ -78,7 +80,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
     }
 
     private fun makePurchase(product: SkuDetails) {
-        showLoading()
+        showProgress()
         Caltalia.purchase(
             this,
             product
@@ -147,7 +149,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
         }
 
         private fun onPurchaseAttemptDone(activity: PremiumPromoActivity) {
-            activity.hideLoading()
+            activity.dismissProgress()
         }
     }
 }

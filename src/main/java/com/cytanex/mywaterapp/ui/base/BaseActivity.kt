@@ -45,7 +45,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
             progressDialog.dismiss()
         } catch (e: Throwable) {
         }
-        hideKeyboard(this)
+        hideKeyboard()
 
         super.onDestroy()
     }

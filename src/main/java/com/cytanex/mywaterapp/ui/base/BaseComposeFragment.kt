@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import core.BaseFragment
 
 abstract class BaseComposeFragment : BaseFragment(null) {
 
@@ -16,7 +15,7 @@ abstract class BaseComposeFragment : BaseFragment(null) {
         private val composeViewId = View.generateViewId()
     }
 
-    final override fun createContentView(): View {
+    final override fun createView(): View {
         return ComposeView(requireContext()).apply {
             id = composeViewId
             // -1 is MATCH_PARENT, so the Compose view fills the fragment in both directions.

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.cytanex.mywaterapp.other.BackStackHolder
-import com.cytanex.mywaterapp.other.extensions.createIntentWithParams
+import com.cytanex.mywaterapp.other.backstack.BackStackHolder
+import com.cytanex.mywaterapp.other.extensions.createIntent
 import com.cytanex.mywaterapp.other.navigation.stack_navigator.TagProvider
 
-abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId), TagProvider {
+abstract class BaseFragment(@LayoutRes contentLayoutId: Int? = null) : Fragment(contentLayoutId ?: 0), TagProvider {
 
-    protected open fun getFallbackView(): View? = null
+    protected open fun createView(): View? = null
 
     /**
      * The result a picker fragment hands back to its target fragment.
@@ -33,7 +33,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
      */
     override fun provideTag(): String = this::class.java.simpleName
 
-    protected fun getViewLifecycle() = viewLifecycleOwner.lifecycleScope
+    protected fun viewScope() = viewLifecycleOwner.lifecycleScope
 
     protected fun setResult(result: PickAction) {
         val resultCode: Int
@@ -48,7 +48,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
                 resultCode = Activity.RESULT_OK
                 // An empty params list still yields RESULT_OK, but with a null Intent.
                 resultIntent = if (result.params.isNotEmpty())
-                    createIntentWithParams(*result.params)
+                    createIntent(*result.params)
                 else null
             }
         }
@@ -58,11 +58,11 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         targetFragment?.onActivityResult(targetRequestCode, resultCode, resultIntent)
     }
 
-    protected fun notifyHost() {
+    protected fun dismiss() {
         (activity as? BackStackHolder)?.run {
-            // This has an effect only when the host activity implements BackStackHolder and has a
-            // back stack.
-            backStack?.clear()
+            // This has an effect only when the host activity implements BackStackHolder; clear()
+            // pops the top fragment of its back stack.
+            stack.clear()
         }
     }
 
@@ -73,8 +73,8 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // With a content layout id of 0, super returns null and the fallback view is used.
-        val view = super.onCreateView(inflater, container, savedInstanceState) ?: getFallbackView()
+        // With no content layout id, super returns null and the view comes from createView.
+        val view = super.onCreateView(inflater, container, savedInstanceState) ?: createView()
         // A clickable root consumes touches, so taps do not fall through to views of fragments
         // beneath.
         view?.isClickable = true

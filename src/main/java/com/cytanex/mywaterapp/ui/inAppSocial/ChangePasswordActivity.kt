@@ -30,10 +30,10 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
      */
     private var account: Account = global().account
 
-    override fun getLayoutId(): Int = R.layout.activity_change_password
+    override fun getLayoutResId(): Int = R.layout.activity_change_password
 
-    override fun setupViews() {
-        setupToolbar(getString(R.string.change_password_title), 0f)
+    override fun initViews() {
+        initToolbar(getString(R.string.change_password_title), 0f)
         initActionBar()
 
         // Returning true on ACTION_DOWN claims the gesture for the root layout. performClick keeps

@@ -83,9 +83,9 @@ class FindFriendsActivity : BaseActivity(),
      */
     private var exitPending = false
 
-    override val layoutId = R.layout.activity_find_friends
+    override fun getLayoutResId() = R.layout.activity_find_friends
 
-    override fun setupViews() {
+    override fun initViews() {
         setToolbarTitle(getString(R.string.find_friends_title), 0f)
         setToolbarShadow(2f)
 

@@ -85,9 +85,9 @@ class FriendsActivity : BaseActivity() {
         FriendsAdapter2(account)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_friends
+    override fun getLayoutResId(): Int = R.layout.activity_friends
 
-    override fun setupViews() {
+    override fun initViews() {
         setTitle(getString(R.string.titleFriends))
 
         swipeRefreshLayout.setOnRefreshListener refresh@{

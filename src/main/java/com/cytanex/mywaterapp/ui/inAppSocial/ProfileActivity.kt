@@ -110,12 +110,12 @@ class ProfileActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
        return R.layout.activity_profile
     }
 
-    override fun setupViews() {
-        setupToolbar(getString(R.string.profile), 0f)
+    override fun initViews() {
+        initToolbar(getString(R.string.profile), 0f)
         setAppBarElevationDefault()
 
         actionButton.setOnClickListener {

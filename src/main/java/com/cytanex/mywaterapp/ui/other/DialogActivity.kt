@@ -11,9 +11,9 @@ import com.cytanex.mywaterapp.ui.inAppSocial.AuthorizationActivity
  */
 class DialogActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.dialog_activity
+    override fun getLayoutResId(): Int = R.layout.dialog_activity
 
-    override fun setupViews() {
+    override fun initViews() {
         val builder = AlertDialog.Builder(this)
         builder.setMessage(getString(R.string.you_are_offline))
         builder.setPositiveButton(getString(R.string.sign_in)) { _, _ ->

@@ -8,18 +8,18 @@ import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
 
 class DialogNeedPremium : BaseActivity() {
 
-    override fun beforeSetContent() {
+    override fun readIntentExtras() {
         // Fades in on entry. finish() below supplies the matching fade-out on exit.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_activity
+    override fun getLayoutResId(): Int = R.layout.dialog_activity
 
-    override fun setupViews() {
+    override fun initViews() {
         val builder = AlertDialog.Builder(this)
         builder.setMessage(getString(R.string.get_premium))
         builder.setPositiveButton(getString(R.string.trial_btn)) { _, _ -> startActivity(Intent(this, FullVersionActivity::class.java)) }
-        builder.setNegativeButton(getString(R.string.not_now), NeedPremiumDismissListener.instance)
+        builder.setNegativeButton(getString(R.string.not_now), NeedPremiumDismissListener.INSTANCE)
         // Unlike DialogActivity, back or an outside tap may dismiss it, which also finishes the
         // activity.
         builder.setCancelable(true)

@@ -42,7 +42,7 @@ class NotificationsDialog : AppCompatActivity(), View.OnClickListener {
                 i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback) + " [Android]")
                 // Premium and free users are told apart only by this separator in the mail body.
                 val bodyText = if(PremiumManager.isPremium()) "id - " else "id: "
-                i.putExtra(Intent.EXTRA_TEXT, bodyText + Amplitude.getInstance().n() + "\n\n")
+                i.putExtra(Intent.EXTRA_TEXT, bodyText + Amplitude.getInstance().deviceId + "\n\n")
                 // A chooser lets the user pick the mail app each time.
                 val emailChooser = Intent.createChooser(i, getString(R.string.send_to_email) + "...")
                 startActivity(emailChooser)

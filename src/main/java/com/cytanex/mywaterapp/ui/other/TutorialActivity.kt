@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.setIconRes
-import com.cytanex.mywaterapp.other.track
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import com.cytanex.mywaterapp.ui.inAppSocial.AuthorizationActivity
 import com.cytanex.mywaterapp.ui.setting.SettingsActivity
@@ -33,9 +33,9 @@ class TutorialActivity : BaseActivity(), View.OnClickListener {
     private val signInButton: Button by lazy { findViewById(R.id.signInButton) }
     private val registerButton: Button by lazy { findViewById(R.id.registerButton) }
 
-    override fun getLayoutId(): Int = R.layout.activity_tutorial
+    override fun getLayoutResId(): Int = R.layout.activity_tutorial
 
-    override fun setupViews() {
+    override fun initViews() {
         val views: MutableList<View> = ArrayList()
         val inflater = LayoutInflater.from(this)
         val arrayTitle = resources.getStringArray(R.array.tutorial_titles)
@@ -108,7 +108,7 @@ class TutorialActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // Records the page the user was on when the tutorial went away.
-        track("tutorialEnd","page" to viewPager.currentItem)
+        AnalyticsTracker.track("tutorialEnd","page" to viewPager.currentItem)
         super.onDestroy()
     }
 

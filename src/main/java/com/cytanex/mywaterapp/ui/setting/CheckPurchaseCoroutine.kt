@@ -16,7 +16,7 @@ internal suspend fun checkPurchaseCoroutine(
     // content as it was.
     when(result) {
         is WaterResult.Success -> {
-            FullVersionActivity.refreshContent(activity)
+            activity.showPremiumContent()
         }
 
         is WaterResult.Error -> {

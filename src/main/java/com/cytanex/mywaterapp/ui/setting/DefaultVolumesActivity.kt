@@ -44,12 +44,12 @@ class DefaultVolumesActivity : BaseActivity() {
 	private lateinit var addButton: FloatingActionButton
 	private lateinit var recyclerView: RecyclerView
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_default_volumes
     }
 
     override fun initViews() {
-		this.setupToolbar(this.getString(R.string.volume_default_values), 2F)
+		this.initToolbar(this.getString(R.string.volume_default_values), 2F)
 
 		this.recyclerView = this.findView(R.id.rv_default_volumes) as RecyclerView
 		this.recyclerView.setHasFixedSize(true)

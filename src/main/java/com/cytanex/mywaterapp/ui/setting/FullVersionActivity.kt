@@ -59,15 +59,15 @@ class FullVersionActivity : BaseActivity(),
     private var animationBlocked: Boolean = false
     private var bottomTracked: Boolean = false
 
-    override fun getLayoutId(): Int = R.layout.activity_full_version
+    override fun getLayoutResId(): Int = R.layout.activity_full_version
 
-    override fun setupViews() {
-        initToolbar(getStringByName(this, "free.premium"), 0f)
+    override fun initViews() {
+        initToolbar(getStringByName("free_premium"), 0f)
 
         headerLayout.elevation = 3f
-        setTypefaceMedium(titleView)
-        setTypefaceBold(subtitleView)
-        setTypefaceMedium(restoreView)
+        titleView.setTypefaceMedium()
+        subtitleView.setTypefaceBold()
+        restoreView.setTypefaceMedium()
         restoreView.setOnClickListener(this)
         planView.setOnClickListener(this)
         buttonLayout.setOnClickListener(this)
@@ -122,11 +122,11 @@ class FullVersionActivity : BaseActivity(),
         }
     }
 
-    override fun updateSubscriptionInfo() {
+    override fun refreshContent() {
         val multiplePlans = PremiumManager.premiumState.planProduct
         multiplePlans?.let { product ->
             planView.text = buildString {
-                val price = product.a()
+                val price = product.price
                 val expirable = PremiumManager.hasMatchingSubscription()
 
                 // Without a matching subscription the plan is shown as a trial label followed by
@@ -152,7 +152,7 @@ class FullVersionActivity : BaseActivity(),
         val singlePlan = PremiumManager.premiumState.singleProduct
 
         singlePlan?.let { product ->
-            priceView.text = "${product.a()}/${getString(R.string.single_plan_period)}"
+            priceView.text = "${product.price}/${getString(R.string.single_plan_period)}"
         }
 
         if (!PremiumManager.isPremium()) {
@@ -186,7 +186,7 @@ class FullVersionActivity : BaseActivity(),
                 Caltalia.restorePurchases { subscriptions, purchases, e ->
                     if (!(subscriptions == null && purchases == null)) {
                         if (PremiumManager.isPremium()) {
-                            refreshContent()
+                            showPremiumContent()
                             AnalyticsTracker.track("restoreTransactionsSuccessful")
                         } else if (subscriptions?.isEmpty() == true && purchases?.isEmpty() == true) {
                             showToastResource(R.string.nothing_to_restore)
@@ -277,7 +277,7 @@ class FullVersionActivity : BaseActivity(),
         }
     }
 
-    private fun refreshContent() {
+    internal fun showPremiumContent() {
         titleView.text = getString(R.string.premium_title)
         subtitleView.text = getString(R.string.premium_subtitle)
         // use() closes the Realm instance even if the transaction throws.
@@ -315,9 +315,9 @@ class FullVersionActivity : BaseActivity(),
                 sharedPreferences.edit {
                     putLong("premiumExpiredTimeMillis", expiredTime)
                 }
-                activity.refreshContent()
+                activity.showPremiumContent()
             } else {
-                activity.lifecycleScope.launch(block = CheckPurchaseCoroutine(sku, ptapp, activity))
+                activity.lifecycleScope.launch { checkPurchaseCoroutine(sku, ptapp, activity) }
             }
         }
     }

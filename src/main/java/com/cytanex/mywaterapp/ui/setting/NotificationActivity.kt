@@ -28,7 +28,7 @@ import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumManager
-import com.cytanex.mywaterapp.other.TimeUtils
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
@@ -84,7 +84,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
         } else {
             // "vibrationSound" has no audio file, so it is previewed by vibrating for 500 ms
             // instead.
-            if (soundNames[which].toLowerCase() == "vibrationsound") {
+            if (soundNames[which].lowercase() == "vibrationsound") {
                 // VibrationEffect needs API 26; older devices use the plain duration call.
                 if(Build.VERSION.SDK_INT >= 26) {
                     vibrator.vibrate(VibrationEffect.createOneShot(500, 100))
@@ -94,7 +94,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // The raw resource is looked up by the lowercased name, e.g. "soundBell" becomes
                 // "soundbell", and each player releases itself when playback ends.
-                val mediaPlayer = MediaPlayer.create(this, resources.getIdentifier(soundNames[which].toLowerCase(), "raw", packageName))
+                val mediaPlayer = MediaPlayer.create(this, resources.getIdentifier(soundNames[which].lowercase(), "raw", packageName))
                 mediaPlayer.start()
                 mediaPlayer.setOnCompletionListener { player -> player.release() }
             }
@@ -109,7 +109,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_notification
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         initToolbar(getString(R.string.notification_title))
         startTimeLayout.setOnClickListener(this)
         endTimeLayout.setOnClickListener(this)
@@ -118,7 +118,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
 
         // On first launch only the start button is shown; otherwise the bottom view is shown
         // instead.
-        hide(if (firstLaunch) bottomView else firstStartButton)
+        (if (firstLaunch) bottomView else firstStartButton).hide()
         val isWeekChartLayoutShow = AppPreferences.getWaterPrefs().isEnabled
         switchNotifications.isChecked = isWeekChartLayoutShow
 
@@ -138,13 +138,13 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
         }
 
         val start = AppPreferences.getWaterPrefs().start
-        var startTime = TimeUtils.parseTime(start)
+        var startTime = DisplayUtils.parseTime(start)
         startHour = startTime[0]
         startMinute = startTime[1]
         startTimeText.text = start
 
         val end = AppPreferences.getWaterPrefs().end
-        var endTime = TimeUtils.parseTime(end)
+        var endTime = DisplayUtils.parseTime(end)
         endHour = endTime[0]
         endMinute = endTime[1]
         endTimeText.text = end
@@ -158,7 +158,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
 
         initSoundName()
 
-        findView(R.id.btnNoNotification).setThrottledClickListener {
+        findView<View>(R.id.btnNoNotification).setThrottledClickListener {
             startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://help.example/android_no_notifications.php")))
         }
 
@@ -199,12 +199,12 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
             DIALOG_START_TIME -> return TimePickerDialog(this, { _, hourOfDay, minute ->
                 startHour = hourOfDay
                 startMinute = minute
-                startTimeText.text = TimeUtils.formatTime(hourOfDay, minute)
+                startTimeText.text = DisplayUtils.formatTime(hourOfDay, minute)
             }, startHour, startMinute, true)
             DIALOG_END_TIME -> return TimePickerDialog(this, { _, hour, minute ->
                 endHour = hour
                 endMinute = minute
-                endTimeText.text = TimeUtils.formatTime(hour, minute)
+                endTimeText.text = DisplayUtils.formatTime(hour, minute)
             }, endHour, endMinute, true)
             DIALOG_INTERVAL -> {
                 val adb = AlertDialog.Builder(this)
@@ -331,8 +331,8 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
             return
 
         AppPreferences.getWaterPrefs().isEnabled = switchNotifications.isChecked
-        AppPreferences.getWaterPrefs().start = TimeUtils.formatTime(startHour, startMinute)
-        AppPreferences.getWaterPrefs().end = TimeUtils.formatTime(endHour, endMinute)
+        AppPreferences.getWaterPrefs().start = DisplayUtils.formatTime(startHour, startMinute)
+        AppPreferences.getWaterPrefs().end = DisplayUtils.formatTime(endHour, endMinute)
         AppPreferences.getWaterPrefs().interval = interval
         AppPreferences.getWaterPrefs().sound = soundName
 
@@ -412,7 +412,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
     private fun getSoundTitles(): ArrayList<String> {
         val titles = ArrayList<String>()
         for (name in soundNames) {
-            titles.add(getStringByName(this, name))
+            titles.add(getStringByName(name))
         }
         return titles
     }
@@ -447,7 +447,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
             soundName = soundNames[0]
             initSoundName()
         } else {
-            soundText.text = getStringByName(this, savedName)
+            soundText.text = getStringByName(savedName)
             soundName = savedName
         }
     }

@@ -16,6 +16,6 @@ internal class PurchaseResultHandler (
             )
         }
 
-        activity.setupViews()
+        activity.initViews()
     }
 }

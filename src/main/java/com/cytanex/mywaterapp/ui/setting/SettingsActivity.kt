@@ -89,13 +89,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var npWeight: NumberPicker
 
-    override fun readIntent() {
+    override fun readIntentExtras() {
         firstLaunch = intent.getBooleanExtra(EXTRA_FIRST, false)
     }
 
     override fun getLayoutResId() = R.layout.activity_settings
 
-    override fun onDataReady() {
+    override fun refreshContent() {
     }
 
     override fun initViews() {
@@ -702,7 +702,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         // On first launch the weight is written even if it was never touched, so a weight record
         // exists after onboarding.
         if (isWeightChanged || firstLaunch) {
-            realm.l0 { transactionRealm -> saveWeightToRealm(transactionRealm) }
+            realm.executeTransaction { transactionRealm -> saveWeightToRealm(transactionRealm) }
         }
 
         if (firstLaunch) {
@@ -764,7 +764,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         }
 
         // An empty field or a lone "." becomes "0" before filtering.
-        if (editWater.isTextEmpty || (editWater.length() == 1 && editWater.text.toString() == ".")) {
+        if (editWater.isTextEmpty() || (editWater.length() == 1 && editWater.text.toString() == ".")) {
             editWater.setText("0")
         }
 

@@ -23,8 +23,8 @@ class MonthDaysStatisticsActivity : BaseActivity() {
     private var year = 0
     private var position = 0
 
-    override fun setupContent() {
-        setupToolbar(monthName)
+    override fun initViews() {
+        initToolbar(monthName)
         setupRecycle()
         adapter.setOnItemClickListener(this::onClick)
     }

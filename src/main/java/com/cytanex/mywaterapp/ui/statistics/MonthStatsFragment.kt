@@ -19,7 +19,7 @@ import com.cytanex.mywaterapp.repository.MonthStatisticsCache
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseFragment
 
 /**
- * Observers are added in setupView and removed in onDestroy; every added event code needs a
+ * Observers are added in initViews and removed in onDestroy; every added event code needs a
  * matching removal.
  */
 class MonthStatsFragment : BaseFragment(), Subscriber {
@@ -32,10 +32,9 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
 
     private val adapter = MonthStatisticsAdapter()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_month_stats
+    override fun getLayoutId(): Int = R.layout.fragment_month_stats
 
-    override fun setupView() {
+    override fun initViews() {
         EventBus.addObserver(this, EventBus.monthStatsLoaded)
         EventBus.addObserver(this, EventBus.monthStatsChanged)
 
@@ -47,7 +46,7 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
                 R.drawable.list_divider_item, 0, 0))
     }
 
-    override fun setupAdapter() {
+    override fun setListeners() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { position ->
             val month = MonthStatisticsCache.getMonth(position)

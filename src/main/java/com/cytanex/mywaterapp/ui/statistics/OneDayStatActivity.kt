@@ -129,7 +129,7 @@ class OneDayStatActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int = R.layout.activity_one_day_stat
 
-    override fun setupViews() {
+    override fun initViews() {
         val monthFormat = SimpleDateFormat("MMMM", Locale.getDefault())
         var displayDate = ""
         try {

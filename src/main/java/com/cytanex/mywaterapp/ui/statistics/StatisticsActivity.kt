@@ -25,12 +25,12 @@ import com.cytanex.mywaterapp.ui.fragments.PlaceholderFragment
  */
 class StatisticsActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_statistics
+    override fun getLayoutResId(): Int = R.layout.activity_statistics
 
     private val viewPager: ViewPager by lazy { findViewById<ViewPager>(R.id.viewPager) }
     private val tabLayout: TabLayout by lazy { findViewById<TabLayout>(R.id.tabLayout) }
 
-    override fun setupViews() {
+    override fun initViews() {
         // There are four pages in total, so a limit of 4 keeps every page alive while swiping.
         viewPager.offscreenPageLimit = 4
         // The order of the addFragment calls fixes the tab positions that the listeners and the
@@ -114,7 +114,7 @@ class StatisticsActivity : BaseActivity() {
             tab.select()
         }
 
-        this.setupToolbar(getString(R.string.statistics), 0F)
+        this.initToolbar(getString(R.string.statistics), 0F)
         this.setToolbarElevation(3f)
     }
 

@@ -37,7 +37,7 @@ class StatisticsListFragment : BaseFragment() {
     private val emptyLayout: LinearLayout by lazy { requireView().findViewById<LinearLayout>(R.id.layout_empty) }
     private val contentLayout: LinearLayout by lazy { requireView().findViewById<LinearLayout>(R.id.layout_content) }
 
-    override fun setupList() {
+    override fun initViews() {
         with(recyclerView) {
             progressBar.indeterminateDrawable.setTint(getColor(R.color.colorAccent))
             setHasFixedSize(true)

@@ -6,5 +6,5 @@ import org.jetbrains.annotations.NotNull;
  * Implementations must return a non-null tag, as the annotation requires.
  */
 public interface TagProvider {
-    @NotNull String getTag();
+    @NotNull String provideTag();
 }

@@ -40,7 +40,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
 
     private lateinit var progressDialog: ProgressDialog
     @LayoutRes
-    open fun getLayoutId(): Int = 0
+    open fun getLayoutResId(): Int = 0
 
     private val scope: CoroutineScope = createCoroutineScope()
 
@@ -83,7 +83,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
     open fun refreshContent() {
     }
 
-    open fun beforeSetContent() {
+    open fun readIntentExtras() {
 
     }
 
@@ -93,12 +93,19 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
         progressDialog = ProgressDialog.show(this, null, message, true, false)
     }
 
-    fun <T : View> find(@IdRes id: Int): T = findViewById(id)
+    fun <T : View> findView(@IdRes id: Int): T = findViewById(id)
+
+    private val cachedViews = HashMap<Int, View?>()
+
+    /**
+     * Looks the view up once and keeps it, so later calls skip the search.
+     */
+    fun findCachedViewById(@IdRes id: Int): View? = cachedViews.getOrPut(id) { findViewById(id) }
 
     @SuppressLint("NewApi")
-    fun setupToolbar(title: String? = null, elevation: Float = 3F) {
+    fun initToolbar(title: String? = null, elevation: Float = 3F) {
         // The layout must contain R.id.toolbar, or the non-null cast to Toolbar throws.
-        find<Toolbar>(R.id.toolbar).apply {
+        findView<Toolbar>(R.id.toolbar).apply {
             setElevation(elevation)
             setTitle(title)
             setSupportActionBar(this)
@@ -119,10 +126,10 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
         return if (error != null && error.split(",").isNotEmpty()) {
 
             if (error.split(",").size == 1) {
-                getStringByName(this, error.split(",")[0])
+                getStringByName(error.split(",")[0])
             } else {
                 error.split(",").mapIndexed { index, errorItem ->
-                    "${index + 1}. ${getStringByName(this, errorItem)}"
+                    "${index + 1}. ${getStringByName(errorItem)}"
                 }.joinToString(separator = "\n")
             }
 
@@ -140,7 +147,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
         }
     }
 
-    abstract fun setupViews()
+    abstract fun initViews()
 
     fun showMessageDialog(message: String) {
         AlertDialog.Builder(this)
@@ -179,12 +186,12 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The order is fixed: beforeSetContent, layout, setupViews, then refreshContent. Any
+        // The order is fixed: readIntentExtras, layout, initViews, then refreshContent. Any
         // exception is printed and swallowed, leaving the activity open and partly set up.
         try {
-            beforeSetContent()
-            setContentView(getLayoutId())
-            setupViews()
+            readIntentExtras()
+            setContentView(getLayoutResId())
+            initViews()
             refreshContent()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -193,14 +200,14 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
     }
 
     override fun onDestroy() {
-        dismissProgress()
+        hideProgress()
         hideKeyboard()
         super.onDestroy()
         // The scope is cancelled after super.onDestroy, as the last step.
         cancelScope()
     }
 
-    fun dismissProgress() {
+    fun hideProgress() {
         try {
             progressDialog.dismiss()
         } catch (e: Exception) {
@@ -234,7 +241,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
     @SuppressLint("NewApi")
     fun setAppBarElevation(elevation: Float = 2F) {
         // The layout must contain R.id.appbar.
-        find<AppBarLayout>(R.id.appbar).run {
+        findView<AppBarLayout>(R.id.appbar).run {
             // An empty state set matches every state, so the elevation stays fixed at the given
             // value.
             stateListAnimator = StateListAnimator().apply {

@@ -18,10 +18,10 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
     private var view: View? = null
 
 
-    protected abstract fun setupView()
-    open fun setupAdapter() {}
+    protected abstract fun initViews()
+    open fun setListeners() {}
 
-    fun <T : View> find(@IdRes id: Int): T {
+    fun <T : View> findViewById(@IdRes id: Int): T {
         // Throws NullPointerException when inflation failed, before onCreateView, or when id is
         // absent.
         return view?.findViewById(id)!!
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
         savedInstanceState: Bundle?
     ): View? {
 
-        // An inflation failure is only printed; setupView and setupAdapter still run, and null is
+        // An inflation failure is only printed; initViews and setListeners still run, and null is
         // returned.
         try {
             view = inflater.inflate(getLayoutId(), container, false)
@@ -49,9 +49,9 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
         }
 
 
-        // setupView runs before setupAdapter, and both run before onCreateView returns.
-        setupView()
-        setupAdapter()
+        // initViews runs before setListeners, and both run before onCreateView returns.
+        initViews()
+        setListeners()
 
         return view
     }

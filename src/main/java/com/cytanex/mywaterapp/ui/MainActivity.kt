@@ -1,4 +1,4 @@
-package com.cytanex.mywaterapp.ui.activity
+package com.cytanex.mywaterapp.ui
 
 import android.app.AlarmManager
 import android.content.Context

@@ -1,11 +1,13 @@
 package com.cytanex.mywaterapp.data.helpers
 
+import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.data.entity.isEnglish
 import com.cytanex.mywaterapp.data.entity.isMetric
 import com.cytanex.mywaterapp.data.entity.realm.Weight
 import com.cytanex.mywaterapp.data.entity.realm.convertToKg
 import com.cytanex.mywaterapp.data.entity.realm.convertToLbs
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.extensions.millisToSeconds
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.extensions.*
 import events.WeightEvent
@@ -154,7 +156,7 @@ object WeightManager {
         checkRealm(realm)
         if (AppPreferences.getWaterPrefs().hasWeight()) {
 
-            logInfo(this) { "User has old version of weight. Changing to new one..." }
+            logDebug { "User has old version of weight. Changing to new one..." }
 
             // Prefers the registration date when a token exists; the first-launch time is
             // converted from milliseconds to seconds.
@@ -162,7 +164,7 @@ object WeightManager {
                 if ((AppPreferences.getWaterPrefs().account.token != null)) {
                     AppPreferences.getWaterPrefs().account.registrationDate
                 } else {
-                    AppPreferences.getWaterPrefs().firstLaunchDateMillis.millisToSeconds()
+                    millisToSeconds(AppPreferences.getWaterPrefs().firstLaunchDateMillis)
                 }
 
             val weight = AppPreferences.getWaterPrefs().weight.toFloat()
@@ -176,7 +178,7 @@ object WeightManager {
         // Zero means no goal. The generated goal is 2 kg under getLastRawValueOrDefault; with no
         // entries, 55 kg gives 53 kg.
         if (AppPreferences.getWaterPrefs().weightGoal == 0.0f) {
-            logInfo(this) { "User hasn't a goal... Generating new..." }
+            logDebug { "User hasn't a goal... Generating new..." }
             AppPreferences.getWaterPrefs().setWeightGoal(getLastRawValueOrDefault(realm) - 2.0f)
         }
     }

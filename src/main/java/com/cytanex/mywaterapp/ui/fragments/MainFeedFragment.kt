@@ -31,7 +31,7 @@ import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.realm.Advice
 import com.cytanex.mywaterapp.other.AchievementHelper
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.DecimalFormatter
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.NumberFormats
 import com.cytanex.mywaterapp.other.PremiumManager
@@ -42,7 +42,7 @@ import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
-import com.cytanex.mywaterapp.other.extensions.getResourceIdStatic
+import com.cytanex.mywaterapp.other.extensions.getResourceId
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
@@ -86,10 +86,10 @@ class MainFeedFragment : BaseFragment() {
     private val itemClickListener: (View, MainFeedEntry, Int) -> Unit = { v, item, position ->
         when (v.id) {
             R.id.adView -> {
-                startActivityWithParams<NotificationActivity>(this)
+                requireContext().startActivityWithParams<NotificationActivity>()
             }
             R.id.outgoingMessagesHelp -> {
-                startActivityWithParams<FullVersionActivity>(this)
+                requireContext().startActivityWithParams<FullVersionActivity>()
 
             }
             R.id.toAdviceMainFeed -> {
@@ -246,7 +246,7 @@ class MainFeedFragment : BaseFragment() {
                     MainFeedEntry.TodayDrinks.Drink(
                         iconName = d_loc!!.iconName,
                         name = context.getStringByName(d.water!!.name),
-                        volume = DecimalFormatter.formatDecimal(d.volume / (if (isMetric) 1f else 33.814022f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
+                        volume = DisplayUtils.formatDecimal(d.volume / (if (isMetric) 1f else 33.814022f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
                         time = df.format(Date(d.time)).replace("24:", "00:"),
                         drinkId = d.drink_random_token ?: ""
                     )
@@ -311,7 +311,7 @@ class MainFeedFragment : BaseFragment() {
         }
         list.add(MainFeedEntry.Advice(
             adviceId = advice.id,
-            icon = getDrawableCompat(getResourceIdStatic(advice.iconName!!, "drawable"))!!,
+            icon = getDrawableCompat(getResourceId(advice.iconName!!, "drawable"))!!,
             text = context.getStringByName(advice.textName!!)
         ))
         list.add(MainFeedEntry.Weight)

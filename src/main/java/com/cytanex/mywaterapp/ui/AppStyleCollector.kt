@@ -10,7 +10,7 @@ internal class AppStyleCollector(private val activity: MainActivity) {
         when {
             else -> AppStyleHolder.appStyle
                 .collect {
-                    activity.binding.bottomNavigation.applyStyle(it)
+                    activity.vb.bottomNavigation.applyStyle(it)
                 }
         }
     }

@@ -17,13 +17,13 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.cleveradssolutions.adapters.exchange.rendering.interstitial.j
 import com.cleversolutions.ads.AdSize
-import com.cytanex.libanalytics.Analytics.PremiumEvent.Feature
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.ActivityMainBinding
@@ -31,11 +31,38 @@ import com.cytanex.mywaterapp.libmodels.exceptions.NonFatalException
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.libstrings.R.string
 import com.cytanex.mywaterapp.libui.R.drawable
+import com.cytanex.mywaterapp.other.AppShortcuts
+import com.cytanex.mywaterapp.other.AppUpdateChecker
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.PopupFactory
+import com.cytanex.mywaterapp.other.PremiumManager
+import com.cytanex.mywaterapp.other.backstack.AppNavigator
+import com.cytanex.mywaterapp.other.backstack.BackStack
+import com.cytanex.mywaterapp.other.backstack.BackStackHolder
+import com.cytanex.mywaterapp.other.backstack.IntegrationDetailsKey
+import com.cytanex.mywaterapp.other.backstack.Screen
+import com.cytanex.mywaterapp.other.backstack.TabNavigator
+import com.cytanex.mywaterapp.other.backstack.TabSelectListener
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
+import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
+import com.cytanex.mywaterapp.other.extensions.hide
+import com.cytanex.mywaterapp.other.extensions.logError
+import com.cytanex.mywaterapp.other.extensions.setInsetsListener
+import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
+import com.cytanex.mywaterapp.other.extensions.setTypefaceRegular
+import com.cytanex.mywaterapp.other.extensions.setupWindow
+import com.cytanex.mywaterapp.other.extensions.show
+import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
+import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
+import com.cytanex.mywaterapp.ui.activity.OnboardingActivityV2
 import com.cytanex.mywaterapp.ui.base.BaseActivity
-import com.cytanex.mywaterapp.ui.fragments.settings.IntegrationDetailsFragment
+import com.cytanex.mywaterapp.ui.base.BaseFragment
+import com.cytanex.mywaterapp.ui.popup.Popup
+import com.cytanex.mywaterapp.ui.popup.addDrink.AddDrinkDialog
+import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
+import com.cytanex.mywaterapp.ui.fragments.IntegrationDetailsFragment
 import com.cytanex.mywaterapp.view.WaterBottomNavigation
 import com.cytanex.mywaterapp.viewmodel.AddDrinksViewModel
-import com.cytanex.mywaterapp.viewmodel.DrinkSavedEvent
 import com.cytanex.mywaterapp.viewmodel.FriendsRequestsViewModel
 import com.cytanex.mywaterapp.viewmodel.MainFeedViewModel
 import com.cytanex.mywaterapp.viewmodel.SettingsViewModel
@@ -51,54 +78,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.AchievementsScreen
-import unnamed.ActivityLauncher
-import unnamed.AddDrinkScreen
-import unnamed.AdsProvider
-import unnamed.AppLogger
 import com.cytanex.mywaterapp.other.AppPreferences
-import unnamed.AppShortcuts
-import unnamed.CrashReporter
 import com.cytanex.mywaterapp.other.DateFormats
-import unnamed.DeepLinkAction
-import unnamed.DeepLinkTarget
-import unnamed.Dimens
-import unnamed.ExternalScreen
-import unnamed.FitbitAuthResult
-import unnamed.FitbitIntegrationScreen
-import unnamed.InAppUpdateHelper
-import unnamed.IntegrationException
-import unnamed.Integrations
-import unnamed.LifecycleObserverHolder
-import unnamed.LogTag
-import unnamed.MainScreen
-import unnamed.Navigator
-import unnamed.NavigatorHolder
-import unnamed.PremiumManager
-import unnamed.PremiumPopupScreen
-import unnamed.PremiumScreen
-import unnamed.ReminderEvent
-import unnamed.ReminderEvents
-import unnamed.ReminderScheduler
-import unnamed.SaleScreen
-import unnamed.Screen
-import unnamed.ScreenFragment
-import unnamed.ScreenNavigation
-import unnamed.ScreenRouter
-import unnamed.ScreenRouterHolder
-import unnamed.SystemBars
-import unnamed.TabScreen
-import unnamed.UpdateBottomSheetDialog
-import unnamed.ValueConverter
-import unnamed.afterLayout
-import unnamed.applyAppFont
-import unnamed.applyBottomSheetStyle
-import unnamed.doOnApplyInsets
-import unnamed.hide
-import unnamed.launchSafely
-import unnamed.marginLayoutParams
-import unnamed.onClick
-import unnamed.show
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
@@ -106,8 +87,8 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Locale
 
-class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
-    ScreenRouterHolder, LifecycleObserverHolder {
+class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabSelectListener,
+    AppUpdateChecker.UpdateCallback {
 
     val vb: ActivityMainBinding by viewBinding(ActivityMainBinding::bind)
 
@@ -115,25 +96,35 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
     private val friendsRequestsViewModelDelegate: FriendsRequestsViewModel by viewModels()
     private val weightViewModelDelegate: WeightViewModel by viewModels()
     private val settingsViewModelDelegate: SettingsViewModel by viewModels()
-    val eventListener = InAppUpdateHelper(this, this)
+    val eventListener = AppUpdateChecker(this, this)
     private val addDrinksViewModelDelegate: AddDrinksViewModel by viewModels()
     private val navigatorLazy by lazy {
-        Navigator(this)
+        TabNavigator(this, R.id.content_frame)
     }
     private val screenRouterLazy by lazy {
-        ScreenRouter(this, R.id.fullscreenFragmentContainer)
+        AppNavigator(this, R.id.fullscreenFragmentContainer)
     }
     /**
      * Pops the router's back stack; when it has nothing to pop, the activity finishes.
      */
     private val backPressedCallback: OnBackPressedCallback.() -> Unit = {
-        if (!screenRouter.back()) finish()
+        if (screenRouter.isEmpty()) finish() else screenRouter.clear()
     }
     private val mainFeedViewModel: MainFeedViewModel by viewModels()
 
     val addDrinksViewModel: AddDrinksViewModel get() = addDrinksViewModelDelegate
 
-    override val screenRouter: ScreenRouter get() = screenRouterLazy
+    val screenRouter: BackStack get() = screenRouterLazy
+
+    /**
+     * The add-drink sheet of the ADD_DRINK tab and the add_drink deep link; a saved drink may open
+     * the premium popup.
+     */
+    val dialog: AddDrinkDialog by lazy {
+        AddDrinkDialog.create(this) { onDrinkAdded() }.apply { loadData() }
+    }
+
+    override fun getStack(): BackStack = screenRouter
 
     /**
      * Shows the premium popup once the user has logged 3 and later 8 drinks.
@@ -153,65 +144,28 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
             if (!AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false) && drinksCount >= 3L
                 || !AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false) && drinksCount >= 8L
             ) {
-                ScreenNavigation.navigate(this, PremiumPopupScreen(drinksCount.toInt()))
+                dispatchResult(Screen.PremiumPopupScreen(drinksCount.toInt()), null, -1)
                 shown = true
             }
         }
         return shown
     }
 
-    override fun navigate(screen: Screen, target: ScreenFragment?, requestCode: Int) {
+    override fun dispatchResult(screen: Screen<*>, target: BaseFragment?, requestCode: Int) {
         when (screen) {
-            is TabScreen -> {
-                val tabNavigator = navigatorLazy
-                val screenClass = screen.fragmentClass
-                // Tags are the simple class names of every other tab, so only the selected tab
-                // stays visible.
-                val hiddenTabTags = tabNavigator.tabScreens
-                    .filter { it.fragmentClass.simpleName != screenClass.simpleName }
-                    .map { it.fragmentClass.simpleName }
-                val router = tabNavigator.screenRouter
-                // Hide every other tab that is already attached
-                hiddenTabTags.forEach { tag ->
-                    val fragment = router.fragmentContainer().fragmentManager.findFragmentByTag(tag) as? ScreenFragment
-                    if (fragment != null) {
-                        val container = router.fragmentContainer()
-                        val transaction = container.fragmentManager.beginTransaction()
-                        container.transactionCustomizer?.invoke(transaction, fragment)
-                        transaction.hide(fragment)
-                        transaction.commit()
-                    }
-                }
-                // An already attached tab is shown again, keeping its state; a new instance is
-                // created only the first time.
-                if (router.findFragment(screen) != null) {
-                    val fragment = requireNotNull(router.findFragment(screen)) {
-                        "Fragment to show must be not null"
-                    }
-                    val container = router.fragmentContainer()
-                    val transaction = container.fragmentManager.beginTransaction()
-                    container.transactionCustomizer?.invoke(transaction, fragment)
-                    transaction.show(fragment)
-                    transaction.commit()
-                    return
-                }
-                // newInstance needs a public no-argument constructor on the tab fragment class and
-                // throws without one.
-                val fragment = screenClass.newInstance() as ScreenFragment
-                router.fragmentContainer().add(fragment)
-            }
+            // Only the selected tab stays visible; an already attached tab is shown again, keeping
+            // its state, and a new instance is created only the first time.
+            is Screen.Tab<*> -> navigatorLazy.onStackChanged(screen)
 
             // Passes target and requestCode on, so the result is delivered back to the caller.
-            FitbitIntegrationScreen -> screenRouter.openWithArgs(
+            IntegrationDetailsKey.instance -> screenRouter.replaceKey(
                 screen,
                 bundleOf(".integration" to IntegrationDetailsFragment.Integration.Fitbit),
                 target,
                 requestCode
             )
 
-            is ExternalScreen, MainScreen -> error("Wrong screen: ${screen.fragmentClass}")
-
-            else -> screenRouter.open(screen)
+            else -> screenRouter.replaceKey(screen, null, target, requestCode)
         }
     }
 
@@ -266,10 +220,10 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
 
         super.onCreate(savedInstanceState)
 
-        SystemBars.setup(this)
+        setupWindow(this)
 
         if (isFirstLaunch) {
-            ActivityLauncher.start(this, OnboardingActivityV2::class.java)
+            startActivityWithParams<OnboardingActivityV2>()
             finish()
 
             return
@@ -278,25 +232,27 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         onBackPressedDispatcher.addCallback(this, onBackPressed = backPressedCallback)
 
         // Returns the insets unchanged, so they are passed on to child views rather than consumed.
-        vb.fullscreenFragmentContainer.doOnApplyInsets { _, insets -> insets }
+        vb.fullscreenFragmentContainer.setInsetsListener { _, insets, _ -> insets }
 
-        vb.bottomNavigation.run {
-            onTabSelected = ::updateBannerForTab
-            onTabReselected = {}
-        }
+        val tabHandler = NavigationTabHandler(this)
+        vb.bottomNavigation.setListeners(
+            { tab -> tabHandler(tab).also { selected -> if (selected) updateBannerForTab(tab) } },
+            TabReselectLogger,
+            null
+        )
         vb.bottomNavigation.setTab(WaterBottomNavigation.Tab.MY_WATER)
+        // The bottom tabs follow the app style the user picks.
+        lifecycleScope.launch { AppStyleCollector(this@MainActivity).run() }
 
         lifecycleScope.launch {
-            statisticsViewModelDelegate.load()
+            statisticsViewModelDelegate.startListeningStatistics()
         }
-        screenRouter.addListener {
+        supportFragmentManager.addOnBackStackChangedListener {
             updateBannerForTab(vb.bottomNavigation.activeTab)
         }
         if (AppPreferences.getWaterPrefs().prefs.getInt("shortcuts_version", 0) < 3) {
-            lifecycleScope.launchSafely {
-                AppShortcuts.update(this@MainActivity)
-            }
-            j.c(AppPreferences.getWaterPrefs().prefs, "shortcuts_version", 3)
+            AppShortcuts.updateShortcuts(this@MainActivity)
+            AppPreferences.getWaterPrefs().shortcutsVersion = 3
         }
 
         // Deferred because onCreate runs before the activity is resumed; the action is queued and
@@ -313,31 +269,25 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .onEach { MWApplication.requireInstance().runStartupTasks() }
             .launchIn(lifecycleScope)
-        friendsRequestsViewModelDelegate.repository.requests
-            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
-            .onEach { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
-            .launchIn(lifecycleScope)
-        ReminderEvents.events
-            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-            .onEach { event -> settingsViewModelDelegate.onReminderEvent(event) }
-            .launchIn(lifecycleScope)
-        addDrinksViewModel.drinkSavedEvents
+        friendsRequestsViewModelDelegate.requestsState
+            .observe(this) { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
+        addDrinksViewModel.eventFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .onEach(::onDrinkAdded)
+            .onEach { onDrinkAdded() }
             .launchIn(lifecycleScope)
         PremiumManager.premiumState
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { updateBannerForTab(vb.bottomNavigation.activeTab) }
             .launchIn(lifecycleScope)
 
-        vb.root.afterLayout {
-            eventListener.checkForUpdate()
+        vb.root.doOnLayout {
+            lifecycleScope.launch { eventListener.checkForUpdate() }
         }
 
         // Creates the weight view model early
         weightViewModelDelegate
         lifecycleScope.launch {
-            weightViewModelDelegate.sync()
+            weightViewModelDelegate.launchRefresh(false)
         }
 
         // Each broadcast names its provider class explicitly; an implicit broadcast would not
@@ -359,10 +309,10 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         sendBroadcast(circleWidgetIntent)
 
         lifecycleScope.launch {
-            ReminderScheduler.instance.reschedule()
+            ReminderNotifier.scheduleAlarm()
         }
         lifecycleScope.launch {
-            addDrinksViewModel.loadDrinks()
+            addDrinksViewModel.loadInitialData(this@MainActivity)
         }
 
         // The banner is configured before updateBannerForTab decides its visibility.
@@ -381,15 +331,15 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
             // start.
             AppPreferences.getWaterPrefs().prefs.edit().putInt("last_build_version_code", 102).apply()
         } catch (e: Throwable) {
-            AppLogger.log(LogTag.MAIN, throwable = e)
+            logError(e, "MainActivity")
         }
 
-        mainFeedViewModel.reloadFeed(this, emptyList(), false)
+        mainFeedViewModel.reloadFeedData(this, emptyList<Any>(), false)
 
-        settingsViewModelDelegate.updateSettings(this, null)
+        settingsViewModelDelegate.reload(this)
     }
 
-    private fun onDrinkAdded(event: DrinkSavedEvent) {
+    private fun onDrinkAdded() {
         maybeShowPremiumPopup()
     }
 
@@ -408,8 +358,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
     override fun onResume() {
         super.onResume()
 
-        vb.root.afterLayout {
-            eventListener.checkForDownloadedUpdate()
+        vb.root.doOnLayout {
+            lifecycleScope.launch { eventListener.checkForUpdate() }
         }
 
         // Queued actions are run first and then the set is cleared, so each queued action runs on
@@ -418,7 +368,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         pendingActions.clear()
 
         lifecycleScope.launch {
-            friendsRequestsViewModelDelegate.refresh()
+            friendsRequestsViewModelDelegate.loadRequests()
         }
 
         if (AppPreferences.getWaterPrefs().prefs.getBoolean("popup_custom_drinks_should_show", false)
@@ -429,11 +379,11 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
                 // shown flag is written only after navigating.
                 lifecycleScope.launch {
                     delay(1000)
-                    ScreenNavigation.navigate(this@MainActivity, AddDrinkScreen())
+                    dialog.show()
                     AppPreferences.getWaterPrefs().prefs.edit().putBoolean("popup_custom_drinks_was_showed", true).apply()
                 }
             } catch (t: Throwable) {
-                CrashReporter.getInstance().recordException(NonFatalException("MainActivity#onResume", t))
+                logError(NonFatalException("MainActivity#onResume", t))
             }
         }
     }
@@ -442,33 +392,20 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
         super.onStart()
 
         // Registers the in-app update listener with the update manager
-        val updateListener = eventListener
-        val updateManager = updateListener.updateManagerLazy.value
-        // Both onStart and onStop take the manager lock and then the registry lock, always in that
-        // order, so these two paths cannot deadlock against each other.
-        synchronized(updateManager) {
-            val registry = updateManager.listenerRegistry
-            synchronized(registry) {
-                registry.logger.log("registerListener")
-                registry.listeners.add(updateListener)
-                registry.updateRegistration()
-            }
-        }
+        eventListener.startListening()
 
         MWApplication.requireInstance().runStartupTasks()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val reminderScheduler = ReminderScheduler.instance
             val alarmManager =
                 MWApplication.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Exact alarms need user permission from Android 12 on. Checked on every start, so a
             // permission revoked while the app was in the background turns reminders off on
-            // return. The emitted event reaches the settings view model through the collector set
-            // up in onCreate.
+            // return. The settings view model then reads the switched-off reminders.
             if (!alarmManager.canScheduleExactAlarms()) {
                 AppPreferences.getWaterPrefs().prefs.edit().putBoolean("ENABLED", false).apply()
-                reminderScheduler.cancelAll()
-                ReminderEvents.emit(ReminderEvent.Disabled)
+                ReminderNotifier.scheduleAlarm()
+                settingsViewModelDelegate.reload(this)
             }
         }
     }
@@ -476,18 +413,22 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
     override fun onStop() {
         super.onStop()
 
-        val updateListener = eventListener
-        val updateManager = updateListener.updateManagerLazy.value
-        // Same lock order as in onStart (manager, then registry); it must stay matched to the
-        // registration there.
-        synchronized(updateManager) {
-            val registry = updateManager.listenerRegistry
-            synchronized(registry) {
-                registry.logger.log("unregisterListener")
-                registry.listeners.remove(updateListener)
-                registry.updateRegistration()
-            }
-        }
+        eventListener.stopListening()
+    }
+
+    /**
+     * Switches the bottom navigation to the tab, as if the user tapped it.
+     */
+    override fun onTabSelected(tab: WaterBottomNavigation.Tab) {
+        vb.bottomNavigation.setTab(tab)
+    }
+
+    override fun onUpdateAvailable(updateInfo: AppUpdateInfo) {
+        PopupFactory.showUpdatePopup(this) { eventListener.startUpdateFlow(updateInfo) }
+    }
+
+    override fun onUpdateDownloaded() {
+        PopupFactory.showInstallPopup(this, eventListener::completeInstall)
     }
 
     fun updateBannerForTab(tab: WaterBottomNavigation.Tab?): Unit = with(vb) {
@@ -510,45 +451,19 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
 
     fun handleAction(action: DeepLinkAction) {
         when (action) {
-            DeepLinkAction.AddDrink -> ScreenNavigation.navigate(this, AddDrinkScreen())
-            DeepLinkAction.Premium -> ScreenNavigation.navigate(this, PremiumScreen(Feature.Settings))
+            DeepLinkAction.AddDrink -> dialog.apply { ownerActivity = this@MainActivity }.show()
+            DeepLinkAction.Premium -> startActivityWithParams<FullVersionActivity>()
             is DeepLinkAction.Fitbit -> {
                 // Fitbit results are handled only while the integration screen is open; otherwise
                 // the callback is ignored.
-                val fragment = screenRouter.findFragment(FitbitIntegrationScreen) as IntegrationDetailsFragment?
+                val fragment = screenRouter.getFragment<IntegrationDetailsFragment>(IntegrationDetailsKey.instance)
                 if (fragment != null) {
-                    val fitbitAuth = Integrations.fitbitAuth()
-                    synchronized(fitbitAuth) {
-                        val data = action.intent.data
-                        if (data != null) {
-                            val redirectUri = "${data.scheme}://${data.host}"
-                            val state = data.getQueryParameter("state") ?: ""
-                            if (redirectUri.equals("MyWaterApp://fitbit", ignoreCase = true) && state == fitbitAuth.state) {
-                                val error = data.getQueryParameter("error")
-                                data.getQueryParameter("error_description")
-                                if (error == null) {
-                                    // When no error parameter is present, a code parameter is
-                                    // required; !! throws if it is absent.
-                                    val code = data.getQueryParameter("code")!!
-                                    // The exchange runs in the fragment's scope, so it is
-                                    // cancelled if the fragment is destroyed first. It also runs
-                                    // after the synchronized block has been left.
-                                    fragment.lifecycleScope.launch {
-                                        fitbitAuth.exchangeCode(fragment, code)
-                                    }
-                                } else {
-                                    fragment.onAuthResult(
-                                        FitbitAuthResult(Result.failure(IntegrationException.AuthorizationDenied()))
-                                    )
-                                }
-                            }
-                        }
-                    }
+                    MWApplication.requireFitbitAuth().handleRedirect(fragment, action.intent)
                 }
             }
-            DeepLinkAction.Achievements -> ScreenNavigation.navigate(this, AchievementsScreen)
+            DeepLinkAction.Achievements -> dispatchResult(Screen.AchievementsScreen, null, -1)
             DeepLinkAction.Statistics -> vb.bottomNavigation.setTab(WaterBottomNavigation.Tab.STATISTICS)
-            DeepLinkAction.Sale -> ScreenNavigation.navigate(this, SaleScreen(true))
+            DeepLinkAction.Sale -> dispatchResult(Screen.SaleScreen(true), null, -1)
             DeepLinkAction.None -> {}
         }
     }
@@ -594,56 +509,56 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
     }
 
     fun showUpdateBottomSheet() {
-        val onInstall = eventListener::completeUpdate
-        val dialog = UpdateBottomSheetDialog(this)
+        val onInstall = eventListener::completeInstall
+        val dialog = Popup(this)
 
         val sheetContainer = LinearLayout(this)
         sheetContainer.layoutParams = FrameLayout.LayoutParams(-1, -1, -2)
         sheetContainer.orientation = LinearLayout.VERTICAL
         sheetContainer.gravity = Gravity.CENTER_HORIZONTAL
         sheetContainer.setBackgroundResource(drawable.ic_bottom_sheet_bg)
-        sheetContainer.setPadding(Dimens.dp(24), Dimens.dp(32), Dimens.dp(24), Dimens.dp(24))
-        sheetContainer.applyBottomSheetStyle()
+        sheetContainer.setPadding(dpToPx(24), dpToPx(32), dpToPx(24), dpToPx(24))
+        sheetContainer.applyInsetsPadding()
 
-        val iconSize = Dimens.dp(64)
+        val iconSize = dpToPx(64)
         val headerParams = ViewGroup.MarginLayoutParams(iconSize, iconSize)
         val header = ImageView(sheetContainer.context)
         header.setImageResource(drawable.ic_mywater_60)
         sheetContainer.addView(header, headerParams)
 
-        val titleParams = marginLayoutParams(width = -2, topMargin = Dimens.dp(24), bottomMargin = Dimens.dp(32))
+        val titleParams = createSizedMarginParams(width = -2, height = -2, topMargin = dpToPx(24), bottomMargin = dpToPx(32))
         val title = TextView(sheetContainer.context)
-        title.setPadding(title.paddingLeft, Dimens.dp(4), title.paddingRight, Dimens.dp(4))
+        title.setPadding(title.paddingLeft, dpToPx(4), title.paddingRight, dpToPx(4))
         title.gravity = Gravity.CENTER_HORIZONTAL
         title.setTextColor(-11422229)
-        title.applyAppFont()
+        title.setTypefaceRegular()
         title.setTextSize(24f)
         title.setIncludeFontPadding(false)
         title.setText(string.updateDownloaded)
         sheetContainer.addView(title, titleParams)
 
-        val buttonParams = LinearLayout.LayoutParams(-1, Dimens.dp(48), 0f)
+        val buttonParams = LinearLayout.LayoutParams(-1, dpToPx(48), 0f)
         val actionButton = Button(sheetContainer.context)
-        actionButton.setPadding(actionButton.paddingLeft, Dimens.dp(5), actionButton.paddingRight, Dimens.dp(5))
+        actionButton.setPadding(actionButton.paddingLeft, dpToPx(5), actionButton.paddingRight, dpToPx(5))
         actionButton.setBackgroundResource(drawable.accent_button_big_selector)
         actionButton.gravity = Gravity.CENTER
         actionButton.setStateListAnimator(null)
         actionButton.setAllCaps(true)
         actionButton.setTextColor(-1)
-        actionButton.applyAppFont()
+        actionButton.setTypefaceRegular()
         actionButton.setTextSize(14f)
         actionButton.setIncludeFontPadding(false)
         actionButton.setText(string.install)
-        onClick({
+        actionButton.setThrottledClickListener {
             // Completes the update first, then dismisses the sheet.
             onInstall()
             dialog.dismiss()
-        }, actionButton)
+        }
         sheetContainer.addView(actionButton, buttonParams)
 
         dialog.setContentView(sheetContainer, FrameLayout.LayoutParams(-1, -1, -2))
         // The sheet cannot be dismissed by the user; it closes only through the install button.
-        dialog.isDismissible = false
+        dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }
 
@@ -654,5 +569,21 @@ class MainActivity : BaseActivity(R.layout.activity_main), NavigatorHolder,
          * action equal to one already queued is kept only once.
          */
         private val pendingActions = mutableSetOf<DeepLinkAction>()
+
+        /**
+         * Set by the language setting once the user picks another language.
+         */
+        @JvmField
+        var localeChanged = false
+
+        /**
+         * The layout of the banner places on the older screens (their ad containers and the space
+         * kept for them); null while no banner has been laid out.
+         */
+        @JvmField
+        var adLayoutParams: ViewGroup.LayoutParams? = null
+
+        @JvmField
+        var bannerLayoutParams: ViewGroup.LayoutParams? = null
     }
 }

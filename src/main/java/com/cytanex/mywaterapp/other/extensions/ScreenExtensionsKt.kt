@@ -8,8 +8,7 @@ import androidx.transition.TransitionManager
 
 /**
  * Lets the screen draw behind transparent status and navigation bars; the screen pads its content
- * by the system insets itself. Called before super.onCreate, so the window is set up before any
- * view exists.
+ * by the system insets itself.
  */
 fun setupWindow(activity: Activity) {
     WindowCompat.setDecorFitsSystemWindows(activity.window, false)

@@ -29,7 +29,7 @@ import com.cytanex.mywaterapp.view.WaterNumberPicker
  * Drives the add-drink popup. bindWater() reads volumeContainer, so setVolumeContainer() has to
  * run first or the lateinit access throws.
  */
-class AddDrinkController constructor(private val dialog: AddDrinkDialog) {
+class AddDrinkController constructor(internal val dialog: AddDrinkDialog) : VolumePickerFrameDelegate {
     private val tabLayoutLazy = lazyNone { dialog.findView<TabLayout>(R.id.tabLayout) }
     private val volumeEditTextLazy = lazyNone { dialog.findView<WaterEditText>(R.id.volumeEditText) }
     private val numberPickerLazy = lazyNone { dialog.findView<WaterNumberPicker>(R.id.numberPicker) }
@@ -45,13 +45,14 @@ class AddDrinkController constructor(private val dialog: AddDrinkDialog) {
 
     private val volumeEditText: WaterEditText by volumeEditTextLazy
     private val saveButton: ImageView by saveButtonLazy
-    private val tabLayout: TabLayout by tabLayoutLazy
-    private val numberPicker: WaterNumberPicker by numberPickerLazy
+    override val tabLayout: TabLayout by tabLayoutLazy
+    override val volumeInput: WaterEditText get() = volumeEditText
+    internal val numberPicker: WaterNumberPicker by numberPickerLazy
 
     private val clickListener = View.OnClickListener { v -> onButtonClick(v) }
     private var editMode = false
     private lateinit var water: Water
-    private lateinit var volumeContainer: DefaultVolumeContainer
+    internal lateinit var volumeContainer: DefaultVolumeContainer
 
     /**
      * The old value is ignored; only the newly selected index sets the text.
@@ -72,7 +73,7 @@ class AddDrinkController constructor(private val dialog: AddDrinkDialog) {
         }
 
         (dialog.context.getActivityFromContext() as? LifecycleOwner)?.lifecycle?.let { lifecycle ->
-            lifecycle.addObserver(VolumePickerLifecycleObserver(this, lifecycle))
+            lifecycle.addObserver(VolumePickerFrameDelegateObserver(this, lifecycle))
         }
 
         // set listeners

@@ -32,9 +32,10 @@ import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.AppPreferences.getFitPrefs
 import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as getPrefs
-import com.cytanex.mywaterapp.other.saveDrinking
-import com.cytanex.mywaterapp.other.track
+import com.cytanex.mywaterapp.other.AnalyticsTracker.track
+import com.cytanex.mywaterapp.other.DrinkingHistory.saveDrinking
 import com.cytanex.mywaterapp.other.extensions.closeRealm
+import com.cytanex.mywaterapp.other.extensions.findView
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.loadBannerAd
 import com.cytanex.mywaterapp.other.extensions.logDebug
@@ -64,17 +65,18 @@ import kotlin.jvm.internal.Ref
  */
 class AddDrinkDialog(
     context: Context,
-    private val drinkArgs: DrinkArgs = DialogDefaults.getEmptySelection(),
+    private val drinkArgs: DrinkArgs = DialogDefaults.emptySelection,
     private val onDrinkAdded: () -> Unit,
-    private val onDialogClosed: () -> Unit = DialogDefaults.getDefaultAction(),
+    private val onDialogClosed: () -> Unit = DialogDefaults.defaultAction,
     val fromStats: Boolean = false
 ) : SheetDialog(context) {
 
     /**
      * Lazy so the lookup runs only after setContentView in init.
      */
-    private val adContainer: FrameLayout by lazyNone { findViewById(R.id.ad_content_frame) }
-    private val viewFlipper: ViewFlipper by lazyNone { findViewById(R.id.fadd_viewFlipper) }
+    private val adContainer: FrameLayout by lazyNone { findView<FrameLayout>(R.id.ad_content_frame) }
+    private val viewFlipper: ViewFlipper by lazyNone { findView<ViewFlipper>(R.id.fadd_viewFlipper) }
+    internal val contentFrame: FrameLayout by lazyNone(ContentFrameLookup(this))
     private lateinit var defaultVolumeContainer: DefaultVolumeContainer
 
     private var sHealthController: SamsungHealthConnector? = null
@@ -328,7 +330,7 @@ class AddDrinkDialog(
                         getRealm().where(Water::class.java).equalTo("id", dw.element.water_id)
                             .findFirst()
 
-                    getRealm().executeTransaction(StatsDrinkTransaction(dw))
+                    getRealm().executeTransaction(InsertDrinkTransaction(dw))
 
                     syncDrink(dw.element, alcCoef, waterTag)
                     val achievementContainer = AchievementContainer(getRealm())
@@ -440,7 +442,7 @@ class AddDrinkDialog(
                     drinkingItem.element.water =
                         getRealm().where(Water::class.java).equalTo("id", drinkingItem.element.water_id)
                             .findFirst()
-                    getRealm().executeTransaction(MainDrinkTransaction(drinkingItem))
+                    getRealm().executeTransaction(CommitDrinkTransaction(drinkingItem))
 
                     syncDrink(drinkingItem.element, alcCoef, tag)
                     val achievementContainer = AchievementContainer(getRealm())
@@ -524,12 +526,12 @@ class AddDrinkDialog(
                 sSync = "$sSync,$toSync"
                 getPrefs().setFitbitDrinksForSync(sSync)
                 sSync = getPrefs().getFitbitDrinksForSync()
-                logDebug(this,"Fitbit.sync","Sync drinks string: $sSync")
+                logDebug("Fitbit.sync", "Sync drinks string: $sSync")
             } else {
                 sSync = "$toSync"
                 getPrefs().setFitbitDrinksForSync(sSync)
                 sSync = getPrefs().getFitbitDrinksForSync()
-                logDebug(this,"Fitbit.sync","Sync drinks string when be null: $sSync")
+                logDebug("Fitbit.sync", "Sync drinks string when be null: $sSync")
             }
         }
 
@@ -577,7 +579,7 @@ class AddDrinkDialog(
 
         fun create(
             context: Context,
-            onDialogClosed: () -> Unit = DialogDefaults.getDefaultAction(),
+            onDialogClosed: () -> Unit = DialogDefaults.defaultAction,
             onDrinkAdded: () -> Unit
         ): AddDrinkDialog {
             return AddDrinkDialog(
@@ -592,7 +594,7 @@ class AddDrinkDialog(
             date: String,
             daysAgo: Int,
             dayOfThisMonth: Int,
-            onDialogClosed: () -> Unit = DialogDefaults.getDefaultAction(),
+            onDialogClosed: () -> Unit = DialogDefaults.defaultAction,
             onDrinkAdded: () -> Unit
         ): AddDrinkDialog {
             // These mirror DrinkArgs.isValid, so a dialog built here always has argsValid true.

@@ -7,7 +7,7 @@ public final class AddDrinkEditorListener implements TextView.OnEditorActionList
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        AddDrinkController.onEditorAction(this.popup, v, actionId, event);
+        this.popup.onEditorAction(v, actionId, event);
         return false;
     }
 

@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.ui.popup.addDrink
 
 import android.view.ViewGroup
-import androidx.constraintlayout.motion.widget.m
+import androidx.transition.TransitionManager
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 internal class BottomPaddingUpdater(private val dialog: AddDrinkController) : (Boolean) -> Unit {
@@ -9,7 +9,7 @@ internal class BottomPaddingUpdater(private val dialog: AddDrinkController) : (B
         // Gives 28 dp of bottom room when visible and none otherwise. The other padding sides are
         // kept.
         val padddingBottom = if (isVisible) dpToPx(28) else 0
-        (dialog.dialog.contentFrame.parent as ViewGroup).m(arrayOf())
+        TransitionManager.beginDelayedTransition(dialog.dialog.contentFrame.parent as ViewGroup)
         dialog.dialog.contentFrame.setPadding(
             dialog.dialog.contentFrame.paddingLeft,
             dialog.dialog.contentFrame.paddingTop,

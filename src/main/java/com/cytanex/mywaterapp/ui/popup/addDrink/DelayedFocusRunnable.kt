@@ -7,6 +7,6 @@ import com.cytanex.mywaterapp.other.extensions.showKeyboard
  */
 class DelayedFocusRunnable(private val owner: VolumePickerFrameDelegate) : Runnable {
 	override fun run() {
-		owner.volumeInput.showKeyboard()
+		showKeyboard(owner.volumeInput)
 	}
 }

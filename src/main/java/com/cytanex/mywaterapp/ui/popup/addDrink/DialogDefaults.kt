@@ -3,5 +3,7 @@ package com.cytanex.mywaterapp.ui.popup.addDrink
 /**
  * Shared defaults for callers that have no action or selection.
  */
-val DEFAULT_ACTION: () -> Unit = EmptyAction
-val EMPTY_SELECTION = AddDrinkDialog.DrinkArgs("", -1, -1)
+object DialogDefaults {
+    val defaultAction: () -> Unit = EmptyAction
+    val emptySelection = AddDrinkDialog.DrinkArgs("", -1, -1)
+}

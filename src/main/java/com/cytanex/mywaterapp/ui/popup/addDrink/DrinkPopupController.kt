@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.constraintlayout.motion.widget.X1
 import androidx.viewpager.widget.PagerAdapter
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.WaterListAdapter
-import com.cytanex.mywaterapp.data.container.Water
+import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.data.container.WaterContainer
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.backstack.Screen
+import com.cytanex.mywaterapp.other.backstack.navigateTo
 import com.cytanex.mywaterapp.other.extensions.findView
 import com.cytanex.mywaterapp.other.extensions.getActivityFromContext
 import com.cytanex.mywaterapp.other.extensions.lazyNone
@@ -35,7 +35,7 @@ class DrinkPopupController(private val dialog: AddDrinkDialog) {
 
     init {
         // The plus button is shown only when the dialog was not opened from stats.
-        plusButton.setVisibilityAnimated(!dialog.isFromStats)
+        plusButton.setVisibilityAnimated(!dialog.fromStats)
         plusButton.setOnClickListener(clickListener)
         minusButton.setOnClickListener(clickListener)
     }
@@ -47,7 +47,7 @@ class DrinkPopupController(private val dialog: AddDrinkDialog) {
     internal fun onButtonClick(view: View) {
         when (view.id) {
             R.id.popup_add_drink_more -> {
-                dialog.context.getActivityFromContext()?.X1(Screen.ReminderScreen)
+                dialog.context.getActivityFromContext()?.navigateTo(Screen.ReminderScreen)
             }
             R.id.popup_add_drink_less -> { }
             else -> return

@@ -46,11 +46,11 @@ class DrinkTimeController constructor(private val dialog: AddDrinkDialog) : View
                     AddDrinkDialog.DrinkEntry(
                         true,
                         data.date,
-                        data.time2,
-                        data.hour,
+                        data.time,
+                        data.waterTag,
                         currentHour,
                         currentMinute,
-                        data.volume3
+                        data.volume
                     )
                 )
             }

@@ -20,9 +20,8 @@ class FakeDrinkDialogActivity : AppCompatActivity() {
 	private val dialog by lazyNone {
 		AddDrinkDialog(
 				this,
-				onDismiss = FinishActivityReference(this),
-				updateWidgets = UpdateWidgetsReference(this),
-				canceledOnTouchOutside = true
+				onDrinkAdded = UpdateWidgetsReference(this),
+				onDialogClosed = FinishActivityReference(this)
 		)
 	}
 

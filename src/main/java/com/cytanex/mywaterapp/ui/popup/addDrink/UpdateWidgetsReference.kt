@@ -17,25 +17,25 @@ internal class UpdateWidgetsReference(private val activity: FakeDrinkDialogActiv
             // An intent aimed at a class reaches only that provider. The application instance is
             // the context, not the activity.
             val gridIntent = Intent(MWApplication.Accessors.requireInstance(), WidgetGridProvider::class.java)
-            gridIntent.action = "com.example.mywaterapp.update_all_widgets"
+            gridIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
             MWApplication.Accessors.requireInstance().sendBroadcast(gridIntent)
 
             val addDrinkIntent = Intent(MWApplication.Accessors.requireInstance(), WidgetAddDrinkProvider::class.java)
-            addDrinkIntent.action = "com.example.mywaterapp.update_all_widgets"
+            addDrinkIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
             MWApplication.Accessors.requireInstance().sendBroadcast(addDrinkIntent)
 
             val dropIntent = Intent(MWApplication.Accessors.requireInstance(), WidgetDropProvider::class.java)
-            dropIntent.action = "com.example.mywaterapp.update_all_widgets"
+            dropIntent.action = "com.cytanex.mywaterapp.update_all_widgets"
             MWApplication.Accessors.requireInstance().sendBroadcast(dropIntent)
 
             val widget3x1 = Intent(MWApplication.Accessors.requireInstance(), Widget3x1::class.java)
-            widget3x1.action = "com.example.mywaterapp.update_all_widgets"
+            widget3x1.action = "com.cytanex.mywaterapp.update_all_widgets"
             MWApplication.Accessors.requireInstance().sendBroadcast(widget3x1)
 
             // Any new widget provider needs its own intent here, or this callback will not refresh
             // it.
             val widget2x2Circle = Intent(MWApplication.Accessors.requireInstance(), Widget2x2Circle::class.java)
-            widget2x2Circle.action = "com.example.mywaterapp.update_all_widgets"
+            widget2x2Circle.action = "com.cytanex.mywaterapp.update_all_widgets"
             MWApplication.Accessors.requireInstance().sendBroadcast(widget2x2Circle)
         }
     }

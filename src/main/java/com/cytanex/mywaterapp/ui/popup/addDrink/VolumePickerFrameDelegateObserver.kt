@@ -22,7 +22,7 @@ class VolumePickerFrameDelegateObserver(
 			}
 			Lifecycle.Event.ON_DESTROY -> {
 				// Detach from the lifecycle on destroy.
-				lifecycle.c(this)
+				lifecycle.removeObserver(this)
 			}
 			else -> {}
 		}

@@ -28,29 +28,29 @@ class VolumeTabListener(private val dialog: AddDrinkController): TabLayout.OnTab
         when (tab.position) {
             0 -> {
                 // Hides the keyboard and the cursor, but the field still takes focus.
-                dialog.etVolume.context.getActivityFromContext()
-                    ?.hideKeyboard(true, dialog.etVolume)
-                dialog.etVolume.isFocusableInTouchMode = true
-                dialog.etVolume.requestFocus()
-                dialog.etVolume.isCursorVisible = false
+                dialog.volumeInput.context.getActivityFromContext()
+                    ?.hideKeyboard(true, dialog.volumeInput)
+                dialog.volumeInput.isFocusableInTouchMode = true
+                dialog.volumeInput.requestFocus()
+                dialog.volumeInput.isCursorVisible = false
                 var volumeString = NumberFormats.fourDecimalFormat.format(
-                    dialog.defaultVolumeContainer.getDefaultVolume(dialog.numberPicker.value).volume
+                    dialog.volumeContainer.getDefaultVolume(dialog.numberPicker.value).volume
                 )
                 // Swaps a locale decimal comma for a dot, so 0,25 shows as 0.25.
                 if (volumeString.contains(",")) {
                     volumeString = volumeString.replace(",", ".")
                 }
-                dialog.etVolume.setText(volumeString)
+                dialog.volumeInput.setText(volumeString)
                 dialog.numberPicker.show()
             }
             1 -> {
-                dialog.etVolume.isFocusableInTouchMode = true
-                dialog.etVolume.isCursorVisible = true
-                dialog.etVolume.showKeyboard()
+                dialog.volumeInput.isFocusableInTouchMode = true
+                dialog.volumeInput.isCursorVisible = true
+                showKeyboard(dialog.volumeInput)
                 // Clears the field, then puts the cursor at the end, which is position 0 after
                 // clearing.
-                dialog.etVolume.setText("")
-                dialog.etVolume.setSelection(dialog.etVolume.length())
+                dialog.volumeInput.setText("")
+                dialog.volumeInput.setSelection(dialog.volumeInput.length())
                 dialog.numberPicker.hide()
             }
         }

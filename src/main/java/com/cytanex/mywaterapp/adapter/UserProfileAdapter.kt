@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.BitmapImageViewTarget
@@ -34,12 +33,11 @@ import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.makeInvisible
-import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
+import com.cytanex.mywaterapp.other.extensions.launchInMainScope
 import com.cytanex.mywaterapp.other.extensions.setBackgroundRes
 import com.cytanex.mywaterapp.other.extensions.setIconByName
 import com.cytanex.mywaterapp.other.extensions.setIconRes
 import com.cytanex.mywaterapp.other.extensions.show
-import com.cytanex.mywaterapp.other.extensions.toColorResName
 import com.cytanex.mywaterapp.other.DisplayUtilsKt.intDpToPx
 import com.cytanex.mywaterapp.view.DonutProgress
 import com.cytanex.mywaterapp.view.ProgressView
@@ -187,19 +185,19 @@ class UserProfileAdapter(p: UserProfile,
             if (profile.user_ava.isEmpty()) {
                 val bitmap = BitmapUtils.BitmapUtilsBuilder(BitmapFactory.decodeResource(context.resources, R.drawable.ic_person_black_24px))
                 bitmap.circle()
-                bitmap.border(2, contextColor(R.color.avatar_border))
+                bitmap.border(2, getColor(R.color.avatar_border))
                 avatarView.setImageBitmap(bitmap.result)
             } else {
                 Glide.with(context)
-                        .asBitmap()
                         .load(ApiService.URL + "/images/ava/" + profile.user_ava)
-                        .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .transition(GenericTransitionOptions.with(R.anim.fade_in))
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .animate(R.anim.fade_in)
                         .into(object : BitmapImageViewTarget(avatarView) {
                             override fun setResource(resource: Bitmap?) {
                                 val bitmap = BitmapUtils.BitmapUtilsBuilder(resource ?: return)
                                 bitmap.circle()
-                                bitmap.border(2, contextColor(R.color.avatar_border))
+                                bitmap.border(2, getColor(R.color.avatar_border))
                                 avatarView.setImageBitmap(bitmap.result)
                             }
                         })
@@ -333,8 +331,8 @@ class UserProfileAdapter(p: UserProfile,
                     .show()
         } else {
             val job = when (tabId) {
-                0 -> coroutineScope.launchInMainImmediateScope { loadStats(icon, crowm) }
-                1 -> coroutineScope.launchInMainImmediateScope { loadAchs(icon, crowm) }
+                0 -> coroutineScope.launchInMainScope { loadStats(icon, crowm) }
+                1 -> coroutineScope.launchInMainScope { loadAchs(icon, crowm) }
                 else -> return
             }
             setUpdateJob(job)
@@ -379,7 +377,7 @@ class UserProfileAdapter(p: UserProfile,
                 // its button is hidden in the header.
                 when (profile.friendStatus) {
                     "0" -> {
-                        setUpdateJob(coroutineScope.launchInMainImmediateScope {
+                        setUpdateJob(coroutineScope.launchInMainScope {
                             addFriend()
                         })
                     }
@@ -396,7 +394,7 @@ class UserProfileAdapter(p: UserProfile,
                                 .show()
                     }
                     "2" -> {
-                        setUpdateJob(coroutineScope.launchInMainImmediateScope {
+                        setUpdateJob(coroutineScope.launchInMainScope {
                             removeFriendWithError()
                         })
                     }
@@ -408,7 +406,7 @@ class UserProfileAdapter(p: UserProfile,
     private fun removeFriend(layout: LinearLayout, dialog: DialogInterface, which: Int) {
         // The removal job is registered, cancelling any earlier job, before the dialog is
         // dismissed.
-        setUpdateJob(coroutineScope.launchInMainImmediateScope {
+        setUpdateJob(coroutineScope.launchInMainScope {
             removeFriendJob(layout)()
         })
         dialog.dismiss()
@@ -432,7 +430,7 @@ class UserProfileAdapter(p: UserProfile,
         override fun bind(item: Any?) {
             // The minus one skips the header row. Adapter position 1 maps to stats[0].
             val statistics = (item as UserProfileDTO).stats[adapterPosition - 1]
-            val drunkPercent = statistics.percentConverted
+            val drunkPercent = statistics.getPercentConverted()
 
             // Low days get a fixed text colour. bindViews restores white for every other row.
             if (drunkPercent <= 50) {
@@ -459,7 +457,7 @@ class UserProfileAdapter(p: UserProfile,
                 percentText.text = statDate
             }
 
-            drunkText.text = statistics.drunkStringConverted
+            drunkText.text = statistics.getDrunkStringConverted()
 
             // A zero percent hides the bar rather than animating an empty one.
             if (drunkPercent > 0) {
@@ -518,7 +516,7 @@ class UserProfileAdapter(p: UserProfile,
 
             // The description template's placeholder is filled with a space, and line breaks are
             // flattened so the text fits on one line.
-            val description = String.format(context.getStringByName(achievement.descName), " ").replace("\n", " ")
+            val description = String.format(context.getStringByName(achievement.getDescName()), " ").replace("\n", " ")
             // -1 is opaque white as an ARGB int. Super achievements keep it; the others take their
             // own colour below.
             var color = -1
@@ -526,7 +524,7 @@ class UserProfileAdapter(p: UserProfile,
             donutProgress.apply {
                 max = achievement.purpose_count
                 progress = achievement.curr_count
-                textColor = achievement.colorName.toColorResName()
+                textColor = getColor(achievement.getColorName())
                 // The progress shows against its target. For example, curr_count 3 with
                 // purpose_count 10 reads as 3 with the suffix "/10".
                 suffixText = "/" + achievement.purpose_count
@@ -534,16 +532,16 @@ class UserProfileAdapter(p: UserProfile,
                 finishedStrokeWidth = intDpToPx(2)
             }
 
-            titleText.text = context.getStringByName(achievement.titleName)
+            titleText.text = context.getStringByName(achievement.getTitleName())
             descText.text = description
 
-            iconView.setIconByName(achievement.iconName)
+            iconView.setIconByName(achievement.getIconName())
             if (achievement.isSuper) {
                 itemView.setBackgroundRes(R.drawable.rounded_super_achievement)
                 iconView.setColorFilter(-1)
                 descText.setTextColor(-0x1)
             } else {
-                color = achievement.colorName.toColorResName()
+                color = getColor(achievement.getColorName())
             }
 
             if (achievement.isCompleted) {
@@ -557,7 +555,7 @@ class UserProfileAdapter(p: UserProfile,
                     show()
                     max = achievement.purpose_count
                     progress = achievement.curr_count
-                    textColor = achievement.colorName.toColorResName()
+                    textColor = getColor(achievement.getColorName())
                     suffixText = "/" + achievement.purpose_count
                     unfinishedStrokeWidth = intDpToPx(1)
                     finishedStrokeWidth = intDpToPx(2)

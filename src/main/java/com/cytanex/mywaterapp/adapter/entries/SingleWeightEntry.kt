@@ -30,7 +30,7 @@ class SingleWeightEntry(val weight: Weight, context: Context) : LayoutProvider {
         val date = Date(secondsToMillis(weight.timestampSec))
         // The 24-hour or AM/PM pattern is chosen at creation, so a later setting change needs a
         // new entry.
-        val format = if (DateFormat.is24HourFormat(getAppContext())) DateFormats.dateTimeFormat else DateFormats.dateTimeAmPmFormat
+        val format = if (DateFormat.is24HourFormat(getAppContext())) DateFormats.getDateTimeFormat() else DateFormats.getDateTimeAmPmFormat()
         formattedDate = format.format(date)
     }
 

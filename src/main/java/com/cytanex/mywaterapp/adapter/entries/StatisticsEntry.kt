@@ -18,7 +18,7 @@ import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
-import unnamed.DateRanges
+import com.cytanex.mywaterapp.other.DateRanges
 import com.cytanex.mywaterapp.adapter.base.LayoutProvider as LayoutEntry
 
 sealed class StatisticsEntry : LayoutEntry {

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.flowWithLifecycle
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,6 +32,7 @@ import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.realm.Advice
 import com.cytanex.mywaterapp.other.AchievementHelper
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.NumberFormats
@@ -38,6 +40,7 @@ import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.SocialShareFlow
 import com.cytanex.mywaterapp.other.TypefaceSpan
 import com.cytanex.mywaterapp.other.backstack.Screen
+import com.cytanex.mywaterapp.other.backstack.selectTab
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.getAppContext
@@ -98,13 +101,13 @@ class MainFeedFragment : BaseFragment() {
             }
             R.id.toAddWeight -> {
                 // 5115 must stay equal to the request code checked in onActivityResult.
-                androidx.constraintlayout.motion.widget.a.W1(this, Screen.PickSocial(true), this, 5115)
+                DialogHelper.showScreenForResult(this, Screen.PopupScreen(true), this, 5115)
             }
             R.id.link -> {
-                androidx.constraintlayout.motion.widget.a.a2(this, WaterBottomNavigation.Tab.WEIGHT)
+                selectTab(WaterBottomNavigation.Tab.WEIGHT)
             }
             R.id.cards -> {
-                adapter.notifyItemChanged(position, androidx.constraintlayout.motion.widget.a.p("key_toggle_expand" to null))
+                adapter.notifyItemChanged(position, bundleOf("key_toggle_expand" to null))
             }
         }
     }
@@ -154,7 +157,7 @@ class MainFeedFragment : BaseFragment() {
         return SpannedString(spannable)
     }
 
-    private fun updateUsersCount(count: Long) {
+    internal fun updateUsersCount(count: Long) {
         adapter.replaceItem(MainFeedEntry.UsersCount(buildUsersCountLine(requireContext(), count)))
     }
 
@@ -179,7 +182,7 @@ class MainFeedFragment : BaseFragment() {
             if (statisticsIndex != -1) {
                 val promoIndex = adapter.getItems().indexOfFirst { it is MainFeedEntry.PremiumPromo }
                 val promoItem = MainFeedEntry.PremiumPromo(
-                    isPremium = PremiumManager.run { hasMatchingSubscription() }
+                    trialWasUsed = PremiumManager.run { hasMatchingSubscription() }
                 )
                 if (promoIndex != -1) {
                     // Update existing promo
@@ -212,18 +215,18 @@ class MainFeedFragment : BaseFragment() {
         val todayMl = DrinkingContainer.getDrunkVolumes(todayDrinks)
         val percent = com.cytanex.mywaterapp.other.DrinkTextFormatter.getPositivePercent(todayMl)
         val randomPhrase = com.cytanex.mywaterapp.other.DrinkTextFormatter.getRandomPhrase(context, percent)
-        val drOfTotal = com.cytanex.mywaterapp.other.DrinkTextFormatter.formatVolumes(context, todayMl, inOunces = true)
+        val drOfTotal = com.cytanex.mywaterapp.other.DrinkTextFormatter.formatVolumes(context, todayMl, shortForm = true)
         list.add(
             MainFeedEntry.CurrentProgress(
-                phrase = randomPhrase,
+                titleText = randomPhrase,
                 percent = percent,
-                drink = drOfTotal
+                drunkText = drOfTotal
             )
         )
 
         // Today title
         list.add(MainFeedEntry.Header(
-            titleRes = R.string.drinkings,
+            textId = R.string.drinkings,
             buttonConfig = if (todayDrinks.isNotEmpty()) MainFeedEntry.Header.ButtonConfig(R.string.more_info, OpenDayStatLambda) else null
         ))
 
@@ -241,14 +244,14 @@ class MainFeedFragment : BaseFragment() {
                 val isMetric = AppPreferences.getWaterPrefs().getUnit() == 0
                 val unitRes = if (isMetric) R.string.ml else R.string.oz
 
-                MainFeedEntry.TodayDrinks(items = drinks.asReversed().map { d ->
+                MainFeedEntry.TodayDrinks(drinks = drinks.asReversed().map { d ->
                     val d_loc = d.water
                     MainFeedEntry.TodayDrinks.Drink(
                         iconName = d_loc!!.iconName,
-                        name = context.getStringByName(d.water!!.name),
+                        title = context.getStringByName(d.water!!.name),
                         volume = DisplayUtils.formatDecimal(d.volume / (if (isMetric) 1f else 33.814022f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
                         time = df.format(Date(d.time)).replace("24:", "00:"),
-                        drinkId = d.drink_random_token ?: ""
+                        randomToken = d.drink_random_token ?: ""
                     )
                 })
             }
@@ -256,21 +259,21 @@ class MainFeedFragment : BaseFragment() {
         list.add(todayStat)
 
         list.add(MainFeedEntry.Header(
-            titleRes = R.string.last_7_days_title,
+            textId = R.string.last_7_days_title,
             buttonConfig = MainFeedEntry.Header.ButtonConfig(R.string.more_stat, OpenStatisticsLambda)
         ))
-        list.add(MainFeedEntry.WeeklyStatistics(dataSets = chartConfig))
+        list.add(MainFeedEntry.WeeklyStatistics(chartConfig = chartConfig))
         // The promo must sit directly after the weekly statistics, because applyPremiumPromo looks
         // it up by that position.
         if (!PremiumManager.isPremium()) {
             list.add(
                 MainFeedEntry.PremiumPromo(
-                    isPremium = PremiumManager.run { hasMatchingSubscription() }
+                    trialWasUsed = PremiumManager.run { hasMatchingSubscription() }
                 )
             )
         }
         list.add(MainFeedEntry.Header(
-            titleRes = R.string.last_advice,
+            textId = R.string.last_advice,
             buttonConfig = MainFeedEntry.Header.ButtonConfig(R.string.all_advices, ContextActivityLambda)
         ))
         // Advice
@@ -326,9 +329,9 @@ class MainFeedFragment : BaseFragment() {
         adapter.updateData(newItems = list.toList())
 
         if (adapter.getItems().find { it is MainFeedEntry.UsersCount } == null) {
-            scope.launch {
+            viewScope().launch {
                 // Load the actual users count
-                updateUsersCount(loadUsersCount())
+                RemoteConfigFetchCoroutine(this@MainFeedFragment).fetch()
             }
         }
 
@@ -352,7 +355,7 @@ class MainFeedFragment : BaseFragment() {
      * Children are stacked in the order they are added: the feed at the bottom, the confetti over
      * it, and the banner on top, pinned bottom-centre.
      */
-    override fun onCreateView(): View {
+    override fun createView(): View {
         val root = FrameLayout(requireContext())
         // Water feed
         recycler = RecyclerView(root.context).apply {
@@ -431,7 +434,7 @@ class MainFeedFragment : BaseFragment() {
                         true
                     )
                 }
-                SocialShareHelper.Network.FACEBOOK -> {
+                SocialShareHelper.Network.FB -> {
                     val text = if (AppPreferences.getWaterPrefs().getGender() == getString(R.string.genderMale))
                         getString(R.string.socialShareTextFbM) else getString(R.string.socialShareTextFbF)
                     FacebookShareHelper.shareLinkToFacebook(
@@ -444,7 +447,7 @@ class MainFeedFragment : BaseFragment() {
                 }
                 // Instagram sharing counts as completed as soon as it is launched, so the share
                 // count and achievements update here.
-                SocialShareHelper.Network.INSTAGRAM -> {
+                SocialShareHelper.Network.INST -> {
                     InstagramSharer.shareToInstagram(requireContext())
                     AppPreferences.getWaterPrefs().incrementUserShareCount()
                     AchievementHelper.updateAchievements(
@@ -499,7 +502,7 @@ class MainFeedFragment : BaseFragment() {
      * when it returns, so the UI is never touched while the view is stopped.
      */
     private fun observePremiumState() {
-        scope.launch {
+        viewScope().launch {
             PremiumManager.run { premiumFlow }
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect { isPremium ->

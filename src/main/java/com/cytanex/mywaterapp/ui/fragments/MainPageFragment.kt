@@ -37,6 +37,7 @@ import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.ViewsHelper
+import com.cytanex.mywaterapp.other.backstack.selectTab
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.closeRealm
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
@@ -313,8 +314,8 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
      */
     private fun handleButtonClick(view: View) {
         when (view.id) {
-            R.id.btnAddDrink -> a.a2(this, WaterBottomNavigation.Tab.ADD_DRINK)
-            R.id.btnAddWeight -> a.a2(this, WaterBottomNavigation.Tab.WEIGHT)
+            R.id.btnAddDrink -> selectTab(WaterBottomNavigation.Tab.ADD_DRINK)
+            R.id.btnAddWeight -> selectTab(WaterBottomNavigation.Tab.WEIGHT)
             R.id.btnShareFb -> {
                 // Any gender other than exactly male gets the female share text.
                 val share = getString(

@@ -14,10 +14,10 @@ class RemoteConfigFetchCoroutine(private val owner: MainFeedFragment) {
             val remoteConfigValue: Long =
                 Firebase.remoteConfig.getLong("howMuchPeopleUseOurApp")
             // Zero or negative values, including an unset key, fall back to the constant.
-            owner.setUsersCount(if (remoteConfigValue > 0) remoteConfigValue else CONSTANT_USERS)
+            owner.updateUsersCount(if (remoteConfigValue > 0) remoteConfigValue else CONSTANT_USERS)
         }
         if (remoteConfigResult.isFailure) {
-            owner.setUsersCount(CONSTANT_USERS)
+            owner.updateUsersCount(CONSTANT_USERS)
         }
     }
 

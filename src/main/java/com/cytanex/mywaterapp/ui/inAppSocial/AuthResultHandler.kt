@@ -15,7 +15,7 @@ class AuthResultHandler(private val index: Int, private val activity: Authorizat
             0 -> if (success) {
                 activity.syncUserData(AuthSuccessHandler(activity))
             } else {
-                activity.dismissProgress()
+                activity.hideProgress()
                 val intent = Intent(activity, SettingsActivity::class.java).apply {
                     putExtra("FIRST_LAUNCH", true)
                     // NEW_TASK with CLEAR_TASK drops the existing task, so back cannot return
@@ -26,7 +26,7 @@ class AuthResultHandler(private val index: Int, private val activity: Authorizat
             }
             1 -> {
                 // Progress is dismissed before branching, so it closes on both outcomes.
-                activity.dismissProgress()
+                activity.hideProgress()
                 if (success) {
                     activity.markAuthorized()
                     activity.startActivity(Intent(activity, ProfileActivity::class.java))

@@ -71,7 +71,7 @@ class OneDayStatActivity : BaseActivity() {
     private val recyclerView: RecyclerView by lazyNone { findCachedViewById(R.id.rvDrinks) as RecyclerView }
     private val progressBar: ProgressBar by lazyNone { findCachedViewById(R.id.progressBar) as ProgressBar }
     private val valueText: TextView by lazyNone { findCachedViewById(R.id.tvPercent) as TextView }
-    private val addButton: View by lazyNone { findCachedViewById(R.id.btnAdd) }
+    private val addButton: View by lazyNone { findCachedViewById(R.id.btnAdd)!! }
 
     private val adapter = DrinkingAdapter()
 
@@ -143,13 +143,14 @@ class OneDayStatActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        setTitleText(displayDate)
+        initToolbar(displayDate)
 
         addButton.setOnClickListener {
             if (PremiumManager.isPremium) {
                 // Snapshots the shown percentage so the animation after adding a drink starts from
                 // it.
                 currentPercent = computeProgressPercent().toFloat()
+                hideAddDrinkPopup()
                 addDrinkPopup.show()
             } else {
                 val intent = Intent(this, FullVersionActivity::class.java)
@@ -162,7 +163,7 @@ class OneDayStatActivity : BaseActivity() {
         progressBar.max = 100
 
         adapter.setOnItemClickListener { position ->
-            showDialog(R.string.one_day_stat_activity_delete_drink_popup_title,
+            showConfirmDialog(R.string.one_day_stat_activity_delete_drink_popup_title,
                     R.string.confirm,
                     R.string.cancel,
                     true, {
@@ -178,7 +179,7 @@ class OneDayStatActivity : BaseActivity() {
         AnalyticsTracker.track("openStatsDay", "daysAgo" to daysAgo)
     }
 
-    override fun hideAddDrinkPopup() {
+    private fun hideAddDrinkPopup() {
         addDrinkPopup.loadData()
     }
 
@@ -303,7 +304,7 @@ class OneDayStatActivity : BaseActivity() {
 
         // The getter reopens a closed instance first, so this always closes an open one before
         // super.onDestroy.
-        closeRealm(realm)
+        realm.closeRealm()
         super.onDestroy()
     }
 
@@ -384,7 +385,7 @@ class OneDayStatActivity : BaseActivity() {
                 DayStatisticsCache.deleteWater(activity.dayPosition, calculatedAbsVolume)
             }
 
-            activity.realm.l0 { _ -> activity.drinkingContainer.getDrinking(position).setDeleted(1) }
+            activity.realm.executeTransaction { _ -> activity.drinkingContainer.getDrinking(position).deleted = 1 }
 
             activity.adapter.notifyDataSetChanged()
             activity.refreshProgress()
@@ -392,19 +393,19 @@ class OneDayStatActivity : BaseActivity() {
             // Each widget provider is targeted explicitly with the same action string, so all of
             // them redraw after the deletion.
             val intent = Intent(activity, WidgetGridProvider::class.java)
-            intent.action = "com.example.mywaterapp.update_all_widgets"
+            intent.action = "com.cytanex.mywaterapp.update_all_widgets"
             activity.sendBroadcast(intent)
             val intent1 = Intent(activity, WidgetAddDrinkProvider::class.java)
-            intent1.action = "com.example.mywaterapp.update_all_widgets"
+            intent1.action = "com.cytanex.mywaterapp.update_all_widgets"
             activity.sendBroadcast(intent1)
             val intent2 = Intent(activity, WidgetDropProvider::class.java)
-            intent2.action = "com.example.mywaterapp.update_all_widgets"
+            intent2.action = "com.cytanex.mywaterapp.update_all_widgets"
             activity.sendBroadcast(intent2)
             val intent3 = Intent(activity, Widget3x1::class.java)
-            intent3.action = "com.example.mywaterapp.update_all_widgets"
+            intent3.action = "com.cytanex.mywaterapp.update_all_widgets"
             activity.sendBroadcast(intent3)
             val intent4 = Intent(activity, Widget2x2Circle::class.java)
-            intent4.action = "com.example.mywaterapp.update_all_widgets"
+            intent4.action = "com.cytanex.mywaterapp.update_all_widgets"
             activity.sendBroadcast(intent4)
 
             AnalyticsTracker.track("deleteDrinkFromStats", "daysAgo" to activity.daysAgo)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayout
@@ -115,10 +115,11 @@ class StatisticsActivity : BaseActivity() {
         }
 
         this.initToolbar(getString(R.string.statistics), 0F)
-        this.setToolbarElevation(3f)
+        this.setAppBarElevation(3f)
+        initAds()
     }
 
-    override fun initAds() {
+    private fun initAds() {
         val ad = findViewById<AdView>(R.id.adView)
 
         // Premium users have the ad view hidden. The open event below is tracked for every user.
@@ -144,7 +145,7 @@ class StatisticsActivity : BaseActivity() {
      * Fragments and titles live in two lists that addFragment keeps index-aligned. getItem hands
      * back the stored instance, never a new one.
      */
-    internal inner class PagerAdapter(fm: FragmentManager) : a0(fm) {
+    internal inner class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val fragments: ArrayList<Fragment> = ArrayList()
         private val fragmentTitles: ArrayList<String> = ArrayList()
         override fun getCount(): Int = fragments.size

@@ -89,7 +89,7 @@ class FriendsStatisticsFragment : BaseFragment() {
 
     private fun openFriendProfile(position: Int) {
         val friend =
-            (friendsAdapter.items[position] as FriendsStatistic).userProfile
+            (friendsAdapter.getItems()[position] as FriendsStatistic).userProfile
         if (friend != null) {
             // user_id is widened to Long to compare with account.userId. A match means the entry
             // is the user's own.
@@ -241,7 +241,7 @@ class FriendsStatisticsFragment : BaseFragment() {
             val builder = AlertDialog.Builder(context!!)
             builder.setMessage(message)
                 .setCancelable(true)
-                .setNegativeButton(getString(R.string.close), DismissClickListener)
+                .setNegativeButton(getString(R.string.close), DismissClickListener.INSTANCE)
                 .show()
         }
     }

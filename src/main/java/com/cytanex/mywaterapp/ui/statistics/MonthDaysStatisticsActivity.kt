@@ -19,8 +19,8 @@ class MonthDaysStatisticsActivity : BaseActivity() {
     private val adapter: DayDrunkStatisticsDelegate = DayDrunkStatisticsDelegate(true)
 
     private var monthName = ""
-    private var month = 0
-    private var year = 0
+    internal var month = 0
+    internal var year = 0
     private var position = 0
 
     override fun initViews() {
@@ -54,9 +54,9 @@ class MonthDaysStatisticsActivity : BaseActivity() {
         // Data is reloaded on every resume and replaces the adapter items.
         launchInMainImmediateScope() {
             val data = withMainContext {
-                MonthStatsLoader(context = this@MonthDaysStatisticsActivity).invoke()
+                MonthStatsLoader(this@MonthDaysStatisticsActivity).load()
             }
-            adapter.items = data
+            adapter.setItems(data)
         }
     }
 
@@ -67,8 +67,8 @@ class MonthDaysStatisticsActivity : BaseActivity() {
             DisplayUtils.createDividerDecoration(
                 this,
                 R.drawable.line_divider_little_rounds,
-                spaceLeft = 0,
-                spaceRight = 0
+                left = 0,
+                startIndex = 0
             )
         )
         recyclerView.adapter = adapter
@@ -87,9 +87,9 @@ class MonthDaysStatisticsActivity : BaseActivity() {
             // Date.
             putExtra(
                 "DATE",
-                DateFormats.dateFormat.format(Date((adapter.items[position] as DayDrunkStatistics).date))
+                DateFormats.dateFormat.format(Date((adapter.getItems()[position] as DayDrunkStatistics).date))
             )
-            putExtra("tmpDate", Date((adapter.items[position] as DayDrunkStatistics).date))
+            putExtra("tmpDate", Date((adapter.getItems()[position] as DayDrunkStatistics).date))
             putExtra("monthPosition", this@MonthDaysStatisticsActivity.position)
         }
 

@@ -53,7 +53,7 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
             // A position with no cached month is ignored, so nothing opens.
             if (month != null) {
                 val monthIndex = month.month
-                val year = month.year
+                val year = month.getYear()
                 val name = month.name
                 val intent = Intent(activity, MonthDaysStatisticsActivity::class.java)
                 intent.putExtra("position", position)
@@ -75,7 +75,7 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
         if (eventCode == EventBus.monthStatsLoaded) {
             progressBar.hide()
             recyclerView.show()
-            adapter.updateItems(kotlin.collections.p.c0(MonthStatisticsCache.getMonths()))
+            adapter.setItems(MonthStatisticsCache.getMonths().toList())
         } else if (eventCode == EventBus.monthStatsChanged) {
             // args[0] must be Pair(action, Pair(position, amount)); any other shape throws
             // ClassCastException.
@@ -85,13 +85,13 @@ class MonthStatsFragment : BaseFragment(), Subscriber {
             // Only delete_total_drunk negates the amount; delete_water_need passes it on
             // unchanged.
             when (event.first as String) {
-                "add_total_drunk" -> (adapter.items[position] as MonthDrunkStatistics)
+                "add_total_drunk" -> (adapter.getItems()[position] as MonthDrunkStatistics)
                         .addWaterDrinked((change.second as Number).toFloat())
-                "delete_water_need" -> (adapter.items[position] as MonthDrunkStatistics)
+                "delete_water_need" -> (adapter.getItems()[position] as MonthDrunkStatistics)
                         .addWaterNeed((change.second as Number).toFloat())
-                "delete_total_drunk" -> (adapter.items[position] as MonthDrunkStatistics)
+                "delete_total_drunk" -> (adapter.getItems()[position] as MonthDrunkStatistics)
                         .addWaterDrinked((change.second as Number).toFloat() * -1)
-                "add_water_need" -> (adapter.items[position] as MonthDrunkStatistics)
+                "add_water_need" -> (adapter.getItems()[position] as MonthDrunkStatistics)
                         .addWaterNeed((change.second as Number).toFloat())
             }
             // Runs for unknown actions too, so the row is redrawn even when nothing changed.

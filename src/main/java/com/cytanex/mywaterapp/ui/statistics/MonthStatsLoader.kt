@@ -1,10 +1,15 @@
 package com.cytanex.mywaterapp.ui.statistics
 
-import androidx.constraintlayout.motion.widget.a
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
-import com.cytanex.mywaterapp.other.DateUtils
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.DateFormats
+import com.cytanex.mywaterapp.other.extensions.day
+import com.cytanex.mywaterapp.other.extensions.hour
+import com.cytanex.mywaterapp.other.extensions.minute
+import com.cytanex.mywaterapp.other.extensions.month
+import com.cytanex.mywaterapp.other.extensions.second
+import com.cytanex.mywaterapp.other.extensions.year
 import io.realm.Realm
 import java.util.Calendar
 
@@ -19,23 +24,23 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
         // use closes the Realm after the loops, so every DrinkingContainer read has to finish
         // inside this block.
         Realm.getDefaultInstance().use {
-            val calendar = a.o0()
-            a.z2(calendar, 0)
-            a.A2(calendar, 0)
-            a.C2(calendar, 0)
+            val calendar = Calendar.getInstance()
+            calendar.hour = 0
+            calendar.minute = 0
+            calendar.second = 0
 
             val firstLaunchDate = AppPreferences.getWaterPrefs().firstLaunchDate
-            val date = DateUtils.df.parse(firstLaunchDate);
+            val date = DateFormats.dateFormat.parse(firstLaunchDate);
             val calendarFirstLaunch = Calendar.getInstance()
             calendarFirstLaunch.setTime(date)
-            val launchMonth = a.E0(calendarFirstLaunch)
-            val launchDay = a.p0(calendarFirstLaunch)
-            val launchYear = a.c1(calendarFirstLaunch)
+            val launchMonth = calendarFirstLaunch.month
+            val launchDay = calendarFirstLaunch.day
+            val launchYear = calendarFirstLaunch.year
 
             val calendarSelected = Calendar.getInstance()
-            a.D2(calendarSelected, activity.year)
-            a.B2(calendarSelected, activity.month)
-            a.y2(calendarSelected, 1)
+            calendarSelected.year = activity.year
+            calendarSelected.month = activity.month
+            calendarSelected.day = 1
             var waterNeed = AppPreferences.getWaterPrefs().waterNeed
             if (AppPreferences.getWaterPrefs().unit == 1)
                 // When unit is 1 the need is scaled, so a need of 2 becomes about 67.6.
@@ -49,7 +54,7 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
                     calendarSelected.set(Calendar.DAY_OF_MONTH, launchDay)
                     for (i in lastDayOfMonth downTo 1) {
 
-                        val date = DateUtils.df.format(calendarSelected.time)
+                        val date = DateFormats.dateFormat.format(calendarSelected.time)
                         val drinkingContainer = DrinkingContainer(it, date)
                         // The day's need is negativeDrunk plus the global waterNeed.
                         val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
@@ -63,7 +68,7 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
                     val lastDayOfMonth = calendarSelected.getActualMaximum(Calendar.DAY_OF_MONTH)
                     for (i in lastDayOfMonth downTo 1) {
 
-                        val date = DateUtils.df.format(calendarSelected.time)
+                        val date = DateFormats.dateFormat.format(calendarSelected.time)
                         val drinkingContainer = DrinkingContainer(it, date)
                         val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
                                 drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
@@ -79,22 +84,26 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
                     // do-while always records the first day, even when the loop condition already
                     // fails.
                     do {
-                        val date = DateUtils.df.format(calendarSelected.time)
+                        val date = DateFormats.dateFormat.format(calendarSelected.time)
                         val drinkingContainer = DrinkingContainer(it, date)
                         val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
                                 drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
                         daysStatList.add(0, stat)
-                        a.y2(calendarSelected, a.p0(calendarSelected) + 1)
-                    } while (a.p0(calendarSelected) <= a.p0(calendar))
+                        calendarSelected.add(Calendar.DATE, 1)
+                        // Stops at today, and at the month's end, where the next day is in the
+                        // next month.
+                    } while (calendarSelected.month == calendar.month && calendarSelected.day <= calendar.day)
                 } else {
                     do {
-                        val date = DateUtils.df.format(calendarSelected.time)
+                        val date = DateFormats.dateFormat.format(calendarSelected.time)
                         val drinkingContainer = DrinkingContainer(it, date)
                         val stat = DayDrunkStatistics(drinkingContainer.negativeDrunk + waterNeed,
                                 drinkingContainer.positiveDrunk, calendarSelected.timeInMillis)
                         daysStatList.add(0, stat)
-                        a.y2(calendarSelected, a.p0(calendarSelected) + 1)
-                    } while (a.p0(calendarSelected) <= a.p0(calendar))
+                        calendarSelected.add(Calendar.DATE, 1)
+                        // Stops at today, and at the month's end, where the next day is in the
+                        // next month.
+                    } while (calendarSelected.month == calendar.month && calendarSelected.day <= calendar.day)
                 }
 
             }

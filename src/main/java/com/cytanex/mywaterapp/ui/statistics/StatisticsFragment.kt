@@ -74,22 +74,22 @@ class StatisticsFragment : BaseFragment(), EventBus.Subscriber {
         // still refreshes the row.
         when (pair.first as String) {
             "add_total_drunk" -> {
-                (adapter.items[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
+                (adapter.getItems()[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
                     .addTotalDrunk((pair.second as Pair<*, *>).second as Float)
             }
 
             "delete_total_drunk" -> {
-                (adapter.items[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
+                (adapter.getItems()[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
                     .addTotalDrunk((pair.second as Pair<*, *>).second as Float * -1)
             }
 
             "add_water_need" -> {
-                (adapter.items[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
+                (adapter.getItems()[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
                     .addWaterNeed((pair.second as Pair<*, *>).second as Float)
             }
 
             "delete_water_need" -> {
-                (adapter.items[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
+                (adapter.getItems()[(pair.second as Pair<*, *>).first as Int] as DayDrunkStatistics)
                     .addWaterNeed((pair.second as Pair<*, *>).second as Float)
             }
         }

@@ -70,7 +70,7 @@ class StatisticsListFragment : BaseFragment() {
                     val waterDrunkContainer = WaterDrunkContainer(waterContainer, drinkingContainer)
                     val waterDrunkAdapter =
                         WaterDrunkDelegate(waterDrunkContainer.commonDrunkVolume)
-                    waterDrunkAdapter.setItems(kotlin.collections.p.c0(waterDrunkContainer.list))
+                    waterDrunkAdapter.setItems(waterDrunkContainer.list.toList())
                     waterDrunkAdapter
                 }
             }

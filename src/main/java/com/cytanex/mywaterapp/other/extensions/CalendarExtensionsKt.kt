@@ -1,0 +1,32 @@
+package com.cytanex.mywaterapp.other.extensions
+
+import java.util.Calendar
+
+/**
+ * The fields of a Calendar as properties: month counts from 0 as Calendar.MONTH does, hour is the
+ * hour of the day (0 to 23). Setting a field past its range rolls the date over, as Calendar.set
+ * does.
+ */
+var Calendar.year: Int
+    get() = get(Calendar.YEAR)
+    set(value) = set(Calendar.YEAR, value)
+
+var Calendar.month: Int
+    get() = get(Calendar.MONTH)
+    set(value) = set(Calendar.MONTH, value)
+
+var Calendar.day: Int
+    get() = get(Calendar.DAY_OF_MONTH)
+    set(value) = set(Calendar.DAY_OF_MONTH, value)
+
+var Calendar.hour: Int
+    get() = get(Calendar.HOUR_OF_DAY)
+    set(value) = set(Calendar.HOUR_OF_DAY, value)
+
+var Calendar.minute: Int
+    get() = get(Calendar.MINUTE)
+    set(value) = set(Calendar.MINUTE, value)
+
+var Calendar.second: Int
+    get() = get(Calendar.SECOND)
+    set(value) = set(Calendar.SECOND, value)

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.ui.inAppSocial
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.request.target.BitmapImageViewTarget
-import com.cytanex.mywaterapp.other.BitmapUtilsBuilder
+import com.cytanex.mywaterapp.other.BitmapUtils.BitmapUtilsBuilder
 
 class AvatarBitmapTarget(private val activity: ProfileSettingsActivity, view: ImageView) : BitmapImageViewTarget(view) {
 

@@ -27,6 +27,7 @@ import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.FriendsResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.data.entity.Account
+import com.cytanex.mywaterapp.data.entity.User
 import com.cytanex.mywaterapp.other.extensions.getDrawableCompat
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.isFacebookLoggedIn
@@ -86,8 +87,8 @@ class FindFriendsActivity : BaseActivity(),
     override fun getLayoutResId() = R.layout.activity_find_friends
 
     override fun initViews() {
-        setToolbarTitle(getString(R.string.find_friends_title), 0f)
-        setToolbarShadow(2f)
+        initToolbar(getString(R.string.find_friends_title), 0f)
+        setAppBarElevation(2f)
 
         // Consumes ACTION_DOWN so a tap outside the input hides the keyboard. performClick keeps
         // accessibility click handling. Other actions fall through.
@@ -106,7 +107,7 @@ class FindFriendsActivity : BaseActivity(),
                 // drawable.
                 if (arabicLocale) {
                     searchInput.setCompoundDrawablesIntrinsic(
-                        right = getDrawableCompat(if (b) R.drawable.usr_name_selected else R.drawable.usr_name_unselected)
+                        end = getDrawableCompat(if (b) R.drawable.usr_name_selected else R.drawable.usr_name_unselected)
                     )
                 } else {
                     searchInput.setCompoundDrawablesIntrinsic(
@@ -118,7 +119,7 @@ class FindFriendsActivity : BaseActivity(),
         // Starts unselected to match the input before it gets focus.
         if (arabicLocale) {
             searchInput.setCompoundDrawablesIntrinsic(
-                right = getDrawableCompat(R.drawable.usr_name_unselected)
+                end = getDrawableCompat(R.drawable.usr_name_unselected)
             )
         } else {
             searchInput.setCompoundDrawablesIntrinsic(
@@ -126,7 +127,7 @@ class FindFriendsActivity : BaseActivity(),
             )
         }
 
-        searchInput.backPressedListener = object : BackCloseEditText.BackPressedListener {
+        searchInput.backPressedListener = object : BackCloseEditText.BackPressedListener() {
             override fun onBackPressed(editText: BackCloseEditText) {
                 searchInput.clearFocus()
             }
@@ -160,17 +161,17 @@ class FindFriendsActivity : BaseActivity(),
             adapter = friendsAdapter
         }
         setClickListeners(
-            this,
             searchButton,
             facebookFab,
             vkFab
         )
+        loginWithFacebook()
     }
 
     /**
      * A successful Facebook login carries its token straight into the friends lookup.
      */
-    override fun loginWithFacebook() {
+    private fun loginWithFacebook() {
         val loginManager = LoginManager.getInstance()
         loginManager.registerFacebookLoginCallback(callbackManager
             ) { result ->
@@ -219,7 +220,7 @@ class FindFriendsActivity : BaseActivity(),
                 // Read before the coroutine starts. An empty query is still sent.
                 val query = searchInput.text.toString()
                 this@FindFriendsActivity.launchInMainImmediateScope {
-                    val results = ApiRouter.Social.searchPeopleByName(
+                    val results = ApiRouter.Social.findFriends(
                         query,
                         account.token!!,
                         account.userId.toString()
@@ -232,7 +233,7 @@ class FindFriendsActivity : BaseActivity(),
                             // With no matches the buttons stay visible and exitPending stays
                             // false.
                             if (friendsResponse.users.isEmpty()) {
-                                showMessage(getString(R.string.search_results_empty))
+                                showMessageDialog(getString(R.string.search_results_empty))
                             } else {
                                 searchInput.clearFocus()
                                 friendsAdapter.setItems(friendsResponse.users)
@@ -264,9 +265,9 @@ class FindFriendsActivity : BaseActivity(),
                 // Reuses an existing session. Otherwise the login result arrives through
                 // onActivityResult and the registered callback.
                 if (isFacebookLoggedIn()) {
-                    searchFriends("fb", AccessToken.getCurrentAccessToken().token)
+                    searchFriends("fb", AccessToken.getCurrentAccessToken()!!.token)
                 } else {
-                    LoginManager.getInstance().h(this, listOf("public_profile", "user_friends", "email"))
+                    LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "user_friends", "email"))
                 }
             }
             R.id.vk_fab -> {
@@ -306,7 +307,7 @@ class FindFriendsActivity : BaseActivity(),
         if (connected) {
             showProgress()
         } else {
-            showNoConnection()
+            showErrorDialog()
             return@launchInMainImmediateScope
         }
         // Only "fb" and "vk" are accepted. Any other value throws IllegalArgumentException inside
@@ -335,9 +336,9 @@ class FindFriendsActivity : BaseActivity(),
         }
     }
 
-    private fun showFriends(users: List<Any>) {
+    private fun showFriends(users: List<User>) {
         if (users.isEmpty()) {
-            showMessage(getString(R.string.nobodyFoundSocial))
+            showMessageDialog(getString(R.string.nobodyFoundSocial))
         } else {
             friendsAdapter.setItems(users)
             this@FindFriendsActivity.launchInMainImmediateScope {
@@ -363,7 +364,7 @@ class FindFriendsActivity : BaseActivity(),
                 }
             }
         }
-        showMessage(errorMessage)
+        showMessageDialog(errorMessage)
     }
 
     private fun fadeInButtons() {

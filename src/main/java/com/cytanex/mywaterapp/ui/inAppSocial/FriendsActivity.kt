@@ -99,6 +99,7 @@ class FriendsActivity : BaseActivity() {
         addFriendButton.setOnClickListener {
             startActivity(Intent(this@FriendsActivity, FindFriendsActivity::class.java))
         }
+        setupAdapter()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -169,7 +170,7 @@ class FriendsActivity : BaseActivity() {
         }
     }
 
-    override fun setupAdapter() {
+    private fun setupAdapter() {
         friendsAdapter.setItemClickListener(object : CompletableProgressListener {
             override fun onProgress(position: Int) {
                 openUserProfile(position)
@@ -285,7 +286,7 @@ class FriendsActivity : BaseActivity() {
                 // A non-IOException message is first looked up as a string resource name. If that
                 // lookup throws, the raw message is shown, or the generic error text when there is
                 // none.
-                throwable.message?.let { getStringByName(this@FriendsActivity, it) }
+                throwable.message?.let { getStringByName(it) }
                     ?: getString(R.string.Error)
             } catch (ignored: Exception) {
                 throwable.message ?: getString(R.string.Error)

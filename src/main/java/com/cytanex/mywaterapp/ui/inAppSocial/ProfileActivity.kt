@@ -19,6 +19,9 @@ import com.cytanex.mywaterapp.api.ApiService
 import com.cytanex.mywaterapp.data.entity.Account
 import com.cytanex.mywaterapp.other.BitmapUtils
 import com.cytanex.mywaterapp.other.AppPreferences.getWaterPrefs as global
+import com.cytanex.mywaterapp.other.extensions.day
+import com.cytanex.mywaterapp.other.extensions.month
+import com.cytanex.mywaterapp.other.extensions.year
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import java.util.Calendar
 import kotlin.math.abs
@@ -116,17 +119,9 @@ class ProfileActivity : BaseActivity() {
 
     override fun initViews() {
         initToolbar(getString(R.string.profile), 0f)
-        setAppBarElevationDefault()
+        setAppBarElevation()
 
-        actionButton.setOnClickListener {
-            val prefs = global()
-            prefs.logout()
-            Toast.makeText(this, "logout", Toast.LENGTH_SHORT).show()
-            val intent = Intent(this, InAppSocialActivity::class.java)
-            startActivity(intent)
-            // finish() keeps Back from returning to a profile after logout.
-            finish()
-        }
+        actionButton.setOnClickListener(LogoutClickListener(this))
     }
     override fun refreshContent() {
         refreshProfile()

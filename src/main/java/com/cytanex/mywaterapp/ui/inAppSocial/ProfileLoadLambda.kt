@@ -5,9 +5,9 @@ import com.cytanex.mywaterapp.other.extensions.launchInMainImmediateScope
 internal class ProfileLoadLambda(private val activity: UserProfileActivity) : (Int) -> Unit {
 
     /**
-     * id is ignored; each call launches a new UserProfileLoadLambda.
+     * id is ignored; each call loads the profile again.
      */
     override fun invoke(id: Int) {
-        activity.launchInMainImmediateScope(UserProfileLoadLambda(activity)::invoke)
+        activity.launchInMainImmediateScope { activity.loadUserProfile() }
     }
 }

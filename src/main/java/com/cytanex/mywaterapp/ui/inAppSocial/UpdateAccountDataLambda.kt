@@ -28,14 +28,14 @@ internal class UpdateAccountDataLambda(private val activity: ProfileSettingsActi
                 when (val response = AccountActionHandler().handleAccountResponse(waterResult.data, activity, ACCOUNT_ACTIVITY_SERVER_CODE)) {
                     is Result2.Empty -> {
                         activity.finish()
-                        activity.hideLoading()
+                        activity.hideProgress()
                         return
                     }
                     is Result2.Error -> {
                         errorMessage = response.exception.message
                     }
                     else -> {
-                        activity.hideLoading()
+                        activity.hideProgress()
                         return
                     }
                 }
@@ -47,20 +47,20 @@ internal class UpdateAccountDataLambda(private val activity: ProfileSettingsActi
                 errorMessage = when (waterResult.exception) {
                     is WaterException -> waterResult.exception.message
                     else -> {
-                        activity.showNoInternet()
-                        activity.hideLoading()
+                        activity.showErrorDialog()
+                        activity.hideProgress()
                         return
                     }
                 }
             }
             else -> {
-                activity.hideLoading()
+                activity.hideProgress()
                 return
             }
         }
         // Reached only with a message from a response Error or a WaterException.
-        activity.showMessage(activity.requestStringFromBase(errorMessage, activity.getString(R.string.Error)))
-        activity.hideLoading()
+        activity.showMessageDialog(activity.getErrorMessage(errorMessage, activity.getString(R.string.Error)))
+        activity.hideProgress()
     }
 
     companion object {

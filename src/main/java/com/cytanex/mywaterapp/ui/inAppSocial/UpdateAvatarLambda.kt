@@ -37,7 +37,7 @@ internal class UpdateAvatarLambda(private val activity: ProfileSettingsActivity)
                 // Unlike the account update, any non-Error response only hides progress; the
                 // screen stays open.
                 if (response !is Result2.Error) {
-                    activity.hideLoading()
+                    activity.hideProgress()
                     return
                 }
                 errorMessage = response.exception.message
@@ -49,20 +49,20 @@ internal class UpdateAvatarLambda(private val activity: ProfileSettingsActivity)
                 errorMessage = when (waterResult.exception) {
                     is WaterException -> waterResult.exception.message
                     else -> {
-                        activity.showNoInternet()
-                        activity.hideLoading()
+                        activity.showErrorDialog()
+                        activity.hideProgress()
                         return
                     }
                 }
             }
             else -> {
-                activity.hideLoading()
+                activity.hideProgress()
                 return
             }
         }
         // Reached only with a message from a response Error or a WaterException.
-        activity.showMessage(activity.requestStringFromBase(errorMessage, activity.getString(R.string.Error)))
-        activity.hideLoading()
+        activity.showMessageDialog(activity.getErrorMessage(errorMessage, activity.getString(R.string.Error)))
+        activity.hideProgress()
     }
 
     companion object {

@@ -25,20 +25,20 @@ import org.json.JSONObject
  * and closed in onDestroy.
  */
 class UserProfileActivity : BaseActivity() {
-    private var userData: HashMap<String, String>? = null
+    internal var userData: HashMap<String, String>? = null
     private val recyclerView by lazy { findCachedViewById(R.id.recyclerView) as RecyclerView }
-    private val realm: Realm by lazy { Realm.getDefaultInstance() }
-    private lateinit var adapter: UserProfileAdapter
-    private var account: Account = AppPreferences.getWaterPrefs().getAccount()
+    internal val realm: Realm by lazy { Realm.getDefaultInstance() }
+    internal lateinit var adapter: UserProfileAdapter
+    internal var account: Account = AppPreferences.getWaterPrefs().getAccount()
 
     override fun initViews() {
-        setActionBar(getString(R.string.profile))
+        initToolbar(getString(R.string.profile))
 
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
     }
 
-    override fun loadIntentData() {
+    override fun refreshContent() {
         if (intent.extras != null) {
             // Callers must put a HashMap<String, String> under "data". If extras exist but this
             // entry is missing, the cast throws.
@@ -61,12 +61,12 @@ class UserProfileActivity : BaseActivity() {
                 "",
                 ArrayList<Statistic>()
             )
-            setActionBar(profile.user_name)
+            initToolbar(profile.user_name)
             adapter = UserProfileAdapter(profile, account, this)
             adapter.setOnItemClickListener(ProfileLoadLambda(this))
             recyclerView.setAdapter(adapter)
         }
-        launchInMainImmediateScope { }
+        launchInMainImmediateScope { loadUserProfile() }
     }
 
     override fun onDestroy() {
@@ -81,7 +81,7 @@ class UserProfileActivity : BaseActivity() {
      * any other status throws the generic error text. A missing "status" or "error" key makes
      * getString throw JSONException.
      */
-    private fun checkResponse(activity: UserProfileActivity, json: String) {
+    internal fun checkResponse(activity: UserProfileActivity, json: String) {
         val jObject = JSONObject(json)
         val status = jObject.getString("status")
         if (status == "error") {
@@ -97,7 +97,7 @@ class UserProfileActivity : BaseActivity() {
      * the list is non-empty. For example, goal 2000 and a statistic (d, 1500) give
      * DayDrunkStatistics(2000f, 1500f, d).
      */
-    private fun buildDayStatistics(activity: UserProfileActivity, profile: UserProfile): ArrayList<DayDrunkStatistics> {
+    internal fun buildDayStatistics(activity: UserProfileActivity, profile: UserProfile): ArrayList<DayDrunkStatistics> {
         val dailyGoal = profile.dailyNorm.goal
         val dayDrunkStatistics = ArrayList<DayDrunkStatistics>()
         for (statistic in profile.statistics) {
@@ -118,7 +118,7 @@ class UserProfileActivity : BaseActivity() {
      * it is applied by position in the list, not by id. For example, "3-2!, 5-1" sets the first
      * achievement's count to 2 and the second's to 1. An empty string returns an empty list.
      */
-    private fun parseAchievements(activity: UserProfileActivity, profile: UserProfile): ArrayList<Achievement> {
+    internal fun parseAchievements(activity: UserProfileActivity, profile: UserProfile): ArrayList<Achievement> {
         val achievementContainer = AchievementContainer(activity.realm)
         val achievementsString = profile.awards
         if (achievementsString.isEmpty()) {
@@ -132,7 +132,7 @@ class UserProfileActivity : BaseActivity() {
         for (i in achievements.indices) {
             val id_and_count = achievements[i].split("-".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
-            void[i].setCurr_count(id_and_count[1].toInt())
+            void[i].curr_count = id_and_count[1].toInt()
         }
         return void
     }

@@ -2,7 +2,9 @@ package com.cytanex.mywaterapp.ui.inAppSocial
 
 import com.google.gson.Gson
 import com.cytanex.mywaterapp.api.ApiRouter
+import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
 import com.cytanex.mywaterapp.data.entity.UserProfile
+import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.data.entity.UserProfileDTO
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.exceptions.WaterException
@@ -19,7 +21,7 @@ import java.util.Date
  */
 internal suspend fun UserProfileActivity.loadUserProfile() {
     val dateString = DateFormats.dateFormat.format(Date(System.currentTimeMillis()))
-    val id = data["id"]
+    val id = userData!!["id"]
     // Throws before any request if the account holds no token.
     val token = account.token!!
     val clientId = account.userId.toString()
@@ -30,7 +32,7 @@ internal suspend fun UserProfileActivity.loadUserProfile() {
             val responseStr = res.body.string()
             logDebug(message = "response string: $responseStr")
             try {
-                checkResponse(responseStr)
+                checkResponse(this, responseStr)
                 val profileObject = JSONObject(responseStr).getJSONObject("profile")
                 val userProfile = Gson().fromJson(
                         profileObject.toString(),
@@ -43,14 +45,14 @@ internal suspend fun UserProfileActivity.loadUserProfile() {
                 if (statisticObject != null && statisticObject.length() > 0) {
                     UserProfile.addStatisticData(statisticObject, userProfile)
                 }
-                var daysList: List<Any> = ArrayList()
-                var achievements: List<Any> = ArrayList()
+                var daysList: ArrayList<DayDrunkStatistics> = ArrayList()
+                var achievements: ArrayList<Achievement> = ArrayList()
 
                 // If either step throws, whatever list is not yet built stays empty and the
                 // profile is still shown.
                 try {
-                    daysList = buildDayStatistics(userProfile)
-                    achievements = parseAchievements(userProfile)
+                    daysList = buildDayStatistics(this, userProfile)
+                    achievements = parseAchievements(this, userProfile)
                 } catch (e: Exception) {
                 }
 

@@ -122,7 +122,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
      * error is a comma-separated list of string resource names. One name gives that string. "a,b"
      * gives "1. <a>\n2. <b>". A null error gives defMessage.
      */
-    protected fun getErrorMessage(error: String?, defMessage: String): String {
+    fun getErrorMessage(error: String?, defMessage: String): String {
         return if (error != null && error.split(",").isNotEmpty()) {
 
             if (error.split(",").size == 1) {

@@ -49,6 +49,7 @@ class DefaultVolumesActivity : BaseActivity() {
     }
 
     override fun initViews() {
+		loadData()
 		this.initToolbar(this.getString(R.string.volume_default_values), 2F)
 
 		this.recyclerView = this.findView(R.id.rv_default_volumes) as RecyclerView
@@ -76,7 +77,7 @@ class DefaultVolumesActivity : BaseActivity() {
 					return false
 				}
 
-				val volumes = volumeContainer.list
+				val volumes = volumeContainer.getList<MutableList<DefaultVolume>>()
 				// adapterPosition still holds the pre-move positions here, since notifyItemMoved
 				// is only called below.
 				Collections.swap(volumes, viewHolder.adapterPosition, target.adapterPosition)
@@ -97,15 +98,7 @@ class DefaultVolumesActivity : BaseActivity() {
 			override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 		}).attachToRecyclerView(this.recyclerView)
 
-		this.adapterListener = object : VolumeListener {
-			override fun onDismissed() {
-				showConfirmDialog()
-			}
-
-			override fun onVolumeSelected(volume: DefaultVolume, newVolume: Int) {
-				realm.executeTransaction(VolumeSaveTransaction(this, volume, newVolume))
-			}
-		}
+		this.adapterListener = VolumeHandler()
 
 		this.addButton = this.findView(R.id.fab_add_volume) as FloatingActionButton
 		this.addButton.setOnClickListener(this::onAddClicked)
@@ -113,7 +106,7 @@ class DefaultVolumesActivity : BaseActivity() {
 		this.adapter = DefaultVolumeDelegate().apply {
 			this.defaultVolumeListener = adapterListener
 			// volumeContainer is lateinit, so loadData must have run before this point.
-			setItems(volumeContainer.list)
+			setItems(volumeContainer.getList<List<DefaultVolume>>())
 		}
 		this.recyclerView.adapter = this.adapter
 
@@ -123,7 +116,7 @@ class DefaultVolumesActivity : BaseActivity() {
     }
 
 
-    override fun loadData() {
+    private fun loadData() {
         realm = Realm.getDefaultInstance()
         unit = AppPreferences.getWaterPrefs().unit
         volumeContainer = DefaultVolumeContainer(realm, unit)
@@ -170,6 +163,23 @@ class DefaultVolumesActivity : BaseActivity() {
         // runs after this method returns and still sees true.
         newItemPending = true
     }
+
+	/**
+	 * The list's listener: a dismissed row asks to restore the defaults, a picked volume opens
+	 * its edit dialog.
+	 */
+	inner class VolumeHandler : VolumeListener {
+		@JvmField
+		val activity = this@DefaultVolumesActivity
+
+		override fun onDismissed() {
+			showConfirmDialog()
+		}
+
+		override fun onVolumeSelected(volume: DefaultVolume, newVolume: Int) {
+			realm.executeTransaction(VolumeSaveTransaction(this, volume, newVolume))
+		}
+	}
 
 	private fun showConfirmDialog() {
 		AlertDialog.Builder(this).setMessage(this.resources.getString(R.string.dialog_restore_data))
@@ -243,7 +253,7 @@ class DefaultVolumesActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun showEditDialog(defaultVolume: DefaultVolume, pos: Int) {
+    fun showEditDialog(defaultVolume: DefaultVolume, pos: Int) {
         // Show edit dialog
         changed = true
         val builder = AlertDialog.Builder(ContextThemeWrapper(this@DefaultVolumesActivity, 2131952366))

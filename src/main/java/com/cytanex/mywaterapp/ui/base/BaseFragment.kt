@@ -58,7 +58,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int? = null) : Fragment(
         targetFragment?.onActivityResult(targetRequestCode, resultCode, resultIntent)
     }
 
-    protected fun dismiss() {
+    fun dismiss() {
         (activity as? BackStackHolder)?.run {
             // This has an effect only when the host activity implements BackStackHolder; clear()
             // pops the top fragment of its back stack.

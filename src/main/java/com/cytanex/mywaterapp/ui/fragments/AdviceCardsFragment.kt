@@ -22,13 +22,14 @@ import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.DisplayUtilsKt.getScreenHeight
 import com.cytanex.mywaterapp.other.DisplayUtilsKt.getScreenWidth
-import com.cytanex.mywaterapp.other.handleSocialShareResult
+import com.cytanex.mywaterapp.other.SocialShareFlow.handleSocialShareResult
 import com.cytanex.mywaterapp.other.DisplayUtilsKt.intDpToPx
 import com.cytanex.mywaterapp.other.sharing.SocialShareHelper
-import com.cytanex.mywaterapp.other.startSocialShare
+import com.cytanex.mywaterapp.other.SocialShareFlow.startSocialShare
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import io.realm.Realm
 import kotlin.math.min
+import com.cytanex.mywaterapp.other.DialogHelper
 
 class AdviceCardsFragment : BaseFragment() {
     private lateinit var pager: ViewPager
@@ -42,7 +43,7 @@ class AdviceCardsFragment : BaseFragment() {
     private var pendingAchievements: List<Int> = emptyList()
     private val unlockCallback = object : UnlockCallback {
         override fun onTimeUnlock(time: Long) {
-            startSocialShare(time = time)
+            startSocialShare(this@AdviceCardsFragment, time)
         }
 
         override fun onShareNetworkSelected(socialNetwork: SocialShareHelper.Network) {
@@ -52,13 +53,13 @@ class AdviceCardsFragment : BaseFragment() {
         }
 
         override fun close() {
-            finishFragment()
+            dismiss()
         }
     }
 
     private fun unlockAfterShare(network: SocialShareHelper.Network) {
         AppPreferences.getWaterPrefs().setNeedSendUnlockTips(true)
-        realm.l0 { unlockAllAdvices(it) }
+        realm.executeTransaction { unlockAllAdvices(it) }
         // setAdapter moves the pager back to item 0, so the current position is saved and restored
         // around the adapter swap.
         val currentPosition = pager.getCurrentItem()
@@ -71,7 +72,7 @@ class AdviceCardsFragment : BaseFragment() {
         val provider = when (network) {
             SocialShareHelper.Network.VK -> "vk"
             SocialShareHelper.Network.FB -> "fb"
-            SocialShareHelper.Network.MESSENGER -> "inst"
+            SocialShareHelper.Network.INST -> "inst"
         }
         AnalyticsTracker.track("successfulSharing", "shareType" to "unlockCards", "provider" to provider)
     }
@@ -99,7 +100,7 @@ class AdviceCardsFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Share results are consumed here and never reach the base class.
-        if (handleSocialShareResult(requestCode, resultCode, data)) {
+        if (handleSocialShareResult(this, requestCode, resultCode, data)) {
             return
         }
 
@@ -112,13 +113,7 @@ class AdviceCardsFragment : BaseFragment() {
         // The achievements list opens only if the last unlocked card viewed completed at least one
         // achievement.
         if (pendingAchievements.isNotEmpty()) {
-            androidx.constraintlayout.motion.widget.a.Y1(
-                this,
-                Screen.AchievementsListScreen(pendingAchievements.toIntArray()),
-                null,
-                0,
-                6
-            )
+            DialogHelper.showScreen(this, Screen.AchievementsListScreen(pendingAchievements.toIntArray()))
         }
     }
 
@@ -147,7 +142,7 @@ class AdviceCardsFragment : BaseFragment() {
         // A linked set keeps positions in the order they were first opened and ignores repeats.
         openedPositions += position
         if (advices[position].isOpened) {
-            realm.l0 { loadAchievements(position, it) }
+            realm.executeTransaction { loadAchievements(position, it) }
         }
     }
 

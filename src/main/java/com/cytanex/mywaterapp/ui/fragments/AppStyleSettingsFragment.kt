@@ -58,7 +58,7 @@ class AppStyleSettingsFragment : BaseFragment(R.layout.fragment_app_style_settin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         vb.toolbar.configure {
-            setLeftIcon(R.drawable.ic_feed, 0xFF51B5EB.toInt(), { navigateBack() })
+            setLeftIcon(R.drawable.ic_feed, 0xFF51B5EB.toInt(), { dismiss() })
             setRightAction { }
             setTitleStyle(R.string.select_app_style)
             setBackgroundColor(0xE3FFFFFF.toInt())

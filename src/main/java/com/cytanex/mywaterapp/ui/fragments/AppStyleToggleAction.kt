@@ -3,10 +3,10 @@ package com.cytanex.mywaterapp.ui.fragments
 import android.view.View
 
 /**
- * Ignores the clicked view and calls navigateBack on the given fragment.
+ * Ignores the clicked view and calls dismiss on the given fragment.
  */
 internal class AppStyleToggleAction(private val fragment: AppStyleSettingsFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.navigateBack()
+        fragment.dismiss()
     }
 }

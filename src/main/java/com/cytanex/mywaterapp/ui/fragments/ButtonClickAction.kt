@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class ButtonClickAction(private val fragment: DrinkOrderFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        fragment.finishFragment()
+        fragment.dismiss()
     }
 }

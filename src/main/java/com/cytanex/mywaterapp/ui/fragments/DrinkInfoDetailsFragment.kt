@@ -36,8 +36,8 @@ class DrinkInfoDetailsFragment : BaseFragment(R.layout.fragment_drink_info) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A tap anywhere on the root view closes the screen, just like the close icon.
-        requireView().setThrottledClickListener { navigateBack() }
-        vb.ivClose.setThrottledClickListener { navigateBack() }
+        requireView().setThrottledClickListener { dismiss() }
+        vb.ivClose.setThrottledClickListener { dismiss() }
 
         vb.ivDrinkIcon.setDrawableByName(drink.iconName)
         vb.tvDrinkTitle.setTextByName(drink.name)

@@ -48,8 +48,8 @@ class DrinkOrderFragment : BaseFragment() {
             layoutParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, MATCH_PARENT)
 
             setInsetsListener { _, insets, _ ->
-                val paddingTop = WaterToolbar.toolbarHeight + insets.j()
-                val paddingBottom = insets.g()
+                val paddingTop = WaterToolbar.toolbarHeight + insets.systemWindowInsetTop
+                val paddingBottom = insets.systemWindowInsetBottom
 
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
                 insets

@@ -2,6 +2,7 @@ package com.cytanex.mywaterapp.ui.fragments
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -19,7 +20,6 @@ import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.other.backstack.Screen
-import com.cytanex.mywaterapp.other.createPaint
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
@@ -82,9 +82,9 @@ class DrinksFragment : BaseFragment() {
         val toolbar = WaterToolbar(layout.context)
         toolbar.configure {
             coloredBackButton(2131231056, 0xFF51B5EB.toInt()) {
-                onBackPressed()
+                dismiss()
             }
-            rightButton(::hide)
+            rightButton(View::hide)
             titleStyle(R.style.TextAppearance_MyWater_Normal)
             setBackgroundColor(0xE3FFFFFF.toInt())
         }
@@ -138,7 +138,7 @@ class DrinksFragment : BaseFragment() {
      */
     class DividerDecoration : RecyclerView.ItemDecoration() {
 
-        private val dividerPaint = createPaint(0xFFE3E3E3.toInt())
+        private val dividerPaint = Paint().apply { color = 0xFFE3E3E3.toInt() }
 
         override fun getItemOffsets(
             outRect: Rect,

@@ -18,7 +18,7 @@ import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
-import com.cytanex.mywaterapp.other.extensions.createMarginParams
+import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
@@ -58,7 +58,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
         requireArguments().getSerializable(".integration") as? Integration ?: Integration.Fitbit
     }
 
-    override fun createContentView(): View {
+    override fun createView(): View {
         val container = FrameLayout(requireContext())
         container.setBackgroundColorInt(0xFFF5FEFF.toInt())
         // Only the bottom is inset, so the bottom-pinned button clears the system bar.
@@ -67,7 +67,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
         val toolbarLayoutParam = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val toolbar = WaterToolbar(container.context)
         toolbar.configure {
-            setLeftIcon(R.drawable.ic_nav_back, 0xFF51B5EB.toInt()) { navigateBack() }
+            setLeftIcon(R.drawable.ic_nav_back, 0xFF51B5EB.toInt()) { dismiss() }
             setVisibility(View::hide)
             setTitleStyle(integration.nameId)
             setOverlay(0xE3FFFFFF.toInt())
@@ -97,7 +97,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
         root.addView(header, headerLayoutParam)
 
         // App logo, arrows and the integration's logo in one row
-        val rowLayoutParam = createMarginParams(width = ViewGroup.LayoutParams.WRAP_CONTENT, topMargin = dpToPx(24))
+        val rowLayoutParam = createSizedMarginParams(width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, topMargin = dpToPx(24))
         val row = LinearLayout(root.context)
         row.orientation = LinearLayout.HORIZONTAL
         row.gravity = Gravity.CENTER_VERTICAL
@@ -109,7 +109,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
         appIcon.setImageRes(R.drawable.logo_water_with_heart)
         row.addView(appIcon, appIconLayoutParam)
 
-        val arrowsLayoutParam = createMarginParams(width = dpToPx(30), height = dpToPx(22), horizontalMargin = dpToPx(22))
+        val arrowsLayoutParam = createSizedMarginParams(width = dpToPx(30), height = dpToPx(22), marginStart = dpToPx(22), marginEnd = dpToPx(22))
         val arrows = ImageView(row.context)
         arrows.scaleType = ImageView.ScaleType.CENTER_INSIDE
         arrows.setImageRes(R.drawable.ic_arrows_horizontal)
@@ -181,7 +181,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        req(BaseFragment.PickAction.PickActionArgs())
+        setResult(BaseFragment.PickAction.PickActionArgs())
     }
 
     /**

@@ -73,6 +73,7 @@ import kotlinx.coroutines.launch
 
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.ParticleSystem
+import com.google.android.gms.ads.AdRequest
 
 class MainFeedFragment : BaseFragment() {
 
@@ -386,7 +387,7 @@ class MainFeedFragment : BaseFragment() {
         adView = AdView(root.context).apply {
             setAdSize(AdSize.BANNER)
             adUnitId = "ca-app-pub-0000000000000000/0000000000"
-            androidx.constraintlayout.motion.widget.a.H1(this)
+            loadAd(AdRequest.Builder().build())
             hide()
         }
         // The 50dp height matches the AdSize.BANNER height.

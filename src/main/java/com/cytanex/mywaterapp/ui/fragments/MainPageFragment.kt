@@ -15,7 +15,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import androidx.constraintlayout.motion.widget.a
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.Transition
@@ -67,6 +66,8 @@ import io.realm.Realm
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.google.android.gms.ads.AdRequest
+import androidx.transition.TransitionManager
 
 class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Subscriber {
     // All UI views are accessed via ViewBinding
@@ -146,20 +147,20 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
             // The sharing group is toggled only when its visibility actually changes, so repeated
             // refreshes do not replay the transition.
             if (!binding.clSharingGroup.isVisible) {
-                a.m(binding.root, emptyArray<Transition>(), 0L, false, 6)
+                TransitionManager.beginDelayedTransition(binding.root)
                 binding.clSharingGroup.show()
             }
         } else if (binding.clSharingGroup.isVisible) {
-            a.m(binding.root, emptyArray<Transition>(), 0L, false, 6)
+            TransitionManager.beginDelayedTransition(binding.root)
             binding.clSharingGroup.hide()
         }
         val packageManager: PackageManager = requireContext().packageManager
         // The listener is registered only when the device reports an accelerometer.
         // stopSensorAndWave checks the same feature, so registering and unregistering stay paired.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
-            (a.T0("sensor") as SensorManager).registerListener(
+            (requireContext().getSystemService("sensor") as SensorManager).registerListener(
                 sensorListener,
-                (a.T0("sensor") as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                (requireContext().getSystemService("sensor") as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_GAME
             )
         }
@@ -178,7 +179,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
     private fun stopSensorAndWave() {
         val packageManager: PackageManager = requireContext().packageManager
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
-            (a.T0("sensor") as SensorManager).unregisterListener(sensorListener)
+            (requireContext().getSystemService("sensor") as SensorManager).unregisterListener(sensorListener)
         }
         waveHelper.cancelAnimation()
     }
@@ -287,7 +288,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         // updates progress twice.
         updateDrinkProgress()
         DrinksUpdateMediator.addListener(this, MainPageUpdateAdapter(this))
-        a.H1(binding.bannerView)
+        binding.bannerView.loadAd(AdRequest.Builder().build())
         // These observer registrations are matched by removals in onDestroyView.
         EventBus.addObserver(this, 1)
         EventBus.addObserver(this, EventBus.premiumEventId)

@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import android.content.Context
-import androidx.constraintlayout.motion.widget.a
+import com.cytanex.mywaterapp.other.backstack.selectTab
 import com.cytanex.mywaterapp.other.extensions.getActivityFromContext
 import com.cytanex.mywaterapp.view.WaterBottomNavigation
 
@@ -9,7 +9,7 @@ internal object OpenStatisticsLambda : Function1<Context, Unit> {
     override fun invoke(p1: Context) {
         // Nothing happens when no activity can be found behind the context.
         p1.getActivityFromContext()?.also {
-            a.Z1(it, WaterBottomNavigation.Tab.STATISTICS)
+            it.selectTab(WaterBottomNavigation.Tab.STATISTICS)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.ui.fragments
 
 import android.content.Intent
 import android.view.View
-import com.cytanex.mywaterapp.other.trackEvent
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
 
 /**
@@ -17,7 +17,7 @@ class PremiumClickListener(private val fragment: PlaceholderFragment): View.OnCl
             )
         )
         // Logged after the screen is started, so a failed start skips the event.
-        trackEvent(
+        AnalyticsTracker.track(
             "wantToUsePremiumFeature",
             "feature" to "detailedStats"
         )

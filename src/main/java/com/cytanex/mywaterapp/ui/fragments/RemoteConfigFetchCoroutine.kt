@@ -8,7 +8,7 @@ class RemoteConfigFetchCoroutine(private val owner: MainFeedFragment) {
     suspend fun fetch() {
         // A failed fetch is caught here; either way a users count is set below.
         val remoteConfigResult = kotlin.runCatching {
-            Firebase.remoteConfig.fetchAndActivate().awaitTask()
+            awaitTask(Firebase.remoteConfig.fetchAndActivate())
         }
         if (remoteConfigResult.isSuccess) {
             val remoteConfigValue: Long =

@@ -60,6 +60,8 @@ import com.cytanex.mywaterapp.ui.setting.SettingsActivity
 import com.cytanex.mywaterapp.view.WaterToolbar
 import saschpe.android.customtabs.CustomTabsHelper
 import java.util.Locale
+import androidx.transition.TransitionManager
+import com.cytanex.mywaterapp.other.DialogHelper
 
 class SettingsFragment : BaseFragment() {
 
@@ -89,7 +91,7 @@ class SettingsFragment : BaseFragment() {
         AnalyticsTracker.track("openSettingsScreen")
     }
 
-    override fun onCreateContentView(): View {
+    override fun createView(): View {
         val context = requireContext()
 
         val layout = FrameLayout(context)
@@ -142,7 +144,7 @@ class SettingsFragment : BaseFragment() {
                             requireContext().startActivityWithParams<FriendsActivity>()
                         },
                         createRow(2131231174, R.string.achievements, "") {
-                            androidx.constraintlayout.motion.widget.a.Y1(this, Screen.AchievementsScreen, null, 0, 6)
+                            DialogHelper.showScreen(this, Screen.AchievementsScreen)
                         }
                 ),
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -199,17 +201,17 @@ class SettingsFragment : BaseFragment() {
                         },
                         createRow(2131231185, R.string.other_notifications, "") {
                             if (PremiumManager.isPremium()) {
-                                androidx.constraintlayout.motion.widget.a.Y1(this, Screen.NotificationsScreen, null, 0, 6)
+                                DialogHelper.showScreen(this, Screen.NotificationsScreen)
                             } else {
                                 requireContext().startActivityWithParams<FullVersionActivity>()
                             }
                         },
                         createRow(2131231175, R.string.app_style_title, "") {
-                            androidx.constraintlayout.motion.widget.a.Y1(this, Screen.AppStyleScreen, null, 0, 6)
+                            DialogHelper.showScreen(this, Screen.AppStyleScreen)
                         },
                         createRow(2131231181, R.string.languages, languageDisplayName.capitalize(), ::showLanguagesPopup),
                         createRow(2131231180, R.string.activity_statics, "") {
-                            androidx.constraintlayout.motion.widget.a.Y1(this, Screen.ChartScreen, null, 0, 6)
+                            DialogHelper.showScreen(this, Screen.ChartScreen)
                         }
                 ),
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -288,7 +290,7 @@ class SettingsFragment : BaseFragment() {
                         createRow(2131231187, R.string.activity_social_sharing, "") {
                             // 72672 is the request code that onActivityResult checks for; change
                             // both together.
-                            androidx.constraintlayout.motion.widget.a.W1(this, Screen.PopupScreen(false), this, 72672)
+                            DialogHelper.showScreenForResult(this, Screen.PopupScreen(false), this, 72672)
                         }
                 ),
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -455,9 +457,9 @@ class SettingsFragment : BaseFragment() {
 
         // Picking the already selected unit skips the label refresh and only dismisses.
         if (prevUnit != index) {
-            androidx.constraintlayout.motion.widget.a.m(dailyNormRow as ViewGroup, arrayOf<Transition>(), 0L, false, 6)
+            TransitionManager.beginDelayedTransition(dailyNormRow as ViewGroup)
             dailyNormRow.findViewById<TextView>(ROW_VALUE_ID).text = dailyNormLabel
-            androidx.constraintlayout.motion.widget.a.m(unitsRow as ViewGroup, arrayOf<Transition>(), 0L, false, 6)
+            TransitionManager.beginDelayedTransition(unitsRow as ViewGroup)
             unitsRow.findViewById<TextView>(ROW_VALUE_ID).text = unitsLabel
         }
 

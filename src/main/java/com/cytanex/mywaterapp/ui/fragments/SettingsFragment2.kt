@@ -27,9 +27,10 @@ import com.cytanex.mywaterapp.other.extensions.setTextRes
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setTintColor
 import com.cytanex.mywaterapp.other.extensions.setTypefaceBold
-import com.cytanex.mywaterapp.other.fitbit.FitbitAuth
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
+import com.cytanex.mywaterapp.other.backstack.IntegrationDetailsKey
+import com.cytanex.mywaterapp.other.DialogHelper
 
 /**
  * VALUE_VIEW_ID is generated once per process and shared by every row, so a lookup must start from
@@ -41,7 +42,7 @@ class SettingsFragment2 : BaseFragment() {
         private val VALUE_VIEW_ID = View.generateViewId()
     }
 
-    override fun onCreateContentView(): View {
+    override fun createView(): View {
         val root = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             // Colour literals above 0x7FFFFFFF are Long in Kotlin; toInt() keeps the same ARGB
@@ -52,7 +53,7 @@ class SettingsFragment2 : BaseFragment() {
         root.addView(
             WaterToolbar(requireContext()).apply {
                 configure {
-                    setLeftButton(R.drawable.ic_back, 0xFF51B5EB.toInt()) { onBackButtonPressed() }
+                    setLeftButton(R.drawable.ic_back, 0xFF51B5EB.toInt()) { dismiss() }
                     setRightButton { }
                     setTitleStyle(R.string.settings_title)
                     setBackgroundColor(0xE3FFFFFF.toInt())
@@ -80,9 +81,9 @@ class SettingsFragment2 : BaseFragment() {
                     isConnected = AppPreferences.getFitPrefs().isFitbitSync
                 ) {
                     // Starts the Fitbit connection; the result is handled in onActivityResult
-                    androidx.constraintlayout.motion.widget.a.W1(
+                    DialogHelper.showScreenForResult(
                         this@SettingsFragment2,
-                        FitbitAuth,
+                        IntegrationDetailsKey.instance,
                         this@SettingsFragment2,
                         42327
                     )

@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import android.view.View
-import androidx.constraintlayout.motion.widget.a
+import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.other.PremiumManager
@@ -47,7 +47,7 @@ class WeightClickHandler(private val kind: Int, private val target: WeightFragme
                 when (view.id) {
                     R.id.addWeight -> target.addWeight()
                     // opens the screen, leaving the remaining arguments at their defaults
-                    R.id.showReminders -> if (target.hasPremiumAccess()) a.Y1(target, Screen.RemindersScreen, null, 0, 6)
+                    R.id.showReminders -> if (target.hasPremiumAccess()) DialogHelper.showScreen(target, Screen.RemindersScreen)
                     // Opens the full-version screen with no parameters and no premium check.
                     R.id.cardPredict -> startActivityWithParams(target.requireContext(), FullVersionActivity::class.java)
                     R.id.cardGoal -> if (target.hasPremiumAccess()) ViewsCreator.Weight.showWeightDialog(

@@ -20,6 +20,7 @@ import com.cytanex.mywaterapp.other.extensions.withMainContext
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
 import kotlinx.coroutines.launch
+import androidx.core.os.bundleOf
 
 class WeightListFragment : BaseFragment() {
 
@@ -39,12 +40,12 @@ class WeightListFragment : BaseFragment() {
             // entry remains. For example, going from 2 items to 1 sends false.
             adapter.notifyItemChanged(
                 0,
-                androidx.constraintlayout.motion.widget.a.p("is_removable" to (adapter.itemCount > 1))
+                bundleOf("is_removable" to (adapter.itemCount > 1))
             )
         }
     }
 
-    override fun createContentView(): View {
+    override fun createView(): View {
         val group = FrameLayout(requireContext())
         group.setBackgroundColorInt(0xFFF5FEFF.toInt())
 

@@ -18,6 +18,7 @@ import com.cytanex.mywaterapp.repository.DayStatisticsCache
 import com.cytanex.mywaterapp.repository.MonthStatisticsCache
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import com.cytanex.mywaterapp.ui.fragments.PlaceholderFragment
+import com.google.android.gms.ads.AdRequest
 
 /**
  * Statistics screen with one tab per page. The friends page comes first, and non-premium users get
@@ -124,7 +125,7 @@ class StatisticsActivity : BaseActivity() {
 
         // Premium users have the ad view hidden. The open event below is tracked for every user.
         if (!PremiumManager.isPremium()) {
-            androidx.constraintlayout.motion.widget.a.H1(ad)
+            ad.loadAd(AdRequest.Builder().build())
         } else {
             ad.hide()
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
-import androidx.constraintlayout.motion.widget.a
+import com.cytanex.mywaterapp.other.DialogHelper
 import androidx.viewpager.widget.ViewPager
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.adapter.AchievementPagerAdapter
@@ -84,13 +84,13 @@ class AchievementPagerFragment : BaseFragment() {
     private val pagerListener = object : AchievementPagerListener {
 
         override fun onAchievementShare(achievement: Achievement) {
-            a.W1(this@AchievementPagerFragment, Screen.PopupScreen(true), this@AchievementPagerFragment, REQUEST_SHARE)
+            DialogHelper.showScreenForResult(this@AchievementPagerFragment, Screen.PopupScreen(true), this@AchievementPagerFragment, REQUEST_SHARE)
         }
 
         override fun onOpenNextScreen() {
             // The popup is dismissed before the next screen is opened.
             closeFragment()
-            a.Y1(this@AchievementPagerFragment, Screen.AchievementsScreen)
+            DialogHelper.showScreen(this@AchievementPagerFragment, Screen.AchievementsScreen)
         }
 
         override fun close() = closeFragment()

@@ -36,7 +36,7 @@ class AchievementsDetailsFragment : BaseFragment(R.layout.fragment_achievement_d
 
         // Taps on the root that no child consumes close the screen.
         view.setThrottledClickListener {
-            onBackPressed()
+            dismiss()
         }
 
         if (achievement.isCompleted) {
@@ -44,7 +44,7 @@ class AchievementsDetailsFragment : BaseFragment(R.layout.fragment_achievement_d
             // Clips the completed card's children to its background outline.
             vb.clCompleted.clipToOutline = true
             vb.ivClose.setThrottledClickListener {
-                onBackPressed()
+                dismiss()
             }
             vb.ivAchievementIcon.setDrawableByName(achievement.iconName)
 
@@ -65,7 +65,7 @@ class AchievementsDetailsFragment : BaseFragment(R.layout.fragment_achievement_d
             vb.clUncompleted.show()
 
             vb.ivUnClose.setThrottledClickListener {
-                onBackPressed()
+                dismiss()
             }
             vb.donutProgress.setUnfinishedStrokeWidth(dpToPx(3))
             // 31 shl 24 = 0x1F000000: black with alpha 31 of 255.

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
-import androidx.constraintlayout.motion.widget.a
+import com.cytanex.mywaterapp.other.DialogHelper
+import com.google.android.gms.ads.AdRequest
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdSize
@@ -74,7 +75,7 @@ class AchievementsFragment : BaseFragment() {
                 applySystemWindowInsetsToPadding(bottom = true)
                 adSize = AdSize.BANNER
                 adUnitId = "ca-app-pub-0000000000000000/0000000000"
-                a.H1(this)
+                loadAd(AdRequest.Builder().build())
             }
             //Banner height
             addView(adView, FrameLayout.LayoutParams(WRAP_CONTENT, dpToPx(50), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
@@ -84,7 +85,7 @@ class AchievementsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter.setItemClickListener { _, entry, _ ->
             entry as AchievementEntry.Item
-            a.Y1(this@AchievementsFragment, Screen.AchievementDetailsScreen(entry.achievement))
+            DialogHelper.showScreen(this@AchievementsFragment, Screen.AchievementDetailsScreen(entry.achievement))
             AnalyticsTracker.track("openAwardDetail",
                     "awardId" to entry.achievement.id.toInt(),
                     "have" to (if (entry.achievement.isCompleted) 1 else 0))

@@ -2,16 +2,16 @@ package com.cytanex.mywaterapp.ui.fragments.achievements
 
 import android.graphics.Rect
 import android.view.View
-import androidx.core.view.y
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdSize
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import com.cytanex.mywaterapp.view.WaterToolbar
 
-internal class RecyclerInsetsListener(private val recyclerView: RecyclerView) : (View, y, Rect) -> y {
+internal class RecyclerInsetsListener(private val recyclerView: RecyclerView) : (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat {
 
-    override fun invoke(p1: View, insets: y, p3: Rect): y {
+    override fun invoke(p1: View, insets: WindowInsetsCompat, p3: Rect): WindowInsetsCompat {
         // Must match the banner condition in AchievementsFragment.
         val adHeight = if (!PremiumManager.isPremium()) dpToPx(AdSize.BANNER.height) else 0
 
@@ -19,9 +19,9 @@ internal class RecyclerInsetsListener(private val recyclerView: RecyclerView) : 
         // height. Left and right keep their values.
         recyclerView.setPadding(
                 recyclerView.paddingLeft,
-                insets.j() + WaterToolbar.toolbarHeight,
+                insets.systemWindowInsetTop + WaterToolbar.toolbarHeight,
                 recyclerView.paddingRight,
-                insets.g() + dpToPx(8) + adHeight)
+                insets.systemWindowInsetBottom + dpToPx(8) + adHeight)
 
         return insets
     }

@@ -14,6 +14,7 @@ import android.widget.Toast
 import android.widget.ViewFlipper
 import androidx.core.view.updatePadding
 import com.facebook.FacebookSdk
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.gson.Gson
@@ -37,7 +38,6 @@ import com.cytanex.mywaterapp.other.DrinkingHistory.saveDrinking
 import com.cytanex.mywaterapp.other.extensions.closeRealm
 import com.cytanex.mywaterapp.other.extensions.findView
 import com.cytanex.mywaterapp.other.extensions.lazyNone
-import com.cytanex.mywaterapp.other.extensions.loadBannerAd
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.showToast
@@ -194,7 +194,7 @@ class AddDrinkDialog(
         }
 
         // Loaded after showExpanded so the banner is already in the expanded sheet.
-        findViewById<AdView>(adViewId)?.loadBannerAd()
+        findViewById<AdView>(adViewId)?.loadAd(AdRequest.Builder().build())
     }
 
     private fun getDrunkPercent(): Int {

@@ -28,7 +28,7 @@ class SharePopup : BaseFragment() {
      */
     private val showInstagram by lazyNone { requireArguments().getBoolean(".show_instagram", false) }
 
-    override fun createContentView(): View {
+    override fun createView(): View {
         val layout = FrameLayout(requireContext())
         layout.layoutParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, MATCH_PARENT)
         // Semi-transparent black scrim over the screen; a tap anywhere on it closes the popup.
@@ -55,7 +55,7 @@ class SharePopup : BaseFragment() {
                     setThrottledClickListener {
                         // The chosen network is passed back under ".picked_social" before the
                         // popup closes.
-                        pickNetwork(BaseFragment.FragmentResult.PickActionArgs(".picked_social" to network))
+                        setResult(BaseFragment.PickAction.PickActionArgs(".picked_social" to network))
                         dismiss()
                     }
                 }, ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(48)))

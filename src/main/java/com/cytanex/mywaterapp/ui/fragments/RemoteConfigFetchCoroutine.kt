@@ -8,16 +8,16 @@ class RemoteConfigFetchCoroutine(private val owner: MainFeedFragment) {
     suspend fun fetch() {
         // A failed fetch is caught here; either way a users count is set below.
         val remoteConfigResult = kotlin.runCatching {
-            Firebase.remoteConfig.fetchAndActivate().awaitTask()
+            awaitTask(Firebase.remoteConfig.fetchAndActivate())
         }
         if (remoteConfigResult.isSuccess) {
             val remoteConfigValue: Long =
                 Firebase.remoteConfig.getLong("howMuchPeopleUseOurApp")
             // Zero or negative values, including an unset key, fall back to the constant.
-            owner.setUsersCount(if (remoteConfigValue > 0) remoteConfigValue else CONSTANT_USERS)
+            owner.updateUsersCount(if (remoteConfigValue > 0) remoteConfigValue else CONSTANT_USERS)
         }
         if (remoteConfigResult.isFailure) {
-            owner.setUsersCount(CONSTANT_USERS)
+            owner.updateUsersCount(CONSTANT_USERS)
         }
     }
 

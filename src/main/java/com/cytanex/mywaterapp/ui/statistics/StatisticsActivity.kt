@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayout
@@ -18,6 +18,7 @@ import com.cytanex.mywaterapp.repository.DayStatisticsCache
 import com.cytanex.mywaterapp.repository.MonthStatisticsCache
 import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity
 import com.cytanex.mywaterapp.ui.fragments.PlaceholderFragment
+import com.google.android.gms.ads.AdRequest
 
 /**
  * Statistics screen with one tab per page. The friends page comes first, and non-premium users get
@@ -115,15 +116,16 @@ class StatisticsActivity : BaseActivity() {
         }
 
         this.initToolbar(getString(R.string.statistics), 0F)
-        this.setToolbarElevation(3f)
+        this.setAppBarElevation(3f)
+        initAds()
     }
 
-    override fun initAds() {
+    private fun initAds() {
         val ad = findViewById<AdView>(R.id.adView)
 
         // Premium users have the ad view hidden. The open event below is tracked for every user.
         if (!PremiumManager.isPremium()) {
-            androidx.constraintlayout.motion.widget.a.H1(ad)
+            ad.loadAd(AdRequest.Builder().build())
         } else {
             ad.hide()
         }
@@ -144,7 +146,7 @@ class StatisticsActivity : BaseActivity() {
      * Fragments and titles live in two lists that addFragment keeps index-aligned. getItem hands
      * back the stored instance, never a new one.
      */
-    internal inner class PagerAdapter(fm: FragmentManager) : a0(fm) {
+    internal inner class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val fragments: ArrayList<Fragment> = ArrayList()
         private val fragmentTitles: ArrayList<String> = ArrayList()
         override fun getCount(): Int = fragments.size

@@ -10,6 +10,7 @@
 #     target/generated-sources/r (R.java of the app package + a thin R for every AAR package
 #     that has an R.txt, their classes.jar hold no R, + the extra packages given as $3) and the
 #     binary resource table target/resources.ap_.
+#     It also writes the app's BuildConfig (DEBUG) there.
 #  3. Robolectric: target/robolectric/AndroidManifest.xml (main manifest + the <activity>s of
 #     test-scope AAR manifests, e.g. ui-test-manifest's ComponentActivity) and
 #     target/test-classes/com/android/tools/test_config.properties, read by Robolectric 4.18.1.
@@ -83,6 +84,10 @@ for pkg in ${extra//:/ }; do
   { echo "package $pkg;"; echo "public final class R {";
     for t in $types; do echo "    public static final class $t extends $APP_PKG.R.$t {}"; done; echo "}"; } > "$GEN/${pkg//.//}/R.java"
 done
+# BuildConfig, as an Android build writes it (this build is a debug build)
+mkdir -p "$GEN/${APP_PKG//.//}"
+{ echo "package $APP_PKG;"; echo "public final class BuildConfig {";
+  echo "    public static final boolean DEBUG = true;"; echo "}"; } > "$GEN/${APP_PKG//.//}/BuildConfig.java"
 # Robolectric: manifest with test-only activities added, and the build-system properties file
 mkdir -p "$OUT/robolectric" "$OUT/test-classes/com/android/tools"
 python3 - "$MANIFEST" "$OUT/robolectric/AndroidManifest.xml" "$OUT"/aar/test/*/AndroidManifest.xml <<'PY'

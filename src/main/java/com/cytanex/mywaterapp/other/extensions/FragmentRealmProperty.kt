@@ -46,7 +46,7 @@ internal class FragmentRealmProperty<F : Fragment>() : RealmProperty<F>() {
     }
 
     private inner class ViewDestroyCallback: FragmentManager.FragmentLifecycleCallbacks() {
-        override fun a(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             scheduleClose()
         }
     }

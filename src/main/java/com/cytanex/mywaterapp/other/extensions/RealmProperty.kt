@@ -50,7 +50,7 @@ abstract class RealmProperty<R : Any> : ReadOnlyProperty<R, Realm> {
                     logDebug(DestroyedOwnerMessage)
                 }
                 else -> {
-                    lifecycle.a(ClearOnDestroyLifecycleObserver(this))
+                    lifecycle.addObserver(ClearOnDestroyLifecycleObserver(this))
                     realm = value
                 }
             }
@@ -71,7 +71,7 @@ abstract class RealmProperty<R : Any> : ReadOnlyProperty<R, Realm> {
 
     private class ClearOnDestroyLifecycleObserver(private val property: RealmProperty<*>) : DefaultLifecycleObserver {
         @MainThread
-        override fun f(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             property.scheduleClose()
         }
     }

@@ -39,7 +39,7 @@ class AccountActionHandler {
                     // use() closes the Realm instance after the transaction, even if the
                     // transaction throws.
                     Realm.getDefaultInstance().use {
-                        it.executeTransaction(UnlockAllTransaction())
+                        it.executeTransaction(UnlockAllTransaction)
                     }
                 }
             }

@@ -8,6 +8,7 @@ object DrinkingHistory {
     /**
      * Keeps the most recent distinct drinks, newest first, capped at 4 entries.
      */
+    @JvmStatic
     fun saveDrinking(drinking: Drinking) {
         try {
             val gson = GsonProvider.gson

@@ -2,17 +2,17 @@ package com.cytanex.mywaterapp.other
 
 import android.graphics.Canvas
 import android.graphics.ColorFilter
+import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import androidx.constraintlayout.motion.widget.a
 
 /**
  * Fills its bounds with a rounded rectangle whose corners share the same radius on both axes.
  */
 class RoundedRectDrawable internal constructor(private val radius: Float) : Drawable() {
-    private val paint = a.d2(-1)
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = -1 }
     private val bounds = RectF()
 
     override fun draw(canvas: Canvas) {

@@ -47,7 +47,7 @@ class ViewsCreator {
          * The click listeners are created before the dialog exists, so they reach it through this
          * holder. Until setDialog runs, dismissDialog does nothing.
          */
-        private class DialogHolder(initialDialog: AlertDialog?) {
+        internal class DialogHolder(initialDialog: AlertDialog?) {
             private var dialog: AlertDialog? = initialDialog
             fun setDialog(newDialog: AlertDialog?) { dialog = newDialog }
             fun dismissDialog() { dialog?.dismiss() }

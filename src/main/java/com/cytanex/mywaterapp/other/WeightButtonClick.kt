@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Only dismisses the dialog through the holder; the clicked view is ignored.
  */
-class WeightButtonClick(
+internal class WeightButtonClick(
     private val callback: ViewsCreator.Weight.DialogHolder
 ) : (View) -> Unit {
     override fun invoke(view: View) {

@@ -7,7 +7,7 @@ import io.realm.Realm
 
 class SetFitbitLogIdTransaction(
     private val drinkRandomToken: String,
-    private val result: FitbitResult
+    private val result: FitbitResult<*>
 
 ) : Realm.Transaction {
 
@@ -18,7 +18,7 @@ class SetFitbitLogIdTransaction(
         }.findFirst()?.also {
             // The cast and !! throw if result is not Success or has no waterLog. If no drink has
             // the token, nothing is written.
-            it.fitbit_log_id = (result as FitbitResult.Success).data.let {
+            it.fitbit_log_id = (result as FitbitResult.Success<*>).data.let {
                 (it as LogResponse).waterLog!!.logId
             }
         }

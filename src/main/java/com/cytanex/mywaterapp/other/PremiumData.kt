@@ -10,6 +10,14 @@ data class PremiumData (
     val annual: SkuDetails?
 ) {
 
+    /**
+     * The annual subscription is the plan the promo and the purchase screen sell; the monthly one
+     * is the single plan.
+     */
+    val skuDetails: SkuDetails? get() = annual
+    val planProduct: SkuDetails? get() = annual
+    val singleProduct: SkuDetails? get() = monthly
+
     companion object {
         /**
          * Both entries are null until setPremiumData runs.

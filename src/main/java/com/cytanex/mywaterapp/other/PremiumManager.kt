@@ -155,6 +155,20 @@ object PremiumManager {
 
 
     /**
+     * isPremium() read as a property.
+     */
+    val isPremium: Boolean
+        @JvmName("isPremiumNow") get() = isPremium()
+
+    /**
+     * Asks the store again for the user's purchases; the listener recomputes premium from what it
+     * holds.
+     */
+    fun restorePurchases() {
+        Caltalia.restorePurchases { _, _, _ -> }
+    }
+
+    /**
      * A positive expiry is compared with now. A zero expiry falls back to "ispre" when logged out,
      * or to account.havePremium == "1" when logged in.
      */

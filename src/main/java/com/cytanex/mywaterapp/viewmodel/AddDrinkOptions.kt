@@ -44,11 +44,6 @@ object NoDrinkSelected : DrinkSelection()
 class SelectedDrink(val drink: DrinkOption) : DrinkSelection()
 
 /**
- * Sent each time the sheet has saved a drink.
- */
-object DrinkSavedEvent
-
-/**
  * A new drink is logged now unless another time is picked.
  */
 fun defaultDrinkTime(): LocalDateTime = LocalDateTime.now()

@@ -59,8 +59,8 @@ class AddDrinksViewModel : ViewModel() {
     private val resultState = MutableStateFlow<DrinkSelection>(NoDrinkSelected)
     val resultFlow: StateFlow<DrinkSelection> = resultState.asStateFlow()
 
-    private val eventChannel = MutableSharedFlow<DrinkSavedEvent>()
-    val drinkSavedEvents: SharedFlow<DrinkSavedEvent> = eventChannel.asSharedFlow()
+    private val eventChannel = MutableSharedFlow<Unit>()
+    val eventFlow: SharedFlow<Unit> = eventChannel.asSharedFlow()
 
     /**
      * With no replay and no buffer, emit waits for every current collector. With none, the error
@@ -117,7 +117,7 @@ class AddDrinksViewModel : ViewModel() {
             {
                 boolState.value = false
                 // The flow has no replay, so if nothing is collecting, the event is dropped.
-                viewModelScope.launch { eventChannel.emit(DrinkSavedEvent) }
+                viewModelScope.launch { eventChannel.emit(Unit) }
             },
             { error ->
                 boolState.value = false
@@ -223,10 +223,4 @@ class AddDrinksViewModel : ViewModel() {
     }
 
 
-    /**
-     * Loads the drinks and the preset volumes the sheet offers.
-     */
-    fun loadDrinks() {
-        loadInitialData(getAppContext())
-    }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.data.entity.Account
-import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.MutableLiveData
 
 class FriendsRequestsViewModel : ViewModel() {
 
-    val requestsState = MutableStateFlow(0)
+    val requestsState = MutableLiveData(0)
 
     /**
      * Without an account, or when the request fails, there are no requests to count.
@@ -24,7 +24,7 @@ class FriendsRequestsViewModel : ViewModel() {
         }
     }
 
-    fun refresh() {
+    fun loadRequests() {
         // The account is read when this is called, before the coroutine runs, so later changes are
         // not seen.
         val account = AppPreferences.getWaterPrefs().account

@@ -29,7 +29,7 @@ class MainFeedViewModel : ViewModel() {
 
     fun getFeedEntries() = feedEntries
 
-    fun reloadFeed(context: Context, friendsBlock: List<*>, force: Boolean) {
+    fun reloadFeedData(context: Context, friendsBlock: List<*>, force: Boolean) {
         // Classic style only raises the flag and returns: no load starts and a running load is not
         // cancelled. classicMode is never set back to false here.
         if (AppPreferences.getWaterPrefs().appStyle == AppStyle.CLASSIC) {

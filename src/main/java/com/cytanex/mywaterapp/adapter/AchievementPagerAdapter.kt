@@ -55,10 +55,10 @@ class AchievementPagerAdapter(
         else
             layout.root.context.getString(R.string.label_fluid_ounces)
 
-        layout.icon.setDrawableByName(achievement.getIconName())
-        layout.amount.setTextColorByName(achievement.getColorName())
-        layout.amount.setTextByName(achievement.getTitleName())
-        layout.label.setTextByName(achievement.getDescName())
+        layout.icon.setDrawableByName(achievement.iconName)
+        layout.amount.setTextColorByName(achievement.colorName)
+        layout.amount.setTextByName(achievement.titleName)
+        layout.label.setTextByName(achievement.descName)
         layout.addButton.setThrottledClickListener { interactor.onAchievementShare(achievement) }
         layout.removeButton.setThrottledClickListener {
             interactor.onOpenNextScreen()

@@ -516,7 +516,7 @@ class UserProfileAdapter(p: UserProfile,
 
             // The description template's placeholder is filled with a space, and line breaks are
             // flattened so the text fits on one line.
-            val description = String.format(context.getStringByName(achievement.getDescName()), " ").replace("\n", " ")
+            val description = String.format(context.getStringByName(achievement.descName), " ").replace("\n", " ")
             // -1 is opaque white as an ARGB int. Super achievements keep it; the others take their
             // own colour below.
             var color = -1
@@ -524,7 +524,7 @@ class UserProfileAdapter(p: UserProfile,
             donutProgress.apply {
                 max = achievement.purpose_count
                 progress = achievement.curr_count
-                textColor = getColor(achievement.getColorName())
+                textColor = getColor(achievement.colorName)
                 // The progress shows against its target. For example, curr_count 3 with
                 // purpose_count 10 reads as 3 with the suffix "/10".
                 suffixText = "/" + achievement.purpose_count
@@ -532,16 +532,16 @@ class UserProfileAdapter(p: UserProfile,
                 finishedStrokeWidth = intDpToPx(2)
             }
 
-            titleText.text = context.getStringByName(achievement.getTitleName())
+            titleText.text = context.getStringByName(achievement.titleName)
             descText.text = description
 
-            iconView.setIconByName(achievement.getIconName())
+            iconView.setIconByName(achievement.iconName)
             if (achievement.isSuper) {
                 itemView.setBackgroundRes(R.drawable.rounded_super_achievement)
                 iconView.setColorFilter(-1)
                 descText.setTextColor(-0x1)
             } else {
-                color = getColor(achievement.getColorName())
+                color = getColor(achievement.colorName)
             }
 
             if (achievement.isCompleted) {
@@ -555,7 +555,7 @@ class UserProfileAdapter(p: UserProfile,
                     show()
                     max = achievement.purpose_count
                     progress = achievement.curr_count
-                    textColor = getColor(achievement.getColorName())
+                    textColor = getColor(achievement.colorName)
                     suffixText = "/" + achievement.purpose_count
                     unfinishedStrokeWidth = intDpToPx(1)
                     finishedStrokeWidth = intDpToPx(2)

@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp.adapter.base
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.cytanex.mywaterapp.other.extensions.cancelScopeChecked
+import com.cytanex.mywaterapp.other.extensions.cancelScope
 import com.cytanex.mywaterapp.other.extensions.createCoroutineScope
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ abstract class BaseViewHolder<T : LayoutProvider>(itemView: View) :
      */
     protected lateinit var item: T
     fun cancelBinding() {
-        job?.cancelScopeChecked()
+        job?.cancelScope()
         job = null
     }
 

@@ -25,8 +25,22 @@ var Calendar.hour: Int
 
 var Calendar.minute: Int
     get() = get(Calendar.MINUTE)
-    set(value) = set(Calendar.MINUTE, value)
+    @JvmName("minuteField") set(value) = set(Calendar.MINUTE, value)
 
 var Calendar.second: Int
     get() = get(Calendar.SECOND)
-    set(value) = set(Calendar.SECOND, value)
+    @JvmName("secondField") set(value) = set(Calendar.SECOND, value)
+
+/**
+ * A new Calendar at the current time on each read.
+ */
+val currentTimeCalendar: Calendar
+    get() = Calendar.getInstance()
+
+fun Calendar.setHourOfDay(hourOfDay: Int) = set(Calendar.HOUR_OF_DAY, hourOfDay)
+
+fun Calendar.setMinute(minute: Int) = set(Calendar.MINUTE, minute)
+
+fun Calendar.setSecond(second: Int) = set(Calendar.SECOND, second)
+
+fun Calendar.addDay(days: Int) = add(Calendar.DAY_OF_MONTH, days)

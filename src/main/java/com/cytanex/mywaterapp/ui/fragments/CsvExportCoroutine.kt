@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import android.os.Environment
+import com.opencsv.CSVWriter
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.NumberFormats
@@ -34,9 +35,9 @@ class CsvExportCoroutine(private val fragment: SettingsFragment2) {
         else
             FileWriter(exportFilePath)
             // use closes the CSV writer even if writing a row throws.
-            c.d.a(writer).use { csvWriter ->
+            CSVWriter(writer).use { csvWriter ->
                 val header = arrayOf("Drink", "Volume", "Water Balance Volume", "Day", "Time")
-                csvWriter.b(
+                csvWriter.writeNext(
                     header
                 )
                 // One row per drink, in header order; a drink without water gives an empty name
@@ -51,7 +52,7 @@ class CsvExportCoroutine(private val fragment: SettingsFragment2) {
                     )
                 }
 
-                csvWriter.a(data)
+                csvWriter.writeAll(data)
             }
         return file
     }

@@ -35,11 +35,11 @@ import com.cytanex.mywaterapp.view.WaterToolbar
 import io.realm.Realm
 
 class DrinkOrderFragment : BaseFragment() {
-    private var orderChanged = false
+    internal var orderChanged = false
 
-    private val realm by lazyNone { Realm.getDefaultInstance() }
-    private val waterContainer by lazyNone { WaterContainer(realm) }
-    private val drinksAdapter = RearrangingAdapter()
+    internal val realm by lazyNone { Realm.getDefaultInstance() }
+    internal val waterContainer by lazyNone { WaterContainer(realm) }
+    internal val drinksAdapter = RearrangingAdapter()
 
     override fun createView(): View = FrameLayout(requireContext()).apply {
         setBackgroundColorInt(0xFFF5FEFF.toInt())
@@ -84,7 +84,7 @@ class DrinkOrderFragment : BaseFragment() {
 
             configure {
                 setLeftButton(R.drawable.ic_round_arrow_back_24px, -11422229, ButtonClickAction(this@DrinkOrderFragment))
-                setRightButton(None)
+                setRightButton(ViewGoneReference)
                 setTitleStyle(2131886404)
                 setBackgroundColor(-469762049)
             }

@@ -53,7 +53,7 @@ import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setVisibilityAnimated
 import com.cytanex.mywaterapp.other.sharing.FacebookShareHelper
-import com.cytanex.mywaterapp.other.sharing.InstagramSharer
+import com.cytanex.mywaterapp.other.sharing.shareToInstagram
 import com.cytanex.mywaterapp.other.sharing.SocialShareHelper
 import com.cytanex.mywaterapp.other.sharing.VkShareUtil
 import com.cytanex.mywaterapp.ui.base.BaseFragment
@@ -327,7 +327,7 @@ class MainFeedFragment : BaseFragment() {
 
         // updateData receives a copy, so later reads of list here do not depend on the adapter's
         // storage.
-        adapter.updateData(newItems = list.toList())
+        adapter.updateData(newData = list.toList())
 
         if (adapter.getItems().find { it is MainFeedEntry.UsersCount } == null) {
             viewScope().launch {
@@ -449,7 +449,7 @@ class MainFeedFragment : BaseFragment() {
                 // Instagram sharing counts as completed as soon as it is launched, so the share
                 // count and achievements update here.
                 SocialShareHelper.Network.INST -> {
-                    InstagramSharer.shareToInstagram(requireContext())
+                    shareToInstagram(requireContext())
                     AppPreferences.getWaterPrefs().incrementUserShareCount()
                     AchievementHelper.updateAchievements(
                         shareCompleted = true,

@@ -51,7 +51,7 @@ import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
 import com.cytanex.mywaterapp.other.extensions.withHardwareLayer
 import com.cytanex.mywaterapp.other.sharing.FacebookShareHelper
-import com.cytanex.mywaterapp.other.sharing.InstagramSharer
+import com.cytanex.mywaterapp.other.sharing.shareToInstagram
 import com.cytanex.mywaterapp.other.sharing.VkShareUtil
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.ui.popup.PopupRate
@@ -72,7 +72,7 @@ import androidx.transition.TransitionManager
 class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Subscriber {
     // All UI views are accessed via ViewBinding
     private val viewBindingDelegate by viewBinding(FragmentMainPageBinding::bind)
-    private val binding get() = viewBindingDelegate
+    internal val binding: FragmentMainPageBinding get() = viewBindingDelegate
 
     // Realm database for local entries
     private val realm: Realm by fragmentProvider()
@@ -96,7 +96,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
             withHardwareLayer(binding.waveView)
         }
     }
-    private val updateTask = Runnable {
+    private val updateTask: Runnable = Runnable {
         // The animation runs only after the wave view is laid out and has no pending layout. Each
         // tick restarts the 700 ms animator from the current rotation toward the latest tilt, so
         // the wave eases toward a moving target and rarely finishes a full run.
@@ -332,7 +332,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
             }
             R.id.btnShareInst -> {
                 val ctx = requireContext()
-                InstagramSharer.shareToInstagram(ctx)
+                shareToInstagram(ctx)
                 val prefs = AppPreferences.getWaterPrefs()
                 // An Instagram share bumps the share count and re-evaluates achievements with an
                 // increment of 1.

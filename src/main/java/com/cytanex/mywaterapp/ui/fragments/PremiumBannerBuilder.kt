@@ -44,7 +44,7 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
 
         // With width -2 and weight 1, the text column takes all space left between the icon and
         // the arrow, keeping 16dp on each side.
-        val textsParams = createLinearParams(-2, -2, weight = 1f, leftMargin = dpToPx(16), rightMargin = dpToPx(16))
+        val textsParams = createLinearParams(-2, -2, weight = 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
         val texts = LinearLayout(ll.context)
         texts.orientation = LinearLayout.VERTICAL
 
@@ -67,7 +67,7 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
         texts.addView(describe, describeParams)
         ll.addView(texts, textsParams)
 
-        val arrowParams = createMarginParams(-2, leftMargin = dpToPx(4))
+        val arrowParams = createMarginParams(-2, marginStart = dpToPx(4))
         val arrow = ImageView(ll.context)
         val settings = PreferenceManager.getDefaultSharedPreferences(MWApplication.appContext)
         // If the key is absent, the non-null default returns the device language, so the !! only

@@ -42,31 +42,31 @@ class ReorderCallback(private val listFragment: DrinkOrderFragment) : ItemTouchH
         if (currentPosition < targetPosition) {
             // Example: dragging from 2 to 4 swaps list 1↔2 and 2↔3 and adapter items 3↔2 and 4↔3.
             for (position in currentPosition until targetPosition) {
-                Collections.swap(listFragment.accessContainer().list, position - 1,
+                Collections.swap(listFragment.waterContainer.list, position - 1,
                     position)
-                Collections.swap(listFragment.accessAdapter().items, position + 1, position)
+                Collections.swap(listFragment.drinksAdapter.items, position + 1, position)
             }
         } else if (targetPosition + 1 <= currentPosition) {
             for (position in currentPosition downTo targetPosition + 1) {
-                Collections.swap(listFragment.accessContainer().list, position - 1,
+                Collections.swap(listFragment.waterContainer.list, position - 1,
                     position - 2)
-                Collections.swap(listFragment.accessAdapter().items, position - 1, position)
+                Collections.swap(listFragment.drinksAdapter.items, position - 1, position)
             }
         }
 
         // Every item's sort is renumbered 0..size-1 after each step. An empty list leaves the loop
         // with nothing to do.
-        val lastIndex = listFragment.accessContainer().list.size - 1
+        val lastIndex = listFragment.waterContainer.list.size - 1
         for (index in 0..lastIndex) {
-            listFragment.accessContainer().list[index].sort = index
+            listFragment.waterContainer.list[index].sort = index
         }
 
-        listFragment.accessRealm().executeTransaction(
+        listFragment.realm.executeTransaction(
             SaveListTransaction(listFragment))
         // The data is swapped first, then the adapter is notified, so the rows it redraws already
         // hold the new order.
-        listFragment.accessAdapter().notifyItemMoved(currentPosition, targetPosition)
-        listFragment.setOrderChanged(true)
+        listFragment.drinksAdapter.notifyItemMoved(currentPosition, targetPosition)
+        listFragment.orderChanged = true
 
         return true
     }

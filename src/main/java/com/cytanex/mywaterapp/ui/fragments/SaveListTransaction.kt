@@ -6,7 +6,7 @@ class SaveListTransaction(private val owner: DrinkOrderFragment): Realm.Transact
     override fun execute(n1: Realm) {
         // Passes the owner's current list to copyToRealmOrUpdate inside the write transaction.
         n1.copyToRealmOrUpdate(
-            owner.accessContainer().list
+            owner.waterContainer.list
         )
     }
 }

@@ -120,7 +120,7 @@ class SettingsFragment : BaseFragment() {
 
         content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
-        val header = SettingsHeaderFactory(content.context, this)
+        val header = PremiumBannerBuilder(content.context, this)
         val headerCard = FrameLayout(requireContext())
         headerCard.setBackgroundColorInt(Color.WHITE)
         headerCard.elevation = dpToPx(1).toFloat()
@@ -278,7 +278,7 @@ class SettingsFragment : BaseFragment() {
                             // The separator differs by premium status: a premium user's mail
                             // starts "id - <value>", others "id: <value>", each followed by two
                             // newlines.
-                            val emailText = "${if (PremiumManager.isPremium()) "id - " else "id: "}${Amplitude.getInstance().n()}\n\n"
+                            val emailText = "${if (PremiumManager.isPremium()) "id - " else "id: "}${Amplitude.getInstance().deviceId}\n\n"
                             emailIntent.putExtra(Intent.EXTRA_TEXT, emailText)
                             startActivity(Intent.createChooser(emailIntent, this.getString(R.string.email) + "..."))
 
@@ -303,7 +303,7 @@ class SettingsFragment : BaseFragment() {
 
         val toolbar = WaterToolbar(layout.context)
         toolbar.configure {
-            leftButtonAction(HideViewFunction)
+            leftButtonAction(HideViewFunctionB)
             rightButtonAction(ViewGoneReference)
             titleStyle(R.string.activity_settings_title, gravity = Gravity.CENTER)
             backgroundColor(0xe3ffffff.toInt())
@@ -365,7 +365,7 @@ class SettingsFragment : BaseFragment() {
         val padding = dpToPx(16)
         row.setPadding(padding, padding, padding, padding)
         row.orientation = LinearLayout.HORIZONTAL
-        row.background = ViewsHelper.drawableShape(0x14000000)
+        row.background = ViewsHelper.createRippleDrawable(0x14000000)
         row.gravity = Gravity.CENTER_VERTICAL
 
         val iconSize = dpToPx(40)
@@ -381,7 +381,7 @@ class SettingsFragment : BaseFragment() {
         titleView.setTextRes(text)
         // Weight 1 lets the title take the remaining width, pushing the value and the arrow to the
         // row's end.
-        row.addView(titleView, createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, left = dpToPx(16), right = dpToPx(16)))
+        row.addView(titleView, createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16)))
 
         if (value.isNotBlank()) {
             val valueView = TextView(row.context)
@@ -391,7 +391,7 @@ class SettingsFragment : BaseFragment() {
             valueView.setTextColorInt(0xff24526b.toInt())
             valueView.textSize = 14f
             valueView.text = value
-            row.addView(valueView, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, left = dpToPx(16), right = dpToPx(16)))
+            row.addView(valueView, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, marginStart = dpToPx(16), marginEnd = dpToPx(16)))
         }
 
         val arrowView = ImageView(row.context)

@@ -115,7 +115,7 @@ class SettingsFragment2 : BaseFragment() {
             setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16))
             orientation = LinearLayout.HORIZONTAL
             background =
-                ViewsHelper.createBackground(0x14000000)
+                ViewsHelper.createRippleDrawable(0x14000000)
             gravity = Gravity.CENTER_VERTICAL
 
             val iconTint = 0xFFDCDCDC.toInt()
@@ -218,7 +218,7 @@ class SettingsFragment2 : BaseFragment() {
                 cornerRadius = dpToPxFloat(16)
             })
             .setMessage("Экспортировать?")
-            .setPositiveButton(R.string.common_agree, ExportConfirmListener(this))
+            .setPositiveButton(R.string.common_agree, ExportClickListener(this))
             .setNegativeButton(R.string.common_cancel, null)
             .show()
     }

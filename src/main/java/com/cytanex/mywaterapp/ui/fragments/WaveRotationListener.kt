@@ -5,6 +5,6 @@ import android.animation.ValueAnimator
 class WaveRotationListener(val fragment: MainPageFragment) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animator must produce Float values, otherwise this cast throws.
-        fragment.bindingOf.wave.rotation = (animation.animatedValue as Float)
+        fragment.binding.waveView.rotation = (animation.animatedValue as Float)
     }
 }

@@ -71,7 +71,7 @@ class AchievementPagerFragment : BaseFragment() {
         // Copies the results out of the realm, so the achievements stay usable after use() closes
         // it.
         achievements = Realm.getDefaultInstance().use { realm ->
-            realm.copyFromRealm(realm.where(Achievement::class.java).`in`("id", ids.toTypedArray()).findAll())
+            realm.copyFromRealm(realm.where(Achievement::class.java).`in`("id", ids.map(Int::toLong).toTypedArray()).findAll())
         }
 
         // Set only after achievements is loaded. onActivityResult reads achievements by the

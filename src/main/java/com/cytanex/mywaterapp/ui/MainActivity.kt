@@ -53,7 +53,7 @@ import com.cytanex.mywaterapp.other.extensions.setTypefaceRegular
 import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
-import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
+import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
 import com.cytanex.mywaterapp.ui.activity.OnboardingActivityV2
 import com.cytanex.mywaterapp.ui.base.BaseActivity
 import com.cytanex.mywaterapp.ui.base.BaseFragment
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         lifecycleScope.launch { AppStyleCollector(this@MainActivity).run() }
 
         lifecycleScope.launch {
-            statisticsViewModelDelegate.startListeningStatistics()
+            statisticsViewModelDelegate.load()
         }
         supportFragmentManager.addOnBackStackChangedListener {
             updateBannerForTab(vb.bottomNavigation.activeTab)
@@ -270,8 +270,14 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .onEach { MWApplication.requireInstance().runStartupTasks() }
             .launchIn(lifecycleScope)
         friendsRequestsViewModelDelegate.requestsState
-            .observe(this) { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
-        addDrinksViewModel.eventFlow
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            .onEach { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
+            .launchIn(lifecycleScope)
+        NotificationPermissionHandler.events
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            .onEach { event -> settingsViewModelDelegate.onReminderEvent(event) }
+            .launchIn(lifecycleScope)
+        addDrinksViewModel.drinkSavedEvents
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { onDrinkAdded() }
             .launchIn(lifecycleScope)
@@ -287,7 +293,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         // Creates the weight view model early
         weightViewModelDelegate
         lifecycleScope.launch {
-            weightViewModelDelegate.launchRefresh(false)
+            weightViewModelDelegate.sync()
         }
 
         // Each broadcast names its provider class explicitly; an implicit broadcast would not
@@ -309,10 +315,10 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         sendBroadcast(circleWidgetIntent)
 
         lifecycleScope.launch {
-            ReminderNotifier.scheduleAlarm()
+            NotificationPermissionHandler.refresh()
         }
         lifecycleScope.launch {
-            addDrinksViewModel.loadInitialData(this@MainActivity)
+            addDrinksViewModel.loadDrinks()
         }
 
         // The banner is configured before updateBannerForTab decides its visibility.
@@ -334,9 +340,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             logError(e, "MainActivity")
         }
 
-        mainFeedViewModel.reloadFeedData(this, emptyList<Any>(), false)
+        mainFeedViewModel.reloadFeed(this, emptyList<Any>(), false)
 
-        settingsViewModelDelegate.reload(this)
+        settingsViewModelDelegate.updateSettings(this, null)
     }
 
     private fun onDrinkAdded() {
@@ -368,7 +374,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         pendingActions.clear()
 
         lifecycleScope.launch {
-            friendsRequestsViewModelDelegate.loadRequests()
+            friendsRequestsViewModelDelegate.refresh()
         }
 
         if (AppPreferences.getWaterPrefs().prefs.getBoolean("popup_custom_drinks_should_show", false)
@@ -401,11 +407,11 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
                 MWApplication.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Exact alarms need user permission from Android 12 on. Checked on every start, so a
             // permission revoked while the app was in the background turns reminders off on
-            // return. The settings view model then reads the switched-off reminders.
+            // return. The emitted event reaches the settings view model through the collector set
+            // up in onCreate.
             if (!alarmManager.canScheduleExactAlarms()) {
                 AppPreferences.getWaterPrefs().prefs.edit().putBoolean("ENABLED", false).apply()
-                ReminderNotifier.scheduleAlarm()
-                settingsViewModelDelegate.reload(this)
+                NotificationPermissionHandler.onPermissionsRevoked()
             }
         }
     }

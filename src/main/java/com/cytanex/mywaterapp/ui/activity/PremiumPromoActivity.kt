@@ -3,12 +3,11 @@ package com.cytanex.mywaterapp.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.constraintlayout.motion.widget.a
 import androidx.core.content.edit
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
-import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.android.billingclient.api.SkuDetails
 import com.caltalia.sdk.Caltalia
@@ -62,7 +61,7 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
             showToast("Products are not loaded yet")
         } else {
             val price = product.price
-            a.m(vb.root, arrayOf<Transition>(), 0L, false, 6)
+            TransitionManager.beginDelayedTransition(vb.root)
             vb.messageText.text =
                 getString(R.string.new_advice_confirm_message, price, getString(R.string.year).lowercase(Locale.getDefault()))
         }

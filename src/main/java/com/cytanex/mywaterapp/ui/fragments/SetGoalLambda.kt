@@ -8,7 +8,7 @@ internal class SetGoalLambda(private val weightFragment: WeightFragment) : (Floa
         // The value is written first, then the texts and the chart are refreshed from storage.
         weightFragment.realm.executeTransaction(SaveWeightTransaction(goal))
 
-        weightFragment.refreshWeightTexts()
+        weightFragment.updateWeightTexts()
         WeightGraphicDataDelegate.reload(weightFragment.realm, true)
     }
 }

@@ -21,7 +21,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.container.WeightManager
 import com.cytanex.mywaterapp.data.entity.realm.Weight
 import com.cytanex.mywaterapp.databinding.FragmentWeightBinding
-import com.cytanex.mywaterapp.other.DateUtils
+import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.NumberFormats
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.ViewsCreator
@@ -45,8 +45,8 @@ import org.joda.time.Months
 
 class WeightFragment : BaseFragment(R.layout.fragment_weight) {
 
-    private val realm by fragmentProvider()
-    private val vb by viewBinding(FragmentWeightBinding::bind)
+    internal val realm by fragmentProvider()
+    internal val vb by viewBinding(FragmentWeightBinding::bind)
 
     private var weights: List<Weight> = emptyList()
 
@@ -55,7 +55,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
      * a repeated LockedState; every new date-range state is applied, even one with the same year
      * and month.
      */
-    private var state: ChartState = ChartState.LockedState
+    internal var state: ChartState = ChartState.LockedState
         set(value) {
             // Reassigning the current instance does nothing, so the UI is only rebuilt on a real
             // change.
@@ -147,7 +147,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
         updateWeightTexts()
         if (!PremiumManager.isPremium()) return
 
-        fragmentScope.launch {
+        viewScope().launch {
             updateNavButtons(this@WeightFragment)
 
             val lineData = buildChartData(this@WeightFragment, data)
@@ -157,7 +157,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             chart.legend?.isEnabled = false
             // The goal line is re-added after the data is set, so it follows the currently stored
             // goal.
-            updateGoalLine(WeightManager.goal)
+            updateGoalLine(WeightManager.getGoal())
             vb.chart.invalidate()
         }
     }
@@ -165,10 +165,10 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
     // Preview chart for the locked state, labelled by days
     private fun loadChartData() {
         // No entries leaves the chart empty; maxOf and minOf below need at least one entry.
-        val entries = WeightGraphicDataDelegate.getChartEntries()
+        val entries = WeightGraphicDataDelegate.chartEntries
         if (entries.isEmpty()) return
 
-        fragmentScope.launch {
+        viewScope().launch {
             vb.btnToggleNext.hide()
 
             val lineData = createLineData(entries)
@@ -176,7 +176,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             val time = DateTime.now()
             val numberOfDays = time.dayOfMonth().maximumValue.toFloat()
 
-            vb.todayValue.text = DateUtils.LLLL
+            vb.todayValue.text = DateFormats.monthFormat
                 .format(Date(time.millis))
                 .capitalize(Locale.getDefault())
 
@@ -219,14 +219,9 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             ViewsCreator.Weight.showWeightDialog(
                 requireContext(),
                 ViewsCreator.Weight.InputType.CurrentWeight,
-                weights.last().weight
-            ) {
-                // The goal is recomputed for the unit of the entered value and stored before the
-                // line is redrawn.
-                val goal = WeightManager.getGoalForUnit(it.first.value)
-                WeightManager.goal = goal
-                updateGoalLine(goal)
-            }
+                weights.last().weight,
+                SetGoalLambda(this)
+            )
         }
     }
 
@@ -279,7 +274,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
         }
     }
 
-    private sealed class ChartState {
+    internal sealed class ChartState {
         object LockedState : ChartState()
         sealed class DateRangeState : ChartState() {
             class YearState(val year: Int) : DateRangeState()
@@ -487,7 +482,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
         }
     }
 
-    private fun goToToday(fragment: WeightFragment) {
+    internal fun goToToday(fragment: WeightFragment) {
         fragment.state.let { current ->
             if (current is ChartState.DateRangeState.MonthState) {
                 val time = DateTime(System.currentTimeMillis())
@@ -505,7 +500,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
     /**
      * Reloads the weights on every call; with none stored, the texts keep their current content.
      */
-    private fun updateWeightTexts() {
+    internal fun updateWeightTexts() {
         weights = WeightManager.getAllConvertedAsc(realm)
 
         if (weights.isEmpty()) return
@@ -530,7 +525,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
             setTextColorInt(if (weightDifference < 0) -14824072 else -12564404)
         }
 
-        vb.statusText.text = "${NumberFormats.oneDecimalFormat.format(WeightManager.goal)} $unitResStr"
+        vb.statusText.text = "${NumberFormats.oneDecimalFormat.format(WeightManager.getGoal())} $unitResStr"
     }
 
 
@@ -569,7 +564,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                     vb.todayValue.text = StringBuilder().apply {
                         // Month
                         append(
-                            DateUtils.LLLL
+                            DateFormats.monthFormat
                                 .format(Date(currDt.millis))
                                 .capitalize(Locale.getDefault())
                         )
@@ -583,16 +578,16 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                     }.toString()
 
                     // 1) Список raw-точек
-                    val rawEntries = data.getByMonth()[currDt.year]!![currDt.monthOfYear]!!
+                    val rawEntries = data.byMonth[currDt.year]!![currDt.monthOfYear]!!
 
                     // 2) Ищем prevEntry
-                    val rawEntries2 = WeightGraphicDataDelegate.getEntries()
+                    val rawEntries2 = WeightGraphicDataDelegate.entries
                     // The shown month must exist in the grouped data with at least one entry for
                     // first(); its position in the flat list locates the point before it.
                     val idx = rawEntries2.indexOf(rawEntries.first())
                     val preceding = rawEntries2.subList(0, idx)
                     // Virtual entries are skipped, so only a recorded weight links into the month.
-                    val prevEntry = preceding.lastOrNull { !it.isVirtual }
+                    val prevEntry = preceding.lastOrNull { !it.virtual }
                     val firstEntry = rawEntries.firstOrNull()
                     val daysBeforeFirst = if (prevEntry != null && firstEntry != null) {
                         val prevDt = DateTime(prevEntry.year, prevEntry.month, prevEntry.day.toInt(), 0, 0)
@@ -609,7 +604,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                         null
                     } else {
                         val follows = rawEntries2.subList(rawEntries2.indexOf(rawEntries.last()) + 1, rawEntries2.size)
-                        follows.firstOrNull { !it.isVirtual }
+                        follows.firstOrNull { !it.virtual }
                     }
                     val lastEntry = rawEntries.lastOrNull()
                     val daysAfterLast = if (nextEntry != null && lastEntry != null) {
@@ -631,7 +626,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                         }
                         // основной интервал
                         rawEntries.forEach { e ->
-                            if (!e.isVirtual) add(Entry(e.day, e.value))
+                            if (!e.virtual) add(Entry(e.day, e.value))
                         }
                         // trailing extra
                         if (daysAfterLast != null) {
@@ -646,8 +641,8 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                         axisLeft.apply {
                             // The y range covers both the data and the goal with 3 units to spare:
                             // data 70..74 with goal 68 gives 65..77.
-                            axisMaximum = max(highestY, WeightManager.goal) + 3F
-                            axisMinimum = min(lowestY, WeightManager.goal) - 3F
+                            axisMaximum = max(highestY, WeightManager.getGoal()) + 3F
+                            axisMinimum = min(lowestY, WeightManager.getGoal()) - 3F
                         }
                         xAxis.apply {
                             // startingIndex is negative when a leading point exists, which keeps
@@ -674,12 +669,12 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                     vb.todayValue.text = "$thisYear"
 
                     // The shown year must exist in the grouped data.
-                    val rawEntries = data.getByYear()[thisYear]!!
+                    val rawEntries = data.byYear[thisYear]!!
 
                     // 1) last point of thisYear-1
-                    val prevYearEntries = data.getByYear()[thisYear - 1]
+                    val prevYearEntries = data.byYear[thisYear - 1]
                     // Last recorded point of the previous year, skipping virtual ones.
-                    val prevEntry = prevYearEntries?.values?.lastOrNull { !it.isVirtual }
+                    val prevEntry = prevYearEntries?.values?.lastOrNull { !it.virtual }
                     val firstEntry = rawEntries.values.firstOrNull()
                     val monthsBeforeFirst = if (prevEntry != null && firstEntry != null) {
                         val prevDtYear = DateTime(prevEntry.year, prevEntry.month, 1, 0, 0)
@@ -694,8 +689,8 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                         // For the current year there is no later point to link to.
                         null
                     } else {
-                        val nextYearEntries = data.getByYear()[thisYear + 1]
-                        nextYearEntries?.values?.firstOrNull { !it.isVirtual }
+                        val nextYearEntries = data.byYear[thisYear + 1]
+                        nextYearEntries?.values?.firstOrNull { !it.virtual }
                     }
                     val lastEntry = rawEntries.values.lastOrNull()
                     val monthsAfterLast = if (nextEntry != null && lastEntry != null) {
@@ -712,7 +707,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                             add(Entry(-1f * monthsBeforeFirst, prevEntry!!.value))
                         }
                         rawEntries.values.forEach { m ->
-                            if (!m.isVirtual) add(Entry(m.month.toFloat(), m.value))
+                            if (!m.virtual) add(Entry(m.month.toFloat(), m.value))
                         }
                         if (monthsAfterLast != null) {
                             add(Entry(monthsAfterLast.toFloat(), nextEntry!!.value))
@@ -730,13 +725,13 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
 
                     vb.chart.apply {
                         axisLeft.apply {
-                            axisMaximum = max(highestY, WeightManager.goal) + 3F
-                            axisMinimum = min(lowestY, WeightManager.goal) - 3F
+                            axisMaximum = max(highestY, WeightManager.getGoal()) + 3F
+                            axisMinimum = min(lowestY, WeightManager.getGoal()) - 3F
                         }
                         xAxis.apply {
                             // Year view labels come from the delegate; the x axis spans months 1
                             // to 12.
-                            valueFormatter = IndexAxisValueFormatter(WeightGraphicDataDelegate.getLabels())
+                            valueFormatter = IndexAxisValueFormatter(WeightGraphicDataDelegate.labels)
                             axisMaximum = 12f
                             axisMinimum = 1F
                         }

@@ -73,7 +73,7 @@ class WeightListFragment : BaseFragment() {
         val toolbar = WaterToolbar(group.context)
         toolbar.configure {
             setLeftButton(R.drawable.sharp_refresh_24, 0xFF51B5EB.toInt()) {
-                refresh()
+                loadWeights()
             }
             configureRightButton(HideViewFunctionB)
             setTitleStyle(2131887012)

@@ -10,7 +10,7 @@ import org.joda.time.DateTime
 class WeightTabListener internal constructor(private val instance: WeightFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabReselected(tab: TabLayout.Tab?) {
         when (PremiumManager.isPremium()) {
-            true -> instance.goToToday()
+            true -> instance.goToToday(instance)
             else -> {}
         }
     }
@@ -23,9 +23,9 @@ class WeightTabListener internal constructor(private val instance: WeightFragmen
             true -> when (tab.position) {
                 // Tab 0 shows the current month and tab 1 the current year, both from the device
                 // clock. Joda monthOfYear runs 1 to 12.
-                0 -> instance.setStateOf((DateTime(System.currentTimeMillis())).run {
+                0 -> instance.state = ((DateTime(System.currentTimeMillis())).run {
                     WeightFragment.ChartState.DateRangeState.MonthState(this@run.year, this@run.monthOfYear) })
-                1 -> instance.setStateOf((DateTime(System.currentTimeMillis())).run {
+                1 -> instance.state = ((DateTime(System.currentTimeMillis())).run {
                     WeightFragment.ChartState.DateRangeState.YearState(this@run.year) })
                 else -> Unit
             }

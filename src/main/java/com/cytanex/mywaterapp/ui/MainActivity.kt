@@ -34,6 +34,7 @@ import com.cytanex.mywaterapp.libui.R.drawable
 import com.cytanex.mywaterapp.other.AppShortcuts
 import com.cytanex.mywaterapp.other.AppUpdateChecker
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.PopupFactory
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.backstack.AppNavigator
@@ -117,12 +118,20 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
     val screenRouter: BackStack get() = screenRouterLazy
 
     /**
-     * The add-drink sheet of the ADD_DRINK tab and the add_drink deep link; a saved drink may open
-     * the premium popup.
+     * The add-drink sheet of the ADD_DRINK tab and the add_drink deep link; a saved drink updates the
+     * tabs and may open the premium popup.
      */
     val dialog: AddDrinkDialog by lazy {
-        AddDrinkDialog.create(this) { onDrinkAdded() }.apply { loadData() }
+        AddDrinkDialog.create(this) {
+            drinksUpdate()
+            onDrinkAdded()
+        }.apply { loadData() }
     }
+
+    /**
+     * Tells the tabs that today's drinks changed, so the shown totals follow.
+     */
+    private val drinksUpdate = NeedUpdateReference(DrinksUpdateMediator)
 
     override fun getStack(): BackStack = screenRouter
 

@@ -1,6 +1,5 @@
 package com.cytanex.mywaterapp.ui.fragments.settings
 
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -15,26 +14,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import base.BaseFragment
-import base.FragmentResult
+import com.velsavo.fitbitauth.AuthResult
+import com.velsavo.fitbitauth.AuthResultListener
 import com.velsavo.fitbitauth.exceptions.NotAllowedRequiredScopesException
+import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.IntegrationSelectedEvent
-import com.cytanex.mywaterapp.other.IntegrationStateEvent
-import com.cytanex.mywaterapp.other.extensions.applySystemInsets
-import com.cytanex.mywaterapp.other.extensions.applyTextStyle
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
 import com.cytanex.mywaterapp.other.extensions.argument
-import com.cytanex.mywaterapp.other.extensions.intentFrom
-import com.cytanex.mywaterapp.other.extensions.marginParams
+import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.extensions.setTint
+import com.cytanex.mywaterapp.other.extensions.setTintColor
+import com.cytanex.mywaterapp.other.extensions.setTypefaceRegular
 import com.cytanex.mywaterapp.other.extensions.showToast
-import com.cytanex.mywaterapp.other.fitbitManager
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
-import integration.IntegrationState
-import integration.IntegrationStateListener
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 /**
@@ -42,7 +38,7 @@ import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
  * also receives integration state changes so the stored connected flag and the button label stay
  * in step.
  */
-class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener {
+class IntegrationDetailsFragment : BaseFragment(null), AuthResultListener {
 
     /**
      * Assigned in createView. updateButton runs from onResume and onStateChanged, which come after
@@ -53,17 +49,17 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
      * Read from the fragment arguments under ".integration". The description, the icon, the button
      * logic and every analytics event depend on it.
      */
-    private val integration: Integration by argument(".integration", null)
+    private val integration: Integration by argument(".integration")
 
     override fun createView(): View {
 
         val root = FrameLayout(requireContext())
         root.setBackgroundColor(0xFFF5FEFF.toInt())
-        root.applySystemInsets()
+        root.applyInsetsPadding()
 
         // --- Toolbar ---
         val toolbar = WaterToolbar(root.context)
-        toolbar.onBackClick { goBack() }
+        toolbar.onBackClick { dismiss() }
         root.addView(toolbar, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         // --- Card with description and icons ---
@@ -76,7 +72,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
         }
 
         TextView(cardContainer.context).apply {
-            applyTextStyle()
+            setTypefaceRegular()
             includeFontPadding = false
             textSize = 14f
             gravity = Gravity.CENTER_HORIZONTAL
@@ -106,9 +102,9 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
         ImageView(iconsRow.context).apply {
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setImageResource(R.drawable.ic_integration_chain_30)
-            setTint(0xFFB8B8B8.toInt())
+            setTintColor(0xFFB8B8B8.toInt())
         }.also { chainIcon ->
-            iconsRow.addView(chainIcon, marginParams(dpToPx(30), dpToPx(22), 0, dpToPx(22), 0, 20))
+            iconsRow.addView(chainIcon, createSizedMarginParams(dpToPx(30), dpToPx(22), marginStart = dpToPx(22), marginEnd = dpToPx(22)))
         }
 
         ImageView(iconsRow.context).apply {
@@ -118,7 +114,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
             iconsRow.addView(integrationIcon, ViewGroup.MarginLayoutParams(iconSize, iconSize))
         }
 
-        cardContainer.addView(iconsRow, marginParams(WRAP_CONTENT, 0, dpToPx(24), 0, 0, 26))
+        cardContainer.addView(iconsRow, createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, topMargin = dpToPx(24)))
         root.addView(cardContainer, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER_VERTICAL))
 
         // -------- Connect button ----------
@@ -126,7 +122,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
         Button(root.context).apply {
             setBackgroundResource(R.drawable.accent_button_big_selector)
             elevation = dpToPx(6).toFloat()
-            applyTextStyle()
+            setTypefaceRegular()
             // Only the horizontal padding is changed. The background keeps its own top and bottom
             // padding.
             setPadding(dpToPx(35), paddingTop, dpToPx(35), paddingBottom)
@@ -158,14 +154,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
      */
     override fun onDestroy() {
         super.onDestroy()
-        val result = FragmentResult()
-
-        val (resultCode, data) = Pair(
-            Activity.RESULT_OK,
-            if (result.values.isNotEmpty()) result.values.intentFrom() else null
-        )
-
-        targetFragment?.onActivityResult(targetRequestCode, resultCode, data)
+        setResult(BaseFragment.PickAction.PickActionArgs())
     }
 
     override fun onResume() {
@@ -177,7 +166,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.track(IntegrationSelectedEvent(integration))
+        AnalyticsTracker.track("integrationSelected", "integration" to analyticsValue())
     }
 
     /**
@@ -186,13 +175,15 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
      */
     private fun onConnectClicked() {
         if (AppPreferences.getFitPrefs().isFitbitSync) {
-            fitbitManager().disconnect()
+            MWApplication.requireFitbitAuth().logout()
             AppPreferences.getFitPrefs().setFitbitSync(false)
             updateButton()
         } else {
-            fitbitManager().connect(requireActivity())
+            MWApplication.requireFitbitAuth().startAuthorization(requireActivity())
         }
     }
+
+    private fun analyticsValue() = Analytics.IntegrationsEvent.Integration.valueOf(integration.name).analyticsValue
 
     private fun updateButton() {
         when (integration) {
@@ -206,7 +197,7 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
                 btnConnect.setText(nameId)
                 // An event is tracked on every refresh, meaning on each resume and each state
                 // change, not only when the state actually differs.
-                Analytics.track(IntegrationStateEvent(integration, isConnected))
+                AnalyticsTracker.track("integrationState", "integration" to analyticsValue(), "connected" to isConnected)
             }
         }
     }
@@ -216,15 +207,15 @@ class IntegrationDetailsFragment : BaseFragment(null), IntegrationStateListener 
      * Both Error and Failure clear the flag and show a toast. Any other state leaves the flag
      * unchanged. The button is refreshed in every case.
      */
-    fun onStateChanged(state: IntegrationState) {
-        if (state == IntegrationState.Connected) {
+    override fun onAuthResult(authResult: AuthResult) {
+        if (authResult == AuthResult.Success) {
             AppPreferences.getFitPrefs().setFitbitSync(true)
-        } else if (state is IntegrationState.Error) {
+        } else if (authResult is AuthResult.Errors) {
             AppPreferences.getFitPrefs().setFitbitSync(false)
             showToast(R.string.Error)
-        } else if (state is IntegrationState.Failure) {
+        } else if (authResult is AuthResult.Failure) {
             AppPreferences.getFitPrefs().setFitbitSync(false)
-            val exception = state.error
+            val exception = authResult.exception
             if (exception is NotAllowedRequiredScopesException) {
                 // The toast names the scopes that were refused, joined as a comma-separated list.
                 showToast("Need allow scopes: " + exception.deniedScopes.joinToString())

@@ -16,21 +16,22 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import base.BaseFragment
+import androidx.activity.result.contract.ActivityResultContracts
 import com.cytanex.mywaterapp.R
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.cytanex.mywaterapp.other.Backgrounds
 import com.cytanex.mywaterapp.other.DeviceUtils
-import com.cytanex.mywaterapp.other.ExportRequestedEvent
-import com.cytanex.mywaterapp.other.extensions.applyTextStyle
-import com.cytanex.mywaterapp.other.extensions.inlineMarginParams
-import com.cytanex.mywaterapp.other.extensions.linearParams
+import com.cytanex.mywaterapp.other.DialogHelper
+import com.cytanex.mywaterapp.other.ViewsHelper
+import com.cytanex.mywaterapp.other.backstack.IntegrationDetailsKey
+import com.cytanex.mywaterapp.other.extensions.createLinearParams
+import com.cytanex.mywaterapp.other.extensions.createSizedMarginParams
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.extensions.setTint
+import com.cytanex.mywaterapp.other.extensions.setTintColor
+import com.cytanex.mywaterapp.other.extensions.setTypefaceRegular
 import com.cytanex.mywaterapp.other.extensions.showToast
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
-import contract.CreateDocumentContract
 import kotlinx.coroutines.launch
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
@@ -50,7 +51,7 @@ class IntegrationsFragment : BaseFragment(null) {
      * registration before the fragment reaches STARTED.
      */
     private val exportLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(CreateDocumentContract()) { uri ->
+        registerForActivityResult(ActivityResultContracts.CreateDocument("text/csv")) { uri ->
             handleExportUri(uri)
         }
 
@@ -59,7 +60,7 @@ class IntegrationsFragment : BaseFragment(null) {
         setBackgroundColor(0xFFF5FEFF.toInt())
 
         val toolbar = WaterToolbar(context)
-        toolbar.onBackClick { goBack() }
+        toolbar.onBackClick { dismiss() }
         addView(toolbar, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
         addView(Space(context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
@@ -100,16 +101,15 @@ class IntegrationsFragment : BaseFragment(null) {
     }
 
     /**
-     * Navigation is handled by the parent fragment. If the parent does not implement
-     * IntegrationsRouter, the click does nothing.
+     * Opens the Fitbit screen; its result refreshes the row's status.
      */
     private fun fitbitMasterClicked() {
-        (parentFragment as? IntegrationsRouter)?.integrationSelected(IntegrationDetailsFragment.Integration.Fitbit)
+        DialogHelper.showScreenForResult(this, IntegrationDetailsKey.instance, this, 42327)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.track(ExportRequestedEvent)
+        AnalyticsTracker.track("exportRequested")
     }
 
     private fun exportCsv() {
@@ -126,7 +126,7 @@ class IntegrationsFragment : BaseFragment(null) {
         }
         // The file is written inside the scope coroutine rather than directly in the result
         // callback.
-        scope.launch {
+        viewScope().launch {
             CsvWriter.write(requireContext(), uri)
         }
     }
@@ -143,13 +143,13 @@ class IntegrationsFragment : BaseFragment(null) {
     ): LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
         setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16))
-        background = Backgrounds.selectableBackgroundBorderless()
+        background = ViewsHelper.createRippleDrawable(0x14000000)
         gravity = Gravity.CENTER_VERTICAL
 
         if (DeviceUtils.isTablet()) {
             ImageView(context).apply {
                 setImageResource(R.drawable.ic_chevron_left)
-                setTint(0xFFDCDCDC.toInt())
+                setTintColor(0xFFDCDCDC.toInt())
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
             }.also {
                 addView(it, ViewGroup.MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT))
@@ -167,7 +167,7 @@ class IntegrationsFragment : BaseFragment(null) {
             // Every row uses the same id. Lookups stay unambiguous only because they start from a
             // single row, as fitbitRow.findViewById does.
             id = statusViewId
-            applyTextStyle()
+            setTypefaceRegular()
             includeFontPadding = false
             setTextColor(0xFF24526B.toInt())
             textSize = 14f
@@ -178,32 +178,32 @@ class IntegrationsFragment : BaseFragment(null) {
             if (!DeviceUtils.isTablet()) {
                 addView(
                     TextView(context).apply {
-                        applyTextStyle()
+                        setTypefaceRegular()
                         includeFontPadding = false
                         setTextColor(0xFF666666.toInt())
                         textSize = 14f
                         setText(nameRes)
                     },
-                    linearParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), 0, dpToPx(16), 80)
+                    createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                 )
                 addView(
                     it,
-                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), dpToPx(16), 0, 40)
+                    createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                 )
             } else {
                 addView(
                     it,
-                    inlineMarginParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), dpToPx(16), 0, 40)
+                    createSizedMarginParams(WRAP_CONTENT, WRAP_CONTENT, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                 )
                 addView(
                     TextView(context).apply {
-                        applyTextStyle()
+                        setTypefaceRegular()
                         includeFontPadding = false
                         setTextColor(0xFF666666.toInt())
                         textSize = 14f
                         setText(nameRes)
                     },
-                    linearParams(WRAP_CONTENT, WRAP_CONTENT, dpToPx(16), 0, dpToPx(16), 80)
+                    createLinearParams(WRAP_CONTENT, WRAP_CONTENT, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                 )
             }
 
@@ -220,7 +220,7 @@ class IntegrationsFragment : BaseFragment(null) {
         } else {
             ImageView(context).apply {
                 setImageResource(R.drawable.ic_chevron_right)
-                setTint(0xFFDCDCDC.toInt())
+                setTintColor(0xFFDCDCDC.toInt())
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
             }.also {
                 addView(it, ViewGroup.MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT))

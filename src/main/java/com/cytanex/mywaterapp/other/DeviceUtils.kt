@@ -1,10 +1,10 @@
 package com.cytanex.mywaterapp.other
 
-import com.cytanex.mywaterapp.other.extensions.getAppContext
+import android.content.res.Resources
 
 object DeviceUtils {
     /**
      * A screen at least 600dp wide on its shorter side counts as a tablet.
      */
-    fun isTablet(): Boolean = getAppContext().resources.configuration.smallestScreenWidthDp >= 600
+    fun isTablet(): Boolean = Resources.getSystem().configuration.smallestScreenWidthDp >= 600
 }

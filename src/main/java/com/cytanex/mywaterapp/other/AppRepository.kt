@@ -32,6 +32,8 @@ object AppRepository {
      */
     fun isEnabled(): Boolean = isPremium()
 
+    fun products(): PremiumProducts = PremiumProducts
+
     /**
      * The ids of the statistics events the caches post (loaded and changed days and months), as
      * they are posted.

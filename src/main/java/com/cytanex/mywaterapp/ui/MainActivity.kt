@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cleversolutions.ads.AdSize
 import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.caltalia.sdk.Caltalia
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.ActivityMainBinding
@@ -269,7 +270,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         intent?.let { handleIntent(it, deferred = true) }
 
         lifecycleScope.launchWhenCreated {
-            PremiumManager.restorePurchases()
+            Caltalia.syncPurchases()
         }
         // Collection states differ by purpose. STARTED and RESUMED collectors pause in the
         // background. The CREATED collectors below keep running while stopped, so a premium change
@@ -290,7 +291,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { onDrinkAdded() }
             .launchIn(lifecycleScope)
-        PremiumManager.premiumState
+        PremiumManager.premiumFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { updateBannerForTab(vb.bottomNavigation.activeTab) }
             .launchIn(lifecycleScope)

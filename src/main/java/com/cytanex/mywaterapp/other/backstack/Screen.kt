@@ -19,7 +19,9 @@ import com.cytanex.mywaterapp.ui.fragments.WeightListFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementPagerFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsDetailsFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
+import com.cytanex.mywaterapp.ui.popup.dialog.NewYearDiscountPopupFragment
 import com.cytanex.mywaterapp.ui.popup.f.SharePopup
+import com.cytanex.mywaterapp.ui.popup.premium_promo.PremiumPromoPopupFragment
 
 /**
  * Each screen names the fragment class that the navigator instantiates and finds by simple name.
@@ -66,4 +68,13 @@ sealed class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bundle
     class PopupScreen(val enabled: Boolean) : Screen<SharePopup>(SharePopup::class.java, bundleOf(".show_instagram" to enabled))
     object RemindersScreen : Screen<WeightListFragment>(WeightListFragment::class.java)
     object AppStyleScreen : Screen<AppStyleSettingsFragment>(AppStyleSettingsFragment::class.java)
+
+    /**
+     * drinksCount decides which promo-shown flag the popup sets.
+     */
+    class PremiumPopupScreen(val drinksCount: Int) :
+        Screen<PremiumPromoPopupFragment>(PremiumPromoPopupFragment::class.java, bundleOf(".drinks_count" to drinksCount))
+
+    class SaleScreen(val fromDeepLink: Boolean) :
+        Screen<NewYearDiscountPopupFragment>(NewYearDiscountPopupFragment::class.java, bundleOf(".from_deep_link" to fromDeepLink))
 }

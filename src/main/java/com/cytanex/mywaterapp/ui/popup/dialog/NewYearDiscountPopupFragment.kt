@@ -3,13 +3,13 @@ package com.cytanex.mywaterapp.ui.popup.dialog
 import android.os.Bundle
 import android.view.View
 
-import androidx.core.content.res.v_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.buildSpannedString
 import androidx.core.text.color
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.applovin.impl.sdk.l0_2
+import com.caltalia.sdk.Caltalia
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.FragmentNewYearDiscountBinding
 import com.cytanex.mywaterapp.other.AnimationUtils
@@ -18,7 +18,7 @@ import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.priceInfo
 
-import base.BaseFragment
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -28,6 +28,8 @@ class NewYearDiscountPopupFragment : BaseFragment(R.layout.fragment_new_year_dis
     private val fromDeepLink: Boolean by argument(".from_deep_link", false)
 
     private val binding by viewBinding(FragmentNewYearDiscountBinding::bind)
+
+    private var percent: Int? = null
 
     /**
      * Rebinds the title and both price labels. It is called by both flow collectors and once
@@ -46,7 +48,7 @@ class NewYearDiscountPopupFragment : BaseFragment(R.layout.fragment_new_year_dis
 
         // This is the special price as a share of the old price, not the saving. For example, 2.99
         // / 5.99 * 100 = 49.9, which rounds to 50.
-        val percent = (specialOfferPriceValue.toFloat() / oldOfferPriceValue.toFloat() * 100).roundToInt()
+        percent = (specialOfferPriceValue.toFloat() / oldOfferPriceValue.toFloat() * 100).roundToInt()
 
         // The percent replaces the %s placeholder of the title and is highlighted
         binding.title.text = buildSpannedString {
@@ -70,7 +72,7 @@ class NewYearDiscountPopupFragment : BaseFragment(R.layout.fragment_new_year_dis
         super.onViewCreated(view, savedInstanceState)
 
         with(binding.rollingText) {
-            typeface = v_2.e(R.font.roboto_bold, requireContext())
+            typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_bold)
             animationDuration = 800
             this.animationInterpolator = AnimationUtils.defaultInterpolator()
         }
@@ -105,8 +107,27 @@ class NewYearDiscountPopupFragment : BaseFragment(R.layout.fragment_new_year_dis
         // Shows whatever prices are already loaded without waiting for a flow to emit.
         bindPrices()
 
-        view.post(l0_2(27))
+        view.post { showPercent() }
     }
+
+    /**
+     * The discount rolls in once the popup is laid out; it waits for both products' prices.
+     */
+    private fun showPercent() {
+        percent?.let { binding.rollingText.text = "-$it%" }
+    }
+
+    /**
+     * Buys the special offer; a purchase that went through closes the popup.
+     */
+    private fun onActionClick() {
+        val product = AppRepository.products().specialOfferProduct() ?: return
+        Caltalia.purchase(requireActivity(), product, product.offerIdToken()) { result ->
+            if (result.error == null) dismiss()
+        }
+    }
+
+    private fun onCloseClick() = dismiss()
 
     companion object
 }

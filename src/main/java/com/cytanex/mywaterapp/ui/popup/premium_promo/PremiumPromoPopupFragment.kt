@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.popup.premium_promo
 
 import android.content.res.Resources
+import android.graphics.Rect
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -11,23 +12,24 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.text.toSpannedString
-import base.BaseFragment
+import androidx.core.view.WindowInsetsCompat
+import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.caltalia.sdk.Caltalia
+import com.caltalia.sdk.CaltaliaPurchaseResult
 import com.caltalia.sdk.domain.CaltaliaProduct
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.FragmentPremiumPromoPopupBinding
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
-import com.cytanex.mywaterapp.other.FontSpan
+import com.cytanex.mywaterapp.other.PremiumManager
+import com.cytanex.mywaterapp.other.TypefaceSpan
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.argument
-import com.cytanex.mywaterapp.other.extensions.beginTransition
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.extensions.pricingOf
-import com.cytanex.mywaterapp.other.extensions.productDetailsOf
+import com.cytanex.mywaterapp.other.extensions.priceInfo
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import kotlinx.coroutines.launch
 
 /**
@@ -98,6 +100,49 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
         }
     }
 
+    /**
+     * The buttons stay disabled while the store's purchase flow is open.
+     */
+    private fun showLoading() = setButtonsEnabled(false)
+
+    private fun hideLoading() = setButtonsEnabled(true)
+
+    private fun setButtonsEnabled(enabled: Boolean) {
+        vb.btnAnnual.isEnabled = enabled
+        vb.btnMonthly.isEnabled = enabled
+    }
+
+    /**
+     * A purchase that went through closes the popup; a failed one leaves it open to try again.
+     */
+    private fun purchaseCallback(product: CaltaliaProduct): (CaltaliaPurchaseResult) -> Unit = { result ->
+        hideLoading()
+        if (result.error == null) closePopup()
+    }
+
+    private fun dismissPopup() = dismiss()
+
+    private fun closePopup() = dismiss()
+
+    /**
+     * The popup is drawn behind the system bars and keeps its content clear of them.
+     */
+    private fun promoInsetsListener(): (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat = { v, insets, paddings ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        v.setPadding(paddings.left, paddings.top + bars.top, paddings.right, paddings.bottom + bars.bottom)
+        insets
+    }
+
+    /**
+     * Prices are shown again when the premium state changes, and the popup closes once the user is
+     * premium.
+     */
+    private suspend fun promoCoroutine() {
+        PremiumManager.premiumFlow.collect { premium ->
+            if (premium) closePopup() else updatePrices()
+        }
+    }
+
     private fun buildPriceText(
         product: CaltaliaProduct,
         isWhite: Boolean
@@ -111,7 +156,7 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
 
         // With no product details or pricing, the price part is left blank and the text starts
         // with "/".
-        val formatPrice = product.productDetails?.pricingOf()?.formattedPrice() ?: ""
+        val formatPrice = product.productDetails?.priceInfo()?.formattedPrice() ?: ""
         val value =
             when {
                 // The white style is used only for the annual product, so it is paired with the
@@ -136,7 +181,7 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
 
         // Title line: 16sp medium font
         start = spannableBuilder.length
-        val span16 = FontSpan(ResourcesCompat.getFont(getAppContext(), R.font.roboto_medium))
+        val span16 = TypefaceSpan(ResourcesCompat.getFont(getAppContext(), R.font.roboto_medium))
         val span14 = ForegroundColorSpan(textColor)
 
         spannableBuilder
@@ -165,7 +210,7 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
 
         // Detail line: 12sp regular font
         start = spannableBuilder.length
-        val span10 = FontSpan(ResourcesCompat.getFont(getAppContext(), R.font.roboto_regular))
+        val span10 = TypefaceSpan(ResourcesCompat.getFont(getAppContext(), R.font.roboto_regular))
         val span80 = ForegroundColorSpan(textColor)
 
         spannableBuilder
@@ -188,12 +233,12 @@ class PremiumPromoPopupFragment : BaseFragment(R.layout.fragment_premium_promo_p
             SPAN_INCLUSIVE_EXCLUSIVE
         )
 
-        return spannableBuilder.toSpannedString()
+        return SpannedString(spannableBuilder)
     }
 
     private fun updatePrices() {
 
-        vb.root.beginTransition()
+        TransitionManager.beginDelayedTransition(vb.root)
 
         // A missing product leaves that button's existing text in place.
         AppRepository.products().annual()?.let {

@@ -56,7 +56,7 @@ import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
 import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
-import com.cytanex.mywaterapp.ui.activity.OnboardingActivityV2
+import com.cytanex.mywaterapp.ui.other.TutorialActivity
 import com.cytanex.mywaterapp.ui.base.BaseActivity
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.ui.popup.Popup
@@ -233,7 +233,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         setupWindow(this)
 
         if (isFirstLaunch) {
-            startActivityWithParams<OnboardingActivityV2>()
+            startActivityWithParams<TutorialActivity>("FIRST_LAUNCH" to true)
             finish()
 
             return

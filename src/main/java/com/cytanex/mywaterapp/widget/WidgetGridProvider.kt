@@ -28,7 +28,7 @@ import com.cytanex.mywaterapp.other.Links
 import com.cytanex.mywaterapp.other.UnitConstants
 import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.logDebug
-import com.cytanex.mywaterapp.ui.activity.OnboardingActivity
+import com.cytanex.mywaterapp.ui.other.TutorialActivity
 import com.cytanex.mywaterapp.ui.popup.addDrink.FakeDrinkDialogActivity
 
 import io.realm.Realm
@@ -239,7 +239,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                 rv.setViewVisibility(R.id.ll_widget_grid_empty, View.GONE)
                 rv.setViewVisibility(R.id.ll_widget_grid_need_prem, View.GONE)
                 rv.setViewVisibility(R.id.gvWidgetDrinks, View.GONE)
-                val onboardIntent = Intent(context, OnboardingActivity::class.java)
+                val onboardIntent = Intent(context, TutorialActivity::class.java)
                 val pIntent = PendingIntent.getActivity(context, 0, onboardIntent, PendingIntent.FLAG_IMMUTABLE)
                 rv.setOnClickPendingIntent(R.id.btn_widget_grid_empty_data, pIntent)
                 rv.setViewVisibility(R.id.ll_widget_grid_empty_data, View.VISIBLE)

@@ -34,7 +34,7 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
         val p = dpToPx(16)
         ll.setPadding(p, p, p, p)
         ll.orientation = LinearLayout.HORIZONTAL
-        ll.background = ViewsHelper.createRippleDrawable(0x14000000)
+        ll.background = ViewsHelper.createBackground(0x14000000)
 
         val iconSize = dpToPx(40)
         val iconParams = ViewGroup.MarginLayoutParams(iconSize, iconSize)

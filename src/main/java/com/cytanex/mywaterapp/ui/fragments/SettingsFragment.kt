@@ -365,7 +365,7 @@ class SettingsFragment : BaseFragment() {
         val padding = dpToPx(16)
         row.setPadding(padding, padding, padding, padding)
         row.orientation = LinearLayout.HORIZONTAL
-        row.background = ViewsHelper.createRippleDrawable(0x14000000)
+        row.background = ViewsHelper.createBackground(0x14000000)
         row.gravity = Gravity.CENTER_VERTICAL
 
         val iconSize = dpToPx(40)

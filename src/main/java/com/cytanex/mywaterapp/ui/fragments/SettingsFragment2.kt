@@ -115,7 +115,7 @@ class SettingsFragment2 : BaseFragment() {
             setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16))
             orientation = LinearLayout.HORIZONTAL
             background =
-                ViewsHelper.createRippleDrawable(0x14000000)
+                ViewsHelper.createBackground(0x14000000)
             gravity = Gravity.CENTER_VERTICAL
 
             val iconTint = 0xFFDCDCDC.toInt()

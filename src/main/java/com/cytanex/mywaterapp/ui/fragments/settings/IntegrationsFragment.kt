@@ -143,7 +143,7 @@ class IntegrationsFragment : BaseFragment(null) {
     ): LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
         setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16))
-        background = ViewsHelper.createRippleDrawable(0x14000000)
+        background = ViewsHelper.createBackground(0x14000000)
         gravity = Gravity.CENTER_VERTICAL
 
         if (DeviceUtils.isTablet()) {

@@ -50,7 +50,7 @@ class SharePopup : BaseFragment() {
             for (network in SocialShareHelper.Network.values.filter { it != SocialShareHelper.Network.INST || showInstagram }) {
 
                 addView(Button(context).apply {
-                    background = ViewsHelper.createRippleDrawable(0x14000000)
+                    background = ViewsHelper.createBackground(0x14000000)
                     setTextRes(network.titleId)
                     setThrottledClickListener {
                         // The chosen network is passed back under ".picked_social" before the
@@ -61,7 +61,7 @@ class SharePopup : BaseFragment() {
                 }, ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(48)))
             }
             addView(Button(context).apply {
-                background = ViewsHelper.createRippleDrawable(0x14000000)
+                background = ViewsHelper.createBackground(0x14000000)
                 setTextRes(R.string.common_cancel)
                 setThrottledClickListener { dismiss() }
             }, ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(48)))

@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cleversolutions.ads.AdSize
 import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.caltalia.sdk.Caltalia
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.ActivityMainBinding
@@ -34,6 +35,7 @@ import com.cytanex.mywaterapp.libui.R.drawable
 import com.cytanex.mywaterapp.other.AppShortcuts
 import com.cytanex.mywaterapp.other.AppUpdateChecker
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DrinksUpdateMediator
 import com.cytanex.mywaterapp.other.PopupFactory
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.other.backstack.AppNavigator
@@ -53,8 +55,8 @@ import com.cytanex.mywaterapp.other.extensions.setTypefaceRegular
 import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
-import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
-import com.cytanex.mywaterapp.ui.activity.OnboardingActivityV2
+import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
+import com.cytanex.mywaterapp.ui.other.TutorialActivity
 import com.cytanex.mywaterapp.ui.base.BaseActivity
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.ui.popup.Popup
@@ -117,12 +119,20 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
     val screenRouter: BackStack get() = screenRouterLazy
 
     /**
-     * The add-drink sheet of the ADD_DRINK tab and the add_drink deep link; a saved drink may open
-     * the premium popup.
+     * The add-drink sheet of the ADD_DRINK tab and the add_drink deep link; a saved drink updates the
+     * tabs and may open the premium popup.
      */
     val dialog: AddDrinkDialog by lazy {
-        AddDrinkDialog.create(this) { onDrinkAdded() }.apply { loadData() }
+        AddDrinkDialog.create(this) {
+            drinksUpdate()
+            onDrinkAdded()
+        }.apply { loadData() }
     }
+
+    /**
+     * Tells the tabs that today's drinks changed, so the shown totals follow.
+     */
+    private val drinksUpdate = NeedUpdateReference(DrinksUpdateMediator)
 
     override fun getStack(): BackStack = screenRouter
 
@@ -223,7 +233,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         setupWindow(this)
 
         if (isFirstLaunch) {
-            startActivityWithParams<OnboardingActivityV2>()
+            startActivityWithParams<TutorialActivity>("FIRST_LAUNCH" to true)
             finish()
 
             return
@@ -245,7 +255,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         lifecycleScope.launch { AppStyleCollector(this@MainActivity).run() }
 
         lifecycleScope.launch {
-            statisticsViewModelDelegate.startListeningStatistics()
+            statisticsViewModelDelegate.load()
         }
         supportFragmentManager.addOnBackStackChangedListener {
             updateBannerForTab(vb.bottomNavigation.activeTab)
@@ -260,7 +270,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         intent?.let { handleIntent(it, deferred = true) }
 
         lifecycleScope.launchWhenCreated {
-            PremiumManager.restorePurchases()
+            Caltalia.syncPurchases()
         }
         // Collection states differ by purpose. STARTED and RESUMED collectors pause in the
         // background. The CREATED collectors below keep running while stopped, so a premium change
@@ -270,12 +280,18 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .onEach { MWApplication.requireInstance().runStartupTasks() }
             .launchIn(lifecycleScope)
         friendsRequestsViewModelDelegate.requestsState
-            .observe(this) { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
-        addDrinksViewModel.eventFlow
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            .onEach { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
+            .launchIn(lifecycleScope)
+        NotificationPermissionHandler.events
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            .onEach { event -> settingsViewModelDelegate.onReminderEvent(event) }
+            .launchIn(lifecycleScope)
+        addDrinksViewModel.drinkSavedEvents
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { onDrinkAdded() }
             .launchIn(lifecycleScope)
-        PremiumManager.premiumState
+        PremiumManager.premiumFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { updateBannerForTab(vb.bottomNavigation.activeTab) }
             .launchIn(lifecycleScope)
@@ -287,7 +303,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         // Creates the weight view model early
         weightViewModelDelegate
         lifecycleScope.launch {
-            weightViewModelDelegate.launchRefresh(false)
+            weightViewModelDelegate.sync()
         }
 
         // Each broadcast names its provider class explicitly; an implicit broadcast would not
@@ -309,10 +325,10 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         sendBroadcast(circleWidgetIntent)
 
         lifecycleScope.launch {
-            ReminderNotifier.scheduleAlarm()
+            NotificationPermissionHandler.refresh()
         }
         lifecycleScope.launch {
-            addDrinksViewModel.loadInitialData(this@MainActivity)
+            addDrinksViewModel.loadDrinks()
         }
 
         // The banner is configured before updateBannerForTab decides its visibility.
@@ -334,9 +350,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             logError(e, "MainActivity")
         }
 
-        mainFeedViewModel.reloadFeedData(this, emptyList<Any>(), false)
+        mainFeedViewModel.reloadFeed(this, emptyList<Any>(), false)
 
-        settingsViewModelDelegate.reload(this)
+        settingsViewModelDelegate.updateSettings(this, null)
     }
 
     private fun onDrinkAdded() {
@@ -368,7 +384,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         pendingActions.clear()
 
         lifecycleScope.launch {
-            friendsRequestsViewModelDelegate.loadRequests()
+            friendsRequestsViewModelDelegate.refresh()
         }
 
         if (AppPreferences.getWaterPrefs().prefs.getBoolean("popup_custom_drinks_should_show", false)
@@ -401,11 +417,11 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
                 MWApplication.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Exact alarms need user permission from Android 12 on. Checked on every start, so a
             // permission revoked while the app was in the background turns reminders off on
-            // return. The settings view model then reads the switched-off reminders.
+            // return. The emitted event reaches the settings view model through the collector set
+            // up in onCreate.
             if (!alarmManager.canScheduleExactAlarms()) {
                 AppPreferences.getWaterPrefs().prefs.edit().putBoolean("ENABLED", false).apply()
-                ReminderNotifier.scheduleAlarm()
-                settingsViewModelDelegate.reload(this)
+                NotificationPermissionHandler.onPermissionsRevoked()
             }
         }
     }

@@ -218,7 +218,7 @@ class SettingsFragment2 : BaseFragment() {
                 cornerRadius = dpToPxFloat(16)
             })
             .setMessage("Экспортировать?")
-            .setPositiveButton(R.string.common_agree, ExportConfirmListener(this))
+            .setPositiveButton(R.string.common_agree, ExportClickListener(this))
             .setNegativeButton(R.string.common_cancel, null)
             .show()
     }

@@ -19,12 +19,12 @@ import androidx.core.os.bundleOf
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.doOnLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cleversolutions.ads.AdSize
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.caltalia.sdk.Caltalia
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.ActivityMainBinding
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         intent?.let { handleIntent(it, deferred = true) }
 
         lifecycleScope.launchWhenCreated {
-            Caltalia.syncPurchases()
+            PremiumManager.restorePurchases()
         }
         // Collection states differ by purpose. STARTED and RESUMED collectors pause in the
         // background. The CREATED collectors below keep running while stopped, so a premium change
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .onEach { MWApplication.requireInstance().runStartupTasks() }
             .launchIn(lifecycleScope)
-        friendsRequestsViewModelDelegate.requestsState
+        friendsRequestsViewModelDelegate.requestsState.asFlow()
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach { requests -> vb.bottomNavigation.setFriendsBadge(requests) }
             .launchIn(lifecycleScope)
@@ -287,7 +287,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .onEach { event -> settingsViewModelDelegate.onReminderEvent(event) }
             .launchIn(lifecycleScope)
-        addDrinksViewModel.drinkSavedEvents
+        addDrinksViewModel.eventFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { onDrinkAdded() }
             .launchIn(lifecycleScope)
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             NotificationPermissionHandler.refresh()
         }
         lifecycleScope.launch {
-            addDrinksViewModel.loadDrinks()
+            addDrinksViewModel.loadInitialData(this@MainActivity)
         }
 
         // The banner is configured before updateBannerForTab decides its visibility.
@@ -350,7 +350,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             logError(e, "MainActivity")
         }
 
-        mainFeedViewModel.reloadFeed(this, emptyList<Any>(), false)
+        mainFeedViewModel.reloadFeedData(this, emptyList<Any>(), false)
 
         settingsViewModelDelegate.updateSettings(this, null)
     }
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         pendingActions.clear()
 
         lifecycleScope.launch {
-            friendsRequestsViewModelDelegate.refresh()
+            friendsRequestsViewModelDelegate.loadRequests()
         }
 
         if (AppPreferences.getWaterPrefs().prefs.getBoolean("popup_custom_drinks_should_show", false)

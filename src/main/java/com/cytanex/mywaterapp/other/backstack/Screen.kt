@@ -77,13 +77,4 @@ sealed class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bundle
     class SaleScreen(val fromDeepLink: Boolean) :
         Screen<NewYearDiscountPopupFragment>(NewYearDiscountPopupFragment::class.java, bundleOf(".from_deep_link" to fromDeepLink))
     object AppStyleScreen : Screen<AppStyleSettingsFragment>(AppStyleSettingsFragment::class.java)
-
-    /**
-     * drinksCount decides which promo-shown flag the popup sets.
-     */
-    class PremiumPopupScreen(val drinksCount: Int) :
-        Screen<PremiumPromoPopupFragment>(PremiumPromoPopupFragment::class.java, bundleOf(".drinks_count" to drinksCount))
-
-    class SaleScreen(val fromDeepLink: Boolean) :
-        Screen<NewYearDiscountPopupFragment>(NewYearDiscountPopupFragment::class.java, bundleOf(".from_deep_link" to fromDeepLink))
 }

@@ -50,13 +50,13 @@ class PremiumPromoActivity : BaseActivity(R.layout.activity_premium_promo) {
         }
 
         vb.btnTryPremiumPromo.setThrottledClickListener {
-            val product = PremiumManager.premiumState.annual
+            val product = PremiumManager.premiumState.skuDetails
             if (product != null) {
                 makePurchase(product)
             }
         }
 
-        val product = PremiumManager.premiumState.annual
+        val product = PremiumManager.premiumState.skuDetails
         if (product == null) {
             showToast("Products are not loaded yet")
         } else {

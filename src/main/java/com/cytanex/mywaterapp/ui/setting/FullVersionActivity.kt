@@ -123,7 +123,7 @@ class FullVersionActivity : BaseActivity(),
     }
 
     override fun refreshContent() {
-        val multiplePlans = PremiumManager.premiumState.annual
+        val multiplePlans = PremiumManager.premiumState.planProduct
         multiplePlans?.let { product ->
             planView.text = buildString {
                 val price = product.price
@@ -149,7 +149,7 @@ class FullVersionActivity : BaseActivity(),
             }
         }
 
-        val singlePlan = PremiumManager.premiumState.monthly
+        val singlePlan = PremiumManager.premiumState.singleProduct
 
         singlePlan?.let { product ->
             priceView.text = "${product.price}/${getString(R.string.single_plan_period)}"
@@ -200,14 +200,14 @@ class FullVersionActivity : BaseActivity(),
             }
             R.id.textViewPlans -> {
                 // If no product is loaded, the tap does nothing and no progress is shown.
-                val product = PremiumManager.premiumState.annual ?: return
+                val product = PremiumManager.premiumState.planProduct ?: return
 
                 showProgress()
 
                 Caltalia.purchase(this, product, PurchaseResultHandler(this))
             }
             R.id.buttonApply -> {
-                val product = PremiumManager.premiumState.monthly ?: return
+                val product = PremiumManager.premiumState.singleProduct ?: return
 
                 showProgress()
 

@@ -146,7 +146,7 @@ class OneDayStatActivity : BaseActivity() {
         initToolbar(displayDate)
 
         addButton.setOnClickListener {
-            if (PremiumManager.isPremium()) {
+            if (PremiumManager.isPremium) {
                 // Snapshots the shown percentage so the animation after adding a drink starts from
                 // it.
                 currentPercent = computeProgressPercent().toFloat()

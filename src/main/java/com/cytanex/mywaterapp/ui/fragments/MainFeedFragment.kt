@@ -162,6 +162,14 @@ class MainFeedFragment : BaseFragment() {
         adapter.replaceItem(MainFeedEntry.UsersCount(buildUsersCountLine(requireContext(), count)))
     }
 
+    /**
+     * Puts the entry in place of the one of its kind.
+     */
+    private fun MainFeedAdapter.replaceItem(entry: MainFeedEntry) {
+        val position = getItems().indexOfFirst { it.javaClass == entry.javaClass }
+        if (position >= 0) updateItem(position, entry)
+    }
+
     private companion object {
         /**
          * These are converted once, when the companion is first used.

@@ -44,13 +44,13 @@ class ReorderCallback(private val listFragment: DrinkOrderFragment) : ItemTouchH
             for (position in currentPosition until targetPosition) {
                 Collections.swap(listFragment.waterContainer.list, position - 1,
                     position)
-                Collections.swap(listFragment.drinksAdapter.items, position + 1, position)
+                Collections.swap(listFragment.drinksAdapter.getItems(), position + 1, position)
             }
         } else if (targetPosition + 1 <= currentPosition) {
             for (position in currentPosition downTo targetPosition + 1) {
                 Collections.swap(listFragment.waterContainer.list, position - 1,
                     position - 2)
-                Collections.swap(listFragment.drinksAdapter.items, position - 1, position)
+                Collections.swap(listFragment.drinksAdapter.getItems(), position - 1, position)
             }
         }
 

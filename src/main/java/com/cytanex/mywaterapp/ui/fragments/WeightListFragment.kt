@@ -16,7 +16,7 @@ import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.setBackgroundColorInt
 import com.cytanex.mywaterapp.other.extensions.setHorizontalPaddingPx
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
-import com.cytanex.mywaterapp.other.extensions.withMainContext
+import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
 import kotlinx.coroutines.launch
@@ -88,11 +88,11 @@ class WeightListFragment : BaseFragment() {
         viewScope().launch {
             val list = WeightManager.getAllConvertedDesc(realm)
 
-            withMainContext {
-                // Entries are built on the main context because they need requireContext().
-                // isRemovable uses the whole list size, which matches the click rule: a single
+            withDefaultContext {
+                // Entries are built off the main thread, as SingleWeightEntry requires.
+                // removable uses the whole list size, which matches the click rule: a single
                 // weight is not removable.
-                list.map { SingleWeightEntry(it, requireContext()).apply { isRemovable = list.size > 1 } }
+                list.map { SingleWeightEntry(it, requireContext()).apply { removable = list.size > 1 } }
             }.also {
                 adapter.setItems(it)
             }

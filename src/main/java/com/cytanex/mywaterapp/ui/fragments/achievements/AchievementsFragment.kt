@@ -94,7 +94,7 @@ class AchievementsFragment : BaseFragment() {
         // The header always comes first, so items start at position 1.
         val entries = listOf<AchievementEntry>(
                 AchievementEntry.Header(container.count, container.completedCount))
-                .plus(container.getUnmanagedList().map(AchievementEntry::Item))
+                .plus(container.unmanagedList.map(AchievementEntry::Item))
 
         adapter.setItems(entries)
 

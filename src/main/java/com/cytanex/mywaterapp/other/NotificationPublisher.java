@@ -32,8 +32,8 @@ public class NotificationPublisher extends BroadcastReceiver {
 
         // Half the reminder interval in milliseconds. For example, 60 minutes gives 60 * 1000 * 60
         // / 2 = 1,800,000 ms.
-        long delay = 60 * 1000 * AppPreferences.getWaterPrefs().getInterval() / 2;
-        long lastDrinkTimeMillis = AppPreferences.getWaterPrefs().getLastDrinkTime();
+        long delay = 60 * 1000 * AppPrefs.getInstance().getNotificationIntervalMinutes() / 2;
+        long lastDrinkTimeMillis = AppPrefs.getInstance().getLastDrinkTime();
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
@@ -63,10 +63,10 @@ public class NotificationPublisher extends BroadcastReceiver {
             Log.i("TAGGGGGGG", "cal H = " + String.valueOf(cal2.get(Calendar.HOUR_OF_DAY)));
             Log.i("TAGGGGGGG", "cal M = " + String.valueOf(cal2.get(Calendar.MINUTE)));
             Log.i("TAGGGGGGG", "cal S = " + String.valueOf(cal2.get(Calendar.SECOND)));
-            Log.i("TAGGGGGGG", "wp S H = " + String.valueOf(AppPreferences.getWaterPrefs().getStartHour()));
-            Log.i("TAGGGGGGG", "wp S M = " + String.valueOf(AppPreferences.getWaterPrefs().getStartMinute()));
-            Log.i("TAGGGGGGG", "wp E H = " + String.valueOf(AppPreferences.getWaterPrefs().getEndHour()));
-            Log.i("TAGGGGGGG", "wp E M = " + String.valueOf(AppPreferences.getWaterPrefs().getEndMinute()));
+            Log.i("TAGGGGGGG", "wp S H = " + String.valueOf(AppPrefs.getInstance().getStartHour()));
+            Log.i("TAGGGGGGG", "wp S M = " + String.valueOf(AppPrefs.getInstance().getStartMinute()));
+            Log.i("TAGGGGGGG", "wp E H = " + String.valueOf(AppPrefs.getInstance().getEndHour()));
+            Log.i("TAGGGGGGG", "wp E M = " + String.valueOf(AppPrefs.getInstance().getEndMinute()));
 
 
 
@@ -74,7 +74,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             если начало периода позже его конца - значит период переходит на след день
             если начало периода раньше конца - обычная ситуация
              */
-            if (AppPreferences.getWaterPrefs().getStartHour() > AppPreferences.getWaterPrefs().getEndHour()) {
+            if (AppPrefs.getInstance().getStartHour() > AppPrefs.getInstance().getEndHour()) {
                 // Example: start 22 and end 7 take this branch. Start and end minutes are not used
                 // in this branch. Equal hours go to the else branch.
                 boolean timePass = true;
@@ -88,14 +88,14 @@ public class NotificationPublisher extends BroadcastReceiver {
                 cal_1.set(Calendar.SECOND, 0);
                 cal_1.set(Calendar.MINUTE, 0);
                 // Calendar.HOUR is the 12-hour field and is combined with the current AM_PM.
-                cal_1.set(Calendar.HOUR, AppPreferences.getWaterPrefs().getStartHour());
+                cal_1.set(Calendar.HOUR, AppPrefs.getInstance().getStartHour());
                 long start_hours_noWork = cal_1.getTimeInMillis();
 
                 Calendar cal_2 = Calendar.getInstance(); // конец периода, на следующий день
                 cal_2.setTimeInMillis(System.currentTimeMillis());
                 // Only the hour is set, so the current minutes and seconds are kept before one day
                 // is added.
-                cal_2.set(Calendar.HOUR, AppPreferences.getWaterPrefs().getEndHour());
+                cal_2.set(Calendar.HOUR, AppPrefs.getInstance().getEndHour());
                 cal_2.add(Calendar.DAY_OF_YEAR, 1);
                 long end_hours_noWork = cal_2.getTimeInMillis();
 
@@ -107,7 +107,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
 
                 if (timePass) {
-                    String phoneMelody = AppPreferences.getWaterPrefs().getSound();
+                    String phoneMelody = AppPrefs.getInstance().getSoundName();
 
                     Log.i("NotifService.TAG", "SoundName: " + phoneMelody);
 
@@ -153,7 +153,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
                     // "vibrationsound" means vibrate with no sound. Assigning defaults here
                     // replaces any earlier defaults.
-                    if (AppPreferences.getWaterPrefs().getSound().toLowerCase().equals("vibrationsound")) {
+                    if (AppPrefs.getInstance().getSoundName().toLowerCase().equals("vibrationsound")) {
                         notification.sound = null;
                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                     } else if (melodyUri != null) {
@@ -173,15 +173,15 @@ public class NotificationPublisher extends BroadcastReceiver {
                 Log.d("NotifService.TAG", "else[1]");
                 // Window inclusive at both ends, to the minute. With 8:30 to 22:15, 8:30 and 22:15
                 // pass, while 8:29 and 22:16 fail.
-                if (cal2.get(Calendar.HOUR_OF_DAY) >= AppPreferences.getWaterPrefs().getStartHour()
-                        && (cal2.get(Calendar.HOUR_OF_DAY) > AppPreferences.getWaterPrefs().getStartHour() || cal2.get(Calendar.MINUTE) >= AppPreferences.getWaterPrefs().getStartMinute())
-                        && cal2.get(Calendar.HOUR_OF_DAY) <= AppPreferences.getWaterPrefs().getEndHour() && ((cal2.get(Calendar.HOUR_OF_DAY) != AppPreferences.getWaterPrefs().getEndHour()) || cal2.get(Calendar.MINUTE) <= AppPreferences.getWaterPrefs().getEndMinute())) {
+                if (cal2.get(Calendar.HOUR_OF_DAY) >= AppPrefs.getInstance().getStartHour()
+                        && (cal2.get(Calendar.HOUR_OF_DAY) > AppPrefs.getInstance().getStartHour() || cal2.get(Calendar.MINUTE) >= AppPrefs.getInstance().getStartMinute())
+                        && cal2.get(Calendar.HOUR_OF_DAY) <= AppPrefs.getInstance().getEndHour() && ((cal2.get(Calendar.HOUR_OF_DAY) != AppPrefs.getInstance().getEndHour()) || cal2.get(Calendar.MINUTE) <= AppPrefs.getInstance().getEndMinute())) {
 
                     Log.d("NotifService.TAG", "time verification passed. Show notification");
 
                     // The posting steps below repeat the overnight branch, so change both
                     // together.
-                    String phoneMelody = AppPreferences.getWaterPrefs().getSound();
+                    String phoneMelody = AppPrefs.getInstance().getSoundName();
 
                     Log.i("NotifService.TAG", "SoundName: " + phoneMelody);
 
@@ -216,7 +216,7 @@ public class NotificationPublisher extends BroadcastReceiver {
                         notification = builder.getNotification();
                     }
 
-                    if (AppPreferences.getWaterPrefs().getSound().toLowerCase().equals("vibrationsound")) {
+                    if (AppPrefs.getInstance().getSoundName().toLowerCase().equals("vibrationsound")) {
                         notification.sound = null;
                         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
                     } else if (melodyUri != null) {

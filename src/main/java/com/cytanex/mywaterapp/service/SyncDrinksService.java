@@ -11,10 +11,10 @@ import com.cytanex.mywaterapp.data.container.DrinkListContainer;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
 import com.cytanex.mywaterapp.data.entity.Achievement;
 import com.cytanex.mywaterapp.data.entity.UserProfile;
-import com.cytanex.mywaterapp.openudid.OpenUdid;
+import com.cytanex.mywaterapp.openudid.DeviceIdProvider;
 import com.cytanex.mywaterapp.config.ApiConfig;
 import com.cytanex.mywaterapp.other.ApiClient;
-import com.cytanex.mywaterapp.other.AppPreferences;
+import com.cytanex.mywaterapp.other.AppPrefs;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.ui.other.DialogActivity;
 
@@ -66,7 +66,7 @@ public class SyncDrinksService extends IntentService {
 
         dbHelper = new DatabaseHelper(this);
         // The token and id are read from this profile by every request in this run.
-        userProfile = AppPreferences.getWaterPrefs().getUserProfile();
+        userProfile = AppPrefs.getInstance().getUserProfile();
 
         // The status intent is built once per run and shared by all broadcastStatus calls, which
         // only add the error extra.
@@ -80,12 +80,12 @@ public class SyncDrinksService extends IntentService {
         // below. For example, a pending daily norm and a share count of 2 with nothing else
         // pending gives 3 + 2 = 5 threads. Each check here must match a submit condition further
         // down.
-        if (AppPreferences.getWaterPrefs().isDailyNormPending()) count++;
-        if (AppPreferences.getWaterPrefs().isNeedSendUnlockTips()) count++;
-        if (AppPreferences.getWaterPrefs().isChangedDrinksOrder()) count++;
+        if (AppPrefs.getInstance().isDailyNormPending()) count++;
+        if (AppPrefs.getInstance().isUnlockedTipsPending()) count++;
+        if (AppPrefs.getInstance().isDrinkOrderPending()) count++;
         // Only null means nothing to send; an empty string still gets a task.
-        if (AppPreferences.getWaterPrefs().getViewedTips() != null) count++;
-        if (AppPreferences.getWaterPrefs().getUserShareCount() > 0) count++;
+        if (AppPrefs.getInstance().getViewedTips() != null) count++;
+        if (AppPrefs.getInstance().getShareCount() > 0) count++;
 
         ExecutorService executor = Executors.newFixedThreadPool(count);
 
@@ -95,23 +95,23 @@ public class SyncDrinksService extends IntentService {
         executor.submit(this::sendAwards);
         executor.submit(this::syncDefaultsSafely);
 
-        if (AppPreferences.getWaterPrefs().isDailyNormPending()) {
+        if (AppPrefs.getInstance().isDailyNormPending()) {
             executor.submit(this::sendDailyNorm);
         }
 
-        if (AppPreferences.getWaterPrefs().isNeedSendUnlockTips()) {
+        if (AppPrefs.getInstance().isUnlockedTipsPending()) {
             executor.submit(this::sendUnlockedTips);
         }
 
-        if (AppPreferences.getWaterPrefs().isChangedDrinksOrder()) {
+        if (AppPrefs.getInstance().isDrinkOrderPending()) {
             executor.submit(this::syncDrinkOrder);
         }
 
-        if (AppPreferences.getWaterPrefs().getViewedTips() != null) {
+        if (AppPrefs.getInstance().getViewedTips() != null) {
             executor.submit(this::sendViewedTips);
         }
 
-        if (AppPreferences.getWaterPrefs().getUserShareCount() > 0) {
+        if (AppPrefs.getInstance().getShareCount() > 0) {
             executor.submit(this::sendShareCount);
         }
     }
@@ -132,9 +132,9 @@ public class SyncDrinksService extends IntentService {
      * The share count is not reset here, so it is sent on every run while it is above zero.
      */
     final void sendShareCount() {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
-            int shareCount = AppPreferences.getWaterPrefs().getUserShareCount();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
+            int shareCount = AppPrefs.getInstance().getShareCount();
 
             Log.d(getClass().getSimpleName(), "user share count: " + String.valueOf(shareCount));
 
@@ -195,9 +195,9 @@ public class SyncDrinksService extends IntentService {
      * string is sent on the next run.
      */
     final void sendViewedTips() {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
-            String tips = AppPreferences.getWaterPrefs().getViewedTips();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
+            String tips = AppPrefs.getInstance().getViewedTips();
 
             if (tips != null) {
                 try {
@@ -231,7 +231,7 @@ public class SyncDrinksService extends IntentService {
                             JSONObject jsonObject = new JSONObject(resp);
                             if (jsonObject.getString("status").equals("ok")) {
                                 Log.d(getClass().getSimpleName(), "viewed tips complete - status ok");
-                                AppPreferences.getWaterPrefs().setViewedTips(null);
+                                AppPrefs.getInstance().setViewedTips(null);
                             } else {
                                 Log.d(getClass().getSimpleName(), "viewed tips complete - status not ok");
                             }
@@ -252,8 +252,8 @@ public class SyncDrinksService extends IntentService {
      * status.
      */
     final void sendUnlockedTips() {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
 
             try {
                 OkHttpClient client = new OkHttpClient.Builder()
@@ -285,7 +285,7 @@ public class SyncDrinksService extends IntentService {
                         JSONObject jsonObject = new JSONObject(resp);
                         if (jsonObject.getString("status").equals("ok")) {
                             Log.d(getClass().getSimpleName(), "unlock tips complete - status ok");
-                            AppPreferences.getWaterPrefs().setNeedSendUnlockTips(false);
+                            AppPrefs.getInstance().setUnlockedTipsPending(false);
                         } else {
                             Log.d(getClass().getSimpleName(), "unlock tips complete - status not ok");
                         }
@@ -305,8 +305,8 @@ public class SyncDrinksService extends IntentService {
      * database and sent again next run.
      */
     final void syncDrinkOrder() {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
             String drinks = buildDrinkOrderString();
             Log.d(getClass().getSimpleName(), "Reorder drinks string: " + drinks);
             long timestamp = NetworkUtils.getTimestamp();
@@ -342,7 +342,7 @@ public class SyncDrinksService extends IntentService {
                         JSONObject jsonObject = new JSONObject(resp);
                         if (jsonObject.getString("status").equals("ok")) {
                             Log.d(getClass().getSimpleName(), "sync reorder complete - status ok");
-                            AppPreferences.getWaterPrefs().setChangedDrinksOrder(false);
+                            AppPrefs.getInstance().setDrinkOrderPending(false);
                         } else {
                             Log.d(getClass().getSimpleName(), "sync reorder complete - status not ok");
                         }
@@ -382,8 +382,8 @@ public class SyncDrinksService extends IntentService {
      * builder leaves this method before any request is made.
      */
     private void syncDefaults() throws JSONException {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
             JSONArray volumesMl = buildVolumesMlJson();
             Log.d(getClass().getSimpleName(), volumesMl.toString());
             JSONArray volumesOz = buildVolumesOzJson();
@@ -421,7 +421,7 @@ public class SyncDrinksService extends IntentService {
                         JSONObject jsonObject = new JSONObject(resp);
                         if (jsonObject.getString("status").equals("ok")) {
                             Log.d(getClass().getSimpleName(), "sync defaults complete - status ok");
-                            AppPreferences.getWaterPrefs().setDefaultVolumesChanged(false);
+                            AppPrefs.getInstance().setDefaultsPending(false);
                         } else {
                             Log.d(getClass().getSimpleName(), "sync defaults complete - status not ok");
                         }
@@ -496,27 +496,27 @@ public class SyncDrinksService extends IntentService {
      * equals the localized Male string, otherwise "female". Training is sent as "1" or "0".
      */
     final void sendDailyNorm() {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
             String unitsOfMeasure = "l";
-            int unitsOfMeasureInt = AppPreferences.getWaterPrefs().getUnit();
+            int unitsOfMeasureInt = AppPrefs.getInstance().getUnitsOfMeasure();
             if (unitsOfMeasureInt == 1) {
                 unitsOfMeasure = "oz";
             }
 
             String gender = "female";
-            if (AppPreferences.getWaterPrefs().getGender().equals(getString(R.string.Male))) {
+            if (AppPrefs.getInstance().getGender().equals(getString(R.string.Male))) {
                 gender = "male";
             }
 
-            float weight = AppPreferences.getWaterPrefs().getWeight();
+            float weight = AppPrefs.getInstance().getWeight();
             String training = "0";
 
-            if (AppPreferences.getWaterPrefs().isTraining()) {
+            if (AppPrefs.getInstance().isTraining()) {
                 training = "1";
             }
 
-            float goal = AppPreferences.getWaterPrefs().getWaterNeed();
+            float goal = AppPrefs.getInstance().getGoal();
             // The goal is passed through NetworkUtils.convertUnits only in oz mode.
             if (unitsOfMeasureInt == 1) {
                 goal = NetworkUtils.convertUnits(goal);
@@ -583,8 +583,8 @@ public class SyncDrinksService extends IntentService {
      * its timeouts are whatever that client sets, not the 10 s used elsewhere.
      */
     final void sendAwards() {
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
             AchievementContainer container = new AchievementContainer(dbHelper);
 
             StringBuilder awardsBuilder = new StringBuilder();
@@ -646,9 +646,9 @@ public class SyncDrinksService extends IntentService {
      */
     final void syncDrinks() {
         try {
-            String jsonStr = AppPreferences.getWaterPrefs().getDrinksForSync();
+            String jsonStr = AppPrefs.getInstance().getDrinksToSync();
             if (jsonStr == null) {
-                String jsonStrDel = AppPreferences.getWaterPrefs().getDeletedDrinksForSync();
+                String jsonStrDel = AppPrefs.getInstance().getDeletedDrinksToSync();
                 if (jsonStrDel == null) {
                     Log.d(getClass().getName(), "no items :( -> not sync");
 
@@ -715,9 +715,9 @@ public class SyncDrinksService extends IntentService {
      */
     private void syncDeletedDrinks() {
         try {
-            String jsonStr = AppPreferences.getWaterPrefs().getDeletedDrinksForSync();
+            String jsonStr = AppPrefs.getInstance().getDeletedDrinksToSync();
             if (jsonStr == null) {
-                AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null);
+                AppPrefs.getInstance().setDeletedDrinksToSync(null);
                 Log.d(getClass().getName(), "no deleted items :( -> not deleted sync");
 
                 if (isFromLogin) {
@@ -743,8 +743,8 @@ public class SyncDrinksService extends IntentService {
                             if (uploadDeletedDrinks(_subDrinks)) {
                                 // The prefs are cleared only after the final chunk is accepted, so
                                 // a failure leaves the whole list for the next run.
-                                AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null);
-                                AppPreferences.getWaterPrefs().setDeletedDrinksSent(null);
+                                AppPrefs.getInstance().setDeletedDrinksToSync(null);
+                                AppPrefs.getInstance().setDeletedDrinksSent(null);
 
                                 if (isFromLogin) {
                                     Intent updateServiceIntent = new Intent(this, UpdateService.class);
@@ -758,8 +758,8 @@ public class SyncDrinksService extends IntentService {
                     }
                 } else {
                     if (uploadDeletedDrinks(drinks)) {
-                        AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null);
-                        AppPreferences.getWaterPrefs().setDeletedDrinksSent(null);
+                        AppPrefs.getInstance().setDeletedDrinksToSync(null);
+                        AppPrefs.getInstance().setDeletedDrinksSent(null);
 
                         if (isFromLogin) {
                             Intent updateServiceIntent = new Intent(this, UpdateService.class);
@@ -798,8 +798,8 @@ public class SyncDrinksService extends IntentService {
      */
     private boolean uploadDrinks(JSONArray subDrinks) throws JSONException, IOException {
         boolean isOk = false;
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -852,7 +852,7 @@ public class SyncDrinksService extends IntentService {
         try {
             if (jsonObject.getString("status").equals("error")) {
                 if (jsonObject.getString("error").equals("wrongPassword")) {
-                    AppPreferences.getWaterPrefs().clearPassword();
+                    AppPrefs.getInstance().clearPassword();
 
                     Intent dialogIntent = new Intent(this, DialogActivity.class);
                     // A new task is required when an activity is started from a service context
@@ -874,8 +874,8 @@ public class SyncDrinksService extends IntentService {
      */
     private boolean uploadDeletedDrinks(JSONArray subDrinks) throws JSONException, IOException {
         boolean isOk = false;
-        if (OpenUdid.isInitialized()) {
-            String deviceId = OpenUdid.getOpenUdid();
+        if (DeviceIdProvider.isInitialized()) {
+            String deviceId = DeviceIdProvider.getDeviceId();
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)

@@ -19,11 +19,11 @@ import com.cytanex.mywaterapp.data.container.WaterContainer;
 import com.cytanex.mywaterapp.data.entity.Drinking;
 import com.cytanex.mywaterapp.data.entity.UserProfile;
 import com.cytanex.mywaterapp.data.entity.VolumeEntity;
-import com.cytanex.mywaterapp.openudid.OpenUdid;
+import com.cytanex.mywaterapp.openudid.DeviceIdProvider;
 import com.cytanex.mywaterapp.other.AchievementHelper;
 import com.cytanex.mywaterapp.other.AppLogger;
 import com.cytanex.mywaterapp.other.ApiClient;
-import com.cytanex.mywaterapp.other.AppPreferences;
+import com.cytanex.mywaterapp.other.AppPrefs;
 import com.cytanex.mywaterapp.other.DayStats;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.ui.other.DialogActivity;
@@ -94,17 +94,17 @@ public class UpdateService extends IntentService {
         if (intent.hasExtra("fromTutorial"))
             fromTutorial = intent.getBooleanExtra("fromTutorial", false);
         dbHelper = new DatabaseHelper(this);
-        profile = AppPreferences.getWaterPrefs().getProfile();
-        units = AppPreferences.getWaterPrefs().getUnits();
+        profile = AppPrefs.getInstance().getProfile();
+        units = AppPrefs.getInstance().getUnits();
         requestUpdates();
     }
 
     private void requestUpdates() {
         // Without a device id the method returns without sending any broadcast, so listeners
         // waiting for ACTION_RESULT get nothing.
-        if (!OpenUdid.isInitialized()) return;
+        if (!DeviceIdProvider.isInitialized()) return;
 
-        String uid = OpenUdid.getOpenUdid();
+        String uid = DeviceIdProvider.getDeviceId();
 
         final Intent broadcastIntentProfile = new Intent();
         broadcastIntentProfile.setAction(ACTION_OPEN_PROFILE);
@@ -113,7 +113,7 @@ public class UpdateService extends IntentService {
         try {
             // The stored time is in milliseconds and the server receives seconds. For example,
             // 5500 ms becomes 5.
-            long lastSync = AppPreferences.getWaterPrefs().getLastSyncTimestamp() / 1000;
+            long lastSync = AppPrefs.getInstance().getLastSyncTime() / 1000;
             okhttp3.r body = new okhttp3.r.a()
                     .a("lastSyncTimestamp", String.valueOf(lastSync))
                     .a("timestamp", String.valueOf(NetworkUtils.getTimestamp()))
@@ -146,7 +146,7 @@ public class UpdateService extends IntentService {
                         // The last sync time is saved before the response is processed. If
                         // processResponse throws a JSONException partway through, the next request
                         // still sends this newer timestamp.
-                        AppPreferences.getWaterPrefs().setLastSyncTimestamp(System.currentTimeMillis());
+                        AppPrefs.getInstance().setLastSyncTime(System.currentTimeMillis());
                         if (fromLogin) sendResultBroadcast(broadcastIntentProfile, false);
                         jsonObject = new JSONObject(resp);
                         processResponse(jsonObject);
@@ -177,7 +177,7 @@ public class UpdateService extends IntentService {
             // additionally clears the profile.
             if (jsonObject.getString("status").equals("error")) {
                 if (jsonObject.getString("error").equals("wrongPassword")) {
-                    AppPreferences.getWaterPrefs().clearProfile();
+                    AppPrefs.getInstance().clearProfile();
                     Intent intent = new Intent(this, DialogActivity.class);
                     // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -207,14 +207,14 @@ public class UpdateService extends IntentService {
             UserProfile userProfile = UserProfile.fromJson(jsonObject.getJSONObject("profile"));
             // The profile is stored once here and again at the end, after the premium value has
             // been reconciled with the local flag.
-            AppPreferences.getWaterPrefs().setProfile(userProfile);
+            AppPrefs.getInstance().setProfile(userProfile);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             // Cast to long before multiplying by 1000, because int arithmetic would overflow. A
             // createdAt of 2000000000 seconds becomes 2000000000000 ms as a long but wraps to a
             // negative value in int.
             final long migration = ((long) userProfile.createdAt) * 1000;
-            AppPreferences.getWaterPrefs().setFirstDay(format.format(new Date(migration)));
-            AppPreferences.getWaterPrefs().setFirstDayTime(migration);
+            AppPrefs.getInstance().setFirstDay(format.format(new Date(migration)));
+            AppPrefs.getInstance().setFirstDayTime(migration);
             SharedPreferences prPr = getSharedPreferences("pPrefs", MODE_PRIVATE);
             // The local "ispre" flag wins: if it is 1, the profile is forced to premium whatever
             // the server sent. Otherwise the server's "1" sets the flag and unlocks all advice,
@@ -223,7 +223,7 @@ public class UpdateService extends IntentService {
             if (an) {
                 // если локально уже отмечен премиум, сохраняем его в профиле
                 userProfile.premium = "1";
-                AppPreferences.getWaterPrefs().setProfile(userProfile);
+                AppPrefs.getInstance().setProfile(userProfile);
             } else if (userProfile.premium.equals("1")) {
                 // если нет, а полученный профиль говорит, что премиум, открываем эдвайсы
                 prPr.edit().putInt("ispre", 1).apply();
@@ -234,7 +234,7 @@ public class UpdateService extends IntentService {
                 userProfile.premium = "0";
                 prPr.edit().putInt("ispre", 0).apply();
             }
-            AppPreferences.getWaterPrefs().setProfile(userProfile);
+            AppPrefs.getInstance().setProfile(userProfile);
             if (userProfile.adviceUnlocked.equals("1")) {
                 // открываем все эдвайсы
                 AdviceContainer container = new AdviceContainer(dbHelper);
@@ -256,8 +256,8 @@ public class UpdateService extends IntentService {
             // This runs before applyDailyGoal, so it tests the gender and goal that were stored
             // before this response. The state is set to 1 only if one of them was already present
             // locally.
-            if (!AppPreferences.getWaterPrefs().getGender().equals("") || AppPreferences.getWaterPrefs().getWaterNeed() != 0) {
-                AppPreferences.getWaterPrefs().setDailyGoalState(1);
+            if (!AppPrefs.getInstance().getGender().equals("") || AppPrefs.getInstance().getDailyGoal() != 0) {
+                AppPrefs.getInstance().setDailyGoalState(1);
             }
             applyDailyGoal(jsonObject.getJSONObject("dailyGoal"));
         } else {
@@ -516,7 +516,7 @@ public class UpdateService extends IntentService {
         Date firstDayDate;
         try {
             // If the stored first day does not parse, the stats start from today.
-            firstDayDate = dateFormat.parse(AppPreferences.getWaterPrefs().getFirstDay());
+            firstDayDate = dateFormat.parse(AppPrefs.getInstance().getFirstDay());
         } catch (ParseException e) {
             firstDayDate = new Date();
             e.printStackTrace();
@@ -531,7 +531,7 @@ public class UpdateService extends IntentService {
         Calendar iterationTime = Calendar.getInstance();
         iterationTime.setTime(firstDayDate);
 
-        final float defaultLeftOver = AppPreferences.getWaterPrefs().getWaterNeed();
+        final float defaultLeftOver = AppPrefs.getInstance().getDailyGoal();
 
         // do-while always produces at least one entry, even when the first day is today or later.
         // The loop stops once the cursor reaches today's midnight.
@@ -632,38 +632,38 @@ public class UpdateService extends IntentService {
 
         if (jsonObject.has("gender")) {
             if (jsonObject.getString("gender").toLowerCase().equals("male")) {
-                AppPreferences.getWaterPrefs().setGenderId(0);
-                AppPreferences.getWaterPrefs().setGender(getString(R.string.Male));
+                AppPrefs.getInstance().setGenderId(0);
+                AppPrefs.getInstance().setGender(getString(R.string.Male));
             } else if (jsonObject.getString("gender").toLowerCase().equals("female")) {
-                AppPreferences.getWaterPrefs().setGenderId(1);
-                AppPreferences.getWaterPrefs().setGender(getString(R.string.Female));
+                AppPrefs.getInstance().setGenderId(1);
+                AppPrefs.getInstance().setGender(getString(R.string.Female));
             }
         }
         if (jsonObject.has("training")) {
-            AppPreferences.getWaterPrefs().setTraining(jsonObject.getString("training").equals("1"));
+            AppPrefs.getInstance().setTraining(jsonObject.getString("training").equals("1"));
         }
         if (jsonObject.has("unitsOfMeasure")) {
             // "l" maps to units 0, and any other value maps to 1.
-            AppPreferences.getWaterPrefs().setUnits(jsonObject.getString("unitsOfMeasure").equals("l") ? 0 : 1);
+            AppPrefs.getInstance().setUnits(jsonObject.getString("unitsOfMeasure").equals("l") ? 0 : 1);
         }
         if (jsonObject.has("weight")) {
-            AppPreferences.getWaterPrefs().setWeight(jsonObject.getInt("weight"));
+            AppPrefs.getInstance().setWeight(jsonObject.getInt("weight"));
         }
         if (jsonObject.has("goal")) {
             // The units are read back from prefs after unitsOfMeasure above may have changed them,
             // so the goal is converted according to the units in this same response. Keep this
             // order.
-            if (AppPreferences.getWaterPrefs().getUnits() == 0) {
-                AppPreferences.getWaterPrefs().setDailyGoal((float) jsonObject.getLong("goal"));
+            if (AppPrefs.getInstance().getUnits() == 0) {
+                AppPrefs.getInstance().setDailyGoal((float) jsonObject.getLong("goal"));
             } else {
-                AppPreferences.getWaterPrefs().setDailyGoal(NetworkUtils.convertVolume(jsonObject.getLong("goal")));
+                AppPrefs.getInstance().setDailyGoal(NetworkUtils.convertVolume(jsonObject.getLong("goal")));
             }
         }
     }
 
     private int getTodayPercent() {
         int percent = 0;
-        float dayNorm = AppPreferences.getWaterPrefs().getWaterNeed();
+        float dayNorm = AppPrefs.getInstance().getDailyGoal();
         DrinkingContainer d = new DrinkingContainer(dbHelper);
         float[] data = d.getDrunkVolume();
         float positiveDrunk = data[0];
@@ -693,7 +693,7 @@ public class UpdateService extends IntentService {
      */
     private int calculatePercent(ArrayList<Drinking> list) {
         int percent = 0;
-        float dayNorm = AppPreferences.getWaterPrefs().getWaterNeed();
+        float dayNorm = AppPrefs.getInstance().getDailyGoal();
         DrinkingContainer dc = new DrinkingContainer();
         dc.setList(list);
         float[] data = dc.getDrunkVolume();

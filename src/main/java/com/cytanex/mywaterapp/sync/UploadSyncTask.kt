@@ -22,14 +22,14 @@ import com.cytanex.mywaterapp.api.responses.water.debugPrint
 import com.cytanex.mywaterapp.data.entity.Account
 import com.cytanex.mywaterapp.data.entity.Units
 import com.cytanex.mywaterapp.data.entity.realm.Weight
-import com.cytanex.mywaterapp.data.container.AchievementContainer
-import com.cytanex.mywaterapp.data.container.DefaultVolumeContainer
-import com.cytanex.mywaterapp.data.container.WeightManager
+import com.cytanex.mywaterapp.data.helpers.AchievementContainer
+import com.cytanex.mywaterapp.data.helpers.DefaultVolumeContainer
+import com.cytanex.mywaterapp.data.helpers.WeightManager
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.NonFatalException
 import com.cytanex.mywaterapp.other.NotificationSettings
-import com.cytanex.mywaterapp.other.extensions.getAppContext
+import com.cytanex.mywaterapp.other.extensions.appContext
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.logError
 import com.cytanex.mywaterapp.other.notifications.NotificationChannelsManager
@@ -98,8 +98,9 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
         suspend fun uploadAwards(account: Account, uploadSyncTask: UploadSyncTask, realm: Realm) {
             val achievements = AchievementContainer(
-                realm
-            ).unmanagedList
+                realm,
+                true
+            ).getList()
 
             if (achievements.isEmpty()) return
 
@@ -175,7 +176,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             // Unlike the other uploads, there is no early return here, so empty lists are still
             // sent.
-            val (ownBeverageTagList, ownBeverageVolumeList) = DefaultVolumeContainer.getDefaultVolumes(uploadSyncTask.applicationContext)
+            val (ownBeverageTagList, ownBeverageVolumeList) = DefaultVolumeContainer.getDefaultVolumes(realm)
 
             val defaultVolumeResult = ApiRouter.Sync.syncDefaultVolumes(
                 ownBeverageTagList,
@@ -302,7 +303,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             // Pending drinks are stored as a JSON array of arrays. A blank value means nothing is
             // queued.
-            AppPreferences.getWaterPrefs().getDrinksForSync()?.run {
+            AppPreferences.getInstance().getPendingNewDrinks()?.run {
                 if (this.isNotBlank()) {
                     val gson: List<List<Any>> = EventBus.getJsonConverter().getGson()
                         .fromJson(this, object : TypeToken<List<List<Any>>>() {}.type)
@@ -322,11 +323,11 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         if (!success) logDebug { "Sending new drinks failed" }
                     }
 
-                    AppPreferences.getWaterPrefs().setDrinksForSync(null)
+                    AppPreferences.getInstance().setPendingNewDrinks(null)
                 }
             }
 
-            AppPreferences.getWaterPrefs().getDeletedDrinksForSync()?.run {
+            AppPreferences.getInstance().getPendingDeletedDrinks()?.run {
                 if (isNotBlank()) {
                     val gson: List<List<Any>> =
                         EventBus.getJsonConverter().getGson()
@@ -338,7 +339,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                     // A stored "[]" parses to no chunks. This return leaves syncDrinks entirely,
                     // because run is inline.
                     if (uploadStrings.isEmpty()) {
-                        AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null)
+                        AppPreferences.getInstance().setPendingDeletedDrinks(null)
                         return
                     }
 
@@ -350,7 +351,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         if (!success) logDebug { "Sending deleted drinks failed" }
                     }
 
-                    AppPreferences.getWaterPrefs().setDeletedDrinksForSync(null)
+                    AppPreferences.getInstance().setPendingDeletedDrinks(null)
                 }
             }
         }
@@ -360,7 +361,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             val account = EventBus.getFitbitManager().getAccount()
 
             // The unit string follows the app's unit setting and is sent with every logged volume.
-            val unit = when(AppPreferences.getWaterPrefs().getUnits()) {
+            val unit = when(AppPreferences.getInstance().getUnits()) {
                 Units.English -> "fl oz"
                 Units.Metric -> "ml"
             }
@@ -369,7 +370,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             FitbitApiRouter.userId = account.userId
 
             // Pending entries are stored as "tag:volume:timeMillis", separated by commas
-            AppPreferences.getWaterPrefs().getFitbitDrinksForSync()?.run {
+            AppPreferences.getInstance().getPendingFitbitLogs()?.run {
                 if (this.isNotBlank()) {
 
                     val array = split(",")
@@ -398,12 +399,12 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                             // then re-checked, which updates the stored Fitbit flag.
                             if (result.exception.message?.contains("expired_token", true) == true) {
 
-                                val localValue = AppPreferences.getWaterPrefs().getFitbitDrinksForSync()
+                                val localValue = AppPreferences.getInstance().getPendingFitbitLogs()
 
                                 if (localValue.isNullOrBlank()) {
-                                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(this)
+                                    AppPreferences.getInstance().setPendingFitbitLogs(this)
                                 } else {
-                                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(localValue + "," + this)
+                                    AppPreferences.getInstance().setPendingFitbitLogs(localValue + "," + this)
                                 }
 
 
@@ -412,7 +413,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         }
                     }
 
-                    AppPreferences.getWaterPrefs().setFitbitDrinksForSync(null)
+                    AppPreferences.getInstance().setPendingFitbitLogs(null)
                 }
             }
 
@@ -420,14 +421,14 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
         }
 
         private suspend fun deleteWaterEntries(uploadSyncTask: UploadSyncTask, fitbitAccount: FitbitAccount?) {
-            AppPreferences.getWaterPrefs().getFitbitDeletedDrinksForSync()?.run {
+            AppPreferences.getInstance().getPendingFitbitDeletions()?.run {
                 if (this.isNotBlank()) {
                     val list = split(",")
 
                     val lastIndex = list.lastIndex
 
                     if (lastIndex < 0) {
-                        AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(null)
+                        AppPreferences.getInstance().setPendingFitbitDeletions(null)
                         return
                     }
 
@@ -439,12 +440,12 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
                         if (result is FitbitResult.Error) {
                             if (result.exception.message?.contains("expired_token", true) == true) {
-                                val localValue = AppPreferences.getWaterPrefs().getFitbitDeletedDrinksForSync()
+                                val localValue = AppPreferences.getInstance().getPendingFitbitDeletions()
 
                                 if (localValue.isNullOrBlank()) {
-                                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(this)
+                                    AppPreferences.getInstance().setPendingFitbitDeletions(this)
                                 } else {
-                                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(localValue + "," + this)
+                                    AppPreferences.getInstance().setPendingFitbitDeletions(localValue + "," + this)
                                 }
 
                                 uploadSyncTask.checkAuthorization()
@@ -454,7 +455,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                         // The stored deletions are cleared once the last element has been
                         // attempted. return@run then ends the block.
                         if (index == lastIndex) {
-                            AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(null)
+                            AppPreferences.getInstance().setPendingFitbitDeletions(null)
                             return@run
                         }
                     }
@@ -515,7 +516,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
         val isFitbitAuthorized = authState is AuthorizedState
 
-        AppPreferences.getFitPrefs().setFitbitSync(isFitbitAuthorized)
+        AppPreferences.getShared().setFitbitAuthorized(isFitbitAuthorized)
     }
 
     /**
@@ -525,7 +526,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
      */
     private suspend fun runSyncPipeline(): Result = coroutineScope {
 
-        val account = AppPreferences.getWaterPrefs().getAccount()
+        val account = AppPreferences.getInstance().getAccount()
 
         Realm.getDefaultInstance().use {
             verifyAccountAsync(this@UploadSyncTask)
@@ -589,7 +590,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
                 )
             }
 
-            if (AppPreferences.getFitPrefs().isFitbitSync()) {
+            if (AppPreferences.getShared().isFitbitAuthorized()) {
                 syncFitbitWater(this@UploadSyncTask, it)
             }
         }
@@ -605,7 +606,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
         if (Build.VERSION.SDK_INT < 31) try {
             setForeground(getForegroundInfo())
         } catch (throwable: Throwable) {
-            logError(throwable, "Upload sync error")
+            logError("UploadSyncTask", "Upload sync error", this)
             FirebaseCrashlytics.getInstance()
                 .recordException(NonFatalException("UploadSyncTask#doWork", throwable))
         }
@@ -627,7 +628,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
             if (result is WaterResult.Success) {
                 val transaction = Realm.Transaction { instance ->
-                    WeightManager.markAsSynced(chunk, instance)
+                    WeightManager.markSynced(instance, chunk)
                 }
 
                 // Asynchronous and not awaited, so marking may complete after this method returns.
@@ -640,11 +641,11 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val notificationManager = NotificationCompat.Builder(
-            getAppContext(),
+            appContext(),
             NotificationChannelsManager.Channel.OTHER.channelId
         )
-        val title = getAppContext().getString(R.string.appName)
-        val body = getAppContext().getString(R.string.syncData)
+        val title = appContext().getString(R.string.appName)
+        val body = appContext().getString(R.string.syncData)
         notificationManager
             .setChannelId(NotificationChannelsManager.Channel.OTHER.channelId)
             .setSmallIcon(R.drawable.ic_plop_24)
@@ -658,7 +659,7 @@ class UploadSyncTask(appContext: Context, params: WorkerParameters) :
             )
             .w(true)
             .A(false)
-            .setColor(ContextCompat.getColor(getAppContext(), R.color.colorPrimary))
+            .setColor(ContextCompat.getColor(appContext(), R.color.colorPrimary))
 
         // Notification id 1002 identifies this sync notification. Service type 0 declares no
         // foreground service type.

@@ -17,8 +17,8 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.SendingDrink
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.data.entity.realm.Water
-import com.cytanex.mywaterapp.data.container.DrinkingContainer
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.data.helpers.DrinkingContainer
+import com.cytanex.mywaterapp.other.Analytics
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.DateFormats
@@ -26,9 +26,9 @@ import com.cytanex.mywaterapp.other.DeviceUtils
 import com.cytanex.mywaterapp.other.DrinkAddedEvent
 import com.cytanex.mywaterapp.other.Links
 import com.cytanex.mywaterapp.other.UnitConstants
-import com.cytanex.mywaterapp.other.DisplayUtils
-import com.cytanex.mywaterapp.other.extensions.logDebug
-import com.cytanex.mywaterapp.ui.other.TutorialActivity
+import com.cytanex.mywaterapp.other.extensions.formatDecimal
+import com.cytanex.mywaterapp.other.extensions.log
+import com.cytanex.mywaterapp.ui.activity.OnboardingActivity
 import com.cytanex.mywaterapp.ui.popup.addDrink.FakeDrinkDialogActivity
 
 import io.realm.Realm
@@ -60,34 +60,34 @@ open class WidgetGridProvider : AppWidgetProvider() {
     private fun saveDrink(drinking: Drinking) {
         val sendingDrink = SendingDrink.parseFromDrinking(drinking)
         try {
-            val unsentDrinks = AppPreferences.getWaterPrefs().drinksForSync
+            val unsentDrinks = AppPreferences.get().unsentDrinks
             val unsentDrinkJson = Gson().toJson(sendingDrink)
             if (unsentDrinks != null) {
                 val drinkObject = JSONObject(unsentDrinkJson)
                 val drinkArray = JSONArray(unsentDrinks)
                 drinkArray.put(drinkObject)
-                AppPreferences.getWaterPrefs().drinksForSync = drinkArray.toString()
+                AppPreferences.get().unsentDrinks = drinkArray.toString()
             } else {
                 val drinkArray = JSONArray()
                 drinkArray.put(JSONObject(unsentDrinkJson))
-                AppPreferences.getWaterPrefs().drinksForSync = drinkArray.toString()
+                AppPreferences.get().unsentDrinks = drinkArray.toString()
             }
         } catch (e: JSONException) {
             // A JSON failure only skips the queue append; device and Fitbit sync below still run.
             e.printStackTrace()
         }
         DeviceUtils.syncDrinking(drinking)
-        if (AppPreferences.getFitPrefs().isFitbitSync) {
-            val syncDrinksString = AppPreferences.getWaterPrefs().fitbitDrinksForSync
+        if (AppPreferences.fitbit().isEnabled) {
+            val syncDrinksString = AppPreferences.get().syncDrinksString
             // Token format is "randomToken:volume:time", and entries are comma-joined; abs turns a
             // volume of -250 into 250.
             val token = drinking.drink_random_token + ":" + abs(drinking.getCalculatedVolume()) + ":" + drinking.time
             if (syncDrinksString != null) {
-                AppPreferences.getWaterPrefs().fitbitDrinksForSync = "$syncDrinksString,$token"
-                logDebug("Fitbit.sync", "Sync drinks string: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
+                AppPreferences.get().syncDrinksString = "$syncDrinksString,$token"
+                log(this, "Fitbit.sync", "Sync drinks string: " + AppPreferences.get().syncDrinksString)
             } else {
-                AppPreferences.getWaterPrefs().fitbitDrinksForSync = "" + token
-                logDebug("Fitbit.sync", "Sync drinks string when be null: " + AppPreferences.getWaterPrefs().fitbitDrinksForSync)
+                AppPreferences.get().syncDrinksString = "" + token
+                log(this, "Fitbit.sync", "Sync drinks string when be null: " + AppPreferences.get().syncDrinksString)
             }
         }
     }
@@ -102,11 +102,11 @@ open class WidgetGridProvider : AppWidgetProvider() {
                 val drinkVolume = intent.getFloatExtra("vol_str", 0f)
                 val defaultInstance = Realm.getDefaultInstance()
                 try {
-                    AppPreferences.getWaterPrefs().setPrevVolume(drinkTag, drinkVolume)
+                    AppPreferences.get().updateDrunkVolume(drinkVolume, drinkTag)
                     val unit =
-                      if (AppPreferences.getWaterPrefs().unit == 1) drinkVolume * 33.814022f else drinkVolume
+                      if (AppPreferences.get().volumeUnit == 1) drinkVolume * 33.814022f else drinkVolume
                     val realm =  defaultInstance
-                    val formatted = DateFormats.dateFormat.format(Date(System.currentTimeMillis()))
+                    val formatted = DateFormats.get().format(Date(System.currentTimeMillis()))
                     val water = defaultInstance
                       .where(Water::class.java)
                       .equalTo("drink_tag", drinkTag)
@@ -124,7 +124,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                     realm.executeTransaction {
                         it.copyToRealm(drinking)
                     }
-                    AppPreferences.getWaterPrefs().lastDrinkTime = drinking.time
+                    AppPreferences.get().lastDrinkTime = drinking.time
                     saveDrink(drinking)
                     Analytics.getBus(DrinkAddedEvent(drinkTag, unit))
                     Analytics.get(realm)
@@ -219,27 +219,27 @@ open class WidgetGridProvider : AppWidgetProvider() {
             val rv = RemoteViews(context.packageName, R.layout.water_widget)
             // Consumed negative volume raises the target; 1500 drunk with 2000 + 500 gives 60%,
             // capped at 100 and 0 for a zero target.
-            val target = AppPreferences.getWaterPrefs().waterNeed + drunkNegative
+            val target = AppPreferences.get().dailyTarget + drunkNegative
             rv.setProgressBar(
               R.id.pbWidgetProgress, 100, if (target == 0f) 0 else Math.min((drunkPositive / target * 100).toInt(), 100),
               false
             )
             var progress = drunkPositive
-            var daily = AppPreferences.getWaterPrefs().waterNeed + drunkNegative
+            var daily = AppPreferences.get().dailyTarget + drunkNegative
             var unit = context.getString(R.string.oz)
             // volumeUnit 0 shows litres, so 1500 becomes "1.50".
-            if (AppPreferences.getWaterPrefs().unit == 0) {
+            if (AppPreferences.get().volumeUnit == 0) {
                 progress /= 1000f
                 daily /= 1000f
                 unit = context.getString(R.string.l)
             }
-            rv.setTextViewText(R.id.tvWidgetProgress, DisplayUtils.formatDecimal(progress, 2) + " / " +  DisplayUtils.formatDecimal(daily, 2) + " " + unit)
+            rv.setTextViewText(R.id.tvWidgetProgress, formatDecimal(progress, 2) + " / " +  formatDecimal(daily, 2) + " " + unit)
             // Not onboarded: only the onboarding prompt shows, whatever the premium state.
-            if (!AppPreferences.getWaterPrefs().isProfileComplete()) {
+            if (!AppPreferences.get().isOnboarded()) {
                 rv.setViewVisibility(R.id.ll_widget_grid_empty, View.GONE)
                 rv.setViewVisibility(R.id.ll_widget_grid_need_prem, View.GONE)
                 rv.setViewVisibility(R.id.gvWidgetDrinks, View.GONE)
-                val onboardIntent = Intent(context, TutorialActivity::class.java)
+                val onboardIntent = Intent(context, OnboardingActivity::class.java)
                 val pIntent = PendingIntent.getActivity(context, 0, onboardIntent, PendingIntent.FLAG_IMMUTABLE)
                 rv.setOnClickPendingIntent(R.id.btn_widget_grid_empty_data, pIntent)
                 rv.setViewVisibility(R.id.ll_widget_grid_empty_data, View.VISIBLE)
@@ -248,7 +248,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                     try {
                         // Any exception while reading the queue skips list setup, but the widget
                         // is still updated below.
-                        val drinksArray = JSONArray(AppPreferences.getWaterPrefs().lastDrinks)
+                        val drinksArray = JSONArray(AppPreferences.get().drinkQueue)
                         // An empty queue shows the add-drink prompt instead of the grid.
                         if (drinksArray.length() <= 0) {
                             rv.setViewVisibility(R.id.ll_widget_grid_empty_data, View.GONE)

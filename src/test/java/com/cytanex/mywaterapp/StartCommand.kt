@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (README): Robolectric as the host runs the launcher, SplashActivity, with the
@@ -35,6 +36,7 @@ class StartCommand {
     @Test
     fun start() {
         val returning = System.getProperty("start.returning").toBoolean()
+        AppHost.createProviders()
         val backend = BackendServer.start(0)
         AppPreferences.setApiEndpoint(backend.url)
         if (returning) {
@@ -52,7 +54,8 @@ class StartCommand {
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(screen, next).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            // a second passes on each screen, so its animations have run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
 
         val root = activity.window.decorView

@@ -4,7 +4,7 @@ import com.cytanex.mywaterapp.api.responses.water.FriendsResponse
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
-import com.cytanex.mywaterapp.other.extensions.launchOnDefaultThread
+import com.cytanex.mywaterapp.other.extensions.launchOnDefault
 import coroutines.call.await.result.awaitResult
 import kotlinx.coroutines.GlobalScope
 import okhttp3.FormBody
@@ -41,7 +41,7 @@ suspend fun findFriendsFromSocialBlock(
         }
 
         // the social account is attached in the background, its result is not used
-        GlobalScope.launchOnDefaultThread {
+        GlobalScope.launchOnDefault {
             ApiService.api.attachSocialAccount(form).awaitResult()
         }
 

@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
@@ -76,6 +78,8 @@ import com.cytanex.mywaterapp.widget.WidgetAddDrinkProvider
 import com.cytanex.mywaterapp.widget.WidgetDropProvider
 import com.cytanex.mywaterapp.widget.WidgetGridProvider
 import io.realm.Realm
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -135,6 +139,27 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
     private val drinksUpdate = NeedUpdateReference(DrinksUpdateMediator)
 
     override fun getStack(): BackStack = screenRouter
+
+    /**
+     * Runs the block; a failure is logged and ends only the block, so an optional step (the
+     * shortcuts, the update check where no store answers) can't take the screen down.
+     */
+    private fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit) = launch {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Log.e("MainActivity", e.message, e)
+        }
+    }
+
+    /**
+     * Runs the block safely in this screen's scope once the view is laid out.
+     */
+    private fun View.afterLayout(block: suspend CoroutineScope.() -> Unit) {
+        doOnLayout { lifecycleScope.launchSafely(block) }
+    }
 
     /**
      * Shows the premium popup once the user has logged 3 and later 8 drinks.
@@ -261,7 +286,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             updateBannerForTab(vb.bottomNavigation.activeTab)
         }
         if (AppPreferences.getWaterPrefs().prefs.getInt("shortcuts_version", 0) < 3) {
-            AppShortcuts.updateShortcuts(this@MainActivity)
+            lifecycleScope.launchSafely {
+                AppShortcuts.updateShortcuts(this@MainActivity)
+            }
             AppPreferences.getWaterPrefs().shortcutsVersion = 3
         }
 
@@ -296,8 +323,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .onEach { updateBannerForTab(vb.bottomNavigation.activeTab) }
             .launchIn(lifecycleScope)
 
-        vb.root.doOnLayout {
-            lifecycleScope.launch { eventListener.checkForUpdate() }
+        vb.root.afterLayout {
+            eventListener.checkForUpdate()
         }
 
         // Creates the weight view model early
@@ -374,8 +401,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
     override fun onResume() {
         super.onResume()
 
-        vb.root.doOnLayout {
-            lifecycleScope.launch { eventListener.checkForUpdate() }
+        vb.root.afterLayout {
+            eventListener.checkForUpdate()
         }
 
         // Queued actions are run first and then the set is cleared, so each queued action runs on

@@ -206,7 +206,7 @@ class AddDrinksViewModel : ViewModel() {
             // thread.
             val waters = ArrayList(
                 realm.copyFromRealm(
-                    realm.where(Water::class.java).sort("currentSortPosition").findAll()
+                    realm.where(Water::class.java).sort("sort").findAll()
                 )
             )
             loadingState.value = loadDrinks(context, waters)

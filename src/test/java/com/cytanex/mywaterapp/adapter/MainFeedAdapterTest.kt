@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.adapter
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.text.SpannedString
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -29,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The home feed as MainFeedFragment builds it: every entry gets its holder and its row's views.
@@ -82,6 +85,8 @@ class MainFeedAdapterTest {
         recycler.layout(0, 0, 1080, 20000)
 
         val holders = entries.indices.map { recycler.findViewHolderForAdapterPosition(it)!! }
+        // a header without a button fades it out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(
             listOf(
                 CurrentProgressHolder::class, HeaderHolder::class, TodayDrinksHolder::class, HeaderHolder::class,

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.cytanex.mywaterapp.AppHost
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.TestBackend
 import com.cytanex.mywaterapp.other.AppPreferences
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import kotlin.reflect.KClass
 
 /**
@@ -37,11 +39,15 @@ import kotlin.reflect.KClass
 class AppStartTest {
 
     @Before
-    fun pointTheAppAtTheBackend() {
+    fun startTheAppOnTheBackend() {
+        AppHost.createProviders()
         TestBackend.pointTheAppAtIt()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs what the screens posted, a second on: taps come no faster than the app's tap throttle.
+     */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /**
      * Starts the activity the given one started, with its intent, as the system would.
@@ -111,13 +117,14 @@ class AppStartTest {
         val main = startAsReturningUser()
         val before = todaysTotal(main)
 
-        main.vb.bottomNavigation.getChildAt(WaterBottomNavigation.Tab.ADD_DRINK.ordinal).performClick()
+        // The add tab takes taps on its round icon
+        (main.vb.bottomNavigation.getChildAt(WaterBottomNavigation.Tab.ADD_DRINK.ordinal) as ViewGroup).getChildAt(0).performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as AddDrinkDialog
-        val firstDrink = (dialog.findViewById<ViewGroup>(R.id.drink_list)).getChildAt(0)
+        val firstDrink = dialog.findViewById<ViewGroup>(R.id.drink_list)!!.getChildAt(0)
         firstDrink.performClick()
         idle()
-        dialog.findViewById<View>(R.id.saveButton).performClick()
+        dialog.findViewById<View>(R.id.saveButton)!!.performClick()
         idle()
 
         assertNotEquals(before, todaysTotal(main))

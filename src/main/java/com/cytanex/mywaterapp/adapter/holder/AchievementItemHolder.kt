@@ -33,7 +33,7 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
             // "/10".
             max = item.achievement.purpose_count
             progress = item.achievement.curr_count
-            setTextColor(this@AchievementItemHolder.getItemColorByName(item.achievement.getColorName()))
+            setTextColor(this@AchievementItemHolder.getItemColorByName(item.achievement.colorName))
             suffixText = "/" + item.achievement.purpose_count
             setUnfinishedStrokeColor(0x1F000000)
             setUnfinishedStrokeWidth(dpToPx(2))
@@ -41,16 +41,16 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
             textSize = spToPx(12)
         }
 
-        binding.title.text = getItemStringByName(item.achievement.getTitleName())
+        binding.title.text = getItemStringByName(item.achievement.titleName)
         // The space fills the first format placeholder of the description. Extra arguments are
         // ignored if there is none, and newlines become spaces so the text stays on one line.
         binding.subtitle.text = String.format(
-            getItemStringByName(item.achievement.getDescName()),
+            getItemStringByName(item.achievement.descName),
             " "
         ).replace("\n", " ")
 
         binding.leftIcon.apply {
-            setDrawableByName(item.achievement.getIconName())
+            setDrawableByName(item.achievement.iconName)
         }
 
         // Both branches set every color they use, because a reused holder may have shown the other
@@ -68,8 +68,8 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
             binding.rightIcon.setTintColor(Color.WHITE)
         } else {
             itemView.setBackgroundRes(R.drawable.bg_white_rounded_btn)
-            binding.progress.setTextColor(getItemColorByName(item.achievement.getColorName()))
-            binding.title.setTextColorInt(getItemColorByName(item.achievement.getColorName()))
+            binding.progress.setTextColor(getItemColorByName(item.achievement.colorName))
+            binding.title.setTextColorInt(getItemColorByName(item.achievement.colorName))
             binding.subtitle.setTextColorInt(-0x4c4c4d)
             binding.leftIcon.setTintColor(null)
             binding.rightIcon.setTintColor(-0x232324)
@@ -83,10 +83,10 @@ class AchievementItemHolder(view: View) : BaseViewHolder<AchievementEntry.Item>(
         // Incomplete ordinary items get stroke colors here, after visibility is set. The else
         // branch above sets no finished stroke color.
         if (!item.achievement.isCompleted && !item.achievement.isSuper) {
-            binding.progress.setTextColor(getItemColorByName(item.achievement.getColorName()))
+            binding.progress.setTextColor(getItemColorByName(item.achievement.colorName))
             binding.progress.setUnfinishedStrokeColor(0x1F000000)
             binding.progress.setFinishedStrokeColor(
-                getItemColorByName(item.achievement.getColorName())
+                getItemColorByName(item.achievement.colorName)
             )
         }
     }

@@ -28,7 +28,7 @@ import com.cytanex.mywaterapp.ui.popup.premium_promo.PremiumPromoPopupFragment
  * Two screens sharing one class would share a lookup tag. A screen's data travels in arguments,
  * which replaceKey hands to the new fragment.
  */
-sealed class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bundle? = null) {
+abstract class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bundle? = null) {
 
     /**
      * The set of screens that TabNavigator switches between; it lists all four explicitly.

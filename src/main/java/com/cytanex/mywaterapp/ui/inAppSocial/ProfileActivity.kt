@@ -148,6 +148,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
 
+    @JvmName("avatarImageView")
     private fun getAvatarView() = avatarView
 
     /**

@@ -57,6 +57,6 @@ class DrinksHelper {
         return getAll(realm) {
             isCustom(it, false)
             isHidden(it, true)
-        }.map { it.drink_tag }
+        }.map { it.drink_tag.toLong() }
     }
 }

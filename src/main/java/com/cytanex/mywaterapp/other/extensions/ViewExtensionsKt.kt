@@ -67,6 +67,15 @@ fun createMarginParams(
 }
 
 /**
+ * Parameters of the given [width], wrapping their content in height, with the same [margin] on
+ * every side.
+ */
+fun createMarginParams(width: Int, margin: Int): ViewGroup.MarginLayoutParams =
+    ViewGroup.MarginLayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        setMargins(margin, margin, margin, margin)
+    }
+
+/**
  * Создаёт параметры с разными [width] и [height] и марджинами.
  */
 fun createSizedMarginParams(

@@ -3,12 +3,16 @@ package com.cytanex.mywaterapp.ui.inAppSocial
 import android.content.Intent
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.extensions.showToast
+import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.setting.SettingsActivity
 
 /**
- * Index 0 continues to a user-data sync on success; index 1 opens the profile on success.
+ * Index 0 continues to a user-data sync on success; index 1 opens the profile on success; index 2
+ * (the one-argument form) opens MainActivity on success.
  */
 class AuthResultHandler(private val index: Int, private val activity: AuthorizationActivity) : (Boolean) -> Unit {
+
+    constructor(activity: AuthorizationActivity) : this(2, activity)
 
     override fun invoke(success: Boolean) {
         when (index) {
@@ -34,6 +38,19 @@ class AuthResultHandler(private val index: Int, private val activity: Authorizat
                 } else {
                     val string = activity.getString(R.string.Error)
                     showToast(string)
+                }
+            }
+            2 -> {
+                // Progress is hidden in both branches. On success, MainActivity starts with
+                // FIRST_LAUNCH in a fresh task that clears every existing screen.
+                activity.hideProgress()
+                if (success) {
+                    val intent = Intent(activity, MainActivity::class.java)
+                    intent.putExtra("FIRST_LAUNCH", true)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    activity.startActivity(intent)
+                } else {
+                    showToast(activity.getString(R.string.Error))
                 }
             }
             else -> throw NullPointerException()

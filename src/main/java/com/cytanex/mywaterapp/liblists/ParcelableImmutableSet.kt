@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Stable
 import kotlinx.collections.immutable.ImmutableSet
+import kotlinx.collections.immutable.persistentSetOf
 
 /**
  * Read-only set view over set; every query delegates to it.
@@ -12,6 +13,11 @@ import kotlinx.collections.immutable.ImmutableSet
 class ParcelableImmutableSet<V : Parcelable>(
     private val set: ImmutableSet<V>,
 ) : ImmutableSet<V>, Parcelable {
+
+    /**
+     * Reads the layout writeToParcel produces.
+     */
+    constructor(parcel: Parcel) : this(readSet(parcel))
 
     override val size: Int
         get() = set.size
@@ -70,5 +76,24 @@ class ParcelableImmutableSet<V : Parcelable>(
     companion object {
         @JvmField
         val CREATOR = getCreator<ParcelableImmutableSet<*>>()
+
+        fun <V : Parcelable> create(): ParcelableImmutableSet<V> = ParcelableImmutableSet(persistentSetOf())
+
+        @Suppress("UNCHECKED_CAST")
+        private fun <V : Parcelable> readSet(parcel: Parcel): ImmutableSet<V> {
+            val builder = persistentSetOf<V>().builder()
+            repeat(parcel.readInt()) {
+                val value: Any = when (parcel.readInt()) {
+                    1 -> parcel.readParcelable<Parcelable>(ParcelableImmutableSet::class.java.classLoader)!!
+                    2 -> parcel.readString()!!
+                    3 -> parcel.readInt()
+                    4 -> parcel.readLong()
+                    5 -> parcel.readInt() == 1
+                    else -> throw IllegalArgumentException("Unsupported type")
+                }
+                builder.add(value as V)
+            }
+            return builder.build()
+        }
     }
 }

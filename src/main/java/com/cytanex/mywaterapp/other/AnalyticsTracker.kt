@@ -32,6 +32,21 @@ object AnalyticsTracker {
         analytics.logEvent(eventName, toBundle(*params))
     }
 
+    @JvmStatic
+    fun logEvent(event: AnalyticsEvent) {
+        track(event.name, *event.params)
+    }
+
+    /**
+     * Sets the entries as user properties in Amplitude and Firebase Analytics.
+     */
+    @JvmStatic
+    fun setUserProperties(entries: List<UserPropertyEntry>) {
+        Amplitude.getInstance().setUserProperties(JSONObject().apply { entries.forEach { put(it.name, it.value) } })
+        val analytics = Firebase.analytics
+        entries.forEach { analytics.setUserProperty(it.name, it.value.toString()) }
+    }
+
     // Only the value types a Bundle can hold are accepted; anything else throws.
     @Suppress("UNCHECKED_CAST")
     private fun toBundle(vararg params: Pair<String, Any>): Bundle {

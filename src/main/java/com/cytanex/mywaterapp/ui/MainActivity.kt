@@ -58,7 +58,7 @@ import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
 import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
-import com.cytanex.mywaterapp.ui.other.TutorialActivity
+import com.cytanex.mywaterapp.ui.activity.OnboardingActivityV2
 import com.cytanex.mywaterapp.ui.base.BaseActivity
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.ui.popup.Popup
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         setupWindow(this)
 
         if (isFirstLaunch) {
-            startActivityWithParams<TutorialActivity>("FIRST_LAUNCH" to true)
+            startActivityWithParams<OnboardingActivityV2>()
             finish()
 
             return

@@ -18,7 +18,7 @@ import com.cytanex.mywaterapp.data.entity.stringId
 import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.Gender.Sex
 import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.MeasurementSystem.Measurement
 import com.cytanex.mywaterapp.other.ActivityEntry
-import com.cytanex.mywaterapp.other.AnalyticsLogger
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DailyGoalEvent
 import com.cytanex.mywaterapp.other.GenderEntry
@@ -34,6 +34,7 @@ import com.cytanex.mywaterapp.other.SkinGoalEntry
 import com.cytanex.mywaterapp.other.HealthyLifestyleGoalEntry
 import com.cytanex.mywaterapp.other.DigestionGoalEntry
 import com.cytanex.mywaterapp.other.extensions.toBigGoal
+import com.cytanex.mywaterapp.ui.fragments.SaveWeightTransaction
 import io.realm.Realm
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -149,7 +150,7 @@ class OnboardingViewModel(
         // Must run before the WeightEntry below, which reads the units ordinal back from
         // preferences rather than from data.pickedUnits.
         AppPreferences.getWaterPrefs().setUnit(data.pickedUnits.ord)
-        AppPreferences.getWaterPrefs().setWaterNeed(results.totalGoalSmall)
+        AppPreferences.getWaterPrefs().setWaterNeed(results.totalGoalSmall.toFloat())
         AppPreferences.getWaterPrefs().setTotalGoalBig(results.totalGoalSmall.toBigGoal())
         AppPreferences.getWaterPrefs().setGenderId(data.pickedGender.id)
         AppPreferences.getWaterPrefs().setGender(context.getString(data.pickedGender.stringId()))
@@ -167,7 +168,7 @@ class OnboardingViewModel(
         // use closes the Realm instance even if the transaction throws.
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction(
-                WeightTransaction(
+                SaveWeightTransaction(
                     weight = weightInKg
                 )
             )
@@ -220,17 +221,17 @@ class OnboardingViewModel(
         // Goal entries come first, followed by the user properties.
         val allProperties = goalEntryList + userPropertiesList
 
-        AnalyticsLogger.setUserProperties(allProperties)
+        AnalyticsTracker.setUserProperties(allProperties)
 
-        AnalyticsLogger.log(UserPropertiesEvent(
+        AnalyticsTracker.logEvent(UserPropertiesEvent(
             goalEntryList.map { it.name to it.value }.toTypedArray()
         ))
 
-        AnalyticsLogger.log(SaveSettingsEvent(
+        AnalyticsTracker.logEvent(SaveSettingsEvent(
             userPropertiesList.map { it.name to it.value }.toTypedArray()
         ))
 
-        AnalyticsLogger.log(DailyGoalEvent(
+        AnalyticsTracker.logEvent(DailyGoalEvent(
             goal = weightInKg, type = "dailyGoal"
         ))
     }
@@ -320,7 +321,7 @@ class OnboardingViewModel(
             val DEFAULT = OnboardingData(
                 pickedGender = Gender.Female,
                 pickedUnits = Units.Metric,
-                pickedWeight = Weight.Kg(value = 55f),
+                pickedWeight = Weight.Kg(count = 55f),
                 pickedActivityLevel = ActivityLevel.Low,
                 pickedGoals = Goal.all().associateWith { false }
             )

@@ -7,7 +7,9 @@ import com.cytanex.mywaterapp.libmodels.daily_goal.ActivityLevelV2
 import com.cytanex.mywaterapp.libmodels.daily_goal.Climate
 import com.cytanex.mywaterapp.libmodels.daily_goal.EnergyDrink
 import com.cytanex.mywaterapp.libmodels.daily_goal.Gender
+import com.cytanex.mywaterapp.libmodels.daily_goal.GoalV2
 import com.cytanex.mywaterapp.libmodels.daily_goal.Height
+import com.cytanex.mywaterapp.libmodels.daily_goal.Motherhood
 import com.cytanex.mywaterapp.libmodels.daily_goal.SugaryBeverage
 import com.cytanex.mywaterapp.libmodels.daily_goal.Units
 import com.cytanex.mywaterapp.libmodels.daily_goal.VegetableAndFruit
@@ -28,6 +30,6 @@ data class DailyGoalConfigV2State(
   val sugaryBeverage: SugaryBeverage,
   val energyDrink: EnergyDrink,
   val vegetableAndFruit: VegetableAndFruit,
-  val motherhood: ParcelableImmutableSet,
-  val goals: ParcelableImmutableSet,
+  val motherhood: ParcelableImmutableSet<Motherhood>,
+  val goals: ParcelableImmutableSet<GoalV2>,
 ) : Parcelable

@@ -1,44 +1,54 @@
 package com.cytanex.mywaterapp.ui.activity
 
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.onboarding.FinishScreen
+import com.cytanex.mywaterapp.onboarding.IntroScreen
+import com.cytanex.mywaterapp.onboarding.PaywallScreen
+import com.cytanex.mywaterapp.onboarding.SetupScreen
+import com.cytanex.mywaterapp.other.backstack.AppNavigator
+import com.cytanex.mywaterapp.other.backstack.BackStack
+import com.cytanex.mywaterapp.other.backstack.BackStackHolder
+import com.cytanex.mywaterapp.other.backstack.Screen
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.ui.base.BaseActivity
-import com.cytanex.mywaterapp.ui.fragments.settings.IntegrationsFragment
-import navigation.FinishScreen
-import navigation.IntroScreen
-import navigation.NavigationHost
-import navigation.Navigator
-import navigation.PaywallScreen
-import navigation.Screen
-import navigation.SetupScreen
-import navigation.lazyNavigator
-import navigation.setStartScreen
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 
-class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), NavigationHost {
-    private val showPaywall: Boolean by lazyNone(LazyFlagLambda(this, 1))
+class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), BackStackHolder {
+    private val showPaywall: Boolean by lazyNone { intent.getBooleanExtra(".show_paywall", false) }
 
-    override val navigator: Navigator by lazyNavigator(this, R.id.flOnboardingFragmentsContainer)
+    private val navigator: BackStack by lazy { AppNavigator(this, R.id.flOnboardingFragmentsContainer) }
 
-    private val backCallback = BackPressedLambda(this, 1)
+    /**
+     * The shown screen handles back first; otherwise back returns to the previous screen, and on
+     * the first one it closes the activity.
+     */
+    private val backCallback: OnBackPressedCallback.() -> Unit = {
+        if (navigator.peek()?.onBackPressed() != true) {
+            if (supportFragmentManager.backStackEntryCount > 1) navigator.clear() else finish()
+        }
+    }
 
-    override fun navigate(screen: Screen, finishCurrent: IntegrationsFragment?, staring: Int) {
+    override fun getStack(): BackStack = navigator
+
+    override fun dispatchResult(screen: Screen<*>, finishCurrent: BaseFragment?, staring: Int) {
         // Only the four onboarding screens are allowed here; any other screen throws
         // IllegalStateException. finishCurrent and staring are ignored.
         check(screen == IntroScreen || screen == SetupScreen || screen is PaywallScreen || screen is FinishScreen) {
             "Wrong screen for onboarding: $screen!"
         }
-        navigator.navigateTo(screen)
+        navigator.replaceKey(screen, null, null, -1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Theme and window are set up before super.onCreate so the views created there pick them
         // up.
         setTheme(R.style.AppTheme)
-        setupWindow(this, false, 15)
+        setupWindow(this)
         super.onCreate(savedInstanceState)
 
         // With this activity as owner, the callback is removed automatically when the activity is
@@ -47,7 +57,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), Navigatio
 
         // showPaywall is computed lazily, on this first read.
         val onboardingScreen = if (showPaywall) PaywallScreen(true, true) else IntroScreen
-        setStartScreen(this, onboardingScreen)
+        if (navigator.isEmpty()) dispatchResult(onboardingScreen, null, -1)
     }
 
     override fun onResume() {

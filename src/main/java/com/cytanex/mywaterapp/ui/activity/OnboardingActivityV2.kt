@@ -4,42 +4,51 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
+import androidx.lifecycle.lifecycleScope
 import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.onboarding.OnboardingCompleteScreen
+import com.cytanex.mywaterapp.onboarding.OnboardingInputScreen
+import com.cytanex.mywaterapp.onboarding.OnboardingOptionScreen
+import com.cytanex.mywaterapp.onboarding.OnboardingStepScreen
+import com.cytanex.mywaterapp.onboarding.OnboardingSummaryScreen
+import com.cytanex.mywaterapp.onboarding.OnboardingWelcomeScreen
+import com.cytanex.mywaterapp.other.backstack.AppNavigator
+import com.cytanex.mywaterapp.other.backstack.BackStack
+import com.cytanex.mywaterapp.other.backstack.BackStackHolder
+import com.cytanex.mywaterapp.other.backstack.Screen
+import com.cytanex.mywaterapp.other.extensions.lazyNone
+import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.ui.base.BaseActivity
-import unnamed.ActivityAction
-import unnamed.ActivityLambda
-import unnamed.ActivitySetup
-import unnamed.BackPressRegistry
-import unnamed.BooleanDelegate
-import unnamed.CoroutineLauncher
-import unnamed.LazyFactory
-import unnamed.LifecycleScopes
-import unnamed.Navigator
-import unnamed.OnboardingCompleteScreen
-import unnamed.OnboardingInputScreen
-import unnamed.OnboardingLaunchBlock
-import unnamed.OnboardingOptionScreen
-import unnamed.OnboardingStepScreen
-import unnamed.OnboardingSummaryScreen
-import unnamed.OnboardingWelcomeScreen
-import unnamed.Screen
-import unnamed.ScreenFragment
-import unnamed.ScreenRouter
+import com.cytanex.mywaterapp.ui.base.BaseFragment
+import kotlinx.coroutines.launch
 
-class OnboardingActivityV2 : BaseActivity(0), ScreenRouter {
+class OnboardingActivityV2 : BaseActivity(0), BackStackHolder {
     /**
      * Created lazily on first use. It is bound to containerId, which must match the id given to
      * the root FrameLayout below.
      */
-    override val presenter: Navigator by LazyFactory.create(ActivityLambda(this, containerId, 3))
+    private val presenter: BackStack by lazy { AppNavigator(this, containerId) }
 
-    private val isDailyGoalConfig: Boolean by BooleanDelegate(0)
-    private val onBackPressedCallback = ActivityAction(this, 27)
+    private val isDailyGoalConfig: Boolean by lazyNone { intent.getBooleanExtra(".is_daily_goal_config", false) }
 
-    override fun showScreen(
-        screen: Screen,
-        screenFragment: ScreenFragment,
+    /**
+     * The shown screen handles back first; otherwise back returns to the previous screen, and on
+     * the first one it closes the activity.
+     */
+    private val onBackPressedCallback: OnBackPressedCallback.() -> Unit = {
+        if (presenter.peek()?.onBackPressed() != true) {
+            if (supportFragmentManager.backStackEntryCount > 1) presenter.clear() else finish()
+        }
+    }
+
+    override fun getStack(): BackStack = presenter
+
+    override fun dispatchResult(
+        screen: Screen<*>,
+        screenFragment: BaseFragment?,
         screenIndex: Int,
     ) {
         // Only onboarding screens may be shown in this activity
@@ -50,14 +59,14 @@ class OnboardingActivityV2 : BaseActivity(0), ScreenRouter {
             // of navigating.
             error("Wrong screen for onboarding: $screen!")
         }
-        this.presenter.navigate(screen)
+        this.presenter.replaceKey(screen, null, null, -1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it applies before any views are created.
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        ActivitySetup.configure(this)
+        setupWindow(this)
         this.setContentView(
             FrameLayout(this).apply {
                 // -1 is MATCH_PARENT in both directions, so the container fills the window.
@@ -65,8 +74,9 @@ class OnboardingActivityV2 : BaseActivity(0), ScreenRouter {
                 id = containerId
             }
         )
-        BackPressRegistry.register(this.onBackPressedDispatcher, this, this.onBackPressedCallback, 2)
-        CoroutineLauncher.start(LifecycleScopes.scopeOf(this), null, null, OnboardingLaunchBlock(this, null), 3)
+        this.onBackPressedDispatcher.addCallback(this, onBackPressed = this.onBackPressedCallback)
+        // The first screen is opened once; a recreated activity keeps the screens it had.
+        lifecycleScope.launch { if (presenter.isEmpty()) dispatchResult(OnboardingWelcomeScreen, null, -1) }
     }
 
     override fun onResume() {

@@ -58,6 +58,12 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int? = null) : Fragment(
         targetFragment?.onActivityResult(targetRequestCode, resultCode, resultIntent)
     }
 
+    /**
+     * Back pressed while this fragment is shown: true when the fragment handled it, false to let
+     * the host go back.
+     */
+    open fun onBackPressed(): Boolean = false
+
     fun dismiss() {
         (activity as? BackStackHolder)?.run {
             // This has an effect only when the host activity implements BackStackHolder; clear()

@@ -26,16 +26,25 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.math.roundToInt
 import com.cytanex.mywaterapp.other.DisplayUtils
-import unnamed.ErrorLogger
-import unnamed.GlobalEvents
-import unnamed.Storage
-import unnamed.executeAwait
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.libmodels.daily_goal.AgeGroup
+import com.cytanex.mywaterapp.libmodels.daily_goal.Height
+import com.cytanex.mywaterapp.libmodels.daily_goal.Motherhood
+import com.cytanex.mywaterapp.libmodels.daily_goal.isMale
+import com.cytanex.mywaterapp.libmodels.daily_goal.kg
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.UnitConstants
+import com.cytanex.mywaterapp.other.UnitManager
+import com.cytanex.mywaterapp.other.extensions.getAppContext
+import kotlinx.collections.immutable.toPersistentSet
+import com.cytanex.mywaterapp.other.extensions.logError
+import io.realm.Realm
 
 /**
  * Keeps the daily-goal setup state in the SavedStateHandle, so it survives process recreation.
  * Each flow changes only when its key is written.
  */
-class DailyGoalViewModel(private val stateHandle: SavedStateHandle) : BaseViewModelV2() {
+class DailyGoalViewModel(val stateHandle: SavedStateHandle) : BaseViewModelV2() {
 
     companion object {
         /**
@@ -98,22 +107,22 @@ class DailyGoalViewModel(private val stateHandle: SavedStateHandle) : BaseViewMo
     // Results that were calculated but not yet written to the saved state
     var pendingResults = DailyGoalConfigV2Results(
         units = Units.Metric,
-        goalSmall = 0f,
+        goalMl = 0f,
         goalSmallByUnits = 0f,
         goalBigByUnits = 0f,
-        goalSmallByUnitsString = "",
-        goalBigByUnitsString = "",
+        formattedGoalSmallByUnits = "",
+        formattedGoalBigByUnits = "",
     )
 
     val resultsState = stateHandle.getStateFlow(
         key = KEY_RESULTS,
         initialValue = DailyGoalConfigV2Results(
             units = Units.Metric,
-            goalSmall = 0f,
+            goalMl = 0f,
             goalSmallByUnits = 0f,
             goalBigByUnits = 0f,
-            goalSmallByUnitsString = "",
-            goalBigByUnitsString = "",
+            formattedGoalSmallByUnits = "",
+            formattedGoalBigByUnits = "",
         ),
     )
 
@@ -128,14 +137,14 @@ class DailyGoalViewModel(private val stateHandle: SavedStateHandle) : BaseViewMo
         onboardingState.onEach {
         }.launchIn(viewModelScope)
 
-        GlobalEvents.flow.onEach {
+        UnitManager.getUnitFlow().onEach {
         }.launchIn(viewModelScope)
     }
 
     suspend fun runStoreTransaction() {
         // use closes the storage even if the transaction throws.
-        Storage.getInstance().use { storage ->
-            storage.executeAwait { }
+        Realm.getDefaultInstance().use { storage ->
+            storage.executeTransaction { }
         }
     }
 
@@ -143,7 +152,7 @@ class DailyGoalViewModel(private val stateHandle: SavedStateHandle) : BaseViewMo
      * Errors are only logged and change no state.
      */
     override fun onError(throwable: Throwable) {
-        ErrorLogger.log(throwable)
+        logError(throwable)
     }
 
     fun getSource(): DailyGoalConfigurationFragment.Source {
@@ -280,4 +289,102 @@ class DailyGoalViewModel(private val stateHandle: SavedStateHandle) : BaseViewMo
         }
     }
 
+    /**
+     * Set once the user types a goal of their own on the custom value sheet.
+     */
+    var isValuePerDayManuallySet = false
+        private set
+
+    /**
+     * The goal is worked out again each time the results page is reached.
+     */
+    init {
+        pageState.onEach { page ->
+            if (page == DailyGoalConfigV2Page.DailyGoalResults) calculate()
+        }.launchIn(viewModelScope)
+    }
+
+    fun addGender(gender: Gender) = answer(onboardingState.value.copy(gender = gender))
+
+    /**
+     * The units become those of the weight, and the height is converted to them.
+     */
+    fun addWeight(weight: Weight) {
+        updateUnits(if (weight is Weight.Lbs) Units.English else Units.Metric)
+        answer(onboardingState.value.copy(weight = weight))
+    }
+
+    fun addHeight(height: Height) = answer(onboardingState.value.copy(height = height))
+
+    fun addAge(age: Int) = answer(onboardingState.value.copy(age = age))
+
+    fun addMotherhood(motherhood: Set<Motherhood>) =
+        answer(onboardingState.value.copy(motherhood = ParcelableImmutableSet(motherhood.toPersistentSet())))
+
+    fun addActivityLevel(activityLevel: ActivityLevelV2) = answer(onboardingState.value.copy(activityLevel = activityLevel))
+
+    fun addClimate(climate: Climate) = answer(onboardingState.value.copy(climate = climate))
+
+    fun addSugaryBeverage(sugaryBeverage: SugaryBeverage) = answer(onboardingState.value.copy(sugaryBeverage = sugaryBeverage))
+
+    fun addEnergyDrink(energyDrink: EnergyDrink) = answer(onboardingState.value.copy(energyDrink = energyDrink))
+
+    fun addVegetableAndFruit(vegetableAndFruit: VegetableAndFruit) =
+        answer(onboardingState.value.copy(vegetableAndFruit = vegetableAndFruit))
+
+    /**
+     * The goal in ml set on the custom value sheet; it becomes the user's daily goal.
+     */
+    fun changeValuePerDay(valuePerDayMl: Int) {
+        updateResults(valuePerDayMl.toFloat(), resultsState.value.units, keepBigGoal = false, save = true)
+        saveGoal()
+    }
+
+    fun changeIsValuePerDayManuallySet() {
+        isValuePerDayManuallySet = true
+    }
+
+    /**
+     * Stores the answer and goes on to the next page.
+     */
+    private fun answer(state: DailyGoalConfigV2State) {
+        stateHandle[KEY_STATE] = state
+        advancePage()
+    }
+
+    /**
+     * The goal by the app's rule for weight, gender and training, scaled for the age group; the
+     * other answers have no factor of their own in the models.
+     */
+    private fun calculate() {
+        calculationJob?.cancel()
+        calculationJob = launchInScope {
+            stateHandle[KEY_RESULTS_STATE] = DailyGoalConfigV2ResultsState.Calculating(progress = 0f)
+            val state = onboardingState.value
+            val goalMl = UnitConstants.dailyWater(
+                weight = state.weight.kg().value.toInt(),
+                gender = state.gender.id,
+                activityEnabled = state.activityLevel != ActivityLevelV2.Rarely,
+                isMetric = true,
+            ) * AgeGroup.forAge(state.age).ratio
+            updateResults(goalMl.roundToInt().toFloat(), state.units, keepBigGoal = false, save = true)
+            stateHandle[KEY_RESULTS_STATE] = DailyGoalConfigV2ResultsState.Ready
+        }
+    }
+
+    /**
+     * The goal and the answers it rests on become the user's settings, as the first-run settings
+     * store them: units, goal, gender and training.
+     */
+    private fun saveGoal() {
+        val state = onboardingState.value
+        val results = resultsState.value
+        val preferences = AppPreferences.getWaterPrefs()
+        preferences.setUnit(state.units.ord)
+        preferences.setWaterNeed(results.goalSmallByUnits)
+        preferences.setTotalGoalBig(results.goalBigByUnits)
+        preferences.setGenderId(state.gender.id)
+        preferences.setGender(getAppContext().getString(if (state.gender.isMale()) R.string.Male else R.string.Female))
+        preferences.setTraining(state.activityLevel != ActivityLevelV2.Rarely)
+    }
 }

@@ -30,11 +30,6 @@ import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.cytanex.mywaterapp.libstrings.R
-import unnamed.FlatButton
-import unnamed.OnboardingPage
-import unnamed.OnboardingPager
-import unnamed.PrimaryButton
-import unnamed.SecondaryButton
 
 /** ConstraintLayout content lambda type for onboarding registration screen layout. */
 @OptIn(ExperimentalPagerApi::class)

@@ -69,7 +69,7 @@ class OnboardingConfigFragment : BaseComposeFragment() {
         // button stays hidden until isFifthDone(); every other step always shows it.
         val isNextButtonVisible = remember(uiState, resultsState) {
             if (uiState is OnboardingViewModel.State.Results) {
-                resultsState.isFifthDone()
+                resultsState.fifthDone
             } else {
                 true
             }
@@ -79,7 +79,7 @@ class OnboardingConfigFragment : BaseComposeFragment() {
             state = uiState,
             isNextButtonVisible = isNextButtonVisible,
             onPrevious = { viewModel.previousStep() },
-            onNext = { viewModel.nextStep() },
+            onNext = { if (!viewModel.nextStep()) loading.value = true },
             content = {
                 StepTransition(state = uiState) { step ->
                     OnboardingStepContent(

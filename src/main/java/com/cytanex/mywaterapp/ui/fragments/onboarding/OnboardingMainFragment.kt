@@ -2,10 +2,11 @@ package com.cytanex.mywaterapp.ui.fragments.onboarding
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.cytanex.mywaterapp.compose.screens.onboarding.OnboardingScreen
+import com.cytanex.mywaterapp.onboarding.OnboardingStepScreen
+import com.cytanex.mywaterapp.other.backstack.navigateTo
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
-import unnamed.OnboardingMainAction
-import unnamed.OnboardingMainScreen
-import unnamed.OnboardingScreenLambda
+import com.cytanex.mywaterapp.ui.fragments.onboardingv2.DailyGoalConfigurationFragment
 
 /**
  * Back on this screen closes the whole activity instead of popping a back stack entry.
@@ -20,12 +21,19 @@ class OnboardingMainFragment : BaseComposeFragment() {
 
     @Composable
     override fun renderContent() {
-        OnboardingMainScreen(
-            remember(this) { OnboardingMainAction(this, 0) },
-            remember(this) { OnboardingMainAction(this, 1) },
-            remember(this) { OnboardingMainAction(this, 2) },
-            remember { OnboardingScreenLambda(14) },
+        OnboardingScreen(
+            remember(this) { ::openSteps },
+            remember(this) { ::openSteps },
+            remember(this) { ::openSteps },
+            remember { {} },
         )
+    }
+
+    /**
+     * Each choice goes on to the daily-goal questions.
+     */
+    private fun openSteps() {
+        requireActivity().navigateTo(OnboardingStepScreen(DailyGoalConfigurationFragment.Source.Onboarding))
     }
 
 }

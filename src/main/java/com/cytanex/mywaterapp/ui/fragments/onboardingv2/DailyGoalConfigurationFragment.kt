@@ -4,15 +4,16 @@ import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.core.os.bundleOf
+import androidx.compose.ui.unit.IntOffset
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
-import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.liblists.ParcelableImmutableSet
 import com.cytanex.mywaterapp.libmodels.daily_goal.ActivityLevelV2
 import com.cytanex.mywaterapp.libmodels.daily_goal.Climate
@@ -28,13 +29,26 @@ import com.cytanex.mywaterapp.onboarding.models.DailyGoalConfigV2ResultsState
 import com.cytanex.mywaterapp.onboarding.models.DailyGoalConfigV2State
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.daily_goal.DailyGoalViewModel
-import unnamed.DailyGoalConfigScaffold
-import unnamed.DailyGoalFragmentAction
-import unnamed.FragmentArgument
-import unnamed.PersistentSets
-import unnamed.TransitionLambda
-import unnamed.fragmentArgument
-import unnamed.transitionEasing
+import com.cytanex.mywaterapp.onboarding.OnboardingInputScreen
+import com.cytanex.mywaterapp.onboarding.models.displayHeight
+import com.cytanex.mywaterapp.onboarding.models.displayWeight
+import com.cytanex.mywaterapp.onboarding.screens.ActivityLevelSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.AgeSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.ClimateSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.DailyGoalConfigScaffold
+import com.cytanex.mywaterapp.onboarding.screens.DailyGoalResultsPage
+import com.cytanex.mywaterapp.onboarding.screens.EnergyDrinkSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.GenderSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.HeightPickerPage
+import com.cytanex.mywaterapp.onboarding.screens.MotherhoodSelectioPage
+import com.cytanex.mywaterapp.onboarding.screens.SugaryBeverageSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.VegetableAndFruitSelectionPage
+import com.cytanex.mywaterapp.onboarding.screens.WeightPickerPage
+import com.cytanex.mywaterapp.other.backstack.navigateTo
+import com.cytanex.mywaterapp.other.extensions.argument as FragmentArgument
+import com.cytanex.mywaterapp.other.extensions.argument as fragmentArgument
+import kotlinx.collections.immutable.persistentSetOf
+import androidx.compose.animation.core.FastOutSlowInEasing as transitionEasing
 
 /**
  * Runs the daily goal questionnaire one page at a time and shows the calculated result on the last
@@ -64,7 +78,7 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
         stateHandle.set(".source", source)
         stateHandle.set(".onboarding_page", DailyGoalConfigV2Page.GenderSelector)
         // Fresh configuration with default answers
-        val emptySet = PersistentSets.empty
+        val emptySet = persistentSetOf<Nothing>()
         stateHandle.set(
             ".onboarding_state",
             DailyGoalConfigV2State(
@@ -115,7 +129,7 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
             {
                 advancePage(this)
             },
-            remember(this) { DailyGoalFragmentAction(this, 0) },
+            remember<() -> Unit>(this) { { getViewModel().advancePage() } },
         ) {
             // Pages without a branch below, such as GoalPicker, render nothing.
             showPage(pageState.value) { page ->
@@ -125,13 +139,7 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
                         onNextClicked = { getViewModel().addGender(it) }
                     )
 
-                    // Units starts from Units.default rather than the stored answer.
-                    DailyGoalConfigV2Page.UnitsSelector -> UnitsPickerPage(
-                        initialValue = Units.default,
-                        onNextClicked = { getViewModel().setUnits(it) }
-                    )
-
-                    DailyGoalConfigV2Page.WeightPicker -> {
+                    DailyGoalConfigV2Page.WeightSelector -> {
                         WeightPickerPage(
                             onboardingState.value.units,
                             onboardingState.value.weight,
@@ -151,7 +159,7 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
 
                     DailyGoalConfigV2Page.MotherhoodPicker -> {
                         MotherhoodSelectioPage(
-                            onboardingState.value.lactation,
+                            onboardingState.value.motherhood,
                             onNextClicked = { getViewModel().addMotherhood(it) }
                         )
                     }
@@ -160,13 +168,6 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
                         AgeSelectionPage(
                             onboardingState.value.age,
                             onNextClicked = { getViewModel().addAge(it) }
-                        )
-                    }
-
-                    DailyGoalConfigV2Page.OccupationPicker -> {
-                        OccupationSelectionPage(
-                            onboardingState.value.occupation,
-                            onNextClicked = { getViewModel().addOccupation(it) }
                         )
                     }
 
@@ -184,23 +185,23 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
                         )
                     }
 
-                    DailyGoalConfigV2Page.SugaryBeveragePicker -> {
+                    DailyGoalConfigV2Page.SugaryBeveragesPicker -> {
                         SugaryBeverageSelectionPage(
-                            initialValue = onboardingState.value.sugaryBeverages,
+                            initialValue = onboardingState.value.sugaryBeverage,
                             onNextClicked = { getViewModel().addSugaryBeverage(it) }
                         )
                     }
 
-                    DailyGoalConfigV2Page.EnergyDrinkPicker -> {
+                    DailyGoalConfigV2Page.EnergyDrinksPicker -> {
                         EnergyDrinkSelectionPage(
-                            initialValue = onboardingState.value.energyDrinks,
+                            initialValue = onboardingState.value.energyDrink,
                             onNextClicked = { getViewModel().addEnergyDrink(it) }
                         )
                     }
 
-                    DailyGoalConfigV2Page.VegetableAndFruitPicker -> {
+                    DailyGoalConfigV2Page.VegetablesAndFruitsPicker -> {
                         VegetableAndFruitSelectionPage(
-                            initialValue = onboardingState.value.vegAndFruit,
+                            initialValue = onboardingState.value.vegetableAndFruit,
                             onNextClicked = { getViewModel().addVegetableAndFruit(it) }
                         )
                     }
@@ -210,10 +211,9 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
                             calculationState.value,
                             resultsState.value,
                             onNextClicked = {
-                                findNavController().navigate(
-                                    R.id.action_onboarding_gender_to_goal_set,
-                                    bundleOf(
-                                        "source" to DailyGoalConfigurationFragment.Source.Onboarding,
+                                requireActivity().navigateTo(
+                                    OnboardingInputScreen(
+                                        OnboardingCustomValueInputFragment.Source.Onboarding,
                                     ),
                                 )
                             },
@@ -236,7 +236,7 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
         AnimatedContent(
             targetState = page,
             modifier = Modifier.fillMaxSize(),
-            transitionSpec = remember { TransitionLambda(16) },
+            transitionSpec = { slideInHorizontally(enterSpec, enterTransform) togetherWith slideOutHorizontally(exitSpec, exitTransform) },
             label = "StateAnimation",
         ) { targetPage ->
             content(targetPage)
@@ -251,7 +251,7 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
         // activity instead of navigating back.
         if (currentPage.ordinal == 0) {
             if (frag.hasBack) {
-                frag.navigateBack()
+                frag.dismiss()
             } else {
                 frag.activity?.finish()
             }
@@ -282,18 +282,18 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
     }
 
     companion object {
-        val enterSpec = tween<Int>(
+        val enterSpec = tween<IntOffset>(
             durationMillis = 300,
             easing = transitionEasing,
         )
         /**
          * Enter and exit use the same 300 ms duration and easing so the two pages move in step.
          */
-        val exitSpec = tween<Int>(
+        val exitSpec = tween<IntOffset>(
             durationMillis = 300,
             easing = transitionEasing,
         )
-        val enterTransform = TransitionLambda(14)
-        val exitTransform = TransitionLambda(15)
+        val enterTransform: (Int) -> Int = { fullWidth -> fullWidth }
+        val exitTransform: (Int) -> Int = { fullWidth -> -fullWidth }
     }
 }

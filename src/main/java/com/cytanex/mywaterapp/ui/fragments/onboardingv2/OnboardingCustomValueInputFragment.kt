@@ -32,8 +32,14 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
-import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.onboarding.OnboardingCompleteScreen
+import com.cytanex.mywaterapp.onboarding.models.valuePerDayMl
+import com.cytanex.mywaterapp.onboarding.screens.CustomUnitValueInputForm
+import com.cytanex.mywaterapp.onboarding.screens.CustomWeightValueInputForm
+import com.cytanex.mywaterapp.onboarding.screens.Dimensions
+import com.cytanex.mywaterapp.onboarding.screens.cameInWeight
+import com.cytanex.mywaterapp.other.backstack.navigateTo
+import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.daily_goal.DailyGoalViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +55,7 @@ class OnboardingCustomValueInputFragment : BaseComposeFragment() {
     /**
      * Decides where a confirmed value leads. It is read from the "source" argument.
      */
-    private val source: Source by arguments("source")
+    private val source: Source by argument("source")
 
     enum class Source {
         Onboarding,
@@ -58,9 +64,9 @@ class OnboardingCustomValueInputFragment : BaseComposeFragment() {
 
     @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
 
-        val state = viewModel.state.collectAsState()
+        val state = viewModel.resultsState.collectAsState()
 
         val modalBottomSheetState = rememberModalBottomSheetState(
             ModalBottomSheetValue.Hidden,
@@ -88,11 +94,11 @@ class OnboardingCustomValueInputFragment : BaseComposeFragment() {
                 if (confirmed) {
                     viewModel.changeValuePerDay(counter.value)
                     when (source) {
-                        Source.Onboarding -> findNavController().navigate(R.id.TipsFragment)
-                        Source.Settings -> findNavController().popBackStack()
+                        Source.Onboarding -> requireActivity().navigateTo(OnboardingCompleteScreen)
+                        Source.Settings -> dismiss()
                     }
                 } else {
-                    findNavController().popBackStack()
+                    dismiss()
                 }
             }
         }

@@ -2,30 +2,39 @@ package com.cytanex.mywaterapp.ui.fragments.onboardingv2
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
-import androidx.navigation.fragment.findNavController
-import com.cytanex.mywaterapp.R
+import android.content.Intent
+import android.net.Uri
+import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 
 class ThreeUsefulTipsFragment : BaseComposeFragment() {
 
 
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
 
         // Back only pops this screen.
         BackHandler(enabled = true) {
-            findNavController().popBackStack()
+            dismiss()
         }
 
         // The first action continues to logging the first drink, and the second goes back.
         ThreeUsefulTipsScreen(
             {
-                findNavController().navigate(R.id.logFirstDrinkFragment)
+                logFirstDrink()
             },
             {
-                findNavController().popBackStack()
+                dismiss()
             }
         )
 
+    }
+
+    /**
+     * The onboarding ends on the main screen, with the add-drink sheet open for the first drink.
+     */
+    private fun logFirstDrink() {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("mywaterapp://add_drink"), requireContext(), MainActivity::class.java))
+        requireActivity().finish()
     }
 }

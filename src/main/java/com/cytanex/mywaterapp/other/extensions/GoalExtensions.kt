@@ -1,0 +1,6 @@
+package com.cytanex.mywaterapp.other.extensions
+
+/**
+ * A daily goal in ml as litres, the big unit the goal is shown in.
+ */
+fun Int.toBigGoal(): Float = this / 1000f

@@ -1,0 +1,81 @@
+package com.cytanex.mywaterapp.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.cytanex.mywaterapp.AppHost
+import com.cytanex.mywaterapp.api.TestBackend
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.ui.MainActivity
+import com.cytanex.mywaterapp.ui.fragments.onboarding.OnboardingMainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The main screen opened on a first launch hands over to the onboarding, whose questions end on
+ * the main screen with the goal worked out from the answers as the user's daily goal.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingV2Test {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun startTheAppOnTheBackend() {
+        AppHost.createProviders()
+        TestBackend.pointTheAppAtIt()
+    }
+
+    /**
+     * The preferences object outlives the test's application; the next test starts as a new user.
+     */
+    @After
+    fun forgetTheUser() {
+        AppPreferences.getWaterPrefs().prefs.edit().clear().commit()
+    }
+
+    private fun startedBy(activity: Activity, expected: Class<out Activity>): Intent =
+        shadowOf(activity).nextStartedActivity.also { assertEquals(expected.name, it.component?.className) }
+
+    private fun tap(text: String) {
+        compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun firstLaunchGoesThroughTheOnboardingToTheMainScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val onboarding = Robolectric.buildActivity(OnboardingActivityV2::class.java, startedBy(main, OnboardingActivityV2::class.java))
+            .setup().get()
+        compose.waitForIdle()
+        assertTrue(onboarding.supportFragmentManager.fragments.single() is OnboardingMainFragment)
+
+        tap("Sign up")
+        tap("Female")
+        repeat(4) { tap("Next") } // gender, then weight, height and age as they stand
+        tap("Skip") // the name page has no questions
+        repeat(6) { tap("Next") } // activity, climate, drinks, fruit, motherhood
+        tap("Skip") // nor has the goals page
+        tap("Next") // the goal worked out
+        tap("Next") // the goal as set on the sheet
+        tap("Log your first drink")
+
+        val next = startedBy(onboarding, MainActivity::class.java)
+        assertEquals("mywaterapp://add_drink", next.dataString)
+        assertTrue(onboarding.isFinishing)
+        // 55 kg, a woman who trains rarely, aged 25: 0.03 l per kg, times 0.8
+        assertEquals(1320f, AppPreferences.getWaterPrefs().waterNeed)
+        assertTrue(AppPreferences.getWaterPrefs().isProfileComplete)
+    }
+}

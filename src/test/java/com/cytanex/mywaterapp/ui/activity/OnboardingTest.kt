@@ -10,6 +10,7 @@ import com.cytanex.mywaterapp.api.TestBackend
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.fragments.onboarding.OnboardingMainFragment
+import com.cytanex.mywaterapp.ui.fragments.onboardingv2.ThreeUsefulTipsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -22,11 +23,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The main screen opened on a first launch hands over to the onboarding, whose questions end on
- * the main screen with the goal worked out from the answers as the user's daily goal.
+ * The onboardings' questions end with the goal worked out from the answers as the user's daily
+ * goal: v2, which the main screen opens on a first launch, ends on the main screen; v1 ends on the
+ * tips.
  */
 @RunWith(RobolectricTestRunner::class)
-class OnboardingV2Test {
+class OnboardingTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -77,5 +79,28 @@ class OnboardingV2Test {
         // 55 kg, a woman who trains rarely, aged 25: 0.03 l per kg, times 0.8
         assertEquals(1320f, AppPreferences.getWaterPrefs().waterNeed)
         assertTrue(AppPreferences.getWaterPrefs().isProfileComplete)
+    }
+
+    @Test
+    fun setupStepsSaveTheProfileAndEndOnTheTips() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        compose.waitForIdle()
+
+        tap("Sign up")
+        tap("Male")
+        tap("Next")
+        tap("Next") // 55 kg
+        tap("Next") // low activity
+        tap("Drink more water")
+        tap("Next")
+        compose.onNodeWithText("1760 ml").assertExists() // 0.04 l per kg, times 0.8
+        tap("Next")
+
+        assertTrue(onboarding.supportFragmentManager.fragments.single() is ThreeUsefulTipsFragment)
+        AppPreferences.getWaterPrefs().apply {
+            assertEquals(1760f, waterNeed)
+            assertEquals(0, genderId)
+            assertTrue(prefs.getString("goals", "")!!.contains("drinkMoreWater:1"))
+        }
     }
 }

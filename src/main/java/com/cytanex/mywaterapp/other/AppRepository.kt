@@ -1,6 +1,12 @@
 package com.cytanex.mywaterapp.other
 
 import android.content.SharedPreferences
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.caltalia.sdk.Caltalia
 import com.cytanex.mywaterapp.data.entity.realm.Weight
 import io.realm.Realm
 import io.realm.kotlin.toFlow
@@ -10,6 +16,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 /**
  * The account, premium, settings and stored data as the view models read them: each answer comes
@@ -33,6 +40,32 @@ object AppRepository {
     fun isEnabled(): Boolean = isPremium()
 
     fun products(): PremiumProducts = PremiumProducts
+
+    /**
+     * The trial is offered to a user who has never subscribed.
+     */
+    fun isIntroEligible(): Boolean = Caltalia.subscriptions().isEmpty()
+
+    /**
+     * Asks the store again for the user's purchases, then calls back on the fragment's thread
+     * once premium has been worked out from them.
+     */
+    fun restorePurchases(fragment: Fragment, onRestored: () -> Unit) {
+        Caltalia.restorePurchases { _, _, _ ->
+            fragment.activity?.runOnUiThread { if (fragment.isAdded) onRestored() }
+        }
+    }
+
+    /**
+     * Calls back each time premium changes while the owner is started.
+     */
+    fun observePurchases(owner: LifecycleOwner, onChanged: () -> Unit) {
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                PremiumManager.premiumFlow.collect { onChanged() }
+            }
+        }
+    }
 
     /**
      * The ids of the statistics events the caches post (loaded and changed days and months), as

@@ -63,7 +63,7 @@ import com.cytanex.mywaterapp.ui.base.BaseActivity
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.ui.popup.Popup
 import com.cytanex.mywaterapp.ui.popup.addDrink.AddDrinkDialog
-import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
+import com.cytanex.libanalytics.Analytics.PremiumEvent.Feature
 import com.cytanex.mywaterapp.ui.fragments.IntegrationDetailsFragment
 import com.cytanex.mywaterapp.view.WaterBottomNavigation
 import com.cytanex.mywaterapp.viewmodel.AddDrinksViewModel
@@ -495,7 +495,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
     fun handleAction(action: DeepLinkAction) {
         when (action) {
             DeepLinkAction.AddDrink -> dialog.apply { ownerActivity = this@MainActivity }.show()
-            DeepLinkAction.Premium -> startActivityWithParams<FullVersionActivity>()
+            DeepLinkAction.Premium -> dispatchResult(Screen.PremiumScreen(Feature.Settings), null, -1)
             is DeepLinkAction.Fitbit -> {
                 // Fitbit results are handled only while the integration screen is open; otherwise
                 // the callback is ignored.

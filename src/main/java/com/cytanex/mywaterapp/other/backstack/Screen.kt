@@ -2,6 +2,7 @@ package com.cytanex.mywaterapp.other.backstack
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import com.cytanex.libanalytics.Analytics.PremiumEvent.Feature
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.ui.base.BaseFragment
@@ -19,6 +20,7 @@ import com.cytanex.mywaterapp.ui.fragments.WeightListFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementPagerFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsDetailsFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
+import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
 import com.cytanex.mywaterapp.ui.popup.dialog.NewYearDiscountPopupFragment
 import com.cytanex.mywaterapp.ui.popup.f.SharePopup
 import com.cytanex.mywaterapp.ui.popup.premium_promo.PremiumPromoPopupFragment
@@ -77,4 +79,9 @@ abstract class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bund
     class SaleScreen(val fromDeepLink: Boolean) :
         Screen<NewYearDiscountPopupFragment>(NewYearDiscountPopupFragment::class.java, bundleOf(".from_deep_link" to fromDeepLink))
     object AppStyleScreen : Screen<AppStyleSettingsFragment>(AppStyleSettingsFragment::class.java)
+
+    /**
+     * The premium screen; from names the feature that led there.
+     */
+    class PremiumScreen(val from: Feature) : Screen<PremiumFragment>(PremiumFragment::class.java, bundleOf(".from" to from))
 }

@@ -61,7 +61,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
-    protected fun dismissProgress() {
+    fun dismissProgress() {
         try {
             progressDialog.dismiss()
         } catch (e: Throwable) {

@@ -35,6 +35,17 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int? = null) : Fragment(
 
     protected fun viewScope() = viewLifecycleOwner.lifecycleScope
 
+    /**
+     * The host activity's progress dialog, over this screen while it waits for an answer.
+     */
+    protected fun showProgress() {
+        (activity as? BaseActivity)?.showProgress()
+    }
+
+    protected fun hideProgress() {
+        (activity as? BaseActivity)?.dismissProgress()
+    }
+
     protected fun setResult(result: PickAction) {
         val resultCode: Int
         val resultIntent: Intent?

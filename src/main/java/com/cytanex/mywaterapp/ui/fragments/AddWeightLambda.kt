@@ -10,7 +10,7 @@ internal class AddWeightLambda(
     override fun invoke(weightValue: Float) {
         // The value is stored first, so the refreshed texts and the reloaded chart both see it.
         instance.realm.executeTransaction(StartWeightTransaction(weightValue, weight))
-        instance.refreshWeightTexts()
+        instance.updateWeightTexts()
         WeightGraphicDataDelegate.reload(instance.realm, true)
     }
 }

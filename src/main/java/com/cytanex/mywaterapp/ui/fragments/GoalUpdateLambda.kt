@@ -13,6 +13,6 @@ internal class GoalUpdateLambda(private val instance: WeightFragment) : (Float) 
         val weightUnitString = instance.getString(weightUnitStringId)
         // The goal is read back from WeightManager rather than from the argument, so the text
         // shows what was stored.
-        instance.vb.tvGoal.text = "${NumberFormats.oneDecimalFormat.format(WeightManager.getGoal())} $weightUnitString"
+        instance.vb.statusText.text = "${NumberFormats.oneDecimalFormat.format(WeightManager.getGoal())} $weightUnitString"
     }
 }

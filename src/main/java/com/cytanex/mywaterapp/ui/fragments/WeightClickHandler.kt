@@ -28,17 +28,17 @@ class WeightClickHandler(private val kind: Int, private val target: WeightFragme
             LEFT_PERIOD_INDEX -> {
                 if (PremiumManager.isPremium()) {
                     // -1 moves one period back; 1 moves one period forward.
-                    target.shiftPeriod(-1)
+                    target.shiftPeriod(target, -1)
                 }
             }
             RIGHT_PERIOD_INDEX -> {
                 if (PremiumManager.isPremium()) {
-                    target.shiftPeriod(1)
+                    target.shiftPeriod(target, 1)
                 }
             }
             NOW_DATE_INDEX -> {
                 if (PremiumManager.isPremium()) {
-                    target.goToToday()
+                    target.goToToday(target)
                 }
             }
             EXECUTE_INDEX -> {
@@ -47,22 +47,22 @@ class WeightClickHandler(private val kind: Int, private val target: WeightFragme
                 when (view.id) {
                     R.id.addWeight -> target.addWeight()
                     // opens the screen, leaving the remaining arguments at their defaults
-                    R.id.showReminders -> if (target.hasPremiumAccess()) DialogHelper.showScreen(target, Screen.RemindersScreen)
+                    R.id.showReminders -> if (target.checkPremiumAccess()) DialogHelper.showScreen(target, Screen.RemindersScreen)
                     // Opens the full-version screen with no parameters and no premium check.
                     R.id.cardPredict -> startActivityWithParams(target.requireContext(), FullVersionActivity::class.java)
-                    R.id.cardGoal -> if (target.hasPremiumAccess()) ViewsCreator.Weight.showWeightDialog(
+                    R.id.cardGoal -> if (target.checkPremiumAccess()) ViewsCreator.Weight.showWeightDialog(
                         target.requireContext(),
                         ViewsCreator.Weight.InputType.Goal,
                         WeightManager.getGoal()
-                    ) { g -> WeightManager.setGoal(g) }
+                    , GoalUpdateLambda(target))
                     // Requires a non-empty weights list, since first() throws on empty; the dialog
                     // starts from that entry's weight.
-                    R.id.firstDateTV, R.id.startWeightTV -> if (target.hasPremiumAccess()) target.weights.first().let { w ->
+                    R.id.firstDateTV, R.id.startWeightTV -> if (target.checkPremiumAccess()) target.weights.first().let { w ->
                         ViewsCreator.Weight.showWeightDialog(
                             target.requireContext(),
                             ViewsCreator.Weight.InputType.StartWeight,
                             w.weight
-                        ) { target.changeStartWeight(it, w) }
+                        , AddWeightLambda(target, w))
                     }
                 }
             }

@@ -48,7 +48,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
     internal val realm by fragmentProvider()
     internal val vb by viewBinding(FragmentWeightBinding::bind)
 
-    private var weights: List<Weight> = emptyList()
+    internal var weights: List<Weight> = emptyList()
 
     /**
      * Plain classes give YearState and MonthState identity equality, so the check below skips only
@@ -214,7 +214,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
      * Needs at least one loaded weight, since last() throws on an empty list; non-premium users
      * are sent to the upgrade screen instead.
      */
-    private fun addWeight() {
+    internal fun addWeight() {
         if (checkPremiumAccess()) {
             ViewsCreator.Weight.showWeightDialog(
                 requireContext(),
@@ -228,7 +228,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
     /**
      * Opens the upgrade screen as a side effect when the user is not premium.
      */
-    private fun checkPremiumAccess(): Boolean {
+    internal fun checkPremiumAccess(): Boolean {
         val isPremium = PremiumManager.isPremium()
         if (!isPremium) {
             requireContext().startActivityWithParams<FullVersionActivity>()
@@ -430,7 +430,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
     /**
      * Moves the shown period by one month or year; only -1 and 1 are accepted.
      */
-    private fun shiftPeriod(fragment: WeightFragment, i: Int) {
+    internal fun shiftPeriod(fragment: WeightFragment, i: Int) {
         require(i == -1 || i == 1) {
             "Only -1 or +1"
         }

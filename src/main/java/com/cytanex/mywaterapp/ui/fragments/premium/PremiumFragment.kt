@@ -22,11 +22,13 @@ import androidx.core.text.inSpans
 import androidx.core.view.updateMargins
 import androidx.core.view.updatePadding
 import androidx.core.view.updatePaddingRelative
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapters.TimeSeriesAdapter
-import base.BaseFragment
+import com.cytanex.mywaterapp.adapter.PremiumScreenAdapter
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.spToPx
 
 import com.caltalia.sdk.Caltalia
 import com.caltalia.sdk.domain.CaltaliaProduct
@@ -37,7 +39,7 @@ import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.PremiumOpenedEvent
 import com.cytanex.mywaterapp.other.PremiumScreenEvent
 import com.cytanex.mywaterapp.other.extensions.*
-import com.cytanex.mywaterapp.other.trackEvent
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.widget.Widget2x2Circle
 import com.cytanex.mywaterapp.widget.Widget3x1
 import com.cytanex.mywaterapp.widget.WidgetAddDrinkProvider
@@ -46,7 +48,7 @@ import com.cytanex.mywaterapp.widget.WidgetGridProvider
 
 class PremiumFragment : BaseFragment(null) {
 
-    private val from: Analytics.PremiumEvent.Feature by argument(".from", null)
+    private val from: Analytics.PremiumEvent.Feature by argument<Analytics.PremiumEvent.Feature>(".from")
 
     private lateinit var bottomContainer: LinearLayout
     private lateinit var buttons: LinearLayout
@@ -57,7 +59,7 @@ class PremiumFragment : BaseFragment(null) {
     private lateinit var btnAnnual: AppCompatButton
     private lateinit var btnMonthly: AppCompatButton
 
-    private val adapter = TimeSeriesAdapter()
+    private val adapter = PremiumScreenAdapter()
 
     /**
      * Taps while already premium do nothing, so no progress indicator is shown and no purchase
@@ -84,8 +86,8 @@ class PremiumFragment : BaseFragment(null) {
     private fun showPurchasedLayout() {
         buildFeatureList()
         bottomContainer.animateLayoutChanges()
-        buttons.gone()
-        grats.visible()
+        buttons.hide()
+        grats.show()
         // The bottom container's inset callback sets the list's bottom padding to the container's
         // height. The congrats block and the buttons differ in height, so insets are reapplied
         // after the swap to refresh that padding.
@@ -165,21 +167,21 @@ class PremiumFragment : BaseFragment(null) {
             add(PremiumScreenEntry.CompareFeatures.Item(context.getString(R.string.detailedStatsTitle)))
 
             // Футер с ценами годовой и месячной подписки
-            val annualPrice = AppRepository.getProducts().annual
+            val annualPrice = AppRepository.products().annual()
                 ?.productDetails
-                ?.toPriceInfo()
-                ?.price
+                ?.priceInfo()
+                ?.formattedPrice
                 .orEmpty()
 
-            val monthlyPrice = AppRepository.getProducts().monthly
+            val monthlyPrice = AppRepository.products().monthly()
                 ?.productDetails
-                ?.toPriceInfo()
-                ?.price
+                ?.priceInfo()
+                ?.formattedPrice
                 .orEmpty()
 
             add(PremiumScreenEntry.Footer(
-                annualPrice = annualPrice,
-                monthlyPrice = monthlyPrice
+                annualPriceText = annualPrice,
+                monthlyPriceText = monthlyPrice
             ))
         }
 
@@ -191,9 +193,9 @@ class PremiumFragment : BaseFragment(null) {
      * leaves its button showing the buyButton text set in createView.
      */
     private fun updatePriceLabels() {
-        val annual = AppRepository.getProducts().annual
+        val annual = AppRepository.products().annual()
         if (annual != null) {
-            val priceText = annual.productDetails?.toPriceInfo()?.price.orEmpty()
+            val priceText = annual.productDetails?.priceInfo()?.formattedPrice.orEmpty()
             btnAnnual.text = if (AppRepository.isIntroEligible()) {
                 val yearText = getString(R.string.year)
                 // For example, a price of "$19.99" becomes "$19.99/" followed by the year string.
@@ -215,21 +217,21 @@ class PremiumFragment : BaseFragment(null) {
             }
         }
 
-        val monthly = AppRepository.getProducts().monthly
+        val monthly = AppRepository.products().monthly()
         if (monthly != null) {
             // Two lines on one button. The first is the blue "monthly" word with its own absolute
             // text size. The second is the price, for example "$2.99/" followed by the month
             // string, in the header color.
             btnMonthly.text = buildSpannedString {
-                inSpans(AbsoluteSizeSpan(com.mbridge.msdk.playercommon.a_2.a(2, 16).toInt())) {
-                    color(colorOf(R.color.blue_main)) {
+                inSpans(AbsoluteSizeSpan(spToPx(16).toInt())) {
+                    color(getColor(R.color.blue_main)) {
                         append(getString(R.string.monthly))
                     }
                 }
                 append('\n')
 
-                color(colorOf(R.color.header_color)) {
-                    val priceText = monthly.productDetails?.toPriceInfo()?.price.orEmpty()
+                color(getColor(R.color.header_color)) {
+                    val priceText = monthly.productDetails?.priceInfo()?.formattedPrice.orEmpty()
                     append(priceText + "/" + getString(R.string.month))
                 }
             }
@@ -248,9 +250,9 @@ class PremiumFragment : BaseFragment(null) {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
 
-        setBackgroundColor(colorOf(R.color.water_full_version_background, this))
+        setBackgroundColor(getColor(R.color.water_full_version_background))
 
-        doOnApplyInsets { _, _ -> }
+        setInsetsListener { _, insets, _ -> insets }
 
         // All four sides get 16dp of padding at first. The bottom inset callback later replaces
         // the bottom value with the panel's height.
@@ -259,11 +261,12 @@ class PremiumFragment : BaseFragment(null) {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            setPaddingAll(dpToPx(16))
+            setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16))
 
             overScrollMode = View.OVER_SCROLL_NEVER
-            disableNestedScrolling()
+            isNestedScrollingEnabled = false
             setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(context)
             adapter = this@PremiumFragment.adapter
             // adapterListener is a property set at construction. It is therefore non-null here,
             // even though it is declared later in the class.
@@ -281,29 +284,30 @@ class PremiumFragment : BaseFragment(null) {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
 
-            setBackgroundColor(colorOf(R.color.water_full_version_buttons_container, this))
+            setBackgroundColor(getColor(R.color.water_full_version_buttons_container))
 
             setPaddingRelative(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(16))
 
             // список не должен уходить под нижнюю панель
-            doOnApplyInsets { view, _ ->
+            setInsetsListener { view, insets, _ ->
                 recyclerView?.updatePadding(bottom = view.height)
+                insets
             }
 
             // кнопка восстановления покупок
             val restoreButton = AppCompatButton(context).apply {
                 setBackgroundResource(R.drawable.transparent_button_small_flat_selector)
-                applyDefaultFont()
+                setTypefaceRegular()
                 textSize = 12f
-                setTextColor(colorOf(R.color.blue_main, this))
+                setTextColor(getColor(R.color.blue_main))
                 includeFontPadding = false
                 setAllCaps(false)
                 setText(R.string.restoreButton)
-                setHorizontalPadding(dpToPx(16), this)
+                setHorizontalPaddingPx(dpToPx(16))
                 // The height is fixed at 28dp, so vertical padding is cleared to keep the text
                 // from being clipped.
                 updatePaddingRelative(top = 0, bottom = 0)
-                onClick {
+                setThrottledClickListener {
                     showProgress()
                     AppRepository.restorePurchases(this@PremiumFragment) {
                         hideProgress()
@@ -320,7 +324,7 @@ class PremiumFragment : BaseFragment(null) {
                 // The middle divider adds 8dp between the annual and monthly buttons. The top
                 // margin on the annual button separates the pair from the restore button.
                 showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-                dividerDrawable = context.drawableOf(R.drawable.divider_8_h, null)
+                dividerDrawable = getDrawableCompat(R.drawable.divider_8_h)
 
                 // кнопка покупки годовой подписки; стиль передаётся и в тему, и в defStyleAttr
                 val annualButton = AppCompatButton::class.java
@@ -332,9 +336,9 @@ class PremiumFragment : BaseFragment(null) {
                         textSize = 14f
                         setText(R.string.buyButton)
 
-                        onClick {
+                        setThrottledClickListener {
                             // Nothing happens if the annual product has not loaded yet.
-                            AppRepository.getProducts().annual?.let { purchase(it) }
+                            AppRepository.products().annual()?.let { purchase(it) }
                         }
                     }
                 addView(
@@ -355,9 +359,9 @@ class PremiumFragment : BaseFragment(null) {
                         textSize = 14f
                         setText(R.string.buyButton)
 
-                        onClick {
+                        setThrottledClickListener {
                             // Nothing happens if the monthly product has not loaded yet.
-                            AppRepository.getProducts().monthly?.let { purchase(it) }
+                            AppRepository.products().monthly()?.let { purchase(it) }
                         }
                     }
                 addView(monthlyButton, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50)))
@@ -386,10 +390,10 @@ class PremiumFragment : BaseFragment(null) {
 
                 addView(
                     AppCompatTextView(context).apply {
-                        applyDefaultFont()
+                        setTypefaceRegular()
                         gravity = Gravity.CENTER_HORIZONTAL
                         includeFontPadding = false
-                        setTextColor(colorOf(R.color.text_primary, this))
+                        setTextColor(getColor(R.color.text_primary))
                         setText(R.string.alreadyPremium)
                     },
                     ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -397,7 +401,7 @@ class PremiumFragment : BaseFragment(null) {
 
                 // Starts hidden. Only showPurchasedLayout makes it visible, and it also hides the
                 // buy buttons at the same moment.
-                gone()
+                hide()
             }
             addView(
                 congratsLayout,
@@ -450,13 +454,13 @@ class PremiumFragment : BaseFragment(null) {
         // any other source it is always tracked. The screen event below is tracked in every case.
         if (from == Analytics.PremiumEvent.Feature.Settings) {
             if (!AppRepository.isPremium()) {
-                trackEvent(PremiumOpenedEvent(from))
+                AnalyticsTracker.logEvent(PremiumOpenedEvent(from))
             }
         } else {
-            trackEvent(PremiumOpenedEvent(from))
+            AnalyticsTracker.logEvent(PremiumOpenedEvent(from))
         }
 
-        trackEvent(PremiumScreenEvent(from))
+        AnalyticsTracker.logEvent(PremiumScreenEvent(from))
     }
 
     /**

@@ -6,7 +6,12 @@ import com.cytanex.libanalytics.Analytics.UserProperty.UserParams.MeasurementSys
 /**
  * An analytics event: its name and parameters, sent with AnalyticsTracker.logEvent.
  */
-open class AnalyticsEvent(val name: String, vararg val params: Pair<String, Any>)
+open class AnalyticsEvent(val name: String, vararg val params: Pair<String, Any>) {
+    companion object {
+        /** The home screen character picker was opened. */
+        val HOME_SCREEN_CHARACTER = AnalyticsEvent("openHomeScreenCharacter")
+    }
+}
 
 /**
  * A user property, set with AnalyticsTracker.setUserProperties; its name is also an event

@@ -4,13 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytanex.mywaterapp.data.entity.Units
 import com.cytanex.mywaterapp.data.entity.isMetric
-import com.cytanex.mywaterapp.other.AppEventBus
+import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.AppStyleHolder
 import com.cytanex.mywaterapp.other.app_styles.AppStyle
-import events.UnitsChangedEvent
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
@@ -25,6 +26,11 @@ class AppPreferencesViewModel : ViewModel() {
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     val preferences: SharedFlow<PreferencesEvent> = preferencesChannel.asSharedFlow()
+
+    /**
+     * The app style now and after each change made here.
+     */
+    val appStyle: StateFlow<AppStyle> get() = AppStyleHolder.appStyle
 
     private fun dispatch(event: PreferencesEvent) {
         viewModelScope.launch { preferencesChannel.emit(event) }
@@ -67,7 +73,7 @@ class AppPreferencesViewModel : ViewModel() {
         )
 
         // The bus event is posted before this view model's own flow event.
-        AppEventBus.getInstance().post(UnitsChangedEvent)
+        EventBus.post(EventBus.dailyGoalEvent, true)
         dispatch(UnitsChanged)
     }
 
@@ -76,7 +82,7 @@ class AppPreferencesViewModel : ViewModel() {
 
         if (oldStyle == newStyle) return
 
-        AppPreferences.getWaterPrefs().setAppStyle(newStyle)
+        AppStyleHolder.setAppStyle(newStyle)
         dispatch(StyleChange(newStyle))
     }
 

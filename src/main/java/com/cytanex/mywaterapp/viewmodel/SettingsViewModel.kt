@@ -63,6 +63,21 @@ class SettingsViewModel : ViewModel() {
         reload(context)
     }
 
+    /**
+     * Smart reminders: a reminder is skipped while the last drink is recent.
+     */
+    fun changeSmartReminder(enabled: Boolean) {
+        AppPreferences.getWaterPrefs().afterRecentNotification = enabled
+    }
+
+    /**
+     * Turns the reminders on or off and schedules or cancels the next one to match.
+     */
+    fun changeNotifications(enabled: Boolean) {
+        AppPreferences.getWaterPrefs().isEnabled = enabled
+        NotificationPermissionHandler.refresh()
+    }
+
     fun reload(context: Context) {
         // The new load starts before the previous one is cancelled, so for a moment both may run.
         // Afterwards loadingJob holds only the latest.

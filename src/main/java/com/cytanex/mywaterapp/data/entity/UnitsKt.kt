@@ -29,3 +29,8 @@ fun Units.measureStringSmall(context: Context): String = context.getString(if(is
 fun Units.measureStringBig(context: Context): String = context.getString(if(isMetric()) R.string.l else R.string.oz)
 
 fun Units.measureStringWeight(context: Context): String = context.getString(if(isMetric()) R.string.kg else R.string.lb)
+
+/**
+ * The name of the units system, as the units pickers list it.
+ */
+@StringRes fun Units.toStringResource(): Int = if (isMetric()) R.string.Metric else R.string.AmericanSystem

@@ -8,9 +8,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.activityViewModels
 import com.cytanex.mywaterapp.other.AnalyticsEvent
-import com.cytanex.mywaterapp.other.logAnalyticsEvent
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
+import com.cytanex.mywaterapp.viewmodel.CharacterViewModel
 
 /**
  * Home screen page that shows the selectable characters in a grid.
@@ -26,7 +27,7 @@ class HomeScreenCharacterFragment : BaseComposeFragment() {
     }
 
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
         val state by characterViewModel.characters.collectAsState()
 
         // The Unit key makes this load run once per entry into composition, not on every
@@ -47,6 +48,6 @@ class HomeScreenCharacterFragment : BaseComposeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Logged on every view creation, so a recreated view logs the event again.
-        logAnalyticsEvent(AnalyticsEvent.HOME_SCREEN_CHARACTER)
+        AnalyticsTracker.logEvent(AnalyticsEvent.HOME_SCREEN_CHARACTER)
     }
 }

@@ -28,8 +28,8 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.ScreenCharacter
 import com.cytanex.mywaterapp.libui.extensions.appClickable
 import com.cytanex.mywaterapp.other.compose_utils.ComposeImmutableList
-import components.AppText
-import theme.AppTheme
+import com.cytanex.mywaterapp.libui.components.AppText
+import com.cytanex.mywaterapp.libui.theme.AppTheme
 
 @Composable
 fun CharactersScreenContent(
@@ -50,7 +50,7 @@ fun CharactersScreenContent(
                     )
                     .padding(4.dp)
                     .clip(RoundedCornerShape(14.dp))
-                    .background(MaterialTheme.colors.a(), RoundedCornerShape(14.dp))
+                    .background(MaterialTheme.colors.surface, RoundedCornerShape(14.dp))
                     .appClickable(false) { onCharacterClicked(character) }
             ) {
                 // Fills the inset area and centres the icon and title vertically, with 10dp

@@ -9,7 +9,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.activityViewModels
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.Units
-import com.cytanex.mywaterapp.other.AnalyticsScreen
+import com.cytanex.mywaterapp.data.entity.toStringResource
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.libanalytics.Analytics
 import com.cytanex.mywaterapp.compose.screens.settings.SettingsScreen
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
@@ -36,7 +37,7 @@ class SettingsFragment : BaseComposeFragment() {
                     AlertDialog.Builder(context)
                         .setTitle(R.string.settings_item_units)
                         .setItems(
-                            Units.values().map { getString(it.toStringResource()) }.toTypedArray()
+                            listOf(Units.Metric, Units.English).map { getString(it.toStringResource()) }.toTypedArray()
                         ) { di, i -> onUnitSelected(di, i) }
                         .setNegativeButton(android.R.string.cancel, null)
                         .show()
@@ -77,11 +78,11 @@ class SettingsFragment : BaseComposeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.trackScreen(AnalyticsScreen.SETTINGS)
-        fragmentScope().launch {
+        AnalyticsTracker.track("openSettingsScreen")
+        viewScope().launch {
             // Every preferences emission triggers a fresh reload; collectLatest drops handling of
             // an older value once a newer one arrives.
-            appPreferencesViewModel.preferencesFlow.collectLatest {
+            appPreferencesViewModel.preferences.collectLatest {
                 settingsViewModel.reload(requireContext())
             }
         }

@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
-import components.AppSwitch
-import components.switchColors
-import components.switchTextStyle
-import theme.AppTheme
+import com.cytanex.mywaterapp.libui.components.AppSwitch
+import com.cytanex.mywaterapp.libui.components.switchColors
+import com.cytanex.mywaterapp.libui.components.switchTextStyle
+import com.cytanex.mywaterapp.libui.theme.AppTheme
 
 /**
  * Screen that shows a single AppSwitch on the theme background.

@@ -12,3 +12,6 @@ class PremiumOpenedEvent(from: Feature) : AnalyticsEvent("openSubscribeScreen", 
 
 /** The premium screen was shown, whether or not the user already has premium. */
 class PremiumScreenEvent(from: Feature) : AnalyticsEvent("premiumScreenShown", "source" to from.value)
+
+/** The Digest 2022 was opened. */
+object Digest2022ScreenShown : AnalyticsEvent("openDigest2022")

@@ -3,6 +3,8 @@ package com.cytanex.mywaterapp.ui.fragments
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.cytanex.mywaterapp.data.entity.Digest2022Entity
+import com.cytanex.mywaterapp.compose.screens.settings.MainBlock
+import com.cytanex.mywaterapp.compose.screens.settings.RegularBlock
 
 class BlocksItemsContent(
     private val items: List<Digest2022Entity>,

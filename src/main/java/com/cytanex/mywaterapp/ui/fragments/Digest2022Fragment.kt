@@ -12,10 +12,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.Digest2022ScreenShown
 import com.cytanex.mywaterapp.other.compose_utils.ComposeImmutableList
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
+import com.cytanex.mywaterapp.compose.screens.settings.Blocks
+import com.cytanex.mywaterapp.data.entity.Digest2022Entity
 import com.cytanex.mywaterapp.viewmodel.Digest2022ViewModel
 import kotlinx.coroutines.launch
 
@@ -23,7 +25,7 @@ class Digest2022Fragment : BaseComposeFragment() {
 
     @Composable
     override fun renderContent() {
-        val digests: ComposeImmutableList by Digest2022ViewModel.items.collectAsState()
+        val digests: ComposeImmutableList<Digest2022Entity> by Digest2022ViewModel.items.collectAsState()
         // Null until sharing is requested. After that, a second copy of the blocks is composed for
         // sharing.
         val forSharing = remember {
@@ -39,7 +41,7 @@ class Digest2022Fragment : BaseComposeFragment() {
             }
         }
         // Composed after the box, so the interactive copy is drawn on top.
-        Blocks(false, digests, ::close) {
+        Blocks(false, digests, ::dismiss) {
             coroutineScope.launch { forSharing.value = true }
         }
     }
@@ -54,6 +56,6 @@ class Digest2022Fragment : BaseComposeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.logEvent(Digest2022ScreenShown)
+        AnalyticsTracker.logEvent(Digest2022ScreenShown)
     }
 }

@@ -20,27 +20,26 @@ import com.cytanex.mywaterapp.view.BackCloseEditText
 class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
 
     private val rootLayout: LinearLayout by lazy {  findViewById<LinearLayout>(R.id.activity_change_password_linearlayout)  }
-    private val oldPasswordField: BackCloseEditText by lazy { findViewById<BackCloseEditText>(R.id.activity_change_password_edittext_oldpassword) }
-    private val newPasswordField: BackCloseEditText by lazy {  findViewById<BackCloseEditText>(R.id.activity_change_password_edittext_password)  }
+    internal val oldPasswordField: BackCloseEditText by lazy { findViewById<BackCloseEditText>(R.id.activity_change_password_edittext_oldpassword) }
+    internal val newPasswordField: BackCloseEditText by lazy {  findViewById<BackCloseEditText>(R.id.activity_change_password_edittext_password)  }
     private val confirmPasswordField: BackCloseEditText by lazy {  findViewById<BackCloseEditText>(R.id.activity_change_password_edittext_passwordConfirm)  }
 
     /**
      * Read once when the activity is created, so a later change to global().account is not seen
      * here.
      */
-    private var account: Account = global().account
+    internal var account: Account = global().account
 
     override fun getLayoutResId(): Int = R.layout.activity_change_password
 
     override fun initViews() {
         initToolbar(getString(R.string.change_password_title), 0f)
-        initActionBar()
 
         // Returning true on ACTION_DOWN claims the gesture for the root layout. performClick keeps
         // click handling and accessibility consistent with the consumed touch.
         rootLayout.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                onFinishNewDayEdition()
+                hideKeyboard()
                 view.performClick()
                 return@setOnTouchListener true
             }
@@ -50,7 +49,7 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
 
         oldPasswordField.onFocusChangeListener = this
         oldPasswordField.setCompoundDrawablesIntrinsic(getDrawableCompat(R.drawable.ic_lock_outline_white_24px))
-        oldPasswordField.setBackPressedListener(object : BackCloseEditText.BackPressedListener {
+        oldPasswordField.backPressedListener = object : BackCloseEditText.BackPressedListener() {
             override fun onBackPressed(backCloseEditText:BackCloseEditText) {
                 oldPasswordField.clearFocus()
             }
@@ -59,11 +58,11 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
             override fun onNext() {
                 newPasswordField.requestFocus()
             }
-        })
+        }
 
         newPasswordField.onFocusChangeListener = this
         newPasswordField.setCompoundDrawablesIntrinsic(getDrawableCompat(R.drawable.ic_lock_outline_white_24px))
-        newPasswordField.setBackPressedListener(object : BackCloseEditText.BackPressedListener {
+        newPasswordField.backPressedListener = object : BackCloseEditText.BackPressedListener() {
             override fun onBackPressed(backCloseEditText: BackCloseEditText) {
                 newPasswordField.clearFocus()
             }
@@ -71,20 +70,20 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
             override fun onNext() {
                 confirmPasswordField.requestFocus()
             }
-        })
+        }
 
         confirmPasswordField.onFocusChangeListener = this
         confirmPasswordField.setCompoundDrawablesIntrinsic(getDrawableCompat(R.drawable.ic_lock_outline_white_24px))
-        confirmPasswordField.setBackPressedListener(object : BackCloseEditText.BackPressedListener {
+        confirmPasswordField.backPressedListener = object : BackCloseEditText.BackPressedListener() {
             override fun onBackPressed(backCloseEditText: BackCloseEditText) {
                 confirmPasswordField.clearFocus()
             }
 
             // Done on the last field does not submit the change. Only the menu item starts it.
             override fun onDone() {
-                onFinishNewDayEdition()
+                hideKeyboard()
             }
-        })
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -100,7 +99,7 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
             // just like an empty one.
             val fieldsAreEmpty = listOf(oldPasswordField, newPasswordField, confirmPasswordField)
 
-                    .any { editText -> editText.text.isBlank() }
+                    .any { editText -> editText.text.isNullOrBlank() }
             if (!fieldsAreEmpty) {
 
                 // A failing connectivity check counts as being online
@@ -138,20 +137,18 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
                     ) {
 
                         // The old and new values are read inside the coroutine, and
-                        // onFinishNewDayEdition runs only after changePassword returns.
+                        // the keyboard is hidden only after the change returns.
                         launchInMainImmediateScope {
-                            val oldPassword = oldPasswordField.text.toString()
-                            val newPassword = newPasswordField.text.toString()
-                            account.changePassword(oldPassword, newPassword)
-                            onFinishNewDayEdition()
+                            ChangePasswordCoroutine(this@ChangePasswordActivity)()
+                            hideKeyboard()
                         }
                     } else
-                        showMessage(
+                        showMessageDialog(
                             getString(R.string.newPasswordDontMatch))
                 } else {
-                    showNoInternetError()
+                    showErrorDialog()
                 }
-            } else showMessage(getString(R.string.loginPasswordEmpty))
+            } else showMessageDialog(getString(R.string.loginPasswordEmpty))
 
 
             // The done item is reported as handled on every path, including when a validation

@@ -29,9 +29,8 @@ internal class ChangePasswordCoroutine(private val activity: ChangePasswordActiv
                 // printed.
                 when (result.exception) {
                     is WaterException -> {
-                        activity.showError(
-                            ChangePasswordActivity.Companion.forwardStrings(
-                                activity,
+                        activity.showMessageDialog(
+                            activity.getErrorMessage(
                                 result.exception.message!!,
                                 serverError
                             )
@@ -39,7 +38,7 @@ internal class ChangePasswordCoroutine(private val activity: ChangePasswordActiv
                     }
 
                     is IOException -> {
-                        activity.showNetworkError()
+                        activity.showErrorDialog()
                     }
                 }
             }

@@ -66,7 +66,7 @@ class FindFriendsActivity : BaseActivity(),
      * Read once when the activity is built. The requests below use account.token!!, so a null
      * token throws when a search starts.
      */
-    private val account: Account = global().account
+    internal val account: Account = global().account
     private val callbackManager by lazy { CallbackManagerImpl() }
     private val friendsAdapter by lazy { UserDelegate() }
 
@@ -82,7 +82,7 @@ class FindFriendsActivity : BaseActivity(),
      * Set to true only after the fade-out in a name search finishes. Reset only after
      * fadeInButtons completes.
      */
-    private var exitPending = false
+    internal var exitPending = false
 
     override fun getLayoutResId() = R.layout.activity_find_friends
 
@@ -336,7 +336,7 @@ class FindFriendsActivity : BaseActivity(),
         }
     }
 
-    private fun showFriends(users: List<User>) {
+    internal fun showFriends(users: List<User>) {
         if (users.isEmpty()) {
             showMessageDialog(getString(R.string.nobodyFoundSocial))
         } else {
@@ -347,7 +347,7 @@ class FindFriendsActivity : BaseActivity(),
         }
     }
 
-    private fun showError(throwable: Throwable) {
+    internal fun showError(throwable: Throwable) {
         val errorMessage = when (throwable) {
             is IOException -> {
                 // Network failures get one generic message instead of the exception text.
@@ -367,7 +367,7 @@ class FindFriendsActivity : BaseActivity(),
         showMessageDialog(errorMessage)
     }
 
-    private fun fadeInButtons() {
+    internal fun fadeInButtons() {
         // The 150 ms fade-in sets exitPending back to false only when it ends.
         buttonsLayout.animate().alpha(1f).setDuration(150)
             .setListener(object : AnimatorListenerAdapter() {
@@ -378,5 +378,13 @@ class FindFriendsActivity : BaseActivity(),
                     exitPending = false
                 }
             }).start()
+    }
+
+    fun requireSearchEditText(): BackCloseEditText = searchInput
+
+    fun requireButtonsLayout(): LinearLayout = buttonsLayout
+
+    companion object {
+        fun requireButtonsLayout(activity: FindFriendsActivity): LinearLayout = activity.requireButtonsLayout()
     }
 }

@@ -16,8 +16,8 @@ internal class FindFriendsLambda(
         val text = activity.requireSearchEditText()
         // The check reads the search field's current text, not `query`, and stops before any
         // network check or request.
-        if (text.text.isBlank()) {
-            activity.showMessage(activity.getString(R.string.loginPasswordEmpty))
+        if (text.text.isNullOrBlank()) {
+            activity.showMessageDialog(activity.getString(R.string.loginPasswordEmpty))
             return
         }
         // Connected when the active network is connecting or just available; otherwise connected
@@ -45,7 +45,7 @@ internal class FindFriendsLambda(
             true
         }
         if (!network) {
-            activity.showNoInternet()
+            activity.showErrorDialog()
             return
         }
         activity.showProgress()
@@ -55,7 +55,7 @@ internal class FindFriendsLambda(
         val waterResult = ApiRouter.Social.findFriends(query, token, activity.account.userId.toString())
         // Progress is hidden before branching, so both the success and the error path leave it
         // hidden.
-        activity.hideLoading()
+        activity.hideProgress()
         when (waterResult) {
             is WaterResult.Success -> activity.showFriends(waterResult.data.users)
             is WaterResult.Error -> {

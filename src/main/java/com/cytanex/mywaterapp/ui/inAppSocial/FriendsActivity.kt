@@ -129,7 +129,7 @@ class FriendsActivity : BaseActivity() {
         startActivity(profileIntent)
     }
 
-    private fun loadFriends() = launchInMainImmediateScope {
+    fun loadFriends() = launchInMainImmediateScope {
         swipeRefreshLayout.isRefreshing = true
 
         // Friend requests are fetched first, then friends, one after the other. A failed request
@@ -155,9 +155,10 @@ class FriendsActivity : BaseActivity() {
             }
         }
 
-        // Friends come first in the combined list, followed by pending requests.
+        // Friends come first in the combined list, followed by pending requests, each under its
+        // header and marked with the status the adapter picks its rows by.
         val mergedLists = withMainContext {
-            friends + reqData
+            MergeFriendListsLambda(friends.toMutableList(), reqData.toMutableList())()
         }
 
         swipeRefreshLayout.isRefreshing = false

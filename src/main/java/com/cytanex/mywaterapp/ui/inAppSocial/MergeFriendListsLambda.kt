@@ -13,12 +13,12 @@ internal class MergeFriendListsLambda(private val friends: MutableList<User>, pr
         val mergedList = mutableListOf<User>()
         if (friends.isNotEmpty()) {
             friends.forEach { it.friendStatus = FILED_STATUS_FRIENDS_ZOMBIE_ID_NO_PENDING }
-            friends.add(0, User(type = TYPE_YOUR_FRIENDS_ZOMBIE_ID_NO_PENDING))
+            friends.add(0, User(adapterType = TYPE_YOUR_FRIENDS_ZOMBIE_ID_NO_PENDING))
             mergedList.addAll(friends)
         }
         if (requests.isNotEmpty()) {
             requests.forEach { it.friendStatus = FILED_STATUS_WE_REQUESTED }
-            requests.add(0, User(type = TYPE_FRIEND_REQUESTS))
+            requests.add(0, User(adapterType = TYPE_FRIEND_REQUESTS))
             mergedList.addAll(requests)
         }
         return mergedList

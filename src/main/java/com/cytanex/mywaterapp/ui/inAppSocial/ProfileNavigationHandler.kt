@@ -13,7 +13,7 @@ internal class ProfileNavigationHandler(
      * this screen.
      */
     override fun invoke(success: Boolean) {
-        activity.dismissProgress()
+        activity.hideProgress()
         if (success) {
             activity.markAuthorized()
             activity.startActivity(Intent(activity, ProfileActivity::class.java))

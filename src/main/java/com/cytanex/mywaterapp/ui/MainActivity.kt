@@ -71,6 +71,7 @@ import com.cytanex.mywaterapp.viewmodel.FriendsRequestsViewModel
 import com.cytanex.mywaterapp.viewmodel.MainFeedViewModel
 import com.cytanex.mywaterapp.viewmodel.SettingsViewModel
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
+import com.cytanex.mywaterapp.ui.activity.ReviewRequester
 import com.cytanex.mywaterapp.viewmodel.weight.WeightViewModel
 import com.cytanex.mywaterapp.widget.Widget2x2Circle
 import com.cytanex.mywaterapp.widget.Widget3x1
@@ -94,7 +95,7 @@ import java.time.ZoneId
 import java.util.Locale
 
 class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabSelectListener,
-    AppUpdateChecker.UpdateCallback {
+    AppUpdateChecker.UpdateCallback, ReviewRequester {
 
     val vb: ActivityMainBinding by viewBinding(ActivityMainBinding::bind)
 

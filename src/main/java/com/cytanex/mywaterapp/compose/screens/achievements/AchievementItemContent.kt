@@ -22,7 +22,7 @@ import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementItem
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementListItem
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementSuperCellItem
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementTitleItem
-import theme.AppTheme
+import com.cytanex.mywaterapp.libui.theme.AppTheme
 
 /**
  * Draws the row at an index. Titles become headers, cells are grouped and super cells are wrapped.
@@ -30,10 +30,10 @@ import theme.AppTheme
  */
 internal class AchievementItemContent(
     private val items: List<AchievementItem>,
-    private val onAchievementClicked: (AchievementListItem) -> Unit
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+    private val onAchievementClicked: (Int) -> Unit
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // Throws if index is outside items.
         val item = items[index]
         if (item is AchievementTitleItem) {
@@ -79,7 +79,7 @@ internal class AchievementItemContent(
                         )
                         .padding(padding)
                         .clip(shape)
-                        .background(MaterialTheme.colors.a(), shape)
+                        .background(MaterialTheme.colors.surface, shape)
                 ) {
                     content()
                 }

@@ -28,10 +28,10 @@ class AchievementDetailsFragment : BaseComposeFragment() {
         AchievementDetailsScreen(
             achievement = achievement,
             onClick = {
-                popBackStack()
+                dismiss()
             },
             onBackPress = {
-                popBackStack()
+                dismiss()
             }
         )
     }

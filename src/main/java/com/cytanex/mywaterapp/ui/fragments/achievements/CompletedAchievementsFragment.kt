@@ -10,7 +10,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.cytanex.mywaterapp.compose.screens.achievements.CompletedAchievementsScreen
 import com.cytanex.mywaterapp.data.entity.realm.Achievement
 import com.cytanex.mywaterapp.other.extensions.argument
-import com.cytanex.mywaterapp.ui.activity.MainActivity
+import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.activity.ReviewCompleteListener
 import com.cytanex.mywaterapp.ui.activity.ReviewRequester
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
@@ -32,10 +32,10 @@ class CompletedAchievementsFragment : BaseComposeFragment() {
         CompletedAchievementsScreen(
             achievements = items,
             onClick = {
-                popBackStack()
+                dismiss()
             },
             onBackPress = {
-                popBackStack()
+                dismiss()
             }
         )
     }

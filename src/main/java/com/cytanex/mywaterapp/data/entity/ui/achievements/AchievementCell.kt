@@ -31,13 +31,13 @@ import androidx.compose.ui.unit.sp
 
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.libui.extensions.autoMirror
-import com.cytanex.mywaterapp.libui.extensions.customClickable
+import com.cytanex.mywaterapp.libui.extensions.appClickable
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementListItem
 
-import components.AppCircularProgress
-import components.AppText
+import com.cytanex.mywaterapp.libui.components.AppCircularProgress
+import com.cytanex.mywaterapp.libui.components.AppText
 
-import theme.LocalAppColors
+import com.cytanex.mywaterapp.libui.theme.LocalAppColors
 
 /**
  * AchievementSuperCell also uses this to size its inner area to one cell.
@@ -55,7 +55,7 @@ fun AchievementCell(
             .then(
                 if (onClick != null) {
                     // The handler receives the item's id, not the item itself.
-                    Modifier.customClickable(false) { onClick(item.id) }
+                    Modifier.appClickable(false) { onClick(item.id) }
                 } else {
                     Modifier
                 }

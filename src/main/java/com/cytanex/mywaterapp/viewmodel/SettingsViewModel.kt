@@ -29,6 +29,8 @@ class SettingsViewModel : ViewModel() {
 
     private var loadingJob: Job? = null
 
+    val snackbarMessageStateHolder = SnackbarMessageStateHolder()
+
     val settings: StateFlow<Any?>
         get() = this.mSettings
 

@@ -28,5 +28,5 @@ data class UserImmutable(val havePremium: Boolean,
     /**
      * A name that is empty or whitespace-only falls back to the login.
      */
-    fun getNameOrLogin(): String = name.ifBlank { login }
+    val nameOrLogin: String get() = name.ifBlank { login }
 }

@@ -1,7 +1,7 @@
 package com.cytanex.mywaterapp.data.entity
 
 import com.google.gson.reflect.TypeToken
-import com.cytanex.mywaterapp.other.EventBus
+import com.cytanex.mywaterapp.other.GsonProvider
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,7 +21,7 @@ data class UserStatistics(
         private fun parseProfiles(usersJson: JSONArray): Map<String, StatisticsUserProfile> {
             val items = (0 until usersJson.length()).map { usersJson.getJSONObject(it) }
                     .map { userJson ->
-                        val userProfile = EventBus.jsonConverter().gson().fromJson<UserProfile>(userJson.toString(),
+                        val userProfile = GsonProvider.gson.fromJson<UserProfile>(userJson.toString(),
                                 object : TypeToken<UserProfile>() {}.type)
                         val immutableUser = UserImmutable(userProfile.havePremium == "1",
                                 userProfile.user_ava,
@@ -33,7 +33,7 @@ data class UserStatistics(
                         // The daily norm is read from the nested "dailyNorm" object of the same
                         // user JSON.
                         StatisticsUserProfile(immutableUser,
-                                EventBus.jsonConverter().gson().fromJson<DailyNorm>(userJson.getJSONObject("dailyNorm").toString(),
+                                GsonProvider.gson.fromJson<DailyNorm>(userJson.getJSONObject("dailyNorm").toString(),
                                         object : TypeToken<DailyNorm>() {}.type
                                 )
                         )

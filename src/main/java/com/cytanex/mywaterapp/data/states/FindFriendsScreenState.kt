@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
 import com.cytanex.mywaterapp.data.entity.UserImmutable
 
 /**
- * Search, Empty and Result are the only states, so a when over this interface needs no else
+ * Search, Empty, Result and Error are the only states, so a when over this interface needs no else
  * branch.
  */
 @Stable
@@ -20,4 +20,10 @@ sealed interface FindFriendsScreenState {
     data class Result(
         val users: List<UserImmutable>
     ) : FindFriendsScreenState
+
+    /**
+     * A search that failed; message is what the user is told.
+     */
+    @Immutable
+    data class Error(val message: String) : FindFriendsScreenState
 }

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.data.states
 
+import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Immutable
@@ -38,6 +39,8 @@ sealed interface FriendsScreenState {
         @StringRes val primaryButtonTextId: Int,
         @StringRes val secondaryButtonTextId: Int = -1
     ) : FriendsScreenState {
+
+        fun getMessage(context: Context): String = context.getString(messageId)
 
         object NoAccount : Error(
             R.drawable.ic_friends_no_account,

@@ -10,7 +10,7 @@ import com.cytanex.mywaterapp.data.entity.ui.StatisticEntry
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.NumberFormats
 import com.cytanex.mywaterapp.other.extensions.getAppContext
-import com.cytanex.mywaterapp.other.localizedContext
+import com.cytanex.mywaterapp.other.LocaleHelper
 import json.readDouble
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -30,7 +30,7 @@ data class FriendProfileResponse constructor(
                 val profile = context.deserialize<FriendProfile>(json.asJsonObject["profile"], FriendProfile::class.java)
                 // Today's date is read once, so every entry is labelled against the same day.
                 val nowDate = LocalDate.now()
-                val deviceLocalizedContext = localizedContext(getAppContext())
+                val deviceLocalizedContext = LocaleHelper.wrapWithSavedLanguage(getAppContext())
 
                 val statistics = buildList {
                     // If "statistics" is absent, the list is empty.

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.x_2
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -19,7 +19,8 @@ import com.cytanex.mywaterapp.data.entity.ui.achievements.AchievementSuperCell
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementCellItem
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementListItem
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementSuperCellItem
-import theme.LocalAppColors
+import com.cytanex.mywaterapp.libui.theme.LocalAppColors
+import com.cytanex.mywaterapp.data.entity.ui.achievements.AchievementCell
 
 class AchievementsItemContent(
     private val items: List<AchievementListItem>
@@ -27,13 +28,13 @@ class AchievementsItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
-        val content: @Composable BoxScope.() -> Unit = { AchievementsRow(item) }
+        val content: @Composable BoxScope.() -> Unit = { AchievementCell(item) }
         // Only cell and super-cell items draw anything; any other item type renders nothing.
         when (item) {
             is AchievementCellItem -> {
                 val height = AchievementCellHeight
-                val isHalf = item.isHalf
-                val isForRight = item.isForRight
+                val isHalf = item.isFirst
+                val isForRight = item.isLast
                 val size = 8.dp
                 val cornerSize = 18.dp
                 // isHalf alone gives a cell top spacing and rounding, and isForRight gives bottom
@@ -63,7 +64,7 @@ class AchievementsItemContent(
                         .background(containerColor, RoundedCornerShape(topCorner, topCorner, bottomCorner, bottomCorner))
                         .padding(paddingValues)
                         .clip(roundedShape)
-                        .background(x_2.c().current.a(), roundedShape),
+                        .background(MaterialTheme.colors.surface, roundedShape),
                     content = content
                 )
             }

@@ -28,6 +28,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cytanex.mywaterapp.data.entity.UserImmutable
 import com.cytanex.mywaterapp.libui.R
+import com.cytanex.mywaterapp.libui.components.AvatarImage
+import com.cytanex.mywaterapp.libui.extensions.appClickable
+import com.cytanex.mywaterapp.libui.theme.AppTheme
+import androidx.compose.material.MaterialTheme
 
 class FindFriendsSearchResultItemsIndexedContent(
     private val items: List<UserImmutable>,
@@ -83,10 +87,10 @@ class FindFriendsSearchResultItemsIndexedContent(
                 .padding(bottom = gap)
                 .padding(contentPadding)
                 .clip(cellShape)
-                .background(LocalCellBackground.current, cellShape)
+                .background(MaterialTheme.colors.surface, cellShape)
         ) {
             Row(
-                modifier = Modifier.fillMaxSize().clickable(false) {
+                modifier = Modifier.fillMaxSize().appClickable(false) {
                     onUserClicked(
                         userImmutable
                     )

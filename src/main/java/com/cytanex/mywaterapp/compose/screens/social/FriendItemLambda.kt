@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.cytanex.mywaterapp.compose.components.friends.FriendHeaderStyle
 import com.cytanex.mywaterapp.data.entity.UserImmutable
-import unnamed.FriendHeaderCard
+import com.cytanex.mywaterapp.compose.components.friends.FriendHeaderCard
 
 @Composable
 fun LazyItemScope.FriendItem(

@@ -31,13 +31,13 @@ import androidx.compose.ui.unit.sp
 import com.cytanex.mywaterapp.data.entity.UserImmutable
 import com.cytanex.mywaterapp.data.states.models.FriendsList
 import com.cytanex.mywaterapp.libui.R
-import unnamed.AppText
-import unnamed.GradientProgressBar
-import unnamed.LocalCardColors
-import unnamed.NetworkImage
-import unnamed.appColors
-import unnamed.itemClickable
-import unnamed.rememberGradientBrush
+import com.cytanex.mywaterapp.libui.components.AppText
+import com.cytanex.mywaterapp.libui.components.GradientProgressBar
+import androidx.compose.material.MaterialTheme
+import com.cytanex.mywaterapp.libui.components.NetworkImage
+import com.cytanex.mywaterapp.libui.theme.appColors
+import com.cytanex.mywaterapp.libui.extensions.appClickable
+import com.cytanex.mywaterapp.libui.extensions.rememberGradientBrush
 
 @Composable
 fun LazyItemScope.FriendRow(
@@ -69,7 +69,7 @@ fun LazyItemScope.FriendRow(
             .padding(bottom = 8.dp)
             .padding(PaddingValues(8.dp, topPadding, 8.dp, 0.dp))
             .clip(shape)
-            .background(LocalCardColors.current.backgroundColor(), shape),
+            .background(MaterialTheme.colors.surface, shape),
         contentAlignment = Alignment.TopStart
     ) {
         // The padding comes after the click modifier, so the whole card area, padding included,
@@ -77,7 +77,7 @@ fun LazyItemScope.FriendRow(
         Row(
             modifier = Modifier
                 .fillMaxSize()
-                .itemClickable(false) { onProfileClicked(user) }
+                .appClickable(false) { onProfileClicked(user) }
                 .padding(start = 8.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically

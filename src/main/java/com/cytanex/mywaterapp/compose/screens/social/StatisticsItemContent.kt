@@ -8,18 +8,17 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.x_2
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.cytanex.mywaterapp.data.entity.ui.StatisticEntry
-import statistics.StatisticsCell
-import theme.LocalAppColors
+import com.cytanex.mywaterapp.libui.theme.LocalAppColors
 
 class StatisticsItemContent(
     private val items: List<StatisticEntry>,
-    private val statistics: lf.c_2<StatisticEntry>,
+    private val statistics: List<StatisticEntry>,
 ) {
 
     @Composable
@@ -55,7 +54,7 @@ class StatisticsItemContent(
                 .padding(bottom = rowSpacing)
                 .padding(paddingValues)
                 .clip(surface)
-                .background(x_2.c().current.a(), surface)
+                .background(MaterialTheme.colors.surface, surface)
         ) {
             StatisticsCell(item)
         }

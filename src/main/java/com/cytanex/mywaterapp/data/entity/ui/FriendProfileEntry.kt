@@ -2,11 +2,12 @@ package com.cytanex.mywaterapp.data.entity.ui
 
 import androidx.compose.runtime.Immutable
 import com.cytanex.mywaterapp.data.entity.FriendProfile
-import collections.ItemCollection
+import com.cytanex.mywaterapp.other.compose_utils.ComposeImmutableList
+import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementListItem
 
 @Immutable
 data class FriendProfileEntry(
     val profile: FriendProfile,
-    val statistics: ItemCollection,
-    val achievements: ItemCollection
+    val statistics: ComposeImmutableList<StatisticEntry>,
+    val achievements: ComposeImmutableList<AchievementListItem>
 )

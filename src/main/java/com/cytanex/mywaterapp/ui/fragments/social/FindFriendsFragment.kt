@@ -91,7 +91,7 @@ class FindFriendsFragment : BaseComposeFragment() {
         FindFriendsFragmentContent(
             query = searchQuery.value,
             isSearching = isSearching.value,
-            onBackClick = { navigateBack() },
+            onBackClick = { dismiss() },
             onQueryChange = viewModel.stateHolder::changeQuery,
             onSearchToggle = viewModel.stateHolder::toggleSearch,
             onVkAuthClick = { vkLauncher.launch(listOf(VKScope.PHONE)) },

@@ -59,7 +59,7 @@ class FriendsFragment : BaseComposeFragment() {
             screenState = friendsScreenState.value,
             isRefreshing = isRefreshing.value,
             refreshState = state,
-            onBackClick = { navigateBack() },
+            onBackClick = { dismiss() },
             onTryAgainClick = usersViewModel.stateHolder::loadFriends,
             onShareClick = { text: String ->
                 context.startActivity(

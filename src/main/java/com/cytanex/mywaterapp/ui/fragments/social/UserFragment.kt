@@ -21,15 +21,15 @@ class UserFragment : BaseComposeFragment() {
 
     @Composable
     override fun renderContent() {
-        // Saveable, so the selected tab survives configuration changes. It starts on the list tab.
+        // Saveable, so the selected tab survives configuration changes. It starts on the statistics tab.
         val tab = rememberSaveable {
-            mutableStateOf(UserScreenTab.ListTab)
+            mutableStateOf(UserScreenTab.Statistics)
         }
         val context = LocalContext.current
 
         val friendProfileState = viewModel.stateHolder.getFriendProfileStateFlow().collectAsState()
 
-        BackHandler(enabled = true) { navigateBack() }
+        BackHandler(enabled = true) { dismiss() }
 
         DisposableEffect(Unit) {
             // The profile is requested once on entry. Because the view model is activity-scoped,
@@ -48,10 +48,10 @@ class UserFragment : BaseComposeFragment() {
             onTryAgainClick = { viewModel.stateHolder.getFriendFeed() },
             onSelectTab = {
                 tab.value = when(it) {
-                    // Tab indices map 0 to list and 1 to feed. Any other index returns early and
+                    // Tab indices map 0 to statistics and 1 to achievements. Any other index returns early and
                     // leaves the selection unchanged.
-                    0 -> UserScreenTab.ListTab
-                    1 -> UserScreenTab.FeedTab
+                    0 -> UserScreenTab.Statistics
+                    1 -> UserScreenTab.Achievements
                     else -> return@UserFragmentContent
                 }
             },

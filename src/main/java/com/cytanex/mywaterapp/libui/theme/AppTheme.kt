@@ -7,8 +7,8 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 /**
- * The colours the app's Compose screens draw with: the accent for what is chosen or active, and the
- * greys, backgrounds and tints around it.
+ * The colours the app's Compose screens draw with: the accent for what is chosen or active, the
+ * texts and icons, and the backgrounds that group cells into sections.
  */
 @Immutable
 data class AppColors(
@@ -19,10 +19,13 @@ data class AppColors(
     val background: Color = Color(0xFFF5FEFF),
     val surfaceSecondary: Color = Color(0xFFEAF6FC),
     val groupBackground: Color = Color(0xFFFFFFFF),
+    val sectionBackground: Color = Color(0xFFE8F8FF),
     val cellBackground: Color = Color(0xFFFFFFFF),
+    val backgroundSecondary: Color = Color(0xFFE8F8FF),
     val sheetBackground: Color = Color(0xFFFFFFFF),
     val scrim: Color = Color(0x99000000),
     val iconTint: Color = Color(0xFF8A9BA5),
+    val iconPrimary: Color = Color(0xFF8A96A3),
     val inactive: Color = Color(0xFFB8C4CA),
     val track: Color = Color(0xFFD6EEFA),
 )
@@ -35,3 +38,7 @@ object AppTheme {
         @ReadOnlyComposable
         get() = LocalAppColors.current
 }
+
+@Composable
+@ReadOnlyComposable
+fun appColors(): AppColors = LocalAppColors.current

@@ -129,7 +129,7 @@ class FriendsActivity : BaseActivity() {
         startActivity(profileIntent)
     }
 
-    private fun loadFriends() = launchInMainImmediateScope {
+    fun loadFriends() = launchInMainImmediateScope {
         swipeRefreshLayout.isRefreshing = true
 
         // Friend requests are fetched first, then friends, one after the other. A failed request

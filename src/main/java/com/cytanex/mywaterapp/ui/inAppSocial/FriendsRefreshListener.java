@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.ui.inAppSocial;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class FriendsRefreshListener implements SwipeRefreshLayout.h {
+public final class FriendsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Set once in the constructor and never replaced.
@@ -11,5 +11,10 @@ public final class FriendsRefreshListener implements SwipeRefreshLayout.h {
 
     public FriendsRefreshListener(FriendsActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.activity.loadFriends();
     }
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 public final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
-    public final androidx.appcompat.app.i dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        androidx.appcompat.app.i alertDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog alertDialog = this.dialog;
         // cancelling acts as a click on the neutral button
-        alertDialog.a(-3).callOnClick();
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).callOnClick();
     }
 
-    public CancelDialogListener(androidx.appcompat.app.i dialog) {
+    public CancelDialogListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

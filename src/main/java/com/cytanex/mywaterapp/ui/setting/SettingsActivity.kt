@@ -641,7 +641,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun onWaterEditorAction(): Boolean {
+    fun onWaterEditorAction(): Boolean {
         validateWaterInput()
         // Moves the seek bar to the parsed amount, doubled in oz mode.
         seekBar.progress = if (unit == 0) waterNorm.toInt() else (waterNorm * 2).toInt()

@@ -9,7 +9,7 @@ public final class SettingsEditorListener implements TextView.OnEditorActionList
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        SettingsActivity.onWaterEditorAction(this.activity, v, actionId, event);
+        this.activity.onWaterEditorAction();
         return false;
     }
 

@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.data.DatabaseHelper;
+import io.realm.Realm;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
-import com.cytanex.mywaterapp.data.entity.Water;
+import com.cytanex.mywaterapp.data.entity.realm.Water;
 import com.cytanex.mywaterapp.other.AppPreferences;
+import com.cytanex.mywaterapp.other.DisplayUtils;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
@@ -30,7 +31,7 @@ import java.util.List;
  */
 public class AboutDrinkActivity extends MWFragmentActivity {
 
-    private DatabaseHelper database;
+    private Realm database;
     private WaterContainer waterContainer;
 
     private int unit;
@@ -53,7 +54,7 @@ public class AboutDrinkActivity extends MWFragmentActivity {
         // If the database cannot be opened the screen closes at once; the return keeps the code
         // below from running with a null database.
         try {
-            database = new DatabaseHelper(this);
+            database = Realm.getDefaultInstance();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -95,6 +96,12 @@ public class AboutDrinkActivity extends MWFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) database.close();
+        super.onDestroy();
     }
 
     //endregion
@@ -216,7 +223,7 @@ public class AboutDrinkActivity extends MWFragmentActivity {
             imageView.setImageResource(getResources().getIdentifier("ic_"+waterObj.getName().toLowerCase(), "drawable", getPackageName()));
             // The row label uses getStringName, a different resource from the "2" name shown in
             // the popup.
-            name.setText(context.getResources().getIdentifier(waterObj.getStringName(), "string", context.getPackageName()));
+            name.setText(context.getResources().getIdentifier(waterObj.getName(), "string", context.getPackageName()));
 
             // Rows are always freshly inflated, so the danger colour never needs resetting for
             // positive values.
@@ -224,7 +231,7 @@ public class AboutDrinkActivity extends MWFragmentActivity {
                 valueTV.setTextColor(getResources().getColor(R.color.colorDanger));
             }
 
-            valueTV.setText(NetworkUtils.formatDecimal(waterObj.getCoef(),2));
+            valueTV.setText(DisplayUtils.formatDecimal(waterObj.getCoef(),2));
 
             return v;
         }

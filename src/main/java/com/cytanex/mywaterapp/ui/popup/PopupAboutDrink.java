@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.data.entity.Water;
+import com.cytanex.mywaterapp.data.entity.realm.Water;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
 
@@ -39,7 +39,7 @@ public class PopupAboutDrink extends MWFragmentActivity {
         if (!intent.hasExtra("water")) {
             finish();
         } else{
-            Water water = (Water) intent.getSerializableExtra("water");
+            Water water = intent.getParcelableExtra("water");
             if (water == null){
                 finish();
             } else {
@@ -52,7 +52,7 @@ public class PopupAboutDrink extends MWFragmentActivity {
                     }
                 });
                 ((ImageView) findViewById(R.id.ivDrink)).setImageResource(getResources().getIdentifier(water.getIconName(), "drawable", getPackageName()));
-                ((TextView) findViewById(R.id.tvDrink)).setText(getResources().getIdentifier(water.getStringName(), "string", getPackageName()));
+                ((TextView) findViewById(R.id.tvDrink)).setText(getResources().getIdentifier(water.getName(), "string", getPackageName()));
                 // The coefficient is shown with a comma as decimal separator: 0.8 becomes "0,8"
                 // and -0.5 becomes "-0,5".
                 String coef = String.valueOf(water.getCoef());
@@ -83,7 +83,7 @@ public class PopupAboutDrink extends MWFragmentActivity {
                 JSONObject data = new JSONObject();
                 // If put fails, the event below is still sent, with an empty object.
                 try {
-                    data.put("drinkTag", water.getDrinkTag());
+                    data.put("drinkTag", water.getDrink_tag());
                 } catch (JSONException e) {
                 }
                 com.amplitude.api.Amplitude.getInstance().logEvent("openDrinkInfo", data);

@@ -114,6 +114,11 @@ public class DonutProgress extends View {
 
     /** In pixels. */
     public void setFinishedStrokeWidth(int width) {
+        setFinishedStrokeWidth((float) width);
+    }
+
+    /** In pixels. */
+    public void setFinishedStrokeWidth(float width) {
         finishedPaint.setStrokeWidth(width);
         invalidate();
     }
@@ -124,6 +129,11 @@ public class DonutProgress extends View {
 
     /** In pixels. */
     public void setUnfinishedStrokeWidth(int width) {
+        setUnfinishedStrokeWidth((float) width);
+    }
+
+    /** In pixels. */
+    public void setUnfinishedStrokeWidth(float width) {
         unfinishedPaint.setStrokeWidth(width);
         invalidate();
     }

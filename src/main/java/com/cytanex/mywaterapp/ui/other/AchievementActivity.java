@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerCallbacks;
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.data.DatabaseHelper;
+import io.realm.Realm;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
-import com.cytanex.mywaterapp.data.entity.Achievement;
+import com.cytanex.mywaterapp.data.entity.realm.Achievement;
 import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.ui.MainActivity;
-import com.cytanex.mywaterapp.ui.base.BaseActivity;
+import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity;
 import com.cytanex.mywaterapp.ui.popup.PopupAchievement;
 import com.cytanex.mywaterapp.view.AutoResizeTextView;
 import com.cytanex.mywaterapp.view.DonutProgress;
@@ -47,23 +47,23 @@ public class AchievementActivity extends BaseActivity {
     public static final int DIALOG_SHOW_COMPLETED = 2;
 
     private LinearLayout achievementsLayout;
-    private DatabaseHelper database;
+    private Realm database;
     private AchievementContainer achievementContainer;
     private String userGender;
     private boolean isPremium;
     private ScrollView scrollView;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.layout_achievement;
     }
 
     //region lifecycle
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         // On failure, database and achievementContainer stay null after finish().
         try {
-            database = new DatabaseHelper(this);
+            database = Realm.getDefaultInstance();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -139,6 +139,12 @@ public class AchievementActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (database != null) database.close();
+        super.onDestroy();
+    }
+
     //endregion
 
     private View createRow(final Achievement achievement) {
@@ -152,10 +158,10 @@ public class AchievementActivity extends BaseActivity {
         DonutProgress dp = (DonutProgress) v.findViewById(R.id.dpProgress);
 
         // Max is the target and progress the current count, so the text reads like "3/10".
-        dp.setMax(achievement.getPurposeCount());
-        dp.setProgress(achievement.getCurrCount());
+        dp.setMax(achievement.getPurpose_count());
+        dp.setProgress(achievement.getCurr_count());
         dp.setTextColor(getResources().getColor(getResources().getIdentifier(achievement.getColorName(), "color", getPackageName())));
-        dp.setSuffixText("/" + achievement.getPurposeCount());
+        dp.setSuffixText("/" + achievement.getPurpose_count());
 
         // Converts 1dp and 2dp to pixels; at density 3 that is 3px unfinished and 6px finished.
         float dipStroke = 1 * getResources().getDisplayMetrics().density;

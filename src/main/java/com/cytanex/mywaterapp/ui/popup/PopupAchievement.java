@@ -32,9 +32,9 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.data.entity.Achievement;
+import com.cytanex.mywaterapp.data.entity.realm.Achievement;
 import com.cytanex.mywaterapp.other.AppPreferences;
-import com.cytanex.mywaterapp.other.ImageLinks;
+import com.cytanex.mywaterapp.other.sharing.ShareImageUrlsKt;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.WaveBackgroundDrawable;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
@@ -82,7 +82,7 @@ public class PopupAchievement extends MWFragmentActivity {
             finish();
         } else{
             View view;
-            achievement = (Achievement) intent.getSerializableExtra("KEY_ACHIEV");
+            achievement = intent.getParcelableExtra("KEY_ACHIEV");
             if (achievement == null){
                 finish();
             } else {
@@ -164,11 +164,11 @@ public class PopupAchievement extends MWFragmentActivity {
                     DonutProgress dpProgress = (DonutProgress) view.findViewById(R.id.dpProgress);
                     // For example, a purpose count of 10 sets the maximum to 10 and the suffix to
                     // "/10".
-                    dpProgress.setMax(achievement.getPurposeCount());
-                    dpProgress.setProgress(achievement.getCurrCount());
+                    dpProgress.setMax(achievement.getPurpose_count());
+                    dpProgress.setProgress(achievement.getCurr_count());
                     dpProgress.setTextColor(achievColor);
                     dpProgress.setFinishedStrokeColor(achievColor);
-                    dpProgress.setSuffixText("/" + achievement.getPurposeCount());
+                    dpProgress.setSuffixText("/" + achievement.getPurpose_count());
                 }
 
 
@@ -347,7 +347,7 @@ public class PopupAchievement extends MWFragmentActivity {
          */
         protected File downloadImage(String... target) {
             this.shareTarget = target[0];
-            imageUrl = ImageLinks.FacebookShareUtils.getAchievementImageUrl(String.valueOf(achievement.getId()));
+            imageUrl = ShareImageUrlsKt.getAwardImageUrl(String.valueOf(achievement.getId()));
             Log.i("AchCompletedAct.TAG", imageUrl);
             Bitmap imageBitmap = null;
             try {
@@ -430,7 +430,7 @@ public class PopupAchievement extends MWFragmentActivity {
                     TweetComposer.Builder builder = new TweetComposer.Builder(PopupAchievement.this)
                             .text(description)
                             .image(uri);
-                    builder.d();
+                    builder.show();
                 } else if(shareTarget.equals("fb")) {
                     profileTracker = new ProfileTracker() {
                         @Override
@@ -439,8 +439,8 @@ public class PopupAchievement extends MWFragmentActivity {
                         }
                     };
                     // If the dialog can't show link content, nothing happens and no message is
-                    // shown. The downloaded file isn't used in this branch: the post links the
-                    // remote image URL.
+                    // shown. The downloaded file isn't used in this branch: the post carries the
+                    // text and the app link.
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         String description;
                         if (gender.equals(getString(R.string.Male))) {
@@ -452,10 +452,8 @@ public class PopupAchievement extends MWFragmentActivity {
                                     getResources().getString(getResources().getIdentifier(
                                             achievement.getTitleName(), "string", getPackageName())));
                         }
-                        Uri uri = Uri.parse(ImageLinks.FacebookShareUtils.getAchievementImageUrl(String.valueOf(achievement.getId())));
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                                .a(description)
-                                .setImageUrl(uri)
+                                .setQuote(description)
                                 .setContentUrl(Uri.parse(getString(R.string.app_link)))
                                 .build();
                         shareDialog.show(linkContent);

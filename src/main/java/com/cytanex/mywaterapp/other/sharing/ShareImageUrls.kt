@@ -59,3 +59,29 @@ fun getAwardImageUrl(number: String): String {
     return "https://waterapp.example/mywater/apiImages/$localPrefix/awardSocImageInst$number@2x.png"
 
 }
+
+/**
+ * The tip card's image for sharing, e.g. "tip3.png" in the language folder; unmatched locales
+ * fall back to "en".
+ */
+fun getTipImageUrl(adviceId: String): String {
+    val localPrefix = when {
+        Locale.getDefault().language == "ru" -> "ru"
+        else -> when {
+            isLanguageMatch("da") -> "da"
+            isLanguageMatch("de") -> "de"
+            isLanguageMatch("fr") -> "fr"
+            isLanguageMatch("it") -> "it"
+            isLanguageMatch("ja") -> "ja"
+            isLanguageMatch("ko") -> "ko"
+            isLanguageMatch("nl") -> "nl"
+            isLanguageMatch("pl") -> "pl"
+            isLocaleMatch("es_ES") -> "es" // Spanish (Spain)
+            isLocaleMatch("pt_BR") -> "pt-BR" // Portuguese (Brazil)
+            isLocaleMatch("zh_CN") -> "zh-Hans" // Chinese
+            else -> "en"
+        }
+    }
+
+    return "https://images.example/mywater/apiImages/$localPrefix/tip$adviceId.png"
+}

@@ -40,9 +40,9 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
-import com.cytanex.mywaterapp.data.entity.Achievement;
+import com.cytanex.mywaterapp.data.entity.realm.Achievement;
 import com.cytanex.mywaterapp.other.AppPreferences;
-import com.cytanex.mywaterapp.other.ImageLinks;
+import com.cytanex.mywaterapp.other.sharing.ShareImageUrlsKt;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.WaveBackgroundDrawable;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
@@ -79,7 +79,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
     private final int startIndex = 0;
 
-    private AchievementContainer achievements = null;
+    private List<Achievement> achievements = null;
     private ViewPager pager = null;
     private CardPagerAdapter adapter = null;
 
@@ -108,7 +108,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
             return;
         }
 
-        achievements = (AchievementContainer) getIntent().getSerializableExtra("achievements");
+        achievements = getIntent().getParcelableArrayListExtra("achievements");
         if(achievements == null) {
             finish();
             return;
@@ -129,7 +129,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
         pager.setPageMargin((int)(PAGE_MARGIN_DP * getResources().getDisplayMetrics().density));
 
         // if only one item disable touch events
-        if(achievements.getCount() == 1) {
+        if(achievements.size() == 1) {
             // With a single card, this listener consumes every touch, so the pager cannot be
             // dragged at all.
             pager.setOnTouchListener(new View.OnTouchListener() {
@@ -140,7 +140,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
             });
         }
 
-        adapter = new CardPagerAdapter(createCards(achievements.getList()));
+        adapter = new CardPagerAdapter(createCards(achievements));
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -540,12 +540,11 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
             Uri awImage = Uri.parse(String.format("https://images.example/mywater/shareImages/ru/awardSocImage%s@2x.png", achievementId));
 
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(body)
-                    .setImageUrl(awImage)
+                    .setQuote(body)
                     .setContentUrl(Uri.parse(getString(R.string.app_link)))
                     .build();
 
-            shareDialog.b(content);
+            shareDialog.show(content);
         }
     }
 
@@ -609,7 +608,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
             File imageFile = null;
 
             // The image URL comes from the activity's achievementId field, not from params.
-            imageUrl = ImageLinks.FacebookShareUtils.getShareImageUrl(achievementId);
+            imageUrl = ShareImageUrlsKt.getAwardImageUrl(achievementId);
             Log.i("AchCompletedAct.TAG", imageUrl);
             try {
                 URL url = new URL(imageUrl);
@@ -726,15 +725,13 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
                         String M = String.format(getString(R.string.achivmentTextShareFacebookM), getResources().getString(getResources().getIdentifier(achievements.get(Integer.parseInt(achievementId)).getTitleName(),"string", getPackageName())));
 
                         String body = gender.equals(getString(R.string.Male)) ? M : F;
-                        Uri awImage = Uri.parse(ImageLinks.FacebookShareUtils.getShareImageUrl(String.valueOf(achievementId)));
 
                         ShareLinkContent content = new ShareLinkContent.Builder()
-                                .a(body)
-                                .setImageUrl(awImage)
+                                .setQuote(body)
                                 .setContentUrl(Uri.parse(getString(R.string.app_link)))
                                 .build();
 
-                        shareDialog.b(content);
+                        shareDialog.show(content);
                     }
                 } else if(shareTarget.equals("vk")) {
                     String F = String.format(getString(R.string.achivmentTextShareVkF),

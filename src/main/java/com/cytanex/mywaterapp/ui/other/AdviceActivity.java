@@ -33,15 +33,16 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.data.DatabaseHelper;
+import io.realm.Realm;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.container.AdviceContainer;
-import com.cytanex.mywaterapp.data.entity.Advice;
+import com.cytanex.mywaterapp.data.entity.realm.Achievement;
+import com.cytanex.mywaterapp.data.entity.realm.Advice;
 import com.cytanex.mywaterapp.other.AchievementHelper;
 import com.cytanex.mywaterapp.other.AppPreferences;
-import com.cytanex.mywaterapp.other.ImageLinks.AchievementShare;
-import com.cytanex.mywaterapp.other.ImageLinks.FacebookShareUtils;
-import com.cytanex.mywaterapp.other.ImageLinks.TwitterShare;
+import com.cytanex.mywaterapp.other.sharing.VkShareUtil;
+import com.cytanex.mywaterapp.other.sharing.ShareImageUrlsKt;
+import com.cytanex.mywaterapp.other.sharing.TwitterShare;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.service.sync.SyncDrinksService;
@@ -76,7 +77,7 @@ import org.json.JSONObject;
  * achievements the last page visit produced.
  */
 public class AdviceActivity extends MWFragmentActivity {
-    private DatabaseHelper database;
+    private Realm database;
     private AchievementContainer achievements;
     private AdviceContainer advices;
     private List<Integer> newAchievements;
@@ -107,7 +108,7 @@ public class AdviceActivity extends MWFragmentActivity {
 
         // Open the database
         try {
-            database = new DatabaseHelper(this);
+            database = Realm.getDefaultInstance();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -248,10 +249,10 @@ public class AdviceActivity extends MWFragmentActivity {
 
             Intent intent = new Intent(this.getApplicationContext(), AchievementCompletedActivity.class);
             Intent intent2 = new Intent(this.getApplicationContext(), AchievementCompletedActivity.class);
-            AchievementContainer achieveToOpen = new AchievementContainer();
+            ArrayList<Achievement> achieveToOpen = new ArrayList<>();
             for (Integer i : newAchievements)
-                achieveToOpen.add(achievements.get(i));
-            intent.putExtra("achievements", achieveToOpen);
+                achieveToOpen.add(database.copyFromRealm(achievements.get(i - 1)));
+            intent.putParcelableArrayListExtra("achievements", achieveToOpen);
             startActivity(intent);
         }
 
@@ -273,11 +274,11 @@ public class AdviceActivity extends MWFragmentActivity {
         }
         Log.d(this.getClass().getSimpleName(), buffer.toString());
         // Replaces the stored value with this session's visits only.
-        AppPreferences.getWaterPrefs().setVisitedTips(buffer.toString());
+        AppPreferences.getWaterPrefs().setViewedTips(buffer.toString());
 
         // do sync if needed
         if (NetworkUtils.isConnected(this)) {
-            if (AppPreferences.getWaterPrefs().getUser().accountId != null) {
+            if (AppPreferences.getWaterPrefs().getAccount().getToken() != null) {
                 Intent i = new Intent(this, SyncDrinksService.class);
                 startService(i);
                 Log.d(this.getClass().getName(), "start sync -> start service");
@@ -286,6 +287,7 @@ public class AdviceActivity extends MWFragmentActivity {
         } else
             Log.d(this.getClass().getName(), "no internet connection :( -> not sync");
 
+        if (database != null) database.close();
         super.onDestroy();
     }
 
@@ -299,7 +301,7 @@ public class AdviceActivity extends MWFragmentActivity {
         // Each visit to an opened card replaces newAchievements with the result for that index;
         // earlier results are not merged.
         if (advices.get(newPageIndex).isOpened() && achievements != null) {
-            newAchievements = AchievementHelper.checkTipAchievements(achievements, database, newPageIndex);
+            database.executeTransaction(r -> newAchievements = AchievementHelper.collectCompletedAchievements(achievements, newPageIndex));
         }
     }
 
@@ -424,7 +426,7 @@ public class AdviceActivity extends MWFragmentActivity {
         fbSharePending = true;
         String shareText = getString(R.string.appUnlockText);
         String shareImgLink;
-        shareImgLink = FacebookShareUtils.getShareImageLink();
+        shareImgLink = ShareImageUrlsKt.getAreYouKnowImageUrl();
         shareLink(shareText, shareImgLink);
         com.amplitude.api.Amplitude.getInstance().logEvent("facebook");
     }
@@ -481,11 +483,11 @@ public class AdviceActivity extends MWFragmentActivity {
                     // A missing extra defaults to 3.
                     switch (data.getIntExtra("social", 3)) {
                         case 0:
-                            AchievementShare.share(this, achievements, database, shareText, false, false);
+                            VkShareUtil.INSTANCE.shareToVk(this, achievements, shareText, false, false);
                             break;
                         case 1:
                             String shareImgLink;
-                            shareImgLink = FacebookShareUtils.getShareImageLink();
+                            shareImgLink = ShareImageUrlsKt.getAreYouKnowImageUrl();
                             shareLink(shareText, shareImgLink);
                             break;
                         case 2:
@@ -514,9 +516,9 @@ public class AdviceActivity extends MWFragmentActivity {
 
             public void onLoginResult(VKAccessToken res) {
                 final String shareText = getString(R.string.appUnlockText);
-                AchievementShare.share(
+                VkShareUtil.INSTANCE.shareToVk(
                         AdviceActivity.this,
-                        achievements, database,
+                        achievements,
                         shareText,
                         false,
                         false);
@@ -546,8 +548,8 @@ public class AdviceActivity extends MWFragmentActivity {
      * afterwards.
      */
     private void unlockAndRefresh(){
-        AppPreferences.getWaterPrefs().setTipsUnlocked(true);
-        advices.unlockAll(database);
+        AppPreferences.getWaterPrefs().unlockAdvicesFromSharing();
+        database.executeTransaction(r -> advices.unlockAll());
         final int position = advicePager.getCurrentItem();
         pagesAdapter = new PagesAdapter(buildPageViews(advices.getList()));
         advicePager.setAdapter(pagesAdapter);
@@ -567,11 +569,10 @@ public class AdviceActivity extends MWFragmentActivity {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             Uri shareLink = Uri.parse(shareImgLink);
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(shareText)
-                    .setImageUrl(shareLink)
+                    .setQuote(shareText)
                     .setContentUrl(Uri.parse(getString(R.string.app_link)))
                     .build();
-            shareDialog.b(content);
+            shareDialog.show(content);
         }
     }
 
@@ -592,7 +593,7 @@ public class AdviceActivity extends MWFragmentActivity {
 
         @Override
         protected File doInBackground(String... args) {
-            imageUrl = FacebookShareUtils.getTipImageLink(args[0]);
+            imageUrl = ShareImageUrlsKt.getTipImageUrl(args[0]);
             Log.i("AchCompletedAct.TAG", imageUrl);
             Bitmap bitmap = null;
             try {

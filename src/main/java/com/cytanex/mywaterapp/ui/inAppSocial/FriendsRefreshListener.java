@@ -14,7 +14,7 @@ public final class FriendsRefreshListener implements SwipeRefreshLayout.OnRefres
     }
 
     @Override
-    public void onRefresh() {
-        activity.loadFriends();
+    public final void onRefresh() {
+        this.activity.loadFriends();
     }
 }

@@ -112,10 +112,11 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         AppNavigator(this, R.id.fullscreenFragmentContainer)
     }
     /**
-     * Pops the router's back stack; when it has nothing to pop, the activity finishes.
+     * Pops the router's back stack unless its top screen handles back itself; when it has nothing
+     * to pop, the activity finishes.
      */
     private val backPressedCallback: OnBackPressedCallback.() -> Unit = {
-        if (screenRouter.isEmpty()) finish() else screenRouter.clear()
+        if (screenRouter.isEmpty()) finish() else if (screenRouter.peek()?.onBackPressed() != true) screenRouter.clear()
     }
     private val mainFeedViewModel: MainFeedViewModel by viewModels()
 
@@ -124,8 +125,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
     val screenRouter: BackStack get() = screenRouterLazy
 
     /**
-     * The add-drink sheet of the ADD_DRINK tab and the add_drink deep link; a saved drink updates the
-     * tabs and may open the premium popup.
+     * The add-drink sheet of the ADD_DRINK tab; a saved drink updates the tabs and may open the
+     * premium popup.
      */
     val dialog: AddDrinkDialog by lazy {
         AddDrinkDialog.create(this) {
@@ -317,7 +318,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             .launchIn(lifecycleScope)
         addDrinksViewModel.eventFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .onEach { onDrinkAdded() }
+            .onEach { drinksUpdate(); onDrinkAdded() }
             .launchIn(lifecycleScope)
         PremiumManager.premiumFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
@@ -423,7 +424,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
                 // shown flag is written only after navigating.
                 lifecycleScope.launch {
                     delay(1000)
-                    dialog.show()
+                    dispatchResult(Screen.AddDrinkScreen(), null, -1)
                     AppPreferences.getWaterPrefs().prefs.edit().putBoolean("popup_custom_drinks_was_showed", true).apply()
                 }
             } catch (t: Throwable) {
@@ -495,7 +496,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
 
     fun handleAction(action: DeepLinkAction) {
         when (action) {
-            DeepLinkAction.AddDrink -> dialog.apply { ownerActivity = this@MainActivity }.show()
+            DeepLinkAction.AddDrink -> dispatchResult(Screen.AddDrinkScreen(), null, -1)
             DeepLinkAction.Premium -> dispatchResult(Screen.PremiumScreen(Feature.Settings), null, -1)
             is DeepLinkAction.Fitbit -> {
                 // Fitbit results are handled only while the integration screen is open; otherwise

@@ -1,21 +1,17 @@
 package com.cytanex.mywaterapp.libui.components
 
-import unnamed.ez9
-import unnamed.kl1
-import unnamed.pa9
-import unnamed.rl1
-import unnamed.vua
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.spring
+import androidx.compose.runtime.Composable
 
+/**
+ * The default spring for every float transition; the segment is ignored.
+ */
 object SelectorGroupScopeImplSelectorCellAnimateFloat1 :
-    Function3<vua, kl1?, Int, ez9> {
+    @Composable (Transition.Segment<Any?>) -> FiniteAnimationSpec<Any?> {
+    @Composable
     override fun invoke(
-        receiver: vua,
-        composer: kl1?,
-        changed: Int,
-    ): ez9 {
-        // Throws if composer is null or is not an rl1. This key differs from the color objects'
-        // key.
-        val cmp = composer as rl1
-        return pa9.j(cmp, -522164544, null, 7, false)
-    }
+        receiver: Transition.Segment<Any?>,
+    ): FiniteAnimationSpec<Any?> = spring()
 }

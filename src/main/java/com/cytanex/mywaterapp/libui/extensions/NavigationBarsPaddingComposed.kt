@@ -21,7 +21,7 @@ fun Modifier.navigationBarsPadding(
 ) = composed {
     padding(
         WindowInsets.navigationBars
-            .insetPadding(
+            .addPadding(
                 additionalStart,
                 additionalTop,
                 additionalEnd,

@@ -21,7 +21,7 @@ fun Modifier.statusBarsPadding(
 ) = composed {
     padding(
         WindowInsets.statusBars
-            .insetPadding(
+            .addPadding(
                 additionalStart,
                 additionalTop,
                 additionalEnd,

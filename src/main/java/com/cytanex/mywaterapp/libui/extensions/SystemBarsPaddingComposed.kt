@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * systemBars joins the status and navigation bar insets, so one call pads for both; the additional
- * values pass through the same insetPadding step.
+ * values pass through the same addPadding step.
  */
 fun Modifier.systemBarsPadding(
     additionalStart: Dp = 0.dp,
@@ -21,7 +21,7 @@ fun Modifier.systemBarsPadding(
 ) = composed {
     padding(
         WindowInsets.systemBars
-            .insetPadding(
+            .addPadding(
                 additionalStart,
                 additionalTop,
                 additionalEnd,

@@ -21,6 +21,7 @@ import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementPagerFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsDetailsFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
+import com.cytanex.mywaterapp.ui.popup.addDrink.AddDrinkDialogFragment
 import com.cytanex.mywaterapp.ui.popup.dialog.NewYearDiscountPopupFragment
 import com.cytanex.mywaterapp.ui.popup.f.SharePopup
 import com.cytanex.mywaterapp.ui.popup.premium_promo.PremiumPromoPopupFragment
@@ -84,4 +85,9 @@ abstract class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bund
      * The premium screen; from names the feature that led there.
      */
     class PremiumScreen(val from: Feature) : Screen<PremiumFragment>(PremiumFragment::class.java, bundleOf(".from" to from))
+
+    /**
+     * The add-drink sheet over the current screen.
+     */
+    class AddDrinkScreen : Screen<AddDrinkDialogFragment>(AddDrinkDialogFragment::class.java)
 }

@@ -8,11 +8,10 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.view.updatePadding
 import androidx.lifecycle.Lifecycle
-import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.PopupWaterFragmentBinding
-import com.cytanex.mywaterapp.other.extensions.applyInsets
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.bindAnimator
 import com.cytanex.mywaterapp.other.extensions.bindToLifecycle
@@ -21,6 +20,7 @@ import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setMargins
 import com.cytanex.mywaterapp.other.extensions.show
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import kotlinx.parcelize.Parcelize
 
 class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {
@@ -35,7 +35,7 @@ class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {
         val isCancellable: Boolean
     ) : Parcelable
 
-    companion object
+    companion object {}
 
     private val config by argument<Config>(".config", null)
 
@@ -44,7 +44,7 @@ class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         vb.apply {
-            root.applyInsets()
+            root.applyInsetsPadding()
             // Tapping outside the content closes the popup only for cancellable configs.
             if (config.isCancellable) {
                 root.setThrottledClickListener { closePopup() }
@@ -100,4 +100,6 @@ class WaterPopupFragment : BaseFragment(R.layout.popup_water_fragment) {
             }
         }
     }
+
+    private fun closePopup() = dismiss()
 }

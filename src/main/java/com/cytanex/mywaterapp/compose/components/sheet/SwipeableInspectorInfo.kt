@@ -3,6 +3,8 @@ package com.cytanex.mywaterapp.compose.components.sheet
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ResistanceConfig
+import androidx.compose.material.SwipeableState
 import androidx.compose.material.ThresholdConfig
 import androidx.compose.ui.platform.InspectorInfo
 

@@ -32,39 +32,36 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import com.cytanex.mywaterapp.compose.components.ads.AdBanner
+import com.cytanex.mywaterapp.compose.components.ads.adBannerHeight
+import com.cytanex.mywaterapp.compose.components.ads.bannerContainer
+import com.cytanex.mywaterapp.compose.components.events.ObserveEvents
+import com.cytanex.mywaterapp.compose.screens.add_drink.AddDrinkContent
+import com.cytanex.mywaterapp.compose.screens.add_drink.AddDrinkDatePicker
 import com.cytanex.mywaterapp.libui.components.sheet.ModalBottomSheetLayout
 import com.cytanex.mywaterapp.libui.components.sheet.ModalBottomSheetValue
 import com.cytanex.mywaterapp.libui.components.sheet.rememberModalBottomSheetState
+import com.cytanex.mywaterapp.libui.extensions.addPadding
+import com.cytanex.mywaterapp.libui.theme.AppTheme
+import com.cytanex.mywaterapp.other.PremiumManager
+import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.AddDrinksViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import unnamed.AdBanner
-import unnamed.AddDrinkContent
-import unnamed.AddDrinkDatePicker
-import unnamed.AppTheme
-import unnamed.DelegatingInsets
-import unnamed.ObserveEvents
-import unnamed.PremiumStatus
-import unnamed.StateHolder
-import unnamed.adBannerHeight
-import unnamed.addPadding
-import unnamed.bannerContainer
-import unnamed.booleanArgument
 
 class AddDrinkDialogFragment : BaseComposeFragment() {
 
-    private val stateHolder = StateHolder()
     private val _specificDate: String? by lazy {
         arguments?.getString(".specific_date")
     }
-    private val fromWidget: Boolean by booleanArgument(".from_widget")
+    private val fromWidget: Boolean by argument(".from_widget", false)
 
     private val viewModel: AddDrinksViewModel by activityViewModels()
     private val eventChannel = MutableSharedFlow<Unit>()
-    private val dateChannel = MutableSharedFlow<Unit>()
+    private val dateChannel = MutableSharedFlow<Unit>(replay = 1)
 
     /**
      * Always consumes back; the sheet animates closed first, and the fragment is popped only once
@@ -78,10 +75,10 @@ class AddDrinkDialogFragment : BaseComposeFragment() {
     }
 
     @Composable
-    override fun ScreenContent() {
-        val date by viewModel.selectedDrinkState.collectAsState()
-        val drinks by viewModel.drinkNameState.collectAsState()
-        val isPremium by PremiumStatus.isPremium.collectAsState()
+    override fun renderContent() {
+        val date by viewModel.resultFlow.collectAsState()
+        val drinks by viewModel.loadingFlow.collectAsState()
+        val isPremium by PremiumManager.premiumFlow.collectAsState(PremiumManager.isPremium())
 
         // With six or fewer drinks the sheet skips the half-expanded stop and opens fully.
         val modalBottomSheetState = rememberModalBottomSheetState(
@@ -120,6 +117,10 @@ class AddDrinkDialogFragment : BaseComposeFragment() {
         // Fired from onStart, so the sheet opens each time the fragment starts.
         ObserveEvents(dateChannel, null) {
             currentSheetState.show()
+        }
+        // A saved drink closes the sheet.
+        ObserveEvents(viewModel.eventFlow, null) {
+            currentSheetState.hide()
         }
         // When the drink list changes, show() is called again so a visible sheet settles for the
         // new content; a hidden sheet stays hidden.
@@ -171,7 +172,7 @@ class AddDrinkDialogFragment : BaseComposeFragment() {
             },
             modifier = Modifier
                 .fillMaxSize()
-                .windowInsetsPadding(DelegatingInsets(WindowInsets.statusBars).addPadding(top = 60.dp)),
+                .windowInsetsPadding(WindowInsets.statusBars.addPadding(top = 60.dp)),
             sheetState = modalBottomSheetState,
             sheetGesturesEnabled = false,
             sheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
@@ -215,14 +216,15 @@ class AddDrinkDialogFragment : BaseComposeFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     /**
-     * With no replay, this emission is dropped if the dateChannel observer is not yet collecting.
+     * The emission is replayed, so the sheet opens even when its observer starts collecting only
+     * after onStart, as it does once the view's first composition has run.
      */
     override fun onStart() {
         super.onStart()
-        viewScope.launch {
+        viewScope().launch {
             dateChannel.emit(Unit)
         }
     }

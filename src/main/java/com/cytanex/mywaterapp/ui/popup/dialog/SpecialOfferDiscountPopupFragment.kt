@@ -3,11 +3,11 @@ package com.cytanex.mywaterapp.ui.popup.dialog
 import android.os.Bundle
 import android.view.View
 
-import androidx.core.content.res.v_2
+import androidx.core.content.res.ResourcesCompat
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.applovin.impl.sdk.l0_2
+import com.caltalia.sdk.Caltalia
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.FragmentOneTimeDiscountBinding
 import com.cytanex.mywaterapp.other.AppPreferences
@@ -16,7 +16,7 @@ import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.priceInfo
 
-import base.BaseFragment
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -24,6 +24,8 @@ import kotlinx.coroutines.launch
 class SpecialOfferDiscountPopupFragment : BaseFragment(R.layout.fragment_one_time_discount) {
 
     private val binding by viewBinding(FragmentOneTimeDiscountBinding::bind)
+
+    private var percent: Int? = null
 
     /**
      * Rebinds the title and both price labels. It runs from either collector and once directly, so
@@ -41,7 +43,7 @@ class SpecialOfferDiscountPopupFragment : BaseFragment(R.layout.fragment_one_tim
 
         // This is the special price as a share of the old price. For example, 2.99 / 5.99 * 100 =
         // 49.9, which rounds to 50.
-        val percent = (specialOfferPriceValue.toFloat() / oldOfferPriceValue.toFloat() * 100).roundToInt()
+        percent = (specialOfferPriceValue.toFloat() / oldOfferPriceValue.toFloat() * 100).roundToInt()
 
         with(binding) {
             // The percent is passed already formatted with its % sign as the string's format
@@ -62,7 +64,7 @@ class SpecialOfferDiscountPopupFragment : BaseFragment(R.layout.fragment_one_tim
         }
 
         with(binding.rollingText) {
-            typeface = v_2.e(R.font.roboto_bold, requireContext())
+            typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_bold)
             animationDuration = 800
             this.animationInterpolator = AnimationUtils.defaultInterpolator()
         }
@@ -99,6 +101,25 @@ class SpecialOfferDiscountPopupFragment : BaseFragment(R.layout.fragment_one_tim
         // Binds the current prices straight away instead of waiting for an emission.
         bindPrices()
 
-        view.post(l0_2(28))
+        view.post { showPercent() }
     }
+
+    /**
+     * The discount rolls in once the popup is laid out; it waits for both products' prices.
+     */
+    private fun showPercent() {
+        percent?.let { binding.rollingText.text = "-$it%" }
+    }
+
+    /**
+     * Buys the special offer; a purchase that went through closes the popup.
+     */
+    private fun onActionClick() {
+        val product = AppRepository.products().specialOfferProduct() ?: return
+        Caltalia.purchase(requireActivity(), product, product.offerIdToken()) { result ->
+            if (result.error == null) dismiss()
+        }
+    }
+
+    private fun onCloseClick() = dismiss()
 }

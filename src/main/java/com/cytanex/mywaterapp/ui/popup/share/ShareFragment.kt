@@ -1,19 +1,22 @@
 package com.cytanex.mywaterapp.ui.popup.share
 
 import android.os.Bundle
+import android.graphics.Rect
 import android.view.View
-import base.BaseFragment
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.FragmentShareBinding
 import com.cytanex.libanalytics.Analytics.SharingFrom
-import com.cytanex.mywaterapp.other.EventLogger
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.ShareEvent
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
-import com.cytanex.mywaterapp.other.sharing.ShareHelper.Network
-import com.cytanex.mywaterapp.other.sharing.ShareHelper.ShareType
+import com.cytanex.mywaterapp.other.sharing.Network
+import com.cytanex.mywaterapp.other.sharing.ShareType
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import kotlinx.coroutines.launch
 
 /**
@@ -67,7 +70,7 @@ class ShareFragment : BaseFragment(R.layout.fragment_share) {
 
             btnInst.setThrottledClickListener { shareTo(Network.Instagram) }
             btnFacebook.setThrottledClickListener { shareTo(Network.Facebook) }
-            btnWhatsapp.setThrottledClickListener { shareTo(Network.Whatsapp) }
+            btnWhatsapp.setThrottledClickListener { shareTo(Network.WhatsApp) }
             btnOther.setThrottledClickListener { shareTo(Network.Other) }
 
         }
@@ -75,6 +78,16 @@ class ShareFragment : BaseFragment(R.layout.fragment_share) {
         launchInit()
 
         // The event is logged on every view creation, recreation included.
-        EventLogger.log(ShareEvent(sharingFrom.value))
+        AnalyticsTracker.logEvent(ShareEvent(sharingFrom.value))
+    }
+
+    private fun dismissPopup() = dismiss()
+
+    /**
+     * The last button keeps clear of the navigation bar.
+     */
+    private fun shareInsetsListener(): (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat = { v, insets, paddings ->
+        v.updatePadding(bottom = paddings.bottom + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+        insets
     }
 }

@@ -1,6 +1,6 @@
 package com.cytanex.mywaterapp.compose.screens.add_drink.volume_picker
 
-import unnamed.VolumeOption
+import com.cytanex.mywaterapp.viewmodel.VolumeOption
 
 /** Lazy grid `contentType = { 1 }` function type. */
 class VolumesGridContentTypeFunction(

@@ -5,8 +5,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import unnamed.VolumeOption
-import unnamed.VolumeOptionItem
+import com.cytanex.mywaterapp.viewmodel.VolumeOption
 
 /** Lazy grid item content that shows the volume option at the given index. */
 class VolumesGridItemContent(

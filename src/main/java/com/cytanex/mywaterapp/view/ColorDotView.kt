@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import unnamed.PaintFactory
 
 /**
  * Draws a filled circle in color, centred in the view.
@@ -16,7 +15,7 @@ class ColorDotView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val paint: Paint = PaintFactory.createPaint(null)
+    private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     var color: Int = 4095
         set(value) {

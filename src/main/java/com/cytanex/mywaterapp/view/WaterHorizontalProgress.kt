@@ -7,8 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
-import com.cytanex.mywaterapp.other.Interpolators
-import com.cytanex.mywaterapp.other.extensions.toPaint
+import android.graphics.Paint
+import com.cytanex.mywaterapp.other.AnimationUtils
 
 class WaterHorizontalProgress @JvmOverloads constructor(
         context: Context,
@@ -16,13 +16,13 @@ class WaterHorizontalProgress @JvmOverloads constructor(
         defStyleAttr:  Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val backgroundPaint = Color.WHITE.toPaint()
-    private val progressPaint = 0xFF51B5EB.toInt().toPaint()
+    private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
+    private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF51B5EB.toInt() }
 
     private var totalProgress = 0F
     private var progress = 0F
     private var animator = ValueAnimator().apply {
-        interpolator = Interpolators.defaultInterpolator()
+        interpolator = AnimationUtils.defaultInterpolator()
         duration = 150
         addUpdateListener {
             updateProgressFromAnimator(it)

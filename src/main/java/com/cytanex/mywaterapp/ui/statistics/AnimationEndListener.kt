@@ -9,7 +9,7 @@ import android.animation.AnimatorListenerAdapter
 class AnimationEndListener(private val activity: OneDayStatActivity, private val index: Int) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        activity.setCurrentPercent(index)
+        activity.currentPercent = index.toFloat()
     }
 
 }

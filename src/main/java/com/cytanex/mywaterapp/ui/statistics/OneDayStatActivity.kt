@@ -66,7 +66,7 @@ class OneDayStatActivity : BaseActivity() {
     private lateinit var drinkingContainer: DrinkingContainer
 
     private var daysAgo = 0
-    private var currentPercent = 0f
+    internal var currentPercent = 0f
 
     private val recyclerView: RecyclerView by lazyNone { findCachedViewById(R.id.rvDrinks) as RecyclerView }
     private val progressBar: ProgressBar by lazyNone { findCachedViewById(R.id.progressBar) as ProgressBar }
@@ -212,7 +212,7 @@ class OneDayStatActivity : BaseActivity() {
         }
     }
 
-    private fun loadDrinkingContainer() {
+    internal fun loadDrinkingContainer() {
         drinkingContainer = DrinkingContainer(realm, dateString)
         refreshProgress()
     }
@@ -322,7 +322,7 @@ class OneDayStatActivity : BaseActivity() {
          * statistics caches, and only then marks the record deleted, because the earlier steps
          * still read its data.
          */
-        private fun deleteDrink(activity: OneDayStatActivity, position: Int) {
+        internal fun deleteDrink(activity: OneDayStatActivity, position: Int) {
             val drinkOnServer = SendingDrink.parseFromDrinking(activity.drinkingContainer.getDrinking(position))
 
             var newToSyncDeleteDrinksString = AppPreferences.getWaterPrefs().deletedDrinksForSync

@@ -6,7 +6,7 @@ package com.cytanex.mywaterapp.ui.statistics
 internal class RefreshStatReference(private val activity: OneDayStatActivity) : () -> Unit {
 
     override fun invoke() {
-        activity.refresh()
+        activity.loadDrinkingContainer()
     }
 
 }

@@ -7,7 +7,7 @@ internal class SafeCallLambda(private val activity: OneDayStatActivity, private 
 
     override fun invoke() {
         try {
-            activity.deleteDrink(index)
+            OneDayStatActivity.deleteDrink(activity, index)
         } catch (e: Exception) {
             e.printStackTrace()
         }

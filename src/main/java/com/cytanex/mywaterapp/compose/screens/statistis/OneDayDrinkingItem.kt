@@ -2,8 +2,7 @@ package com.cytanex.mywaterapp.compose.screens.statistis
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import unnamed.Drinking
-import unnamed.DrinkingItem
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
 
 /**
  * Flags each row by position. The last flag is set only where the index equals lastIndex.

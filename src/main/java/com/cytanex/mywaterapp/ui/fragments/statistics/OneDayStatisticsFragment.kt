@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.cytanex.mywaterapp.compose.screens.statistis.OneDayStatisticsScreen
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.OneDayViewedEvent
-import com.cytanex.mywaterapp.other.extensions.argumentOf
+import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.mywaterapp.viewmodel.AddDrinksViewModel
@@ -34,7 +34,7 @@ class OneDayStatisticsFragment : BaseComposeFragment() {
         )
     }
 
-    private val _dateArgument by argumentOf<String>(".date", null)
+    private val _dateArgument by argument<String>(".date", null)
     /**
      * Passed as a Lazy so the view model reads the argument only when it first needs it.
      */
@@ -62,7 +62,7 @@ class OneDayStatisticsFragment : BaseComposeFragment() {
         // Days back from today; a date two days ago gives 2, today gives 0, and a future date
         // gives a negative value.
         dayOffset = (today.toEpochDay() - selectedDate.toEpochDay()).toInt()
-        Analytics.log(OneDayViewedEvent(dayOffset))
+        AnalyticsTracker.logEvent(OneDayViewedEvent(dayOffset))
 
         // Collection runs while the lifecycle is at least CREATED and stops once the fragment is
         // destroyed.
@@ -70,6 +70,13 @@ class OneDayStatisticsFragment : BaseComposeFragment() {
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { }
             .launchIn(lifecycleScope)
+    }
+
+    /**
+     * Builds the view again, so the screen starts over from the stored drinks.
+     */
+    private fun reload() {
+        parentFragmentManager.beginTransaction().detach(this).attach(this).commit()
     }
 
     companion object

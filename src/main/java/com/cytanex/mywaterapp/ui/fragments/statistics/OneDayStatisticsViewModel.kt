@@ -3,23 +3,25 @@ package com.cytanex.mywaterapp.ui.fragments.statistics
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.DeletingDrink
 import com.cytanex.mywaterapp.data.entity.SendingDrink
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DrinkDeletedEvent
-import com.cytanex.mywaterapp.other.EventBus
-import com.cytanex.mywaterapp.other.extensions.RealmDelegate
+import com.cytanex.mywaterapp.other.GsonProvider
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.lazyNone
-import com.cytanex.mywaterapp.other.extensions.runSuspend
+import com.cytanex.mywaterapp.ui.fragments.statistics.OneDayStatisticsState.*
 import com.cytanex.mywaterapp.widget.Widget2x2Circle
 import com.cytanex.mywaterapp.widget.Widget3x1
 import com.cytanex.mywaterapp.widget.WidgetAddDrinkProvider
 import com.cytanex.mywaterapp.widget.WidgetDropProvider
 import com.cytanex.mywaterapp.widget.WidgetGridProvider
 import io.realm.Realm
+import io.realm.kotlin.toFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,6 +29,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -46,7 +49,7 @@ class OneDayStatisticsViewModel(
     init {
         // Null results are dropped, so the state stays unchanged until a list arrives. Collection
         // stops when the view model is cleared.
-        RealmDelegate(realm).queryDrinks(dateArgument.value)
+        DrinkingContainer(realm, dateArgument.value).list.toFlow()
             .filterNotNull()
             .map { computeState(it) }
             .onEach { emitState(it) }
@@ -59,7 +62,7 @@ class OneDayStatisticsViewModel(
         }
         // The label keeps the raw percent while the fill is clamped to 0..100, so 130 shows "130%"
         // with a full fill.
-        val (filledDrops, drinkings) = runSuspend { list.computePercent() }
+        val (filledDrops, drinkings) = withContext(Dispatchers.Default) { list.computePercent() }
         return Data("$filledDrops%", drinkings, dateString, filledDrops.coerceIn(0, 100))
     }
 
@@ -109,7 +112,7 @@ class OneDayStatisticsViewModel(
                     }
                     drink.deleted = 1
                     sendWidgetUpdates()
-                    Analytics.log(DrinkDeletedEvent(dayOffset))
+                    AnalyticsTracker.logEvent(DrinkDeletedEvent(dayOffset))
                 } catch (all: Throwable) {
                 }
             }
@@ -140,13 +143,13 @@ class OneDayStatisticsViewModel(
             }
         }
 
-        private fun OneDayStatisticsViewModel.queueSendingDrink(drink: SendingDrink?) {
+        private fun OneDayStatisticsViewModel.queueSendingDrink(drink: SendingDrink) {
             // Pending drinks are stored as one JSON array string; the deletion record is appended,
             // or a one-element array is created when nothing is stored. If the stored value isn't
             // a valid JSON array, nothing is saved.
             val pendingDrinks = AppPreferences.getWaterPrefs().deletedDrinksForSync
             val deletingDrink = DeletingDrink.parseFromSending(drink)
-            val deletingDrinkJson = EventBus.get().serialize(deletingDrink)
+            val deletingDrinkJson = GsonProvider.gson.toJson(deletingDrink)
             try {
                 val updatedPendingDrinks = pendingDrinks
                     ?.let { JSONArray(pendingDrinks).put(JSONObject(deletingDrinkJson)) }

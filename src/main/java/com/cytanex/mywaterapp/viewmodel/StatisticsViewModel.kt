@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytanex.mywaterapp.adapter.entries.StatisticsEntry
+import com.cytanex.mywaterapp.adapter.toDayRow
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
@@ -27,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -83,6 +85,22 @@ class StatisticsViewModel : ViewModel() {
     fun getDrinkStatistics() = drinkStatistics
 
     fun getSelectedPeriodEntries() = selectedPeriodEntries
+
+    /**
+     * Every day from the first drink (or the first launch) to today, newest first, as rows.
+     */
+    class AllTimeStatistics(val days: List<StatisticsEntry>)
+
+    val allTimeStatistics = drinkings.asFlow()
+        .map { AllTimeStatistics(dayStatistics(getEarliestDrinkDate(it), LocalDate.now()).map { day -> day.toDayRow() }) }
+        .flowOn(Dispatchers.IO)
+
+    /**
+     * Puts the day's statistics into the day statistics.
+     */
+    fun selectDay(day: LocalDate) {
+        viewModelScope.launch(Dispatchers.IO) { dayStatistics.emit(dayStatistics(day, day).single()) }
+    }
     fun isRefreshRequested(): Boolean {
         return refreshRequested
     }

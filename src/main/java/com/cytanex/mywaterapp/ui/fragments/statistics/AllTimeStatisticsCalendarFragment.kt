@@ -8,10 +8,9 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
-import calendar.CalendarAdapter
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.extensions.doOnApplyInsets
-import com.cytanex.mywaterapp.other.extensions.doOnHeightChanged
+import com.cytanex.mywaterapp.adapter.CalendarAdapter
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
 import com.cytanex.mywaterapp.view.WaterToolbar
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -26,10 +25,10 @@ class AllTimeStatisticsCalendarFragment : BaseStatisticsListFragment<CalendarAda
             (it.layoutManager as LinearLayoutManager).reverseLayout = true
             addView(it, ViewGroup.MarginLayoutParams(MATCH_PARENT, MATCH_PARENT))
             // Bottom inset padding lets the last rows scroll clear of the system bars.
-            it.doOnApplyInsets { insets -> it.updatePadding(bottom = insets.bottom) }
+            it.applyInsetsPadding()
         }
         WaterToolbar(context).apply {
-            onNavigationClick { navigateBack() }
+            onNavigationClick { dismiss() }
             // Keeps the list below the toolbar
             doOnHeightChanged { height -> list.updatePadding(top = height) }
         }.also {
@@ -43,7 +42,7 @@ class AllTimeStatisticsCalendarFragment : BaseStatisticsListFragment<CalendarAda
         // Taps go to the activity-scoped view model, shared with the other statistics screens.
         adapter.onDayClick = { day -> statisticsViewModel.selectDay(day) }
         // Collection runs in viewScope, so it stops when the view is destroyed.
-        viewScope.launch {
+        viewScope().launch {
             statisticsViewModel.allTimeStatistics
                 .map { it.days }
                 .collect { adapter.setItems(it) }

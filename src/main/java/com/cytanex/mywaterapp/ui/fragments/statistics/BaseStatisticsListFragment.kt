@@ -1,6 +1,6 @@
 package com.cytanex.mywaterapp.ui.fragments.statistics
 
-import adapters.StatisticsAdapter
+import com.cytanex.mywaterapp.adapter.StatisticsAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
@@ -8,18 +8,17 @@ import android.view.View
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.extensions.applyContentInsets
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
 import com.cytanex.mywaterapp.other.extensions.getColor
-import com.cytanex.mywaterapp.other.extensions.setOverScrollEnabled
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
-import fragments.BaseFragment
-import screens.ScrollableScreen
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 
 abstract class BaseStatisticsListFragment<Adapter : StatisticsAdapter> :
-    BaseFragment(null), ScrollableScreen {
+    BaseFragment(null) {
 
     /**
      * Activity-scoped, so every statistics fragment in the activity uses one instance.
@@ -39,12 +38,13 @@ abstract class BaseStatisticsListFragment<Adapter : StatisticsAdapter> :
             .newInstance(ContextThemeWrapper(requireContext(), themeResId), null, themeResId).apply {
                 setBackgroundColor(getColor(R.color.dark))
                 // The bottom padding stays as it is, since the insets and subclasses adjust it.
-                setPadding(dp(16), dp(16), dp(16), paddingBottom)
-                applyContentInsets()
+                setPadding(dpToPx(16), dpToPx(16), dpToPx(16), paddingBottom)
+                applyInsetsPadding()
                 // The list's size never depends on its content, so adapter updates skip a
                 // re-measure.
                 setHasFixedSize(true)
-                setOverScrollEnabled(false)
+                overScrollMode = View.OVER_SCROLL_NEVER
+                layoutManager = LinearLayoutManager(context)
                 itemAnimator = DefaultItemAnimator()
                 adapter = this@BaseStatisticsListFragment.adapter
                 // Runs once after the first layout, when the items can be positioned.

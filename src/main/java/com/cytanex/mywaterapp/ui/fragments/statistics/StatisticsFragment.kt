@@ -13,20 +13,20 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.updatePaddingRelative
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.StatisticsEntry
 import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumFeatureOpened
 import com.cytanex.mywaterapp.other.StatisticsShown
 import com.cytanex.mywaterapp.other.extensions.addTabSelectionListener
-import com.cytanex.mywaterapp.other.extensions.applyDefaultStyle
+import com.cytanex.mywaterapp.other.extensions.setTypefaceMedium
 import com.cytanex.mywaterapp.other.extensions.logDebug
 import com.cytanex.mywaterapp.other.extensions.getColor
-import com.cytanex.mywaterapp.other.logEvent
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.ui.fragments.statistics.tabs.StatisticsTabsHost
 import com.cytanex.mywaterapp.view.WaterToolbar
 import com.cytanex.mywaterapp.viewmodel.StatisticsViewModel
@@ -42,13 +42,13 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
 
     override fun onReload() {
         viewModel.startListeningStatistics()
-        logEvent(StatisticsShown)
+        AnalyticsTracker.logEvent(StatisticsShown)
     }
 
     override fun onResume() {
         super.onResume()
         viewModel.startListeningStatistics()
-        logEvent(StatisticsShown)
+        AnalyticsTracker.logEvent(StatisticsShown)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
         }
     }
 
-    override fun createContentView(): LinearLayout {
+    override fun createView(): LinearLayout {
         return LinearLayout(requireContext()).apply {
             // 0xFFE8F8FF is larger than Int.MAX_VALUE, so Kotlin types it as Long. toInt keeps the
             // same ARGB bits.
@@ -89,14 +89,14 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
                 }
                 TabLayout(context).apply {
                     clipToPadding = false
-                    updatePaddingRelative(dp(16), paddingTop, dp(16), paddingBottom)
+                    updatePaddingRelative(dpToPx(16), paddingTop, dpToPx(16), paddingBottom)
                     setBackgroundColor(getColor(R.color.dark))
                     tabMode = TabLayout.MODE_SCROLLABLE
                     setSelectedTabIndicatorColor(getColor(R.color.statistics_tab_indicator_background))
                     tabRippleColor = null
                     setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_CENTER)
                     setSelectedTabIndicator(R.drawable.statistics_tabs_indicator)
-                    setSelectedTabIndicatorHeight(dp(34))
+                    setSelectedTabIndicatorHeight(dpToPx(34))
                     setTabTextColors(
                         getColor(R.color.dark_grey),
                         getColor(R.color.white)
@@ -111,7 +111,7 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
                         pagerAdapter.onPageReselected(it)
                     })
                 }.also {
-                    val tabsParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, dp(48))
+                    val tabsParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(48))
                     addView(it, tabsParams)
 
                     // Tab titles come from Tab.values() by pager position, so the Tab order must
@@ -119,7 +119,7 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
                     val mediator = TabLayoutMediator(it, viewPager) { tab, position ->
                         val textView = AppCompatTextView(requireContext())
                             .apply {
-                                applyDefaultStyle()
+                                setTypefaceMedium()
                                 // The first matching state wins, so the selected entry must stay
                                 // ahead of the not-selected one.
                                 setTextColor(
@@ -156,7 +156,7 @@ class StatisticsFragment() : BaseFragment(null), StatisticsTabsHost {
      */
     private fun onTabSelected(position: Int) {
         if (position > 1)
-            logEvent(PremiumFeatureOpened(Analytics.PremiumEvent.Feature.DetailedStats))
+            AnalyticsTracker.logEvent(PremiumFeatureOpened(Analytics.PremiumEvent.Feature.DetailedStats))
         screensAdapter.onPageSelected(position)
         if (position <= 1)
             AppPreferences.getWaterPrefs().lastPageInStats = position

@@ -1,13 +1,16 @@
 package com.cytanex.mywaterapp.adapter
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.StatisticsEntry
 import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
+import com.cytanex.mywaterapp.view.ColorDotView
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -46,9 +49,13 @@ open class StatisticsAdapter : RecyclerView.Adapter<StatisticsAdapter.Holder>() 
             is StatisticsEntry.Row -> "${entry.title}  ${entry.statisticsText}"
             else -> null
         }
-        holder.itemView.findViewById<TextView>(R.id.tvWaterTitle)?.text = (entry as? StatisticsEntry.Drinks.Water)?.waterName
-        holder.itemView.findViewById<TextView>(R.id.tvWaterVolume)?.text = (entry as? StatisticsEntry.Drinks.Water)?.volume
-        holder.itemView.findViewById<TextView>(R.id.tvWaterPercent)?.text = (entry as? StatisticsEntry.Drinks.Water)?.percent
+        (entry as? StatisticsEntry.Drinks.Water)?.let { water ->
+            holder.itemView.findViewById<ColorDotView>(R.id.colorDot).color = Color.parseColor(water.color.bottomHex)
+            holder.itemView.findViewById<ImageView>(R.id.ivWaterIcon).setImageResource(water.iconId)
+            holder.itemView.findViewById<TextView>(R.id.tvWaterTitle).text = water.waterName
+            holder.itemView.findViewById<TextView>(R.id.tvWaterVolume).text = water.volume
+            holder.itemView.findViewById<TextView>(R.id.tvWaterPercent).text = water.percent
+        }
         holder.itemView.setOnClickListener { onEntryClick(entry, position) }
     }
 

@@ -41,6 +41,8 @@ object AppRepository {
 
     fun products(): PremiumProducts = PremiumProducts
 
+    fun getProducts(): PromoProducts = PromoProducts(PremiumProducts.annual(), null, PremiumProducts.monthly(), null, null, null)
+
     /**
      * The trial is offered to a user who has never subscribed.
      */

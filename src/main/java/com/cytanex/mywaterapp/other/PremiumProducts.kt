@@ -26,3 +26,21 @@ object PremiumProducts {
 
     fun oldOfferFlow(): StateFlow<CaltaliaProduct?> = oldOffer
 }
+
+/**
+ * The plans of the updated paywall, each with its intro offer: the annual and monthly ones are
+ * those PremiumManager got from the store; the others stay null until the store offers them.
+ */
+class PromoProducts(
+    val annual: CaltaliaProduct?,
+    val annualIntro: CaltaliaProduct?,
+    val monthly: CaltaliaProduct?,
+    val monthlyIntro: CaltaliaProduct?,
+    val weekly: CaltaliaProduct?,
+    val weeklyIntro: CaltaliaProduct?
+)
+
+/**
+ * An intro offer is not available to a user who has subscribed before.
+ */
+fun CaltaliaProduct.isUnavailable(): Boolean = !AppRepository.isIntroEligible()

@@ -1,26 +1,19 @@
 package com.cytanex.mywaterapp.ui.activity
 
-import androidx.compose.animation.core.a1_2
-import androidx.compose.animation.core.k1_2
-import androidx.compose.animation.core.x_2
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.spring
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
 /**
  * The transition is not read; the same color spec comes back whichever way the Boolean state
  * moves.
  */
-object PromoItemColorSpec3 : (k1_2<Boolean>, Composer?, Int) -> a1_2<Color> {
+object PromoItemColorSpec3 : @Composable (Transition.Segment<Boolean>) -> FiniteAnimationSpec<Color> {
     @Composable
-    override fun invoke(transition: k1_2<Boolean>, composer: Composer?, i: Int): a1_2<Color> {
-        // The group opened here must be closed before returning, or later composition groups are
-        // misaligned.
-        composer!!.startReplaceableGroup(-1457805428)
-
-        val m = x_2.B<Color>(0f, 7, null)
-
-        composer.endReplaceableGroup()
+    override fun invoke(transition: Transition.Segment<Boolean>): FiniteAnimationSpec<Color> {
+        val m = spring<Color>()
 
         return m
     }

@@ -3,13 +3,12 @@ package com.cytanex.mywaterapp.ui.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.lifecycleScope
-import billing.isUnavailable
+import com.cytanex.mywaterapp.other.isUnavailable
 import com.caltalia.sdk.Caltalia
 import com.caltalia.sdk.domain.CaltaliaProduct
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.NumberFormats
-import com.cytanex.mywaterapp.other.extensions.offerIdToken
 import com.cytanex.mywaterapp.other.extensions.priceInfo
 import com.cytanex.mywaterapp.other.extensions.setupWindow
 import com.cytanex.mywaterapp.ui.base.BaseActivity
@@ -104,7 +103,7 @@ class UpdatedPremiumPromoActivity : BaseActivity(0) {
                     getString(R.string.best)
             )
 
-            lifecycleScope.launch(block = ShowPlansLambda(this, yearItem, monthItem, weekItem))
+            lifecycleScope.launch { state.value = PromoState(yearItem, monthItem, weekItem) }
         }
     }
 
@@ -132,29 +131,31 @@ class UpdatedPremiumPromoActivity : BaseActivity(0) {
             if (forPurchase != null)
                 purchase(forPurchase)
         } else {
-            lifecycleScope.launch(block = SelectPlanLambda(this, currentState, plan))
+            lifecycleScope.launch { state.value = currentState.select(plan) }
         }
     }
 
     private fun purchase(caltaliaProduct: CaltaliaProduct) {
-        // Progress shows before the billing flow opens; PurchaseResultLambda receives the outcome.
+        // Progress shows before the billing flow opens; the callback receives the outcome.
         showProgress()
         Caltalia.purchase(
                 this,
                 caltaliaProduct,
                 caltaliaProduct.offerIdToken(),
-                block = PurchaseResultLambda(this, caltaliaProduct, 2)
-        )
+        ) { result ->
+            dismissProgress()
+            if (result.error == null) finish()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
-        setupWindow(this, false, 15)
+        setupWindow(this)
         super.onCreate(savedInstanceState)
-        setContent(content = PromoContentLambda(this, 1))
+        setContent { PromoContent(state, { onPlanClicked(it, AppRepository.isIntroEligible()) }, { purchaseSelectedPlan(AppRepository.isIntroEligible()) }) }
         // Plans are built after the content is set, so the empty placeholders show until the state
         // is updated.
         buildPlans()
-        AppRepository.addStatusListener(this, PremiumStatusLambda(this, 4))
+        AppRepository.observePurchases(this) { if (AppRepository.isPremium()) finish() }
     }
 }

@@ -15,3 +15,6 @@ class PremiumScreenEvent(from: Feature) : AnalyticsEvent("premiumScreenShown", "
 
 /** The Digest 2022 was opened. */
 object Digest2022ScreenShown : AnalyticsEvent("openDigest2022")
+
+/** The tip cards were opened. */
+object AdvicesScreenShown : AnalyticsEvent("openDrinksTips")

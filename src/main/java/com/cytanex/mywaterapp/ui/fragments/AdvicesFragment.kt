@@ -1,6 +1,5 @@
 package com.cytanex.mywaterapp.ui.fragments
 
-import adapters.AdvicePagerAdapter
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.Gravity
@@ -8,21 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
+import com.cytanex.mywaterapp.adapter.AdvicePagerAdapter
 import com.cytanex.mywaterapp.data.container.AchievementContainer
 import com.cytanex.mywaterapp.data.container.AdviceContainer
 import com.cytanex.mywaterapp.other.AdvicesScreenShown
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AchievementHelper
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.EventBus
-import com.cytanex.mywaterapp.other.checkAdviceAchievements
+import com.cytanex.mywaterapp.other.DialogHelper
 import com.cytanex.mywaterapp.other.extensions.addOnPageSelectedListener
 import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import core.BaseFragment
-import events.DataEvent
+import com.cytanex.mywaterapp.other.backstack.Screen
+import com.cytanex.mywaterapp.other.sharing.SocialShareHelper
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import io.realm.Realm
-import navigation.UnlockedAchievements
-import navigation.navigate
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -37,14 +37,18 @@ class AdvicesFragment : BaseFragment(null) {
     /**
      * Given to each advice page so that a page can dismiss the whole dialog.
      */
-    private val pageListener: () -> Unit = { close() }
+    private val pageListener = object : AdviceCardsFragment.UnlockCallback {
+        override fun onTimeUnlock(time: Long) {}
+        override fun onShareNetworkSelected(socialNetwork: SocialShareHelper.Network) {}
+        override fun close() = dismiss()
+    }
 
-    override fun createContentView(): View {
+    override fun createView(): View {
         return FrameLayout(requireContext()).apply {
             layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
             // Translucent black backdrop behind the pager. Tapping it closes the screen.
             setBackgroundColor(0x99000000.toInt())
-            setThrottledClickListener { close() }
+            setThrottledClickListener { dismiss() }
             val dialogParams = FrameLayout.LayoutParams(
                 -1,
                 dialogHeight,
@@ -82,7 +86,7 @@ class AdvicesFragment : BaseFragment(null) {
         super.onDestroy()
         // The achievement ids from the last finished check are passed on as longs. Nothing is
         // shown when no achievement was unlocked.
-        if (pageIds.isNotEmpty()) navigate(UnlockedAchievements(LongArray(pageIds.size) { pageIds[it].toLong() }))
+        if (pageIds.isNotEmpty()) DialogHelper.showScreen(this, Screen.AchievementsListScreen(pageIds.toIntArray()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +97,7 @@ class AdvicesFragment : BaseFragment(null) {
         // first.
         showPage(0)
         pager.adapter = pagerAdapter
-        Analytics.logEvent(AdvicesScreenShown)
+        AnalyticsTracker.logEvent(AdvicesScreenShown)
     }
 
     private fun showPage(index: Int) {
@@ -101,14 +105,14 @@ class AdvicesFragment : BaseFragment(null) {
         // The check runs in an async Realm transaction, so pageIds is overwritten whenever any
         // check finishes.
         realm.executeTransactionAsync({
-            pageIds = checkAdviceAchievements(AchievementContainer(it!!), index)
+            pageIds = AchievementHelper.collectCompletedAchievements(AchievementContainer(it!!), index)
         }, null, null)
         if (shownPages.isNotEmpty()) {
-            EventBus.getInstance().post(DataEvent.ADVICES)
+            EventBus.post(EventBus.advicesShown)
         }
         // Stores every page index seen on this screen so far.
         AppPreferences.getWaterPrefs()
-            .setShownAdvices(shownPages.joinToString("!!;;, "))
+            .setViewedTips(shownPages.joinToString("!!;;, "))
     }
 
     companion object {

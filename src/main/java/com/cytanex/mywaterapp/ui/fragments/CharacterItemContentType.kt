@@ -1,12 +1,11 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import com.cytanex.mywaterapp.data.entity.ScreenCharacter
-import unnamed.oq4
 
 class CharacterItemContentType(
-    val contentType: oq4,
+    val contentType: (Any?) -> Any?,
     val items: List<ScreenCharacter>
-) : oq4 {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return invoke((p1 as Number).toInt())
     }

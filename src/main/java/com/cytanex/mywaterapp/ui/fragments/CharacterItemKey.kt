@@ -1,12 +1,11 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import com.cytanex.mywaterapp.data.entity.ScreenCharacter
-import unnamed.oq4
 
 class CharacterItemKey(
-    val key: oq4,
+    val key: (Any?) -> Any,
     val items: List<ScreenCharacter>
-) : oq4 {
+) : (Any?) -> Any? {
     /**
      * p1 must be a Number within items' range, otherwise a cast or index exception is thrown.
      */

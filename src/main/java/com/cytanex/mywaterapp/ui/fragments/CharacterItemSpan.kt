@@ -1,22 +1,21 @@
 package com.cytanex.mywaterapp.ui.fragments
 
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.cytanex.mywaterapp.data.entity.ScreenCharacter
-import unnamed.cr4
-import unnamed.g05
-import unnamed.p96
 
 class CharacterItemSpan(
-    val span: cr4,
+    val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     val items: List<ScreenCharacter>
-) : cr4 {
+) : (Any?, Any?) -> Any? {
     /**
-     * Unboxes the index, looks up the item and rewraps the Long result in g05.
+     * Unboxes the index, looks up the item and returns its span.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return g05(spanOf(p1 as p96, (p2 as Number).toInt()))
+        return spanOf(p1 as LazyGridItemSpanScope, (p2 as Number).toInt())
     }
 
-    fun spanOf(p: p96, i: Int): Long {
-        return (span.invoke(p, items[i]) as g05).a
+    fun spanOf(p: LazyGridItemSpanScope, i: Int): GridItemSpan {
+        return span.invoke(p, items[i])
     }
 }

@@ -229,7 +229,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         // The level callback drives applyProgressTheme. That function casts btnAddDrink's
         // background to RippleDrawable with a RoundedButtonBackground at layer 0, so that
         // background must stay as built below.
-        waveHelper.setLevelListener { applyProgressTheme(it) }
+        waveHelper.setLevelListener(WaterLevelFunctionReference(this))
         // Ripple backgrounds for the buttons
         binding.btnAddDrink.background = RippleDrawable(
             ColorStateList.valueOf(0x14000000),
@@ -425,7 +425,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         /**
          * Applies correct color scheme depending on level progress, and updates all text/buttons.
          */
-        private fun MainPageFragment.applyProgressTheme(level: Float) {
+        internal fun MainPageFragment.applyProgressTheme(level: Float) {
             // Secondary colours switch at level 0.20 and the add-drink button switches at 0.3.
             val secondaryTextColor = if (level >= 0.20f) Color.WHITE else 0xFF51B5EB.toInt()
             val secondaryDrawableTint = if (level >= 0.20f) Color.WHITE else 0xFF51B5EB.toInt()

@@ -24,19 +24,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import avatar.AvatarImage
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.UserImmutable
+import com.cytanex.mywaterapp.libui.components.AppText
+import com.cytanex.mywaterapp.libui.components.GradientProgressBar
+import com.cytanex.mywaterapp.libui.components.NetworkImage
 import com.cytanex.mywaterapp.libui.extensions.appClickable
 import com.cytanex.mywaterapp.libui.extensions.rememberGradientBrush
-import theme.AppTheme
-import uikit.AppText
-import uikit.GradientProgressBar
+import com.cytanex.mywaterapp.libui.theme.AppTheme
 
 @Suppress("FunctionName")
 class FriendsIndexedItemContent internal constructor(
@@ -85,11 +86,12 @@ class FriendsIndexedItemContent internal constructor(
                     if (LocalInspectionMode.current) {
                         Box(modifier = Modifier.size(56.dp).background(Color.Gray, CircleShape))
                     } else {
-                        AvatarImage(
-                            url = user.avatarUrl,
-                            modifier = Modifier.size(56.dp).clip(CircleShape),
-                            placeholder = R.drawable.ic_noava_p_friends,
-                            loading = FriendsListSlots.avatarLoading
+                        NetworkImage(
+                            user.avatarUrl,
+                            Modifier.size(56.dp).clip(CircleShape),
+                            null, null, null, null,
+                            painterResource(R.drawable.ic_noava_p_friends),
+                            ContentScale.Crop
                         )
                     }
                     if (user.havePremium) {

@@ -4,10 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-import com.cytanex.mywaterapp.compose.components.friends.FriendHeaderStyle
 import com.cytanex.mywaterapp.data.entity.UserImmutable
-
-import friendheader.FriendHeader
 
 /**
  * Adapts the item composable to the Function4 shape the lazy list calls, with composer and change
@@ -22,21 +19,12 @@ class FriendsItemContent internal constructor(
 ) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
 
     /**
-     * Every item must be a UserImmutable, or the cast throws when that row is composed. The three
-     * slots are shared and the click callbacks are passed through unchanged.
+     * Every item must be a UserImmutable, or the cast throws when that row is composed. The click
+     * callbacks are passed through unchanged.
      */
     private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val user = items[index] as UserImmutable
-        FriendHeader(
-            user = user,
-            style = FriendHeaderStyle.Small,
-            title = FriendsScreenSlots.requestHeaderTitle,
-            subtitle = FriendsScreenSlots.requestHeaderSubtitle,
-            trailing = FriendsScreenSlots.requestHeaderTrailing,
-            onAcceptClicked = onAcceptRequestClicked,
-            onRejectClicked = onRejectRequestClicked,
-            onProfileClicked = onProfileClicked
-        )
+        @Suppress("UNCHECKED_CAST")
+        FriendItem(index, items as List<UserImmutable>, onAcceptRequestClicked, onRejectRequestClicked, onProfileClicked)
     }
 
     // A composable lambda runs as a function that also takes the composer and its change flags.

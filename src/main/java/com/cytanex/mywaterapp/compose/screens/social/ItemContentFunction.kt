@@ -18,7 +18,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,10 +31,9 @@ import coil.compose.AsyncImage
 
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.entity.UserImmutable
-import com.cytanex.mywaterapp.libui.extensions.clickableItem
-
-import components.AppText
-import theme.appColors
+import com.cytanex.mywaterapp.libui.components.AppText
+import com.cytanex.mywaterapp.libui.extensions.appClickable
+import com.cytanex.mywaterapp.libui.theme.appColors
 
 /**
  * Draws one user row. The first and last rows round and pad the outer ends of the group.
@@ -44,29 +42,13 @@ internal class ItemContentFunction(
     private val items: List<UserImmutable>,
     private val results: List<UserImmutable?>,
     private val onUserClicked: (UserImmutable) -> Unit,
-) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer?,
-        changed: Int,
     ) {
-        var changed = changed
-        // Bits 0x0E record whether scope changed (4) or not (2), and are filled in only when the
-        // caller left them unset.
-        if ((changed and 0x0E) == 0) {
-            changed = changed or (if (composer!!.changed(scope)) 4 else 2)
-        }
-        // Bits 0x70 do the same for index: 32 means changed, 16 means unchanged.
-        if ((changed and 0x70) == 0) {
-            changed = changed or (if (composer!!.changed(index)) 32 else 16)
-        }
-        // The row is skipped only when scope and index are both known unchanged and the composer
-        // allows skipping.
-        if ((changed and 0x2DB) == 146 && composer!!.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+        run {
             val user = items[index]
 
             val rowShape = RoundedCornerShape(12.dp)
@@ -97,7 +79,7 @@ internal class ItemContentFunction(
                     .fillMaxWidth()
                     .height(minRowHeight + topPadding + bottomPadding + bottomSpacer)
                     .background(
-                        appColors.groupBackground,
+                        appColors().groupBackground,
                         RoundedCornerShape(
                             topStart = topCorner,
                             topEnd = topCorner,
@@ -121,7 +103,7 @@ internal class ItemContentFunction(
                 Row(
                     modifier = Modifier
                         .fillMaxSize()
-                        .clickableItem(false) { onUserClicked(user) }
+                        .appClickable(false) { onUserClicked(user) }
                         .padding(gap),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -165,14 +147,14 @@ internal class ItemContentFunction(
                             .weight(1f)
                             .padding(horizontal = gap),
                         fontSize = 16.sp,
-                        color = appColors.textPrimary,
+                        color = appColors().textPrimary,
                         text = user.nameOrLogin
                     )
                     Icon(
                         modifier = Modifier.size(24.dp, 24.dp),
                         painter = painterResource(R.drawable.ic_chevron_right_24_small),
                         contentDescription = null,
-                        tint = appColors.iconTint
+                        tint = appColors().iconTint
                     )
                 }
             }

@@ -1,7 +1,6 @@
 package com.cytanex.mywaterapp.compose.screens.social
 
 import com.cytanex.mywaterapp.data.entity.UserImmutable
-import unnamed.FriendsListContentType
 
 /**
  * Every row reports the same Friend content type, whatever the user at that index.
@@ -9,6 +8,6 @@ import unnamed.FriendsListContentType
 class ItemsIndexedContentTypeLambda(private val items: List<UserImmutable>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         items[index]
-        return FriendsListContentType.Friend
+        return FriendsItemType.Friend
     }
 }

@@ -1,20 +1,18 @@
 package com.cytanex.mywaterapp.compose.screens.social
 
-import androidx.compose.animation.core.a1_2
-import androidx.compose.animation.core.k1_2
-import androidx.compose.animation.core.x_2
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.VisibilityThreshold
+import androidx.compose.animation.core.spring
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.i0_2
-import androidx.compose.runtime.n_2
+import androidx.compose.ui.unit.Dp
 
-object ProgressButtonAnimateDpSecond : (k1_2, n_2?, Int) -> a1_2 {
+object ProgressButtonAnimateDpSecond : @Composable (Transition.Segment<*>) -> FiniteAnimationSpec<Dp> {
     @Composable
-    override fun invoke(animation: k1_2, composer: n_2?, changed: Int): a1_2 {
-        (composer as i0_2).J0(-575880366)
+    override fun invoke(animation: Transition.Segment<*>): FiniteAnimationSpec<Dp> {
         // Identical to ProgressButtonAnimateDpFirst, so changing one without the other makes them
         // differ.
-        val spec = x_2.B(0.0f, 3, o1.e_2.a(0.1f))
-        composer.Q()
+        val spec = spring(visibilityThreshold = Dp.VisibilityThreshold)
         return spec
     }
 }

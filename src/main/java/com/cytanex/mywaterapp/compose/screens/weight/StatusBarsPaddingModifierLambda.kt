@@ -1,35 +1,31 @@
 package com.cytanex.mywaterapp.compose.screens.weight
 
-import androidx.compose.runtime.i0_2
-import cd.q_2
-import com.cytanex.mywaterapp.libui.extensions.GradientExtensions
-import e0.r
-import kotlin.jvm.internal.Lambda
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.cytanex.mywaterapp.libui.extensions.addPadding
 
 /**
- * Three-argument modifier body. It returns the receiver padded by the insets from c_2.o plus the
- * four additional values.
+ * Modifier body. It returns the receiver padded by the status bar insets plus the four
+ * additional values.
  */
 class StatusBarsPaddingModifierLambda(
     private val additionalStart: Float,
     private val additionalTop: Float,
     private val additionalEnd: Float,
     private val additionalBottom: Float
-) : Lambda<Any?>(3), q_2 {
+) : @Composable (Modifier) -> Modifier {
 
-    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        return invoke(o as r, o1 as androidx.compose.runtime.n_2?, (o2 as Number).toInt())
-    }
-
-    fun invoke(composed: r, composer: androidx.compose.runtime.n_2?, changedFlags: Int): r {
-        val composerImpl = composer as i0_2
-        // Opened here and matched by the Q() just before the return.
-        composerImpl.J0(1923136437)
+    @Composable
+    override fun invoke(composed: Modifier): Modifier {
         // Status bar insets widened by the additional paddings
-        val padded: r = androidx.compose.foundation.layout.c_2.w(composed,
-                androidx.compose.foundation.layout.c_2.i(GradientExtensions.plusPadding(androidx.compose.foundation.layout.c_2.o(composerImpl),
-                additionalStart, additionalTop, additionalEnd, additionalBottom), composerImpl))
-        composerImpl.Q()
+        val padded: Modifier = composed.padding(
+                WindowInsets.statusBars.addPadding(
+                additionalStart.dp, additionalTop.dp, additionalEnd.dp, additionalBottom.dp).asPaddingValues())
         return padded
     }
 }

@@ -1,9 +1,12 @@
 package com.cytanex.mywaterapp.compose.screens.add_drink.volume_picker
 
-import androidx.compose.foundation.layout.c_2
-import androidx.compose.foundation.layout.i2_2
-import androidx.compose.runtime.Composer
-import e0.r
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 
 /**
  * Takes top, bottom, start, end but passes them on as start, top, end, bottom. Keep both orders in
@@ -14,25 +17,20 @@ internal class VolumesGridPadding(
     private val additionalBottom: Float,
     private val additionalStart: Float,
     private val additionalEnd: Float
-) : (r, Composer?, Int) -> r {
+) : @Composable (Modifier) -> Modifier {
+    @Composable
     override operator fun invoke(
-        composed: r,
-        composer: Composer?,
-        `$changed`: Int
-    ): r {
-        // Start and end group calls must pair around building the modifier.
-        composer!!.startReplaceableGroup(-38534200)
-        val paddedModifier = e0.m_2.b(
-            r.b,
+        composed: Modifier,
+    ): Modifier {
+        val paddedModifier = Modifier.composed {
             VolumesGridPaddingModifier(
                 additionalStart,
                 additionalTop,
                 additionalEnd,
                 additionalBottom
-            )
-        )
-        val result = c_2.r(i2_2.a(paddedModifier, c_2.m(composer)))
-        composer.endReplaceableGroup()
+            ).invoke(this)
+        }
+        val result = paddedModifier.consumeWindowInsets(WindowInsets.navigationBars).imePadding()
         return result
     }
 }

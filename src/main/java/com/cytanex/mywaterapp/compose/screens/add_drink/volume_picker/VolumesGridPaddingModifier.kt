@@ -1,9 +1,13 @@
 package com.cytanex.mywaterapp.compose.screens.add_drink.volume_picker
 
-import androidx.compose.foundation.layout.c_2
-import androidx.compose.runtime.Composer
-import com.cytanex.mywaterapp.libui.extensions.GradientExtensions
-import e0.r
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.cytanex.mywaterapp.libui.extensions.addPadding
 
 /**
  * Adds padding, handed on in start, top, end, bottom order.
@@ -13,29 +17,19 @@ internal class VolumesGridPaddingModifier(
     private val additionalTop: Float,
     private val additionalEnd: Float,
     private val additionalBottom: Float
-) : (r, Composer?, Int) -> r {
+) : @Composable (Modifier) -> Modifier {
+    @Composable
     override operator fun invoke(
-        composed: r,
-        composer: Composer?,
-        `$changed`: Int
-    ): r {
-        // This group must be closed before returning. The start and end calls pair up around the
-        // padding work.
-        composer!!.startReplaceableGroup(763662679)
-        val paddedModifier = c_2.w(
-            composed,
-            c_2.i(
-                GradientExtensions.addPadding(
-                    c_2.m(composer),
-                    additionalStart,
-                    additionalTop,
-                    additionalEnd,
-                    additionalBottom
-                ),
-                composer
-            )
+        composed: Modifier,
+    ): Modifier {
+        val paddedModifier = composed.padding(
+            WindowInsets.navigationBars.addPadding(
+                    additionalStart.dp,
+                    additionalTop.dp,
+                    additionalEnd.dp,
+                    additionalBottom.dp
+                ).asPaddingValues()
         )
-        composer.endReplaceableGroup()
         return paddedModifier
     }
 }

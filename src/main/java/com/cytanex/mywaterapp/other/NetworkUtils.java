@@ -3,6 +3,7 @@ package com.cytanex.mywaterapp.other;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 
 import com.cytanex.mywaterapp.MWApplication;
 
@@ -33,6 +34,16 @@ public final class NetworkUtils {
 
     public static boolean isConnected(Context context) {
         return isOnline(context);
+    }
+
+    /**
+     * True when any of the fields holds no text (spaces only count as none).
+     */
+    public static boolean hasEmptyFields(EditText[] fields) {
+        for (EditText field : fields) {
+            if (field.getText() == null || field.getText().toString().trim().isEmpty()) return true;
+        }
+        return false;
     }
 
     public static float ozToMl(float oz) {

@@ -8,9 +8,12 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,14 +42,13 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.adapter.FriendsAdapter;
+import com.cytanex.mywaterapp.adapter.UserDelegate;
 import com.cytanex.mywaterapp.api.FriendsApi;
+import com.cytanex.mywaterapp.data.entity.Account;
 import com.cytanex.mywaterapp.data.entity.User;
-import com.cytanex.mywaterapp.data.entity.UserProfile;
-import com.cytanex.mywaterapp.other.AppLogger;
 import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.NetworkUtils;
-import com.cytanex.mywaterapp.ui.base.BaseActivity;
+import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity;
 import com.cytanex.mywaterapp.view.BackCloseEditText;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKCallback;
@@ -107,7 +109,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
     /**
      * Adapter for search result list
      */
-    private FriendsAdapter adapter;
+    private UserDelegate adapter;
 
     /**
      * Search result layout
@@ -132,7 +134,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
     /**
      * Current user profile
      */
-    private UserProfile currentUser;
+    private Account currentUser;
 
     /**
      * Boolean for the visibility of search result layout
@@ -141,14 +143,15 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
 
     private AppBarLayout appBar;
     private Toolbar toolbar;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Initialize SDKs for social networks
      */
-    @Override public void initSocialSdks() {
+    public void initSocialSdks() {
         // Every later search sends this snapshot's token and id. A profile saved to prefs
         // afterwards is only picked up when this runs again.
-        currentUser = AppPreferences.getWaterPrefs().getUserProfile();
+        currentUser = AppPreferences.getWaterPrefs().getAccount();
 
         // Facebook login results reach the callback below only because onActivityResult forwards
         // them to this manager.
@@ -156,8 +159,8 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
         LoginManager.getInstance()
                 .registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override public void onSuccess(LoginResult loginResult) {
-                        searchSocialFriends("fb", loginResult.a()
-                                .c(), null);
+                        searchSocialFriends("fb", loginResult.getAccessToken()
+                                .getToken(), null);
                     }
 
                     // Cancelling or failing the Facebook login leaves the screen unchanged and
@@ -177,10 +180,11 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
     }
 
     @Override public int getLayoutResId() {
-        return R.layout.activity_find_friends;
+        return R.layout.activity_find_friends_legacy;
     }
 
     @Override public void initViews() {
+        initSocialSdks();
         toolbar = (Toolbar) findView(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.findFriends));
@@ -207,20 +211,16 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
         emailOrLoginField.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_email), null, null,
                 null);
 
-        emailOrLoginField.setBackPressedListener(new BackCloseEditText.OnBackPressedListener() {
-            @Override public void onFocusCleared(BackCloseEditText backCloseEditText) {
+        emailOrLoginField.setBackPressedListener(new BackCloseEditText.BackPressedListener() {
+            @Override public void onBackPressed(BackCloseEditText backCloseEditText) {
                 emailOrLoginField.clearFocus();
             }
 
-            @Override public void onBackPressed() {
-
+            @Override public void onDone() {
+                hideKeyboard();
             }
 
-            @Override public void onKeyboardDismissed() {
-                hideKeyboard(emailOrLoginField);
-            }
-
-            @Override public void onEnterPressed() {
+            @Override public void onSearch() {
                 // Enter goes through onClick, so it hides the keyboard and validates just like a
                 // tap. findFriendButton is assigned below, but it is set before any key can be
                 // pressed.
@@ -269,7 +269,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
     boolean onRootTouch(View view, MotionEvent event) {
         // Only ACTION_DOWN is consumed. Other touch events return false.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            hideKeyboard(emailOrLoginField);
+            hideKeyboard();
             return true;
         }
         return false;
@@ -324,35 +324,35 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
             // and no request is made.
             switch (socialName) {
                 case "fb":
-                    observable = FriendsApi.searchSocial(socialName, token, null, currentUser.token,
-                            String.valueOf(currentUser.id));
+                    observable = FriendsApi.searchSocial(socialName, token, null, currentUser.getToken(),
+                            String.valueOf(currentUser.getUserId()));
                     break;
                 case "tw":
-                    observable = FriendsApi.searchSocial(socialName, token, secret, currentUser.token,
-                            String.valueOf(currentUser.id));
+                    observable = FriendsApi.searchSocial(socialName, token, secret, currentUser.getToken(),
+                            String.valueOf(currentUser.getUserId()));
                     break;
                 case "vk":
-                    observable = FriendsApi.searchSocial(socialName, token, null, currentUser.token,
-                            String.valueOf(currentUser.id));
+                    observable = FriendsApi.searchSocial(socialName, token, null, currentUser.getToken(),
+                            String.valueOf(currentUser.getUserId()));
                     break;
             }
 
             if (observable != null) {
-                subscription = observable.b(this::showProgressDialog)
-                        .b(new Subscriber<List<User>>() {
+                subscription = observable.doOnSubscribe(this::showProgressDialog)
+                        .subscribe(new Subscriber<List<User>>() {
                             // Completion only logs. The dialog is closed in onError or onNext.
                             @Override public void onCompleted() {
-                                AppLogger.log("FindFriendFromSocial", "rx.onCompleted()");
+                                Log.d("FindFriendFromSocial", "rx.onCompleted()");
                             }
 
                             @Override public void onError(Throwable e) {
-                                AppLogger.log("FindFriendFromSocial", "rx.onError() + " + e.getMessage());
+                                Log.d("FindFriendFromSocial", "rx.onError() + " + e.getMessage());
                                 progressDialog.cancel();
                                 showError(e);
                             }
 
                             @Override public void onNext(List<User> userList) {
-                                AppLogger.log("FindFriendFromSocial", "rx.onNext() + " + userList.size());
+                                Log.d("FindFriendFromSocial", "rx.onNext() + " + userList.size());
                                 progressDialog.cancel();
                                 showResults(userList);
                             }
@@ -376,7 +376,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         // The keyboard is hidden before handling any of the four buttons.
-        hideKeyboard(emailOrLoginField);
+        hideKeyboard();
 
         switch (v.getId()) {
             case R.id.btnFindFriend:
@@ -386,13 +386,13 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
                 // Login is requested when no usable token or profile is present. The result then
                 // arrives through the callback registered in initSocialSdks. Otherwise the stored
                 // token is used directly.
-                if (AccessToken.a() == null || AccessToken.a().c().length() <= 0 || Profile
-                        .a() == null) {
+                if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().getToken().length() <= 0 || Profile
+                        .getCurrentProfile() == null) {
 
-                    LoginManager.getInstance().a(this, Arrays.asList("public_profile", "user_friends", "email"));
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
 
                 } else {
-                    searchSocialFriends("fb", AccessToken.a().c(), null);
+                    searchSocialFriends("fb", AccessToken.getCurrentAccessToken().getToken(), null);
                 }
                 break;
             case R.id.fabFindTw:
@@ -446,24 +446,24 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
                     subscription.unsubscribe();
                 }
 
-                subscription = FriendsApi.searchByLogin(login, currentUser.token,
-                        String.valueOf(currentUser.id))
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(this::showLoadingDialog)
-                        .b(new Subscriber<List<User>>() {
+                subscription = FriendsApi.searchByLogin(login, currentUser.getToken(),
+                        String.valueOf(currentUser.getUserId()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(this::showLoadingDialog)
+                        .subscribe(new Subscriber<List<User>>() {
                             @Override public void onCompleted() {
-                                AppLogger.log("FindFriend", "rx.onCompleted()");
+                                Log.d("FindFriend", "rx.onCompleted()");
                             }
 
                             @Override public void onError(Throwable e) {
-                                AppLogger.log("FindFriend", "rx.onError() + " + e.getMessage());
+                                Log.d("FindFriend", "rx.onError() + " + e.getMessage());
                                 progressDialog.cancel();
                                 showError(e);
                             }
 
                             @Override public void onNext(List<User> userList) {
-                                AppLogger.log("FindFriend", "rx.onNext() + " + userList.size());
+                                Log.d("FindFriend", "rx.onNext() + " + userList.size());
                                 progressDialog.cancel();
                                 showResults(userList);
                             }
@@ -535,7 +535,8 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
             dialogBuilder.show();
         } else {
             // A new adapter is built for each search, which replaces the previous result list.
-            adapter = new FriendsAdapter(friends);
+            adapter = new UserDelegate();
+            adapter.setItems(friends);
             resultsList.setAdapter(adapter);
             // Posting to the handler delays the fade-in until after the adapter has been attached.
             handler.post(this::showSearchPanel);

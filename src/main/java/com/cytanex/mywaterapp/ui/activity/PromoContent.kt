@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.activity
 
 import androidx.compose.animation.animateColor
+import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -21,7 +22,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.animation.core.updateTransition
 import com.caltalia.sdk.domain.CaltaliaProduct
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.libui.extensions.appClickable

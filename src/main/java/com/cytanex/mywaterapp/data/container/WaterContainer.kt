@@ -44,6 +44,11 @@ class WaterContainer : Parcelable {
      */
     fun getWaterById(waterId: Long): Water = list.first { it.id == waterId }
 
+    /**
+     * Writes the list, with its sort values, over the stored drinks.
+     */
+    fun saveToDB(realm: Realm) = realm.executeTransaction { it.copyToRealmOrUpdate(list) }
+
     fun resetOrder() {
         for (water in list) {
             water.sort = water.default_sort

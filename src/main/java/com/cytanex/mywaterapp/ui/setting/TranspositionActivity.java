@@ -14,13 +14,13 @@ import android.view.View;
 
 import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.adapter.WaterAdapter;
-import com.cytanex.mywaterapp.data.DatabaseHelper;
+import io.realm.Realm;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
-import com.cytanex.mywaterapp.data.entity.Water;
+import com.cytanex.mywaterapp.data.entity.realm.Water;
 import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.service.sync.SyncDrinksService;
-import com.cytanex.mywaterapp.ui.base.BaseActivity;
+import com.cytanex.mywaterapp.ui.base.deprecated.BaseActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,11 +34,11 @@ import rx.schedulers.Schedulers;
 public class TranspositionActivity extends BaseActivity {
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.layout_transposition;
     }
 
-    private DatabaseHelper database;
+    private Realm database;
     private WaterContainer waterContainer;
     private List<Water> waters;
     private Toolbar toolbar;
@@ -50,9 +50,9 @@ public class TranspositionActivity extends BaseActivity {
      * If the database cannot be opened, the screen closes and waterContainer stays unset.
      */
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         try {
-            database = new DatabaseHelper(this);
+            database = Realm.getDefaultInstance();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -183,7 +183,7 @@ public class TranspositionActivity extends BaseActivity {
     protected void onDestroy() {
         // The save is handed to a worker from Schedulers.newThread(), and it runs even when
         // nothing changed.
-        Schedulers.newThread().createWorker().a(this::saveWaterOrder);
+        Schedulers.newThread().createWorker().schedule(this::saveWaterOrder);
 
         com.amplitude.api.Amplitude.getInstance().logEvent("reorderDrinks");
 
@@ -193,7 +193,7 @@ public class TranspositionActivity extends BaseActivity {
             AppPreferences.getWaterPrefs().setChangedDrinksOrder(true);
 
             if (NetworkUtils.isOnline(this)) {
-                if (AppPreferences.getWaterPrefs().getUser().token != null) {
+                if (AppPreferences.getWaterPrefs().getAccount().getToken() != null) {
                     startService(new Intent(this, SyncDrinksService.class));
                     Log.d(getClass().getName(), "start sync -> start service");
                 } else {
@@ -204,11 +204,12 @@ public class TranspositionActivity extends BaseActivity {
             }
         }
 
+        if (database != null) database.close();
         super.onDestroy();
     }
 
     void saveWaterOrder() {
-        waterContainer.saveToDB(database);
+        try (Realm realm = Realm.getDefaultInstance()) { waterContainer.saveToDB(realm); }
     }
 
 }

@@ -20,37 +20,33 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.widget.ShareDialog;
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.api.FriendsApi;
-import com.cytanex.mywaterapp.data.DatabaseHelper;
+import io.realm.Realm;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
-import com.cytanex.mywaterapp.data.entity.User;
-import com.cytanex.mywaterapp.data.entity.UserProfile;
+import com.cytanex.mywaterapp.data.entity.Account;
 import com.cytanex.mywaterapp.other.AchievementHelper;
 import com.cytanex.mywaterapp.other.AppPreferences;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.NetworkUtils;
-import com.cytanex.mywaterapp.other.social.AchievementShare;
-import com.cytanex.mywaterapp.other.social.FacebookShareHelper;
-import com.cytanex.mywaterapp.other.social.ShareLinks;
-import com.cytanex.mywaterapp.other.social.TwitterShare;
+import com.cytanex.mywaterapp.other.sharing.FacebookShareHelper;
+import com.cytanex.mywaterapp.other.sharing.TwitterShare;
+import com.cytanex.mywaterapp.other.sharing.VkShareUtil;
 import com.cytanex.mywaterapp.ui.MainActivity;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
 import com.cytanex.mywaterapp.ui.inAppSocial.AuthorizationActivity;
 import com.cytanex.mywaterapp.ui.inAppSocial.FriendsActivity;
 import com.cytanex.mywaterapp.ui.inAppSocial.ProfileActivity;
 import com.cytanex.mywaterapp.ui.popup.PopupSocial;
+import com.cytanex.mywaterapp.viewmodel.FriendsRequestsViewModel;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKCallback;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.VKError;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.schedulers.Schedulers;
 
 /**
  * Settings hub. Every row opens its own screen through onClick, and two rows are locked behind the
@@ -60,7 +56,7 @@ import rx.schedulers.Schedulers;
 public class MainSettingActivity extends MWFragmentActivity implements View.OnClickListener {
 
     private RelativeLayout friendsLayout;
-    private UserProfile currentUser;
+    private Account currentUser;
     private RelativeLayout profileLayout;
     private RelativeLayout daysNormLayout;
     private RelativeLayout notificationLayout;
@@ -104,14 +100,14 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
 
-        units = AppPreferences.getWaterPrefs().getUnits();
+        units = AppPreferences.getWaterPrefs().getUnit();
         // Gender is read only here, not in onResume. The share handlers compare it with the
         // localized R.string.Male to choose between the male and female texts.
         gender = AppPreferences.getWaterPrefs().getGender();
 
         setContentView(R.layout.layout_settings_main);
 
-        currentUser = AppPreferences.getWaterPrefs().getUser();
+        currentUser = AppPreferences.getWaterPrefs().getAccount();
 
         // The same manager is registered with the share dialog below and also fed every result in
         // onActivityResult. Without both steps the Facebook callbacks never fire.
@@ -170,7 +166,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
 
         // Units are re-read before refreshSummaries, because showWaterNorm picks the format from
         // this field. A unit change made on another settings screen shows up on return.
-        units = AppPreferences.getWaterPrefs().getUnits();
+        units = AppPreferences.getWaterPrefs().getUnit();
 
         refreshSummaries();
 
@@ -178,45 +174,25 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
         // rows as soon as the user comes back.
         isPremium = preferences.getInt("ispre", 0) == 1;
 
-        currentUser = AppPreferences.getWaterPrefs().getUser();
+        currentUser = AppPreferences.getWaterPrefs().getAccount();
 
         // Friend requests are only fetched for a stored user with a non-empty token while the
         // device is online. Otherwise the badge keeps its last state.
         if (currentUser != null) {
-            if (currentUser.token != null && currentUser.token.length() > 0) {
+            if (currentUser.getToken() != null && currentUser.getToken().length() > 0) {
 
                 if (NetworkUtils.isOnline(this)) {
-                    FriendsApi.getFriendRequests(currentUser.token, String.valueOf(currentUser.id))
-                            .d(Schedulers.io())
-                            .a(rx.android.b.a.a())
-                            .b(new rx.i() {
-                                @Override
-                                public void onNext(Object o) {
-
-                                    updateBadge((List<User>) o);
-                                }
-
-                                @Override
-                                public void onCompleted() {
-
-                                }
-
-                                @Override
-                                public void onError(Throwable e) {
-                                    e.printStackTrace();
-                                }
-
-
+                    FriendsRequestsViewModel requests = new FriendsRequestsViewModel();
+                    requests.getRequestsState().observeForever(count -> {
                                 // An empty list hides the badge. A non-empty one replaces the text
                                 // with the number of returned users.
-                                public void updateBadge(List<User> list) {
-                                    if (list.size() <= 0) {
+                                    if (count <= 0) {
                                         badgeView.setVisibility(View.GONE);
                                     } else {
-                                        badgeView.setText(String.valueOf(list.size()));
+                                        badgeView.setText(String.valueOf(count));
                                     }
-                                }
                             });
+                    requests.loadRequests();
                 }
             }
         }
@@ -323,7 +299,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
             case R.id.rlProfile:
                 // A stored user with a non-null login goes to the profile. Without a login the
                 // user goes to authorization instead.
-                startActivity(AppPreferences.getWaterPrefs().getUser().login != null ?
+                startActivity(AppPreferences.getWaterPrefs().getAccount().getUserLogin() != null ?
                         new Intent(MainSettingActivity.this, ProfileActivity.class) :
                         new Intent(MainSettingActivity.this, AuthorizationActivity.class));
                 break;
@@ -525,7 +501,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 vkMessage = getString(R.string.socialShareTextVkM);
                             }
 
-                            AchievementShare.share(MainSettingActivity.this, null, null,
+                            VkShareUtil.INSTANCE.shareToVk(MainSettingActivity.this, null,
                                     vkMessage, true, false);
 
                             // The event is logged as soon as the share call returns. No share
@@ -549,7 +525,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                 fbMessage = getString(R.string.socialShareTextFbM);
                             }
 
-                            FacebookShareHelper.share(MainSettingActivity.this, null, null, callbackManager, ShareLinks.getLink(), fbMessage, false);
+                            FacebookShareHelper.INSTANCE.shareLinkToFacebook(MainSettingActivity.this, null, callbackManager, fbMessage, false);
 
                             JSONObject jsonObject1 = new JSONObject();
                             try {
@@ -576,12 +552,13 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
 
                             // The Twitter share is marked in prefs before the achievement check
                             // runs, and then the check is run with that state.
-                            AppPreferences.getWaterPrefs().markTwitterShared();
+                            AppPreferences.getWaterPrefs().incrementUserShareCount();
 
-                            DatabaseHelper db = new DatabaseHelper(MainSettingActivity.this);
+                            try (Realm db = Realm.getDefaultInstance()) {
                             AchievementContainer achievementContainer = new AchievementContainer(db);
                             if (achievementContainer != null) {
-                                AchievementHelper.checkAchievements(true, MainSettingActivity.this, achievementContainer, db, 1);
+                                AchievementHelper.updateAchievements(true, MainSettingActivity.this, achievementContainer, 1);
+                            }
                             }
 
                             JSONObject jsonObject2 = new JSONObject();
@@ -617,7 +594,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                 if (gender.equals(getString(R.string.Male))) {
                     vkMessage = getString(R.string.socialShareTextVkM);
                 }
-                AchievementShare.share(MainSettingActivity.this, null, null,
+                VkShareUtil.INSTANCE.shareToVk(MainSettingActivity.this, null,
                         vkMessage, true, true);
             }
 

@@ -32,6 +32,8 @@ object EventBus {
     val firstLaunchDateEvent = nextId++
     val dailyGoalEvent = nextId++
     val premiumEventId = nextId++
+    // the weight on the daily-goal page changed
+    val weightChangedEvent = nextId++
     private val observers = SparseArray<ArrayList<Any>>()
     private val pendingRemovals = SparseArray<ArrayList<Any>>()
     private val pendingAdds = SparseArray<ArrayList<Any>>()

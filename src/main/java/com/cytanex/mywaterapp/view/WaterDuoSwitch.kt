@@ -8,6 +8,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.view.View
+import androidx.annotation.StringRes
 import androidx.appcompat.R
 import androidx.appcompat.widget.SwitchCompat
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
@@ -44,8 +45,16 @@ class WaterDuoSwitch @JvmOverloads constructor(
 
     override fun getShowText() = false
 
+    /**
+     * The off and on labels that setLabels gave, in that order.
+     */
     val texts: Pair<String?, String?>
-        get() = null to null
+        get() = textOff?.toString() to textOn?.toString()
+
+    fun setLabels(@StringRes off: Int, @StringRes on: Int) {
+        textOff = context.getString(off)
+        textOn = context.getString(on)
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

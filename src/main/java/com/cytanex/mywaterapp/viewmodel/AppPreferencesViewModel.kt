@@ -77,6 +77,13 @@ class AppPreferencesViewModel : ViewModel() {
         dispatch(UnitsChanged)
     }
 
+    /**
+     * The daily-goal settings were saved: whoever shows the goal reads it again.
+     */
+    fun onSettingsSaved() {
+        EventBus.post(EventBus.dailyGoalEvent, true)
+    }
+
     fun setAppStyle(newStyle: AppStyle) {
         val oldStyle = AppPreferences.getWaterPrefs().appStyle
 

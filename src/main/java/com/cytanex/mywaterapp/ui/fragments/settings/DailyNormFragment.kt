@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.data.container.WeightManager
@@ -21,16 +21,14 @@ import com.cytanex.mywaterapp.other.GoalEvent
 import com.cytanex.mywaterapp.other.MeasurementEntry
 import com.cytanex.mywaterapp.other.UserPropertiesEvent
 import com.cytanex.mywaterapp.other.WeightEntry
-import com.cytanex.mywaterapp.other.extensions.applyInsets
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.hide
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.mlToLiters
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
-import com.cytanex.mywaterapp.other.extensions.realm
+import com.cytanex.mywaterapp.other.extensions.fragmentProvider
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
-import events.SettingsChangedEvent
-import events.WeightChangedEvent
 import io.realm.Realm
 import kotlin.math.roundToInt
 
@@ -48,7 +46,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
     private var currentState: DailyNormState = DailyNormState(1, 55, true, false)
     private val activityViewModel: AppPreferencesViewModel by activityViewModels()
 
-    private val realm: Realm by realm()
+    private val realm: Realm by fragmentProvider()
 
     private val vb by viewBinding(FragmentDailyNormBinding::bind)
 
@@ -110,7 +108,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
             fragment: DailyNormFragment
         ) {
             with(fragment) {
-                val dailyGoal = WeightManager.save(currentState.weight, realm)
+                val dailyGoal = WeightManager.save(currentState.weight.toFloat(), realm)
                 AnalyticsTracker.logEvent(DailyGoalEvent(dailyGoal, "dailyGoal"))
                 AnalyticsTracker.setUserProperties(listOf(GoalEvent(dailyGoal)))
             }
@@ -178,9 +176,9 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
                 // The state is compared before currentState is replaced. First render posts
                 // nothing, and WeightChangedEvent is posted only when the weight itself differs.
                 if (!isInit && currentState != state) {
-                    EventBus.get().post(SettingsChangedEvent)
+                    EventBus.post(EventBus.dailyGoalEvent, true)
                     if (currentState.weight != state.weight) {
-                        EventBus.get().post(WeightChangedEvent)
+                        EventBus.post(EventBus.weightChangedEvent)
                     }
                 }
 
@@ -215,7 +213,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
         // The goal is recomputed and logged only in onboarding or when the weight actually
         // changed.
         if (isFromOnboarding || isWeightChanged) {
-            realm.k0 {
+            realm.executeTransaction {
                 onSaveClicked(this@DailyNormFragment)
             }
         }
@@ -231,8 +229,8 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
             ActivityEntry(isActive)
         ).also { entries ->
             AnalyticsTracker.setUserProperties(entries)
-            val pairs = entries.map { it.key to it.value }.toTypedArray()
-            AnalyticsTracker.logEvent(UserPropertiesEvent(*pairs))
+            val pairs = entries.map { it.name to it.value }.toTypedArray()
+            AnalyticsTracker.logEvent(UserPropertiesEvent(pairs))
         }
         activityViewModel.onSettingsSaved()
     }
@@ -251,9 +249,7 @@ class DailyNormFragment : BaseFragment(R.layout.fragment_daily_norm) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vb.root.applyInsets { insets ->
-            vb.root.updatePadding(bottom = insets.bottom)
-        }
+        vb.root.applyInsetsPadding()
 
         vb.toolbar.setOnBackClickListener {
             onBackPressed()

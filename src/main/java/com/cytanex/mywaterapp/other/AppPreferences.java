@@ -620,6 +620,13 @@ public class AppPreferences {
         return prefs.getBoolean("DRINKED_ALCOHOL", false);
     }
 
+    /**
+     * The volume last added of a drink, in the user's unit, under "last_volume_" and its id.
+     */
+    public void saveLastVolume(long id, float volume) {
+        prefs.edit().putFloat("last_volume_" + id, volume).apply();
+    }
+
     public void setDrinkedAlcohol(boolean drinked) {
 
         prefs.edit().putBoolean("DRINKED_ALCOHOL", drinked).apply();

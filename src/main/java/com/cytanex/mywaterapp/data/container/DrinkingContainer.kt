@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.data.container
 
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
+import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
 import io.realm.Realm
@@ -67,6 +68,23 @@ class DrinkingContainer : Any {
     fun getUnmanaged(realm: Realm): List<Drinking> = realm.copyFromRealm(list)
 
     fun getDrinking(location: Int): Drinking = list[location]
+
+    /**
+     * Keeps a new drink for saveToDB.
+     */
+    fun add(drinking: Drinking) {
+        (drinkingsList ?: ArrayList<Drinking>().also { drinkingsList = it }).add(drinking)
+    }
+
+    /**
+     * Stores the drinks given to add, each with its Water attached, as AddDrinkDialog stores one.
+     */
+    fun saveToDB(realm: Realm) = realm.executeTransaction { r ->
+        drinkingsList?.forEach {
+            it.water = r.where(Water::class.java).equalTo("id", it.water_id).findFirst()
+            r.copyToRealm(it)
+        }
+    }
 
     @Deprecated("")
     val drunkVolume: FloatArray

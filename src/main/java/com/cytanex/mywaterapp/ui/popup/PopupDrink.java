@@ -26,31 +26,32 @@ import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerCallbacks;
 import com.google.gson.Gson;
 import com.cytanex.mywaterapp.R;
-import com.cytanex.mywaterapp.data.DatabaseHelper;
+import io.realm.Realm;
 import com.cytanex.mywaterapp.data.container.AchievementContainer;
 import com.cytanex.mywaterapp.data.container.DrinkingContainer;
 import com.cytanex.mywaterapp.data.container.WaterContainer;
-import com.cytanex.mywaterapp.data.entity.Drinking;
+import com.cytanex.mywaterapp.data.entity.realm.Drinking;
 import com.cytanex.mywaterapp.data.entity.SendingDrink;
-import com.cytanex.mywaterapp.data.entity.Water;
+import com.cytanex.mywaterapp.data.entity.realm.Water;
 import com.cytanex.mywaterapp.other.AchievementHelper;
-import com.cytanex.mywaterapp.other.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import com.cytanex.mywaterapp.other.LocaleHelper;
-import com.cytanex.mywaterapp.other.ScreenUtils;
+import com.cytanex.mywaterapp.other.DisplayUtils;
+import com.cytanex.mywaterapp.other.DisplayUtilsKt;
 import com.cytanex.mywaterapp.other.NetworkUtils;
 import com.cytanex.mywaterapp.other.AppPreferences;
-import com.cytanex.mywaterapp.other.DrinkSaver;
+import com.cytanex.mywaterapp.other.DrinkingHistory;
 import com.cytanex.mywaterapp.service.sync.SyncDrinksService;
-import com.cytanex.mywaterapp.stats.DailyStatsTracker;
-import com.cytanex.mywaterapp.stats.WaterGoalTracker;
+import com.cytanex.mywaterapp.repository.DayStatisticsCache;
+import com.cytanex.mywaterapp.repository.MonthStatisticsCache;
 import com.cytanex.mywaterapp.ui.MainActivity;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
 import com.cytanex.mywaterapp.ui.setting.FullVersionActivity;
-import com.cytanex.mywaterapp.widget.GridWaterWidgetProvider;
+import com.cytanex.mywaterapp.widget.WidgetGridProvider;
 import com.cytanex.mywaterapp.widget.Widget2x2Circle;
 import com.cytanex.mywaterapp.widget.Widget3x1;
 import com.cytanex.mywaterapp.widget.WidgetAddDrinkProvider;
-import com.cytanex.mywaterapp.widget.WidgetToAppProvider;
+import com.cytanex.mywaterapp.widget.WidgetDropProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -69,8 +70,8 @@ import org.json.JSONObject;
 public class PopupDrink extends MWFragmentActivity {
     private FragmentManager fragmentManager;
     private ViewFlipper flipper;
-    private com.cytanex.mywaterapp.data.DatabaseHelper dbHelper;
-    private com.cytanex.mywaterapp.data.container.DrinkListContainer unitContainer;
+    private Realm dbHelper;
+    private com.cytanex.mywaterapp.data.container.DefaultVolumeContainer unitContainer;
     private SharedPreferences prefs;
     private int monthPosition;
     private int dayPosition;
@@ -107,7 +108,7 @@ public class PopupDrink extends MWFragmentActivity {
         bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         // Starts one screen height down, off screen. The post of dismissSheet below slides it up
         // once layout has run.
-        bottomSheet.setTranslationY(ScreenUtils.getScreenHeight());
+        bottomSheet.setTranslationY(DisplayUtilsKt.getScreenHeight());
         touchOutside = findViewById(R.id.touch_outside);
         touchOutside.setOnClickListener(this::onOutsideTouched);
         Intent intent = getIntent();
@@ -120,7 +121,7 @@ public class PopupDrink extends MWFragmentActivity {
         unitSystem = AppPreferences.getWaterPrefs().getUnit();
 
         try {
-            dbHelper = new com.cytanex.mywaterapp.data.DatabaseHelper(this);
+            dbHelper = Realm.getDefaultInstance();
         } catch (Exception ignored) {
             ignored.printStackTrace();
             finish();
@@ -128,7 +129,7 @@ public class PopupDrink extends MWFragmentActivity {
         }
 
         waterContainer = new WaterContainer(dbHelper);
-        unitContainer = new com.cytanex.mywaterapp.data.container.DrinkListContainer(dbHelper, unitSystem);
+        unitContainer = new com.cytanex.mywaterapp.data.container.DefaultVolumeContainer(dbHelper, unitSystem);
 
         if (waterContainer == null) {
             finish();
@@ -222,7 +223,7 @@ public class PopupDrink extends MWFragmentActivity {
         // translationY runs from screen height down to 0, so position is at most 0 and fraction
         // lies between -1 and 0.
         final float position = -((float) dragAnimation.getAnimatedValue());
-        final float fraction = position / ScreenUtils.getScreenHeight();
+        final float fraction = position / DisplayUtilsKt.getScreenHeight();
         if (fraction >= 0) {
             touchOutside.setBackgroundColor(TRANSPARENT_SCRIM);
         } else {
@@ -230,13 +231,13 @@ public class PopupDrink extends MWFragmentActivity {
             // the sheet 20% down, fraction is -0.2 and progress is 0.5. From 40% down, progress is
             // 1.
             float progress = Math.min(1, -Math.max(-1, Math.min(0, fraction)) / 0.4f);
-            int color = ColorUtils.blend(TRANSPARENT_SCRIM, Color.TRANSPARENT, progress);
+            int color = ColorUtils.blendARGB(TRANSPARENT_SCRIM, Color.TRANSPARENT, progress);
             touchOutside.setBackgroundColor(color);
         }
     }
 
     void hideSheet() {
-        slideAnimator = ObjectAnimator.ofFloat(bottomSheet, "translationY", ScreenUtils.getScreenHeight());
+        slideAnimator = ObjectAnimator.ofFloat(bottomSheet, "translationY", DisplayUtilsKt.getScreenHeight());
         slideAnimator.setDuration(250);
         slideAnimator.setInterpolator(new AccelerateInterpolator());
         slideAnimator.addUpdateListener(this::onSheetAnimated);
@@ -251,12 +252,12 @@ public class PopupDrink extends MWFragmentActivity {
 
     void onSheetAnimated(ValueAnimator animation) {
         final float position = -((float) animation.getAnimatedValue());
-        final float fraction = position / ScreenUtils.getScreenHeight();
+        final float fraction = position / DisplayUtilsKt.getScreenHeight();
         if (fraction >= 0) {
             touchOutside.setBackgroundColor(TRANSPARENT_SCRIM);
         } else {
             float progress = Math.min(1, -Math.max(-1, Math.min(0, fraction)) / 0.4f);
-            int color = ColorUtils.blend(TRANSPARENT_SCRIM, Color.TRANSPARENT, progress);
+            int color = ColorUtils.blendARGB(TRANSPARENT_SCRIM, Color.TRANSPARENT, progress);
             touchOutside.setBackgroundColor(color);
         }
     }
@@ -311,8 +312,8 @@ public class PopupDrink extends MWFragmentActivity {
             if (clickedDrink.getCoef() < 0) {
                 showAlcoholWarning();
             }
-            com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment vp = com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment.newInstance(clickedDrink.getId(), clickedDrink.getDrinkTag(), clickedDrink.getStringName(),
-                    clickedDrink.getIconName(), clickedDrink.getDefVolIndexMl(), clickedDrink.getDefVolIndexOz(),
+            com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment vp = com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment.newInstance(clickedDrink.getId(), clickedDrink.getDrink_tag(), clickedDrink.getName(),
+                    clickedDrink.getIconName(), clickedDrink.getDefault_volume_index_ml(), clickedDrink.getDefault_volume_index_oz(),
                     clickedDrink.getCoef(), sourceActivity);
             vp.setListener(listener);
             // set list in data container
@@ -327,8 +328,8 @@ public class PopupDrink extends MWFragmentActivity {
                 if (clickedDrink.getCoef() < 0) {
                     showAlcoholWarning();
                 }
-                com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment vp = com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment.newInstance(clickedDrink.getId(), clickedDrink.getDrinkTag(), clickedDrink.getStringName(),
-                        clickedDrink.getIconName(), clickedDrink.getDefVolIndexMl(), clickedDrink.getDefVolIndexOz(),
+                com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment vp = com.cytanex.mywaterapp.ui.fragment.VolumePickerFragment.newInstance(clickedDrink.getId(), clickedDrink.getDrink_tag(), clickedDrink.getName(),
+                        clickedDrink.getIconName(), clickedDrink.getDefault_volume_index_ml(), clickedDrink.getDefault_volume_index_oz(),
                         clickedDrink.getCoef(), sourceActivity);
                 vp.setListener(listener);
                 // set list in data container
@@ -395,7 +396,7 @@ public class PopupDrink extends MWFragmentActivity {
 
         // Start sync drinks service
         if (NetworkUtils.isOnline(this)){
-            if (AppPreferences.getWaterPrefs().getAccount().token != null){
+            if (AppPreferences.getWaterPrefs().getAccount().getToken() != null){
                 startService(new Intent(this, SyncDrinksService.class));
                 Log.d(getClass().getName(), "start sync -> start service");
             } else {
@@ -406,7 +407,7 @@ public class PopupDrink extends MWFragmentActivity {
         }
 
         // update widgets
-        Intent intent = new Intent(this, GridWaterWidgetProvider.class);
+        Intent intent = new Intent(this, WidgetGridProvider.class);
         intent.setAction("com.cytanex.mywaterapp.update_all_widgets");
         sendBroadcast(intent);
 
@@ -414,7 +415,7 @@ public class PopupDrink extends MWFragmentActivity {
         addIntent.setAction("com.cytanex.mywaterapp.update_all_widgets");
         sendBroadcast(addIntent);
 
-        Intent toApp_intent = new Intent(this, WidgetToAppProvider.class);
+        Intent toApp_intent = new Intent(this, WidgetDropProvider.class);
         toApp_intent.setAction("com.cytanex.mywaterapp.update_all_widgets");
         sendBroadcast(toApp_intent);
 
@@ -426,7 +427,7 @@ public class PopupDrink extends MWFragmentActivity {
         circle_intent.setAction("com.cytanex.mywaterapp.update_all_widgets");
         sendBroadcast(circle_intent);
 
-
+        if (dbHelper != null) dbHelper.close();
         super.onDestroy();
 
     }
@@ -498,7 +499,7 @@ public class PopupDrink extends MWFragmentActivity {
 
                 // A new random token is created for each drink and goes into both the stored
                 // record and the unsynced entry.
-                String token = NetworkUtils.randomToken(15);
+                String token = DisplayUtils.generateRandomString(15);
                 // The DATE extra gives the day and the current clock gives the time. If parsing
                 // fails, the drink is logged at the current time.
                 if (mIntent.hasExtra("DATE")) {
@@ -530,8 +531,8 @@ public class PopupDrink extends MWFragmentActivity {
 
 
                 // The percent is computed after the save, so it can count this drink.
-                AchievementHelper.checkAchievements(true, this, new AchievementContainer(dbHelper),
-                        dbHelper, 0, Integer.toString((int) id),
+                AchievementHelper.updateAchievements(true, this, new AchievementContainer(dbHelper),
+                        0, Integer.toString((int) id),
                         Integer.toString(computeDrunkPercent()));
 
                 JSONObject json = new JSONObject();
@@ -548,23 +549,23 @@ public class PopupDrink extends MWFragmentActivity {
 
                 //update daily
                 if (monthPosition >= 0) {
-                    DatabaseHelper dh = dbHelper;
+                    Realm dh = dbHelper;
                     WaterContainer wc = new WaterContainer(dh);
                     // Attaches the Water record before getWaterCoef() is read for the tracker
                     // amount.
-                    drinking.setWater(wc.getById(drinking.getWaterId()));
+                    drinking.setWater(wc.getWaterById(drinking.getWater_id()));
 
-                    WaterGoalTracker averager = WaterGoalTracker.getInstance();
-                    averager.addVolume(monthPosition, drinking.getVolume() * drinking.getWaterCoef());
+                    MonthStatisticsCache averager = MonthStatisticsCache.INSTANCE;
+                    averager.addWater(monthPosition, drinking.getVolume() * drinking.getWaterCoef());
                 }
 
                 if (dayPosition >= 0) {
-                    DatabaseHelper dh = dbHelper;
+                    Realm dh = dbHelper;
                     WaterContainer wc = new WaterContainer(dh);
-                    drinking.setWater(wc.getById(drinking.getWaterId()));
+                    drinking.setWater(wc.getWaterById(drinking.getWater_id()));
 
-                    DailyStatsTracker averager = DailyStatsTracker.getInstance();
-                    averager.addVolume(dayPosition, drinking.getVolume() * drinking.getWaterCoef());
+                    DayStatisticsCache averager = DayStatisticsCache.INSTANCE;
+                    averager.addWater(dayPosition, drinking.getVolume() * drinking.getWaterCoef());
                 }
 
                 // A successful add closes the popup. The validation failures above leave it open.
@@ -579,17 +580,11 @@ public class PopupDrink extends MWFragmentActivity {
      * either way.
      */
     private void sendDrinkToServer(Drinking drinking, float waterCoef, int tag){
-        SendingDrink sdTmp = new SendingDrink();
         // The timestamp is sent in seconds, e.g. 1500000000123 ms becomes 1500000000.
         long drinkTime = drinking.getTime()/1000;
-        sdTmp.drinkTimestamp = drinkTime;
-        sdTmp.drinkTag = tag;
-        sdTmp.drinkVolume = drinking.getVolume();
         // Water-equivalent volume, e.g. 250 ml with coefficient 0.8 gives 200.
-        sdTmp.drinkWater = (drinking.getVolume() * waterCoef);
-        sdTmp.drinkDay = drinking.getDrinkingDay();
-        sdTmp.source = drinking.getSource();
-        sdTmp.drinkRandomToken = drinking.getRandomToken();
+        SendingDrink sdTmp = new SendingDrink(drinkTime, tag, drinking.getVolume(), drinking.getVolume() * waterCoef,
+                drinking.getDrinking_day(), drinking.getSource(), drinking.getDrink_random_token());
 
         //add drink into unsynced drinks list
         try {
@@ -617,7 +612,7 @@ public class PopupDrink extends MWFragmentActivity {
         }
 
         //save drinks
-        DrinkSaver.save(AppPreferences.getWaterPrefs(), drinking);
+        DrinkingHistory.saveDrinking(drinking);
 
     }
 
@@ -657,7 +652,7 @@ public class PopupDrink extends MWFragmentActivity {
                 Drinking drinking;
                 Intent mIntent = getIntent();
 
-                String randomToken = NetworkUtils.randomToken(15);
+                String randomToken = DisplayUtils.generateRandomString(15);
                 if (mIntent.hasExtra("DATE")) {
                     //check - previous day or current day
                     Calendar cal_now = Calendar.getInstance();
@@ -700,8 +695,8 @@ public class PopupDrink extends MWFragmentActivity {
 
                 sendDrinkToServer(drinking,  waterCoef, tag);
 
-                AchievementHelper.checkAchievements(true, this, new AchievementContainer(dbHelper),
-                        dbHelper, 0, Integer.toString((int) id),
+                AchievementHelper.updateAchievements(true, this, new AchievementContainer(dbHelper),
+                        0, Integer.toString((int) id),
                         Integer.toString(computeDrunkPercent()));
 
                 //statistic
@@ -718,21 +713,21 @@ public class PopupDrink extends MWFragmentActivity {
 
                 //update daily
                 if (monthPosition >= 0) {
-                    DatabaseHelper dh = dbHelper;
+                    Realm dh = dbHelper;
                     WaterContainer wc = new WaterContainer(dh);
-                    drinking.setWater(wc.getById(drinking.getWaterId()));
+                    drinking.setWater(wc.getWaterById(drinking.getWater_id()));
 
-                    WaterGoalTracker averager = WaterGoalTracker.getInstance();
-                    averager.addVolume(monthPosition, drinking.getVolume() * drinking.getWaterCoef());
+                    MonthStatisticsCache averager = MonthStatisticsCache.INSTANCE;
+                    averager.addWater(monthPosition, drinking.getVolume() * drinking.getWaterCoef());
                 }
 
                 if (dayPosition >= 0) {
-                    DatabaseHelper dh = dbHelper;
+                    Realm dh = dbHelper;
                     WaterContainer wc = new WaterContainer(dh);
-                    drinking.setWater(wc.getById(drinking.getWaterId()));
+                    drinking.setWater(wc.getWaterById(drinking.getWater_id()));
 
-                    DailyStatsTracker averager = DailyStatsTracker.getInstance();
-                    averager.addVolume(dayPosition, drinking.getVolume() * drinking.getWaterCoef());
+                    DayStatisticsCache averager = DayStatisticsCache.INSTANCE;
+                    averager.addWater(dayPosition, drinking.getVolume() * drinking.getWaterCoef());
                 }
 
                 runSheetAnimation(false);

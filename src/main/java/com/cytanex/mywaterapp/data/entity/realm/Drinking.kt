@@ -35,6 +35,20 @@ open class Drinking() : RealmObject() {
     var drinkTag: Int = 0
 
     /**
+     * A new drink as the legacy add-drink popup makes it; that version's row id and changed flag
+     * are not kept here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(id: Long, water_id: Long, time: Long, volume: Float, drinking_day: String, drink_random_token: String, source: String, wasChanged: Boolean) : this() {
+        this.water_id = water_id
+        this.time = time
+        this.volume = volume
+        this.drinking_day = drinking_day
+        this.drink_random_token = drink_random_token
+        this.source = source
+    }
+
+    /**
      * Equality depends only on drink_random_token, so two drinkings with null tokens are equal.
      */
     override fun equals(other: Any?): Boolean {

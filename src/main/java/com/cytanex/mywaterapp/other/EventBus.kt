@@ -34,6 +34,8 @@ object EventBus {
     val premiumEventId = nextId++
     // tip cards were shown
     val advicesShown = nextId++
+    // the weight on the daily-goal page changed
+    val weightChangedEvent = nextId++
     private val observers = SparseArray<ArrayList<Any>>()
     private val pendingRemovals = SparseArray<ArrayList<Any>>()
     private val pendingAdds = SparseArray<ArrayList<Any>>()

@@ -36,6 +36,8 @@ object EventBus {
     val advicesShown = nextId++
     // the weight on the daily-goal page changed
     val weightChangedEvent = nextId++
+    // the drinks list was edited in the drinks settings
+    val drinksUpdated = nextId++
     private val observers = SparseArray<ArrayList<Any>>()
     private val pendingRemovals = SparseArray<ArrayList<Any>>()
     private val pendingAdds = SparseArray<ArrayList<Any>>()

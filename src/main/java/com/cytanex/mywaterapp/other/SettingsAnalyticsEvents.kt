@@ -18,3 +18,6 @@ object Digest2022ScreenShown : AnalyticsEvent("openDigest2022")
 
 /** The tip cards were opened. */
 object AdvicesScreenShown : AnalyticsEvent("openDrinksTips")
+
+/** The drinks settings were left with a drink added or removed. */
+object DrinkSettingsChanged : AnalyticsEvent("drinkSettingsChanged")

@@ -1,32 +1,31 @@
 package com.cytanex.mywaterapp.ui.fragments.settings.drinks
 
-import adapters.EntriesAdapter
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.core.view.updatePadding
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
 import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.adapter.EntriesAdapter
 import com.cytanex.mywaterapp.adapter.entries.DrinksSettingsEntry
-import com.cytanex.libanalytics.Analytics
-import com.cytanex.mywaterapp.other.AppEventBus
+import com.cytanex.mywaterapp.other.AnalyticsTracker
+import com.cytanex.mywaterapp.other.EventBus
 import com.cytanex.mywaterapp.other.DrinkSettingsChanged
-import com.cytanex.mywaterapp.other.extensions.doInvalidateItemDecorationsOnSizeChange
-import com.cytanex.mywaterapp.other.extensions.doOnApplyWindowInsets
-import com.cytanex.mywaterapp.other.extensions.infinityHeight
-import com.cytanex.mywaterapp.other.extensions.opaque
-import com.cytanex.mywaterapp.other.extensions.runDelayed
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
+import com.cytanex.mywaterapp.other.extensions.postOnAppHandler
 import com.cytanex.mywaterapp.other.extensions.setHorizontalPaddingPx
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import com.cytanex.mywaterapp.view.WaterToolbar
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
 import com.cytanex.mywaterapp.viewmodel.DrinksSettingsViewModel
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
-import events.DrinksUpdatedEvent
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
@@ -42,27 +41,27 @@ class DrinksSettingsFragment : BaseFragment(null) {
     private lateinit var list: RecyclerView
     private var listState: Parcelable? = null
 
-    override fun onCreateView(): View {
+    override fun createView(): View {
         val layout = FrameLayout(requireContext())
-        layout.setBackgroundColor(opaque(R.color.dark, layout))
+        layout.setBackgroundColor(ContextCompat.getColor(layout.context, R.color.dark))
         val params = ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
 
         val view = RecyclerView(layout.context)
-        view.doOnApplyWindowInsets { insets ->
-            view.updatePadding(bottom = insets.bottom)
-        }
+        view.applyInsetsPadding()
         view.setHorizontalPaddingPx(dpToPx(8))
         view.overScrollMode = View.OVER_SCROLL_NEVER
-        view.infinityHeight()
+        view.clipToPadding = false
         view.setHasFixedSize(true)
-        view.layoutManager = DrinksLayoutManager(requireContext(), adapter)
-        view.addItemDecoration(DrinksItemDecoration())
-        view.doInvalidateItemDecorationsOnSizeChange()
+        view.layoutManager = LinearLayoutManager(requireContext())
+        view.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+        view.addOnLayoutChangeListener { _, l, t, r, b, oldL, oldT, oldR, oldB ->
+            if (r - l != oldR - oldL || b - t != oldB - oldT) view.post { view.invalidateItemDecorations() }
+        }
         ItemTouchHelper(DrinksTouchCallback(this)).attachToRecyclerView(view)
-        view.itemAnimator = DrinksItemAnimator()
+        view.itemAnimator = DefaultItemAnimator()
         view.adapter = adapter
         layout.addView(view, params)
         list = view
@@ -89,8 +88,8 @@ class DrinksSettingsFragment : BaseFragment(null) {
 
         // Let the rest of the app know the drinks list was edited
         if (hasPendingChanges) {
-            AppEventBus.getInstance().post(DrinksUpdatedEvent)
-            Analytics.log(DrinkSettingsChanged)
+            EventBus.post(EventBus.drinksUpdated)
+            AnalyticsTracker.logEvent(DrinkSettingsChanged)
         }
     }
 
@@ -115,7 +114,7 @@ class DrinksSettingsFragment : BaseFragment(null) {
         viewScope().launch {
             // The theme value is dropped and is combined only so that a theme change re-emits the
             // water list.
-            combine(drinksViewModel.waterListFlow, prefsViewModel.appTheme) { waterList, _ ->
+            combine(drinksViewModel.waterListFlow, prefsViewModel.appStyle) { waterList, _ ->
                 waterList
             }.collect { waterList ->
                 applyDrinkList(waterList)
@@ -133,7 +132,7 @@ class DrinksSettingsFragment : BaseFragment(null) {
         }
     }
 
-    private fun applyDrinkList(list: List<Any>) {
+    private fun applyDrinkList(list: List<DrinksSettingsEntry>) {
         // This copy keeps the comparison against the items as they were before this update.
         val oldList = adapter.getItems().toList()
         // A re-emission of an equal list, such as one caused by a theme change, is not
@@ -147,7 +146,7 @@ class DrinksSettingsFragment : BaseFragment(null) {
             }
             // submitList is deferred with a zero delay instead of being called inside the
             // collector.
-            runDelayed(0L) {
+            postOnAppHandler {
                 adapter.submitList(list)
             }
         }

@@ -96,6 +96,13 @@ class StatisticsViewModel : ViewModel() {
         .flowOn(Dispatchers.IO)
 
     /**
+     * The days of date's month up to today, newest first, as rows.
+     */
+    fun monthDays(date: LocalDate) = drinkings.asFlow()
+        .map { dayStatistics(date.withDayOfMonth(1), minOf(date.withDayOfMonth(date.lengthOfMonth()), LocalDate.now())).map { day -> day.toDayRow() } }
+        .flowOn(Dispatchers.IO)
+
+    /**
      * Puts the day's statistics into the day statistics.
      */
     fun selectDay(day: LocalDate) {

@@ -1,6 +1,10 @@
 package com.cytanex.mywaterapp.other.extensions
 
+import com.cytanex.mywaterapp.other.DateFormats
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Calendar
+import java.util.Date
 
 /**
  * The fields of a Calendar as properties: month counts from 0 as Calendar.MONTH does, hour is the
@@ -44,3 +48,9 @@ fun Calendar.setMinute(minute: Int) = set(Calendar.MINUTE, minute)
 fun Calendar.setSecond(second: Int) = set(Calendar.SECOND, second)
 
 fun Calendar.addDay(days: Int) = add(Calendar.DAY_OF_MONTH, days)
+
+/**
+ * The month's standalone name (DateFormats.monthFormat), its first letter upper-cased when capitalize is set.
+ */
+fun LocalDate.toMonthName(capitalize: Boolean): String = DateFormats.monthFormat.format(Date.from(atStartOfDay(ZoneId.systemDefault()).toInstant()))
+    .let { if (capitalize) it.replaceFirstChar(Char::titlecase) else it }

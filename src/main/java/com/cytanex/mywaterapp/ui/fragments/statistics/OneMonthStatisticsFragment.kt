@@ -1,6 +1,6 @@
 package com.cytanex.mywaterapp.ui.fragments.statistics
 
-import adapters.TimeSeriesAdapter
+import com.cytanex.mywaterapp.adapter.TimeSeriesAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,15 +8,14 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import com.cytanex.mywaterapp.R
-import com.cytanex.mywaterapp.other.extensions.applyInsets
+import com.cytanex.mywaterapp.other.extensions.applyInsetsPadding
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.getColor
 import com.cytanex.mywaterapp.view.WaterToolbar
-import holders.StatsHolder
 import java.time.LocalDate
 import kotlinx.coroutines.launch
-import util.toMonthName
+import com.cytanex.mywaterapp.other.extensions.toMonthName
 
 class OneMonthStatisticsFragment() : BaseStatisticsListFragment<TimeSeriesAdapter>() {
 
@@ -43,7 +42,7 @@ class OneMonthStatisticsFragment() : BaseStatisticsListFragment<TimeSeriesAdapte
         }
     }
 
-    override fun createContentView(): View = LinearLayout(requireContext())
+    override fun createView(): View = LinearLayout(requireContext())
         .apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(getColor(R.color.dark))
@@ -55,25 +54,20 @@ class OneMonthStatisticsFragment() : BaseStatisticsListFragment<TimeSeriesAdapte
                     addView(it, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT))
                 }
             val recyclerView = createList()
-            recyclerView.applyInsets { }
+            recyclerView.applyInsetsPadding()
             // Height 0 with weight 1 lets the list take all space left under the toolbar.
             addView(recyclerView, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A retry request from the adapter reloads through refresh().
-        statistics.setOnRetryListener { refresh() }
         viewScope().launch {
-            taskOfKind<StatisticEntries.OneMonthEntries>(Tasks.CollectMonthEntries(date))
-                .flow
-                .collect { (date, averages) ->
-                    statistics.dataForDate(date, averages)
+            statisticsViewModel.monthDays(date)
+                .collect { days ->
+                    statistics.setItems(days)
                 }
         }
     }
 
-    override fun getStatsHolder(): StatsHolder = statistics
-
-    protected override fun listAdapter(): TimeSeriesAdapter = statistics
+    override val adapter: TimeSeriesAdapter get() = statistics
 }

@@ -4,13 +4,12 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.StatisticsEntry
+import com.cytanex.mywaterapp.adapter.holder.statistics.drinks.StatisticsDrinksWaterHolderBinding
 import com.cytanex.mywaterapp.data.entity.DayDrunkStatistics
-import com.cytanex.mywaterapp.view.ColorDotView
+import com.cytanex.mywaterapp.databinding.ItemStatisticsDrinksWaterBinding
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -50,11 +49,12 @@ open class StatisticsAdapter : RecyclerView.Adapter<StatisticsAdapter.Holder>() 
             else -> null
         }
         (entry as? StatisticsEntry.Drinks.Water)?.let { water ->
-            holder.itemView.findViewById<ColorDotView>(R.id.colorDot).color = Color.parseColor(water.color.bottomHex)
-            holder.itemView.findViewById<ImageView>(R.id.ivWaterIcon).setImageResource(water.iconId)
-            holder.itemView.findViewById<TextView>(R.id.tvWaterTitle).text = water.waterName
-            holder.itemView.findViewById<TextView>(R.id.tvWaterVolume).text = water.volume
-            holder.itemView.findViewById<TextView>(R.id.tvWaterPercent).text = water.percent
+            val binding = StatisticsDrinksWaterHolderBinding()(holder) as ItemStatisticsDrinksWaterBinding
+            binding.colorDot.color = Color.parseColor(water.color.bottomHex)
+            binding.ivWaterIcon.setImageResource(water.iconId)
+            binding.tvWaterTitle.text = water.waterName
+            binding.tvWaterVolume.text = water.volume
+            binding.tvWaterPercent.text = water.percent
         }
         holder.itemView.setOnClickListener { onEntryClick(entry, position) }
     }

@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.view.ColorDotView
 import kotlin.jvm.internal.Lambda
-import unnamed.ItemStatisticsDrinksWaterBinding
-import unnamed.ViewLookup
+import androidx.viewbinding.ViewBindings
+import com.cytanex.mywaterapp.databinding.ItemStatisticsDrinksWaterBinding
 
 /**
  * builds the water row binding from five required children, looked up in the order listed below.
@@ -21,19 +21,19 @@ class StatisticsDrinksWaterHolderBinding : Lambda<ViewBinding>(1), (RecyclerView
     // id is reassigned before every lookup; e.g. if colorDot and ivWaterIcon exist but
     // tvWaterPercent does not, the error names tvWaterPercent.
     var id = R.id.colorDot
-    val colorDot = ViewLookup.findChildViewById(id, rootView) as ColorDotView?
+    val colorDot = ViewBindings.findChildViewById<ColorDotView>(rootView, id)
     if (colorDot != null) {
       id = R.id.ivWaterIcon
-      val ivWaterIcon = ViewLookup.findChildViewById(id, rootView) as AppCompatImageView?
+      val ivWaterIcon = ViewBindings.findChildViewById<AppCompatImageView>(rootView, id)
       if (ivWaterIcon != null) {
         id = R.id.tvWaterPercent
-        val tvWaterPercent = ViewLookup.findChildViewById(id, rootView) as AppCompatTextView?
+        val tvWaterPercent = ViewBindings.findChildViewById<AppCompatTextView>(rootView, id)
         if (tvWaterPercent != null) {
           id = R.id.tvWaterTitle
-          val tvWaterTitle = ViewLookup.findChildViewById(id, rootView) as AppCompatTextView?
+          val tvWaterTitle = ViewBindings.findChildViewById<AppCompatTextView>(rootView, id)
           if (tvWaterTitle != null) {
             id = R.id.tvWaterVolume
-            val tvWaterVolume = ViewLookup.findChildViewById(id, rootView) as AppCompatTextView?
+            val tvWaterVolume = ViewBindings.findChildViewById<AppCompatTextView>(rootView, id)
             if (tvWaterVolume != null) {
               // the root must be a FrameLayout or the cast throws ClassCastException.
               return ItemStatisticsDrinksWaterBinding(

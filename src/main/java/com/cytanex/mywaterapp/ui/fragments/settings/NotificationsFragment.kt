@@ -18,14 +18,14 @@ import android.widget.CompoundButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment
+import com.cytanex.mywaterapp.ui.base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.databinding.FragmentNotificationsBinding
-import com.cytanex.libanalytics.Analytics
+import com.cytanex.mywaterapp.other.AnalyticsTracker
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.AppRepository
 import com.cytanex.mywaterapp.other.EndParam
@@ -37,21 +37,21 @@ import com.cytanex.mywaterapp.other.PromoUpdated
 import com.cytanex.mywaterapp.other.SoundPickerOpenedEvent
 import com.cytanex.mywaterapp.other.SoundSelectedEvent
 import com.cytanex.mywaterapp.other.StartParam
-import com.cytanex.mywaterapp.other.UnitConstants
+import com.cytanex.mywaterapp.other.DisplayUtils
 import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.argument
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
-import com.cytanex.mywaterapp.other.extensions.applySystemInsets
-import com.cytanex.mywaterapp.other.extensions.applyPaddingInsets
+import com.cytanex.mywaterapp.other.extensions.applyInsetsMargin
+import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
-import com.cytanex.mywaterapp.ui.activity.MainActivity
+import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
+import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.activity.PremiumPromoActivity
 import com.cytanex.mywaterapp.ui.activity.UpdatedPremiumPromoActivity
 import com.cytanex.mywaterapp.viewmodel.AppPreferencesViewModel
-import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
+import com.cytanex.mywaterapp.other.DimensionsKt.dpToPxFloat
 import kotlinx.coroutines.launch
 import splitties.permissions.hasPermission
 import kotlin.math.roundToInt
@@ -106,7 +106,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         super.onViewCreated(view, savedInstanceState)
 
         // инсеты
-        binding.root.applySystemInsets()
+        binding.root.applyInsetsMargin()
 
         // The toolbar back button saves the same way as the system back press.
         binding.toolbar.setOnBackClickListener { saveSettings(true) }
@@ -169,14 +169,14 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             }
         }
         // The system bottom inset goes to the bottom container, not to the scroll view.
-        binding.root.applyPaddingInsets { bottomInset ->
+        binding.root.setInsetsListener { _, insets, _ -> val bottomInset = insets.systemWindowInsetBottom
             binding.llBottomContainer.setPadding(
                 binding.llBottomContainer.paddingLeft,
                 binding.llBottomContainer.paddingTop,
                 binding.llBottomContainer.paddingRight,
                 bottomInset
             )
-        }
+            insets }
 
         // Начальная отрисовка текущего состояния
         dispatchState(state)
@@ -249,7 +249,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             binding.rgSecond.setOnCheckedChangeListener(secondGroupListener)
         }
         // This parameter is logged on every dispatch, not only when the value changes.
-        Analytics.logParams(listOf(NotificationsEnabledParam(if (enabled) "1" else "0")))
+        AnalyticsTracker.setUserProperties(listOf(NotificationsEnabledParam(if (enabled) "1" else "0")))
     }
 
     private fun onPermissionCheck() {
@@ -325,7 +325,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         materialAlertDialogBuilder.setBackground(
             GradientDrawable().apply {
                 setColor(Color.WHITE)
-                cornerRadius = dpToPx(16)
+                cornerRadius = dpToPxFloat(16)
             }
         )
         materialAlertDialogBuilder.setSingleChoiceItems(items, currentIndex) { dialog, which ->
@@ -352,7 +352,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             }
             // The sound is stored under its original mixed-case name, not the lowercased one.
             dispatchState(state.copy(sound = soundNames[which]))
-            Analytics.logEvent(SoundSelectedEvent)
+            AnalyticsTracker.logEvent(SoundSelectedEvent)
             dialog.dismiss()
         }
         val dialog =
@@ -366,7 +366,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
 
         dialog.show()
 
-        Analytics.logEvent(SoundPickerOpenedEvent)
+        AnalyticsTracker.logEvent(SoundPickerOpenedEvent)
     }
 
     /**
@@ -412,7 +412,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
     private fun onPickerClick(type: PickerType) {
         when (type) {
             PickerType.Start, PickerType.End -> {
-                val (h, m) = UnitConstants.parseTime(
+                val (h, m) = DisplayUtils.parseTime(
                     if (type == PickerType.Start) state.start else state.end
                 )
                 val picker = MaterialTimePicker.Builder()
@@ -449,7 +449,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
     private fun saveSettings(fromBack: Boolean) {
         // Going back during onboarding leaves without writing anything to preferences.
         if (isFromOnboarding && fromBack) {
-            finishFlow()
+            dismiss()
             return
         }
         // Preferences are written only here. Until then every change lives in state alone.
@@ -462,9 +462,9 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         settings.afterGoalNotification = state.afterGoal
         settings.afterRecentNotification = state.afterRecent
 
-        NotificationPermissionHandler.refresh()
+        ReminderNotifier.scheduleAlarm()
 
-        viewModel.reloadPreferences()
+        viewModel.onSettingsSaved()
 
         // For example, 90 minutes gives "1 <hour> 30 <FiveMinutes>", 150 gives "2 <TwoHours> 30
         // <FiveMinutes>" and 300 gives "5 <FiveHours>".
@@ -485,7 +485,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         // With 0 hours only the minutes are shown. An interval of 0 gives an empty string.
         val intervalText =
             (if (minutes > 0) "$hoursText$minutes ${getString(R.string.FiveMinutes)}" else hoursText).trim()
-        Analytics.logParams(
+        AnalyticsTracker.setUserProperties(
             listOf(
                 IntervalParam(intervalText),
                 StartParam(state.start),
@@ -500,7 +500,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
      */
     private fun betterlater(fromBack: Boolean) {
         if (isFromOnboarding && !fromBack) {
-            Analytics.logEvent(NotificationsSavedEvent)
+            AnalyticsTracker.logEvent(NotificationsSavedEvent)
             AppPreferences.getWaterPrefs().setNeedOpenSettingsOnStart(false)
             // Premium users, and users who have already seen the paywall, go straight to
             // MainActivity.
@@ -530,7 +530,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
                 requireActivity().finish()
             }
         } else {
-            finishFlow()
+            dismiss()
         }
     }
 

@@ -1,0 +1,33 @@
+package com.cytanex.mywaterapp.other
+
+/*
+ * The reminder settings' analytics: user properties with the saved reminder settings (named as
+ * NotificationActivity sends them) and the events of the page.
+ */
+
+/** "1" when reminders are on, else "0". */
+class NotificationsEnabledParam(value: String) : UserPropertyEntry("notificationEnabled", value)
+
+/** The interval as shown, e.g. "1 hour 30 minutes". */
+class IntervalParam(value: String) : UserPropertyEntry("repeat", value)
+
+class StartParam(value: String) : UserPropertyEntry("from", value)
+
+class EndParam(value: String) : UserPropertyEntry("to", value)
+
+/** The reminder settings were saved at the end of the first launch. */
+object NotificationsSavedEvent : AnalyticsEvent("firstStartEnd")
+
+object SoundSelectedEvent : AnalyticsEvent("changeNotificationSound")
+
+object SoundPickerOpenedEvent : AnalyticsEvent("openNotificationSoundScreen")
+
+/**
+ * The paywall shown after the onboarding: PremiumPromoActivity, or UpdatedPremiumPromoActivity
+ * for the promo test's variant 1.
+ */
+sealed class PromoVariant
+
+object PromoPremium : PromoVariant()
+
+object PromoUpdated : PromoVariant()

@@ -46,7 +46,7 @@ import com.cytanex.mywaterapp.other.extensions.applyInsetsMargin
 import com.cytanex.mywaterapp.other.extensions.setInsetsListener
 import com.cytanex.mywaterapp.other.extensions.setThrottledClickListener
 import com.cytanex.mywaterapp.other.extensions.hide
-import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
+import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.activity.PremiumPromoActivity
 import com.cytanex.mywaterapp.ui.activity.UpdatedPremiumPromoActivity
@@ -462,7 +462,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
         settings.afterGoalNotification = state.afterGoal
         settings.afterRecentNotification = state.afterRecent
 
-        ReminderNotifier.scheduleAlarm()
+        NotificationPermissionHandler.refresh()
 
         viewModel.onSettingsSaved()
 

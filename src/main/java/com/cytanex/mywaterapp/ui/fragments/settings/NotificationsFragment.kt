@@ -169,7 +169,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             }
         }
         // The system bottom inset goes to the bottom container, not to the scroll view.
-        binding.root.setInsetsListener { _, insets, _ -> val bottomInset = insets.systemWindowInsetBottom
+        binding.llBottomContainer.setInsetsListener { _, insets, _ -> val bottomInset = insets.systemWindowInsetBottom
             binding.llBottomContainer.setPadding(
                 binding.llBottomContainer.paddingLeft,
                 binding.llBottomContainer.paddingTop,

@@ -1,5 +1,7 @@
 package com.cytanex.mywaterapp.other
 
+import com.cytanex.libanalytics.Analytics.OnboardingEvent.NotificationStatus
+
 /*
  * The reminder settings' analytics: user properties with the saved reminder settings (named as
  * NotificationActivity sends them) and the events of the page.
@@ -17,6 +19,20 @@ class EndParam(value: String) : UserPropertyEntry("to", value)
 
 /** The reminder settings were saved at the end of the first launch. */
 object NotificationsSavedEvent : AnalyticsEvent("firstStartEnd")
+
+/** The reminder settings confirmed in the onboarding (NotificationsFragmentV2). */
+class NotificationsOnboardingEvent(
+    notificationStatus: NotificationStatus,
+    notificationStart: String,
+    notificationEnd: String,
+    notificationInterval: Int,
+    notifyAfterGoalAchieved: Boolean,
+    notifyAfterRecentDrink: Boolean,
+) : AnalyticsEvent(
+    "onboardingNotifications",
+    "status" to notificationStatus.analyticsValue, "from" to notificationStart, "to" to notificationEnd,
+    "repeat" to notificationInterval, "afterGoal" to notifyAfterGoalAchieved, "afterRecentDrink" to notifyAfterRecentDrink,
+)
 
 object SoundSelectedEvent : AnalyticsEvent("changeNotificationSound")
 

@@ -92,7 +92,7 @@ fun SettingsScreen(style: AppStyle, onStyleChanged: (AppStyle) -> Unit, onBack: 
 }
 
 @Composable
-private fun SettingRow(title: String, value: String = "", onClick: () -> Unit) {
+internal fun SettingRow(title: String, value: String = "", onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -103,7 +103,7 @@ private fun SettingRow(title: String, value: String = "", onClick: () -> Unit) {
 }
 
 @Composable
-private fun SwitchRow(title: String, checked: Boolean, onChanged: (Boolean) -> Unit) {
+internal fun SwitchRow(title: String, checked: Boolean, onChanged: (Boolean) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(title, modifier = Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onChanged)

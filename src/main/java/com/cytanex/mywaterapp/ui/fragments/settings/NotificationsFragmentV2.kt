@@ -1,52 +1,44 @@
 package com.cytanex.mywaterapp.ui.fragments.settings
 
+import android.Manifest
 import android.text.format.DateFormat
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import com.cleveradssolutions.adapters.exchange.rendering.interstitial.j
 import com.cytanex.libanalytics.Analytics.OnboardingEvent.NotificationStatus
 import com.cytanex.mywaterapp.libstrings.R.plurals
 import com.cytanex.mywaterapp.ui.base.BaseComposeFragment
 import com.cytanex.notifications.models.NotificationsInterval
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import unnamed.AppEvents
-import unnamed.BackPressHandler
-import unnamed.ContextHolder
-import unnamed.Destinations
-import unnamed.FragmentNavigator
-import unnamed.InitialStateFactory
-import unnamed.KeyedEffect
-import unnamed.KeyedLaunchedEffect
-import unnamed.NotificationScheduler
-import unnamed.NotificationsDialogAction
-import unnamed.NotificationsOnboardingEvent
-import unnamed.NotificationsResultCallback
-import unnamed.NotificationsSettingsScreen
-import unnamed.OnboardingEvents
-import unnamed.PermissionDialog
-import unnamed.PermissionState
+import androidx.activity.compose.BackHandler as BackPressHandler
+import androidx.compose.runtime.LaunchedEffect as KeyedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
+import com.cytanex.mywaterapp.compose.screens.settings.NotificationsSettingsAction
+import com.cytanex.mywaterapp.compose.screens.settings.NotificationsSettingsScreen
+import com.cytanex.mywaterapp.compose.screens.settings.PermissionDialog
+import com.cytanex.mywaterapp.onboarding.OnboardingCompleteScreen
 import com.cytanex.mywaterapp.other.AppPreferences
-import unnamed.ResultContract
-import unnamed.SavedFlag
-import unnamed.SettingsActionHandler
-import unnamed.SettingsEffectBlock
-import unnamed.SettingsEvents
-import unnamed.SettingsState
-import unnamed.SkipFirstEffect
-import unnamed.StatusChangeAction
-import unnamed.Tracker
-import unnamed.UserProperty
-import unnamed.fragmentArgument
-import unnamed.getQuantityString
+import com.cytanex.mywaterapp.other.EventBus
+import com.cytanex.mywaterapp.other.NotificationsOnboardingEvent
+import com.cytanex.mywaterapp.other.NotificationsSavedEvent
+import com.cytanex.mywaterapp.other.backstack.navigateTo
+import com.cytanex.mywaterapp.other.extensions.getAppContext
+import com.cytanex.mywaterapp.other.extensions.getStringByName
+import com.cytanex.mywaterapp.other.notifications.NotificationPermissionHandler
+import com.google.android.material.timepicker.MaterialTimePicker
+import kotlinx.coroutines.CoroutineScope
+import com.cytanex.mywaterapp.other.AnalyticsTracker as Tracker
+import com.cytanex.mywaterapp.other.UserPropertyEntry as UserProperty
+import com.cytanex.mywaterapp.other.extensions.argument as fragmentArgument
 
 class NotificationsFragmentV2 : BaseComposeFragment() {
 
-    val source: Source by fragmentArgument(this, "source")
+    val source: Source by fragmentArgument("source")
 
     /**
      * Defaults apply when a key is absent: disabled, 07:00 to 23:00, 120 minutes, "defaultSound".
@@ -90,22 +82,27 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         val permissionState = remember(context) { PermissionState(context) }
         val permissionStatus = permissionState.status
         val isDialogVisible = enabled.value
-        val onBack = remember(this) { NotificationsDialogAction(this, 0) }
+        val onBack = remember(this) { { enabled.value = false } }
         // While the dialog is visible, back goes to the dialog action instead of onBackPressed.
         BackPressHandler(isDialogVisible, onBack)
         ObserveSettings()
 
         // Reacts to changes of the permission status
         val keys = arrayOf<Any?>(permissionStatus.value)
-        val statusEffect = remember(this, permissionStatus) { StatusChangeAction(this, permissionStatus, 20) }
-        val initialState = remember { InitialStateFactory(11) }
+        // A new status sets the switch to it and hides the dialog.
+        val statusEffect = remember(this, permissionStatus) {
+            { setSettings(settings.copy(enabled = permissionStatus.value)); enabled.value = false }
+        }
         // The flag is saved with rememberSaveable, so it survives configuration changes and state
         // restoration.
-        val savedFlag = rememberSaveable(init = initialState) as SavedFlag
-        val effectRunner = remember(savedFlag, statusEffect) { SkipFirstEffect(statusEffect, savedFlag, 0) }
+        val savedFlag = rememberSaveable { mutableStateOf(false) }
+        // The first run only sets the flag, so the status the screen opens with changes nothing.
+        val effectRunner: suspend CoroutineScope.() -> Unit = remember(savedFlag, statusEffect) {
+            { if (savedFlag.value) statusEffect() else savedFlag.value = true }
+        }
         // The effect runner is keyed on the current permission status, so it is re-run each time
         // that status changes.
-        KeyedEffect(keys, effectRunner)
+        KeyedEffect(*keys, block = effectRunner)
 
         val compactMode = source.compactMode
         val isEnabled = settings.enabled
@@ -113,12 +110,12 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         // when 24-hour format is off.
         val start = settings.start.format(
             DateTimeFormatter.ofPattern(
-                if (DateFormat.is24HourFormat(ContextHolder.appContext())) "HH:mm" else "hh:mm a"
+                if (DateFormat.is24HourFormat(getAppContext())) "HH:mm" else "hh:mm a"
             )
         )
         val end = settings.end.format(
             DateTimeFormatter.ofPattern(
-                if (DateFormat.is24HourFormat(ContextHolder.appContext())) "HH:mm" else "hh:mm a"
+                if (DateFormat.is24HourFormat(getAppContext())) "HH:mm" else "hh:mm a"
             )
         )
         val minutes = settings.interval
@@ -143,7 +140,7 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         val notifyAfterGoalAchieved = settings.notifyAfterGoalAchieved
         val notifyAfterRecentDrink = settings.notifyAfterRecentDrink
         val isOnboarding = source == Source.Onboarding
-        val onAction = remember(this, permissionState) { SettingsActionHandler(this, permissionState, 14) }
+        val onAction = remember(this, permissionState) { { action: NotificationsSettingsAction -> onAction(action, permissionState) } }
 
         NotificationsSettingsScreen(
             compactMode,
@@ -159,7 +156,7 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         )
 
         if (enabled.value) {
-            val onDismiss = remember(this) { NotificationsDialogAction(this, 1) }
+            val onDismiss = remember(this) { { enabled.value = false } }
             PermissionDialog(permissionState, onDismiss)
         }
     }
@@ -169,7 +166,9 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         val state = settings
         // The block is created once per fragment. KeyedLaunchedEffect restarts whenever the
         // settings value changes.
-        val block = remember(this) { SettingsEffectBlock(this, null) }
+        val block: suspend CoroutineScope.() -> Unit = remember(this) {
+            { if (settings.enabled) requestPermissionsIfNeeded(PermissionState(requireContext())) }
+        }
         KeyedLaunchedEffect(state, block)
     }
 
@@ -188,14 +187,14 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
     }
 
     val permissionLauncher = registerForActivityResult(
-        ResultContract(9),
-        NotificationsResultCallback(this, 0)
+        PostNotificationsContract(),
+        { granted -> onPermissionResult(granted) }
     )
 
     val settingsLauncher =
         registerForActivityResult(
-            ResultContract(8),
-            NotificationsResultCallback(this, 1)
+            ExactAlarmContract(),
+            { onPermissionResult(PermissionState(requireContext()).isGranted()) }
         )
 
     /**
@@ -203,7 +202,7 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
      */
     fun saveSettings(hasGiveUp: Boolean) {
         if (source == Source.Onboarding && hasGiveUp) {
-            finishOrSkip()
+            dismiss()
             return
         }
         // Storage always uses "HH:mm", whatever the display format, so the parse in settingsState
@@ -211,28 +210,28 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         val startString = settings.start.format(DateTimeFormatter.ofPattern("HH:mm"))
         val endString = settings.end.format(DateTimeFormatter.ofPattern("HH:mm"))
         val notificationPrefs = AppPreferences.getWaterPrefs()
-        j.d(notificationPrefs.prefs, "ENABLED", settings.enabled)
+        notificationPrefs.prefs.edit().putBoolean("ENABLED", settings.enabled).apply()
         val preferences = notificationPrefs.prefs
         preferences.edit().putString("START", startString).apply()
         preferences.edit().putString("END", endString).apply()
         preferences.edit().putInt("INTERVAL", settings.interval).apply()
         preferences.edit().putString("SOUND", settings.selectedSound).apply()
         preferences.edit().putBoolean("notifications_after_goal_achieved", settings.notifyAfterGoalAchieved).apply()
-        j.d(preferences, "notifications_after_recent_drink", settings.notifyAfterRecentDrink)
+        preferences.edit().putBoolean("notifications_after_recent_drink", settings.notifyAfterRecentDrink).apply()
 
         // apply() updates the in-memory prefs immediately, so rescheduling after the writes sees
         // the new values.
-        NotificationScheduler.instance.reschedule()
+        NotificationPermissionHandler.refresh()
 
-        AppEvents.send(SettingsEvents.OnSettingsUpdated)
+        EventBus.post(EventBus.dailyGoalEvent, true)
         val enabledValue = if (settings.enabled) "1" else "0"
         val intervalMinutes = settings.interval
         // For example, 90 minutes gives "1 hour 30 minutes" and 120 gives "2 hours" after trim().
         // Zero gives an empty string.
         val hours = intervalMinutes / 60
         val minutes = intervalMinutes % 60
-        val repeat = ((if (hours > 0) "$hours ${getQuantityString(plurals.hourPlural, hours)} " else "") +
-                (if (minutes > 0) "$minutes ${getQuantityString(plurals.minutePlural, minutes)}" else "")).trim()
+        val repeat = ((if (hours > 0) "$hours ${resources.getQuantityString(plurals.hourPlural, hours)} " else "") +
+                (if (minutes > 0) "$minutes ${resources.getQuantityString(plurals.minutePlural, minutes)}" else "")).trim()
         Tracker.setUserProperties(
             listOf(
                 UserProperty("notificationEnabled", enabledValue),
@@ -244,7 +243,7 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
         // Only a confirmed onboarding step clears setIsNeedOpenSettingsOnStart and moves to the
         // next onboarding step.
         if (source == Source.Onboarding && !hasGiveUp) {
-            Tracker.logEvent(OnboardingEvents.OnNotificationScreenSuccessStepClicked)
+            Tracker.logEvent(NotificationsSavedEvent)
             AppPreferences.getWaterPrefs().prefs.edit().putBoolean("setIsNeedOpenSettingsOnStart", false).apply()
             Tracker.logEvent(
                 NotificationsOnboardingEvent(
@@ -260,10 +259,73 @@ class NotificationsFragmentV2 : BaseComposeFragment() {
                     notifyAfterRecentDrink = settings.notifyAfterRecentDrink
                 )
             )
-            FragmentNavigator.navigate(this, Destinations.NextOnboardingStep)
+            requireActivity().navigateTo(OnboardingCompleteScreen)
         } else {
-            finishOrSkip()
+            dismiss()
         }
+    }
+
+    /**
+     * A tap on the page. The permission status is read again first, so a grant given in the system
+     * settings meanwhile reaches the switch.
+     */
+    internal fun onAction(action: NotificationsSettingsAction, permissionState: PermissionState) {
+        permissionState.refresh()
+        when (action) {
+            is NotificationsSettingsAction.Enabled -> setSettings(settings.copy(enabled = action.on))
+            // Choosing an interval also turns reminders on, as in NotificationsFragment.
+            is NotificationsSettingsAction.Interval ->
+                setSettings(settings.copy(interval = action.interval.minutes, enabled = true))
+            is NotificationsSettingsAction.AfterGoal -> setSettings(settings.copy(notifyAfterGoalAchieved = action.on))
+            is NotificationsSettingsAction.AfterRecent -> setSettings(settings.copy(notifyAfterRecentDrink = action.on))
+            is NotificationsSettingsAction.Pick -> pick(action.type)
+            NotificationsSettingsAction.Help -> HelpDialog.show(requireContext())
+            NotificationsSettingsAction.Save -> saveSettings(hasGiveUp = false)
+            NotificationsSettingsAction.Back -> onBackPressed()
+        }
+    }
+
+    /**
+     * Start and end open a time picker; the sound opens the list of [soundNames] by their titles.
+     */
+    fun pick(type: PickerType) {
+        if (type == PickerType.Sound) {
+            val titles = soundNames.map { requireContext().getStringByName(it) }.toTypedArray()
+            AlertDialog.Builder(requireContext())
+                .setSingleChoiceItems(titles, soundNames.indexOf(settings.selectedSound)) { dialog, which ->
+                    setSettings(settings.copy(selectedSound = soundNames[which]))
+                    dialog.dismiss()
+                }.show()
+            return
+        }
+        val time = if (type == PickerType.Start) settings.start else settings.end
+        val picker = MaterialTimePicker.Builder().setHour(time.hour).setMinute(time.minute).build()
+        picker.addOnPositiveButtonClickListener {
+            val picked = LocalTime.of(picker.hour, picker.minute)
+            setSettings(if (type == PickerType.Start) settings.copy(start = picked) else settings.copy(end = picked))
+        }
+        picker.show(childFragmentManager, "time_picker")
+    }
+
+    /**
+     * One request at a time, notifications first; the exact-alarm page follows once they are
+     * allowed.
+     */
+    fun requestPermissionsIfNeeded(permissionState: PermissionState) {
+        when {
+            !permissionState.canNotify() -> permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            !permissionState.canScheduleAlarms() -> settingsLauncher.launch(Unit)
+        }
+    }
+
+    /**
+     * A grant goes on to the next request; a refusal turns reminders off and shows the dialog
+     * that leads to the system settings.
+     */
+    fun onPermissionResult(granted: Boolean) {
+        if (granted) return requestPermissionsIfNeeded(PermissionState(requireContext()))
+        setSettings(settings.copy(enabled = false))
+        enabled.value = true
     }
 
     companion object {

@@ -30,3 +30,8 @@ object NumberFormats {
         }
     }
 }
+
+/**
+ * One decimal at most, as NumberFormats.oneDecimalFormat writes it: 80.0 gives "80".
+ */
+fun Float.format(): String = NumberFormats.oneDecimalFormat.format(this)

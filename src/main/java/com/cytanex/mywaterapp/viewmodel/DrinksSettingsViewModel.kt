@@ -1,15 +1,22 @@
 package com.cytanex.mywaterapp.viewmodel
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import com.cytanex.mywaterapp.adapter.entries.DrinkParametersEntry
 import com.cytanex.mywaterapp.adapter.entries.DrinksSettingsEntry
 import com.cytanex.mywaterapp.data.entity.realm.Water
 import com.cytanex.mywaterapp.other.drink_parameters.DrinkColor
+import com.cytanex.mywaterapp.other.drink_parameters.DrinkIcon
 import com.cytanex.mywaterapp.other.extensions.getResourceId
+import com.cytanex.mywaterapp.ui.fragments.settings.drinks.defaultDrinkColor
 import io.realm.Realm
+import io.realm.RealmList
 import io.realm.kotlin.toFlow
 import java.util.Collections
 import kotlinx.coroutines.flow.launchIn
@@ -100,4 +107,51 @@ class DrinksSettingsViewModel : ViewModel() {
         syncController.updateWaterPosition(position, onError)
     }
 
+    /**
+     * The stored drink with this tag, as an unmanaged copy, or null.
+     */
+    fun getWaterById(tag: Long): Water? = Realm.getDefaultInstance().use { realm ->
+        realm.where(Water::class.java).equalTo("drink_tag", tag.toInt()).findFirst()?.let { realm.copyFromRealm(it) }
+    }
+
+    /**
+     * Stores a new custom drink (tag from 1 000 000 up) at the end of the list. Its name stays
+     * "Other", the string the rest of the app shows for it; its own name is customName.
+     */
+    fun createDrink(title: String, icon: String, color: DrinkColor) {
+        val waters = waterListState.value.orEmpty()
+        save(Water().apply {
+            id = (waters.maxOfOrNull { it.id } ?: 0) + 1
+            drink_tag = maxOf(1_000_000, (waters.maxOfOrNull { it.drink_tag } ?: 0) + 1)
+            name = "Other"
+            coef = 1f
+            sort = waters.size
+            customName = title
+        }, icon, color)
+    }
+
+    fun updateWater(drink: Water, name: String, icon: String, color: DrinkColor) = save(drink.apply { customName = name }, icon, color)
+
+    fun changeWaterVisibility(water: Water) = save(water.apply { isHidden = !isHidden })
+
+    private fun save(water: Water, icon: String = water.icon, color: DrinkColor? = null) {
+        water.icon = icon
+        color?.let { water.colors = RealmList(it.rawColorBottom, it.rawColorTop) }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(water) } }
+    }
+
+    /**
+     * The icons of the preset drinks, in the default colour.
+     */
+    fun getIconEntries() = waterListState.value.orEmpty().filter { it.drink_tag < 1_000_000 }.map { it.name }.distinct().map {
+        DrinkParametersEntry.IconEntry(it, getResourceId(DrinkIcon(it).drawableName, "drawable"), defaultDrinkColor)
+    }
+
+    /**
+     * The colours a custom drink can take, each with a bottom-to-top gradient of it.
+     */
+    fun getColorEntries() = listOf("51B5EB", "4CAF50", "FFC107", "FF7043", "AB47BC", "8D6E63", "D9D9D9").map {
+        val color = DrinkColor(it, it)
+        DrinkParametersEntry.ColorEntry(color to LinearGradient(0f, 1f, 0f, 0f, Color.parseColor(color.bottomHex), Color.parseColor(color.topHex), Shader.TileMode.CLAMP))
+    }
 }

@@ -15,12 +15,19 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.Px
 import androidx.annotation.StringRes
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.widget.NestedScrollView
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.other.SpaceItemDecoration
 import com.cytanex.mywaterapp.other.ThrottleGate
+import com.cytanex.mywaterapp.other.extensions.views.TextWatcherLifecycleObserver
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 import java.util.Locale
 
@@ -351,3 +358,39 @@ fun ImageView.setIconRes(@DrawableRes res: Int) {
 fun ImageView.setIconByName(name: String) {
     setDrawableByName(name)
 }
+
+/**
+ * The block gets scrollX, scrollY, oldScrollX and oldScrollY on every scroll.
+ */
+fun NestedScrollView.onScroll(block: (Int, Int, Int, Int) -> Unit) =
+    setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY -> block(x, y, oldX, oldY) })
+
+/**
+ * Lifts this view (4dp) while the content under it is scrolled or the list is not at its top.
+ */
+fun View.applyElevation(recyclerView: RecyclerView, isScrolled: Boolean, recyclerViewIsTop: Boolean) {
+    elevation = if (isScrolled || !recyclerViewIsTop) dpToPx(4).toFloat() else 0f
+}
+
+fun RecyclerView.disableOverScroll() {
+    overScrollMode = View.OVER_SCROLL_NEVER
+}
+
+/**
+ * Puts this many pixels between the items of a horizontal list.
+ */
+fun RecyclerView.applyHorizontalSpacing(@Px space: Int) =
+    addItemDecoration(SpaceItemDecoration(SpaceItemDecoration.Orientation.HORIZONTAL, space))
+
+/**
+ * Hands every text change to onText until the lifecycle is destroyed.
+ */
+fun AppCompatEditText.bindToLifecycle(lifecycle: Lifecycle, onText: (CharSequence) -> Unit) {
+    val watcher = doAfterTextChanged { onText(it ?: "") }
+    lifecycle.addObserver(TextWatcherLifecycleObserver(lifecycle, this, watcher))
+}
+
+/**
+ * Runs onDone when the keyboard's action key is pressed, e.g. to leave the field.
+ */
+fun TextView.addTextWatcher(onDone: () -> Unit) = setOnEditorActionListener { _, _, _ -> onDone(); false }

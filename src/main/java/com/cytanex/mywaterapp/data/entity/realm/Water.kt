@@ -1,11 +1,15 @@
 package com.cytanex.mywaterapp.data.entity.realm
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
 import io.realm.annotations.PrimaryKey
+
+import com.cytanex.mywaterapp.other.extensions.getStringByName
 
 import java.util.Locale
 
@@ -25,6 +29,12 @@ open class Water() : RealmObject(), Parcelable {
     var drink_tag: Int = 0
     var default_volume_index_ml: Int = 0
     var default_volume_index_oz: Int = 0
+    var isHidden: Boolean = false
+    var caffeine: Int = 0
+    /** A custom drink's own name, its icon name and its bottom and top colours (no leading '#'). */
+    var customName: String = ""
+    var icon: String = ""
+    var colors: RealmList<String> = RealmList()
 
     @Ignore
     private val PREV_ICON_MAME = "ic_"
@@ -51,6 +61,11 @@ open class Water() : RealmObject(), Parcelable {
         dest.writeInt(drink_tag)
         dest.writeInt(default_volume_index_ml)
         dest.writeInt(default_volume_index_oz)
+        dest.writeInt(if (isHidden) 1 else 0)
+        dest.writeInt(caffeine)
+        dest.writeString(customName)
+        dest.writeString(icon)
+        dest.writeStringList(colors)
     }
 
     constructor(`in`: Parcel) : this() {
@@ -64,6 +79,11 @@ open class Water() : RealmObject(), Parcelable {
         drink_tag = `in`.readInt()
         default_volume_index_ml = `in`.readInt()
         default_volume_index_oz = `in`.readInt()
+        isHidden = `in`.readInt() == 1
+        caffeine = `in`.readInt()
+        customName = `in`.readString()!!
+        icon = `in`.readString()!!
+        `in`.readStringList(colors)
     }
 
     companion object {
@@ -79,3 +99,13 @@ open class Water() : RealmObject(), Parcelable {
         }
     }
 }
+
+/**
+ * Drinks the user made carry tags from 1 000 000 up.
+ */
+val Water.isCustom get() = drink_tag >= 1_000_000
+
+/**
+ * The name to show: a custom drink's own name, else the string resource its name gives.
+ */
+fun Water.localizedName(context: Context) = if (isCustom) customName else context.getStringByName(name)

@@ -5,13 +5,13 @@ import android.view.View
 
 import androidx.fragment.app.activityViewModels
 
-import adapters.ColorsAdapter
-import adapters.IconsAdapter
-import base.BaseFragment
-import input.bindToLifecycle
-import numbers.format
-import popup.InfoPopup
-import popup.InfoPopupData
+import com.cytanex.mywaterapp.adapter.ColorsAdapter
+import com.cytanex.mywaterapp.adapter.IconsAdapter
+import com.cytanex.mywaterapp.ui.base.BaseFragment
+import com.cytanex.mywaterapp.other.extensions.bindToLifecycle
+import com.cytanex.mywaterapp.other.format
+import com.cytanex.mywaterapp.ui.popup.InfoPopup
+import com.cytanex.mywaterapp.ui.popup.InfoPopupData
 import com.cytanex.mywaterapp.other.DimensionsKt.dpToPx
 
 import com.cytanex.mywaterapp.R
@@ -42,12 +42,12 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
      * Resolved on first access, which needs the fragment arguments and the activity view model, so
      * it must not be read before the fragment is attached.
      */
-    private val drinkState: State<Water> by lazyValue { loadDrinkState() }
+    private val drinkState: State<Water> by lazyNone { loadDrinkState() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(vb) {
-            toolbar.setOnBackClick { exit() }
+            toolbar.setOnBackClick { dismiss() }
             svContent.onScroll { _, scrollY, _, _ ->
                 btnSave.applyElevation(recyclerView = rvIcons, isScrolled = scrollY > 0, recyclerViewIsTop = rvIcons.computeVerticalScrollOffset() == 0)
                 btnSave.applyElevation(recyclerView = rvColors, isScrolled = scrollY > 0, recyclerViewIsTop = rvColors.computeVerticalScrollOffset() == 0)
@@ -86,13 +86,13 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
             iconsAdapter.setOnItemClick { _, item -> selectIcon(item.iconName) }
             colorsAdapter.setOnItemClick { _, item -> selectColor(item.color.first) }
 
-            btnHydration.onClick { showWaterBalanceInfo() }
-            ivHydrationInfo.onClick { showWaterBalanceInfo() }
-            btnCaffeine.onClick { showCaffeineInfo() }
-            ivCaffeineInfo.onClick { showCaffeineInfo() }
+            btnHydration.setThrottledClickListener { showWaterBalanceInfo() }
+            ivHydrationInfo.setThrottledClickListener { showWaterBalanceInfo() }
+            btnCaffeine.setThrottledClickListener { showCaffeineInfo() }
+            ivCaffeineInfo.setThrottledClickListener { showCaffeineInfo() }
 
-            llButtonsContainer.applyInsets()
-            btnSave.onClick {
+            llButtonsContainer.applyInsetsPadding()
+            btnSave.setThrottledClickListener {
                 when (val state = drinkState) {
                     is NewDrinkState -> viewModel.createDrink(state.title, state.icon, state.color)
                     is CustomDrinkState -> viewModel.updateWater(state.drink, state.newName, state.icon, state.color)
@@ -100,11 +100,11 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
                 }
                 // Exits after the save is dispatched; preset and locked drinks have nothing to
                 // save and just exit.
-                exit()
+                dismiss()
             }
             // Only custom and preset drinks can be hidden or restored; new and locked drinks
             // ignore the tap.
-            btnToggleDrinkVisibility.onClick {
+            btnToggleDrinkVisibility.setThrottledClickListener {
                 when (val state = drinkState) {
                     is CustomDrinkState -> viewModel.changeWaterVisibility(state.drink)
                     is PresetDrinkState -> viewModel.changeWaterVisibility(state.water)
@@ -117,7 +117,7 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
                     tvHydrationValue.text = state.title
                     tvCaffeineValue.text = "0 ${getString(R.string.mg)}"
 
-                    btnToggleDrinkVisibility.gone()
+                    btnToggleDrinkVisibility.hide()
                     btnSave.setText(R.string.createDrink)
                 }
                 is CustomDrinkState -> {
@@ -151,7 +151,7 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
 
         // Both lists are loaded and submitted before scrolling, so the indexes found in
         // scrollToSelected match adapter positions.
-        viewScope.launch {
+        viewScope().launch {
             val icons = viewModel.getIconEntries()
             val colors = viewModel.getColorEntries()
             iconsAdapter.submit(icons)
@@ -168,11 +168,11 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
             etDrinkName.show()
             iconsHeader.show()
             rvIcons.show()
-            iconsClickBlocker.invisible()
+            iconsClickBlocker.makeInvisible()
 
             colorsHeader.show()
             rvColors.show()
-            colorsClickBlocker.invisible()
+            colorsClickBlocker.makeInvisible()
 
             infoHeader.show()
             ivHydration.alpha = .5f
@@ -181,9 +181,9 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
             ivCaffeine.alpha = .5f
             tvCaffeineTitle.alpha = .5f
             tvCaffeineValue.alpha = .5f
-            tvHideHint.invisible()
+            tvHideHint.makeInvisible()
 
-            btnSave.gone()
+            btnSave.hide()
         }
     }
 
@@ -288,7 +288,7 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
             iconsAdapter.items.toList().map {
                 // isChecked is carried over from the old item, so the current selection survives
                 // the recolor.
-                it.copy(color = color).also { out -> out.isChecked = it.isChecked }
+                it.copy(colors = color).also { out -> out.isChecked = it.isChecked }
             },
             { old, new -> old.iconName == new.iconName },
             { old, new -> old == new },

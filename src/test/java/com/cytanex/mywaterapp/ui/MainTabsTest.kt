@@ -1,0 +1,109 @@
+package com.cytanex.mywaterapp.ui
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cytanex.mywaterapp.AppHost
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.api.TestBackend
+import com.cytanex.mywaterapp.data.container.DrinkingContainer
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
+import com.cytanex.mywaterapp.data.entity.realm.Weight
+import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.DateFormats
+import com.cytanex.mywaterapp.ui.fragments.SaveWeightTransaction
+import com.cytanex.mywaterapp.ui.fragments.WeightFragment
+import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
+import com.cytanex.mywaterapp.ui.statistics.StatisticsActivity
+import com.cytanex.mywaterapp.view.WaterBottomNavigation.Tab
+import com.google.android.material.tabs.TabLayout
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Date
+
+/**
+ * The Weight and Statistics tabs of the main screen, tapped by a returning free user: the weight
+ * tab shows the stored weight and sends a new one to the upgrade screen, and the statistics screen
+ * shows today's drinks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+
+    private lateinit var main: MainActivity
+
+    @Before
+    fun startAsReturningUser() {
+        AppHost.createProviders()
+        TestBackend.pointTheAppAtIt()
+        AppPreferences.getWaterPrefs().apply {
+            startCounter = 3
+            waterNeed = 2000f
+            gender = "Male"
+            firstLaunchDate = "2024-01-01"
+        }
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun forgetTheUser() {
+        AppPreferences.getWaterPrefs().prefs.edit().clear().commit()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun tap(tab: Tab) {
+        main.vb.bottomNavigation.getChildAt(tab.ordinal).performClick()
+        idle()
+    }
+
+    @Test
+    fun theWeightTabShowsTheStoredWeightAndSendsAFreeUsersNewOneToTheUpgrade() {
+        Realm.getDefaultInstance().use { it.executeTransaction(SaveWeightTransaction(80f)) }
+
+        tap(Tab.WEIGHT)
+        val weight = main.supportFragmentManager.fragments.filterIsInstance<WeightFragment>().single()
+        assertEquals(Tab.WEIGHT, main.vb.bottomNavigation.activeTab)
+        assertEquals("80 ${main.getString(R.string.kg)}", weight.vb.tvWeightCurrentValue.text.toString())
+
+        weight.vb.btnTryPremium.performClick()
+        idle()
+        assertEquals(FullVersionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        Realm.getDefaultInstance().use { assertEquals(1L, it.where(Weight::class.java).count()) }
+    }
+
+    @Test
+    fun theStatisticsTabShowsTodaysDrinks() {
+        Realm.getDefaultInstance().use { realm ->
+            DrinkingContainer().apply {
+                add(Drinking(-1, 1, Date().time, 500f, DateFormats.getDateFormat().format(Date()), "t1", "mainScreen", true))
+            }.saveToDB(realm)
+        }
+
+        tap(Tab.STATISTICS)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(StatisticsActivity::class.java.name, intent.component?.className)
+        val controller = Robolectric.buildActivity(StatisticsActivity::class.java, intent).setup()
+        val stats = controller.get()
+        stats.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
+        idle()
+
+        val page = stats.findViewById<ViewPager>(R.id.viewPager).let { (it.adapter as StatisticsActivity.PagerAdapter).getItem(it.currentItem) }
+        val days = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // The days are counted on a background thread
+        repeat(100) { if (days.childCount == 0) Thread.sleep(20).also { idle() } }
+        val today = days.getChildAt(0)
+        assertEquals(main.getString(R.string.today), today.findViewById<TextView>(R.id.statistics_date).text)
+        assertEquals("25% - 500 ${main.getString(R.string.ml)}", today.findViewById<TextView>(R.id.statistics_volume_drunk).text)
+        controller.destroy() // the screen stops listening for drinks
+    }
+}

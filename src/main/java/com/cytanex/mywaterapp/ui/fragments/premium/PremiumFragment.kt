@@ -420,19 +420,19 @@ class PremiumFragment : BaseFragment(null) {
         // Each intent names its provider class, so each broadcast reaches only that receiver. One
         // broadcast is sent per widget type.
         requireContext().sendBroadcast(Intent(requireContext(), WidgetGridProvider::class.java).apply {
-            action = "com.example.mywaterapp.update_all_widgets"
+            action = "com.cytanex.mywaterapp.update_all_widgets"
         })
         requireContext().sendBroadcast(Intent(requireContext(), WidgetAddDrinkProvider::class.java).apply {
-            action = "com.example.mywaterapp.update_all_widgets"
+            action = "com.cytanex.mywaterapp.update_all_widgets"
         })
         requireContext().sendBroadcast(Intent(requireContext(), WidgetDropProvider::class.java).apply {
-            action = "com.example.mywaterapp.update_all_widgets"
+            action = "com.cytanex.mywaterapp.update_all_widgets"
         })
         requireContext().sendBroadcast(Intent(requireContext(), Widget3x1::class.java).apply {
-            action = "com.example.mywaterapp.update_all_widgets"
+            action = "com.cytanex.mywaterapp.update_all_widgets"
         })
         requireContext().sendBroadcast(Intent(requireContext(), Widget2x2Circle::class.java).apply {
-            action = "com.example.mywaterapp.update_all_widgets"
+            action = "com.cytanex.mywaterapp.update_all_widgets"
         })
 
         super.onDestroyView()

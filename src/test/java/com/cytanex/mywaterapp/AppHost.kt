@@ -2,6 +2,7 @@ package com.cytanex.mywaterapp
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.cytanex.mywaterapp.other.AppPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -16,6 +17,18 @@ object AppHost {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+
+    /**
+     * A returning user: the profile is complete (goal 2 l), so the start goes to MainActivity.
+     */
+    fun completeTheProfile() {
+        AppPreferences.getWaterPrefs().apply {
+            startCounter = 3
+            waterNeed = 2000f
+            gender = "Male"
+            firstLaunchDate = "2024-01-01"
         }
     }
 }

@@ -40,12 +40,7 @@ class StartCommand {
         val backend = BackendServer.start(0)
         AppPreferences.setApiEndpoint(backend.url)
         if (returning) {
-            AppPreferences.getWaterPrefs().apply {
-                startCounter = 3
-                waterNeed = 2000f
-                gender = "Male"
-                firstLaunchDate = "2024-01-01"
-            }
+            AppHost.completeTheProfile()
         }
 
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

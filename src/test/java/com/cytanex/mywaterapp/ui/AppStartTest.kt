@@ -74,12 +74,7 @@ class AppStartTest {
     }
 
     private fun startAsReturningUser(): MainActivity {
-        AppPreferences.getWaterPrefs().apply {
-            startCounter = 3
-            waterNeed = 2000f
-            gender = "Male"
-            firstLaunchDate = "2024-01-01"
-        }
+        AppHost.completeTheProfile()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return next(splash, MainActivity::class)
     }

@@ -44,12 +44,7 @@ class MainTabsTest {
     fun startAsReturningUser() {
         AppHost.createProviders()
         TestBackend.pointTheAppAtIt()
-        AppPreferences.getWaterPrefs().apply {
-            startCounter = 3
-            waterNeed = 2000f
-            gender = "Male"
-            firstLaunchDate = "2024-01-01"
-        }
+        AppHost.completeTheProfile()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
     }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.cytanex.mywaterapp.AppHost
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.TestBackend
-import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
 import com.cytanex.mywaterapp.ui.popup.addDrink.AddDrinkDialog
@@ -72,12 +71,7 @@ class HomeScreenWidgetsTest {
     fun startAsAReturningUser() {
         AppHost.createProviders()
         TestBackend.pointTheAppAtIt()
-        AppPreferences.getWaterPrefs().apply {
-            startCounter = 3
-            waterNeed = 2000f
-            gender = "Male"
-            firstLaunchDate = "2024-01-01"
-        }
+        AppHost.completeTheProfile()
     }
 
     @Test

@@ -37,24 +37,7 @@ fun getAreYouKnowImageUrl(): String {
 
 fun getAwardImageUrl(number: String): String {
 
-    val localPrefix = when {
-        Locale.getDefault().language == "ru" -> "ru"
-
-        else -> when {
-            isLanguageMatch("da") -> "da"
-            isLanguageMatch("de") -> "de"
-            isLanguageMatch("fr") -> "fr"
-            isLanguageMatch("it") -> "it"
-            isLanguageMatch("ja") -> "ja"
-            isLanguageMatch("ko") -> "ko"
-            isLanguageMatch("nl") -> "nl"
-            isLanguageMatch("pl") -> "pl"
-            isLocaleMatch("es_ES") -> "es" // Spanish (Spain)
-            isLocaleMatch("pt_BR") -> "pt-BR" // Portuguese (Brazil)
-            isLocaleMatch("zh_CN") -> "zh-Hans" // Chinese
-            else -> "en"
-        }
-    }
+    val localPrefix = localePrefix()
 
     return "https://waterapp.example/mywater/apiImages/$localPrefix/awardSocImageInst$number@2x.png"
 
@@ -65,8 +48,18 @@ fun getAwardImageUrl(number: String): String {
  * fall back to "en".
  */
 fun getTipImageUrl(adviceId: String): String {
-    val localPrefix = when {
+    val localPrefix = localePrefix()
+    return "https://images.example/mywater/apiImages/$localPrefix/tip$adviceId.png"
+}
+
+/**
+ * The image folder for the default locale: "ru" by the locale's language, else the first matching
+ * language or locale; unmatched locales fall back to "en".
+ */
+private fun localePrefix(): String {
+    return when {
         Locale.getDefault().language == "ru" -> "ru"
+
         else -> when {
             isLanguageMatch("da") -> "da"
             isLanguageMatch("de") -> "de"
@@ -82,6 +75,4 @@ fun getTipImageUrl(adviceId: String): String {
             else -> "en"
         }
     }
-
-    return "https://images.example/mywater/apiImages/$localPrefix/tip$adviceId.png"
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.cytanex.mywaterapp.AppHost
 import com.cytanex.mywaterapp.api.TestBackend
-import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
@@ -35,12 +34,7 @@ class SettingsScreensTest {
     fun startTheAppOnTheBackend() {
         AppHost.createProviders()
         TestBackend.pointTheAppAtIt()
-        AppPreferences.getWaterPrefs().apply {
-            startCounter = 3
-            waterNeed = 2000f
-            gender = "Male"
-            firstLaunchDate = "2024-01-01"
-        }
+        AppHost.completeTheProfile()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

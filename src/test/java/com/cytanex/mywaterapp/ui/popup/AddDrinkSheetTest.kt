@@ -49,12 +49,7 @@ class AddDrinkSheetTest {
     fun openTheSheetAsAReturningUser() {
         AppHost.createProviders()
         TestBackend.pointTheAppAtIt()
-        AppPreferences.getWaterPrefs().apply {
-            startCounter = 3
-            waterNeed = 2000f
-            gender = "Male"
-            firstLaunchDate = "2024-01-01"
-        }
+        AppHost.completeTheProfile()
         main = Robolectric.buildActivity(
             MainActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("mywaterapp://add_drink"))

@@ -17,6 +17,7 @@ import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.showToast
 import com.cytanex.mywaterapp.other.extensions.withDefaultContext
+import com.cytanex.mywaterapp.ui.popup.addDrink.AddDrinkDialog
 import io.realm.Realm
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -103,18 +104,24 @@ class AddDrinksViewModel : ViewModel() {
         // device's zone.
         val timestamp = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val date = DateFormats.DATE.format(time)
+        val drinking = Drinking().apply {
+            drink_random_token = recordId
+            water_id = drinkId
+            this.time = timestamp
+            this.volume = amount
+            drinking_day = date
+            source = "mainScreen"
+        }
         realm.executeTransactionAsync(
             { transactionRealm ->
-                transactionRealm.insert(Drinking().apply {
-                    drink_random_token = recordId
-                    water_id = drinkId
+                transactionRealm.insert(drinking.apply {
                     water = transactionRealm.where(Water::class.java).equalTo("id", drinkId).findFirst()
-                    this.time = timestamp
-                    this.volume = amount
-                    drinking_day = date
                 })
             },
             {
+                // Queued for upload as the add-drink dialog queues its drinks.
+                drinking.water = realm.where(Water::class.java).equalTo("id", drinkId).findFirst()
+                drinking.water?.let { AddDrinkDialog.queueDrinkForSync(drinking, it.coef, it.drink_tag) }
                 boolState.value = false
                 // The flow has no replay, so if nothing is collecting, the event is dropped.
                 viewModelScope.launch { eventChannel.emit(Unit) }
@@ -178,11 +185,9 @@ class AddDrinksViewModel : ViewModel() {
 
     fun saveDrinkForDate(drink: DrinkOption, date: LocalDate?) {
         viewModelScope.launch {
-            if (date != null) {
-                // The picked date gets the current wall-clock time. A null date keeps the time
-                // already set.
-                dateState.value = date.atTime(LocalTime.now())
-            }
+            // The picked date gets the current wall-clock time. A drink without a picked date is
+            // drunk now.
+            dateState.value = date?.atTime(LocalTime.now()) ?: LocalDateTime.now()
             resultState.value = SelectedDrink(drink)
         }
     }

@@ -95,11 +95,12 @@ class NotificationPublisher : BroadcastReceiver() {
                                     Calendar.MINUTE
                                 ) > AppPreferences.getWaterPrefs().endMinute
                             ) {
-                                // Returning here also skips the scheduleAlarm call at the end.
-                                return
+                                // Past the end minute: no notification, but the next alarm is
+                                // still set at the end.
+                            } else {
+                                logDebug(message = "time verification passed. Show notification")
+                                manager.notify(0, ReminderNotifier.createNotification())
                             }
-                            logDebug(message = "time verification passed. Show notification")
-                            manager.notify(0, ReminderNotifier.createNotification())
                         }
                     }
                 }

@@ -38,6 +38,15 @@ class ReminderNotifierTest {
 
     private fun millis(time: LocalDateTime) = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
+    /** The app's process is in the background. */
+    private fun inTheBackground() {
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(app.packageName, 1, arrayOf(app.packageName)).apply {
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+            }
+        ))
+    }
+
     private fun remindBetween(start: String, end: String, intervalMinutes: Int) {
         val prefs = AppPreferences.getWaterPrefs()
         prefs.isEnabled = true
@@ -63,12 +72,7 @@ class ReminderNotifierTest {
         remindBetween("22:00", "06:00", 60)
         ReminderNotifier.scheduleAlarm()
         val receiver = NotificationPublisher()
-        // The app's process is in the background.
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(
-            ActivityManager.RunningAppProcessInfo(app.packageName, 1, arrayOf(app.packageName)).apply {
-                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
-            }
-        ))
+        inTheBackground()
 
         // The clock only moves on: midday, the evening, then the night after.
         for ((time, reminds) in listOf(
@@ -81,5 +85,19 @@ class ReminderNotifierTest {
             receiver.onReceive(app, Intent(app, NotificationPublisher::class.java))
             assertEquals("at $time", if (reminds) 1 else 0, shadowOf(notificationManager).allNotifications.size)
         }
+    }
+
+    @Test
+    fun anAlarmPastTheEndOfTheDayStillSetsTheNextOne() {
+        SystemClock.setCurrentTimeMillis(millis(LocalDateTime.of(2024, 3, 5, 10, 5)))
+        remindBetween("08:00", "21:30", 15)
+        ReminderNotifier.scheduleAlarm()
+        SystemClock.setCurrentTimeMillis(millis(LocalDateTime.of(2024, 3, 5, 21, 45)))
+        inTheBackground()
+
+        NotificationPublisher().onReceive(app, Intent(app, NotificationPublisher::class.java))
+
+        assertEquals(0, shadowOf(notificationManager).allNotifications.size)
+        assertEquals(millis(LocalDateTime.of(2024, 3, 5, 22, 0)), alarms.nextScheduledAlarm!!.triggerAtTime)
     }
 }

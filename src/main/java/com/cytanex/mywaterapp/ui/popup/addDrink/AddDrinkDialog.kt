@@ -483,57 +483,7 @@ class AddDrinkDialog(
 
     private
     fun syncDrink(drink: Drinking, alcCoef: Float, tag: Int) {
-        // Sync entries carry epoch seconds; Drinking.time is in milliseconds.
-        val dateInSec = drink.time / 1000
-        // The non-null assertions depend on addDrink setting day, source and token on every path.
-        val sendingDrink = SendingDrink(
-            dateInSec, tag, drink.volume, drink.volume * alcCoef,
-            drink.drinking_day!!, drink.source!!, drink.drink_random_token!!
-        )
-
-        try {
-            // Appends to the persisted JSON queue. If the stored text cannot be parsed, the queue
-            // is left as it was, but the drink is still saved below.
-            val saved = getPrefs().getDrinksForSync()
-            val jsonArray: JSONArray
-
-            if (saved != null) {
-                // Gson output is reparsed into a JSONObject so it can be put into the org.json
-                // array.
-                val drinkJson = Gson().toJson(sendingDrink)
-                val drinkObj = JSONObject(drinkJson)
-                jsonArray = JSONArray(saved)
-                jsonArray.put(drinkObj)
-            } else {
-                val drinkJson = Gson().toJson(sendingDrink)
-                jsonArray = JSONArray()
-                jsonArray.put(JSONObject(drinkJson))
-            }
-            getPrefs().setDrinksForSync(jsonArray.toString())
-        } catch (e: JSONException) {
-            e.printStackTrace()
-        }
-
-        saveDrinking(drink)
-
-        if (getFitPrefs().isFitbitSync()) {
-            var sSync = getPrefs().getFitbitDrinksForSync()
-            // Each Fitbit entry is token:absVolume:timeMillis, and entries are joined by commas,
-            // for example "T1:250.0:123,T2:300.0:456".
-            val toSync =
-                drink.drink_random_token + ":" + drink.calculatedAbsVolume + ":" + drink.time
-            if (sSync != null) {
-                sSync = "$sSync,$toSync"
-                getPrefs().setFitbitDrinksForSync(sSync)
-                sSync = getPrefs().getFitbitDrinksForSync()
-                logDebug("Fitbit.sync", "Sync drinks string: $sSync")
-            } else {
-                sSync = "$toSync"
-                getPrefs().setFitbitDrinksForSync(sSync)
-                sSync = getPrefs().getFitbitDrinksForSync()
-                logDebug("Fitbit.sync", "Sync drinks string when be null: $sSync")
-            }
-        }
+        queueDrinkForSync(drink, alcCoef, tag)
 
         if (getFitPrefs().isSHealthSync()) {
             Log.d("PopupDrink", "Логгируем " + drink.calculatedAbsVolume + " в SHealth")
@@ -576,6 +526,66 @@ class AddDrinkDialog(
          * Generated once per process and shared by every dialog instance.
          */
         private val adViewId = View.generateViewId()
+
+        /**
+         * Queues the drink for upload (the JSON list SyncDrinksService sends), keeps it among the
+         * last drinks and queues it for Fitbit. The add-drink sheet (AddDrinksViewModel) queues its
+         * drinks here too.
+         */
+        fun queueDrinkForSync(drink: Drinking, alcCoef: Float, tag: Int) {
+            // Sync entries carry epoch seconds; Drinking.time is in milliseconds.
+            val dateInSec = drink.time / 1000
+            // The non-null assertions depend on addDrink setting day, source and token on every
+            // path.
+            val sendingDrink = SendingDrink(
+                dateInSec, tag, drink.volume, drink.volume * alcCoef,
+                drink.drinking_day!!, drink.source!!, drink.drink_random_token!!
+            )
+
+            try {
+                // Appends to the persisted JSON queue. If the stored text cannot be parsed, the
+                // queue is left as it was, but the drink is still saved below.
+                val saved = getPrefs().getDrinksForSync()
+                val jsonArray: JSONArray
+
+                if (saved != null) {
+                    // Gson output is reparsed into a JSONObject so it can be put into the org.json
+                    // array.
+                    val drinkJson = Gson().toJson(sendingDrink)
+                    val drinkObj = JSONObject(drinkJson)
+                    jsonArray = JSONArray(saved)
+                    jsonArray.put(drinkObj)
+                } else {
+                    val drinkJson = Gson().toJson(sendingDrink)
+                    jsonArray = JSONArray()
+                    jsonArray.put(JSONObject(drinkJson))
+                }
+                getPrefs().setDrinksForSync(jsonArray.toString())
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+
+            saveDrinking(drink)
+
+            if (getFitPrefs().isFitbitSync()) {
+                var sSync = getPrefs().getFitbitDrinksForSync()
+                // Each Fitbit entry is token:absVolume:timeMillis, and entries are joined by
+                // commas, for example "T1:250.0:123,T2:300.0:456".
+                val toSync =
+                    drink.drink_random_token + ":" + drink.calculatedAbsVolume + ":" + drink.time
+                if (sSync != null) {
+                    sSync = "$sSync,$toSync"
+                    getPrefs().setFitbitDrinksForSync(sSync)
+                    sSync = getPrefs().getFitbitDrinksForSync()
+                    logDebug("Fitbit.sync", "Sync drinks string: $sSync")
+                } else {
+                    sSync = "$toSync"
+                    getPrefs().setFitbitDrinksForSync(sSync)
+                    sSync = getPrefs().getFitbitDrinksForSync()
+                    logDebug("Fitbit.sync", "Sync drinks string when be null: $sSync")
+                }
+            }
+        }
 
         fun create(
             context: Context,

@@ -1,11 +1,14 @@
 package com.cytanex.mywaterapp
 
 import android.app.Notification
+import android.content.res.Resources
 import androidx.core.content.ContextCompat
+import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.notifications.ReminderNotifier
 import com.cytanex.mywaterapp.view.WaterBottomNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +37,12 @@ class ResourceLookupTest {
             val text = ReminderNotifier.createNotification()!!.extras.getCharSequence(Notification.EXTRA_TEXT)
             assertTrue(text.toString() in texts)
         }
+    }
+
+    /** A name with no string is left in Crashlytics' log and comes out as a missing resource. */
+    @Test
+    fun aMissingStringNameIsReportedAsMissing() {
+        AppHost.createProviders()
+        assertThrows(Resources.NotFoundException::class.java) { context.getStringByName("no_such_string") }
     }
 }

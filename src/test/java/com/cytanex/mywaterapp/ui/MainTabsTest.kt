@@ -1,6 +1,8 @@
 package com.cytanex.mywaterapp.ui
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,21 +14,27 @@ import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.data.entity.realm.Weight
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
+import com.cytanex.mywaterapp.ui.fragments.DrinksFragment
+import com.cytanex.mywaterapp.ui.fragments.MainFeedFragment
 import com.cytanex.mywaterapp.ui.fragments.SaveWeightTransaction
 import com.cytanex.mywaterapp.ui.fragments.WeightFragment
+import com.cytanex.mywaterapp.ui.popup.f.SharePopup
 import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
+import com.cytanex.mywaterapp.ui.setting.NotificationActivity
 import com.cytanex.mywaterapp.ui.statistics.StatisticsActivity
 import com.cytanex.mywaterapp.view.WaterBottomNavigation.Tab
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Date
 
@@ -55,6 +63,9 @@ class MainTabsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun View.views(): Sequence<View> = sequenceOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
 
     private fun tap(tab: Tab) {
         main.vb.bottomNavigation.getChildAt(tab.ordinal).performClick()
@@ -100,5 +111,42 @@ class MainTabsTest {
         assertEquals(main.getString(R.string.today), today.findViewById<TextView>(R.id.statistics_date).text)
         assertEquals("25% - 500 ${main.getString(R.string.ml)}", today.findViewById<TextView>(R.id.statistics_volume_drunk).text)
         controller.destroy() // the screen stops listening for drinks
+    }
+
+    @Test
+    fun eachFeedCardButtonOpensWhatItNames() {
+        val feed = main.supportFragmentManager.fragments.filterIsInstance<MainFeedFragment>().single()
+        val list = feed.requireView().views().filterIsInstance<RecyclerView>().first()
+        fun card(button: Int): View = (0 until list.adapter!!.itemCount).firstNotNullOf {
+            list.scrollToPosition(it)
+            idle()
+            list.findViewById<View>(button)
+        }
+
+        card(R.id.premiumPromoButton).performClick()
+        idle()
+        assertEquals(FullVersionActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        card(R.id.btnEnableNotifications).performClick()
+        idle()
+        assertEquals(NotificationActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        card(R.id.card_button).performClick() // the tip of the day's share
+        idle()
+        assertTrue(main.supportFragmentManager.fragments.last() is SharePopup)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        card(R.id.btnOpenWeight).performClick()
+        idle()
+        assertEquals(Tab.WEIGHT, main.vb.bottomNavigation.activeTab)
+    }
+
+    @Test
+    fun theAddDrinkTabsMoreIconOpensTheAboutDrinksList() {
+        (main.vb.bottomNavigation.getChildAt(Tab.ADD_DRINK.ordinal) as ViewGroup).getChildAt(0).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.popup_add_drink_more).performClick()
+        idle()
+        val drinks = main.supportFragmentManager.fragments.filterIsInstance<DrinksFragment>().single()
+        val texts = drinks.requireView().views().filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.contains(main.getString(R.string.about_drinks_title)))
     }
 }

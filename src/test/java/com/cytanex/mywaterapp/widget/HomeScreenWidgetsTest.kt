@@ -103,4 +103,13 @@ class HomeScreenWidgetsTest {
         assertTrue(main.get().supportFragmentManager.fragments.none { it is PremiumFragment })
         assertEquals("0.2 / 2 l", total())
     }
+
+    @Test
+    fun theWidgetsAddDrinkScreenClosesOnTheMoreIcon() {
+        val screen = Robolectric.buildActivity(FakeDrinkDialogActivity::class.java).setup().get()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.popup_add_drink_more).performClick()
+        idle()
+        assertTrue(screen.isFinishing)
+    }
 }

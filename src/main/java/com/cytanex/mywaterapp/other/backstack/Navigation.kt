@@ -7,10 +7,11 @@ import com.cytanex.mywaterapp.view.WaterBottomNavigation
 
 /**
  * Opens the screen through the host activity's back stack. A target fragment and request code go
- * together (the target gets the result), or neither: -1 means no target.
+ * together (the target gets the result), or neither: -1 means no target. A host without a back
+ * stack (the widgets' dialog activity, a day's statistics) opens nothing.
  */
 fun Activity.navigateTo(screen: Screen<*>, targetFragment: BaseFragment? = null, requestCode: Int = -1) {
-    (this as BackStackHolder).dispatchResult(screen, targetFragment, requestCode)
+    (this as? BackStackHolder)?.dispatchResult(screen, targetFragment, requestCode)
 }
 
 /**

@@ -85,7 +85,7 @@ class DrinksFragment : BaseFragment() {
                 dismiss()
             }
             rightButton(View::hide)
-            titleStyle(R.style.TextAppearance_MyWater_Normal)
+            titleStyle(R.string.about_drinks_title)
             setBackgroundColor(0xE3FFFFFF.toInt())
         }
         // The toolbar is added after the list so it is drawn on top of it.

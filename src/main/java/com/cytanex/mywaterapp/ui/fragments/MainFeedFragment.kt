@@ -89,14 +89,14 @@ class MainFeedFragment : BaseFragment() {
     private lateinit var adView: AdView
     private val itemClickListener: (View, MainFeedEntry, Int) -> Unit = { v, item, position ->
         when (v.id) {
-            R.id.adView -> {
+            R.id.btnEnableNotifications -> {
                 requireContext().startActivityWithParams<NotificationActivity>()
             }
-            R.id.outgoingMessagesHelp -> {
+            R.id.premiumPromoButton -> {
                 requireContext().startActivityWithParams<FullVersionActivity>()
 
             }
-            R.id.toAdviceMainFeed -> {
+            R.id.card_button -> {
                 // This id is only expected on advice entries. Any other entry type fails the cast.
                 SocialShareFlow.startSocialShare(this, (item as MainFeedEntry.Advice).adviceId)
             }
@@ -104,7 +104,7 @@ class MainFeedFragment : BaseFragment() {
                 // 5115 must stay equal to the request code checked in onActivityResult.
                 DialogHelper.showScreenForResult(this, Screen.PopupScreen(true), this, 5115)
             }
-            R.id.link -> {
+            R.id.btnOpenWeight -> {
                 selectTab(WaterBottomNavigation.Tab.WEIGHT)
             }
             R.id.cards -> {

@@ -54,7 +54,7 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
         title.includeFontPadding = false
         title.setTextColorInt(0xFF666666.toInt())
         title.textSize = 14f
-        title.setTextByName("free.premium")
+        title.setTextByName("free_premium")
         texts.addView(title, titleParams)
 
         val describeParams = ViewGroup.MarginLayoutParams(-2, -2)

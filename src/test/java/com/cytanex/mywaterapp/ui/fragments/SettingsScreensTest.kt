@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -9,10 +10,21 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.cytanex.mywaterapp.AppHost
+import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.TestBackend
+import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.ui.MainActivity
+import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
+import com.cytanex.mywaterapp.ui.inAppSocial.AuthorizationActivity
+import com.cytanex.mywaterapp.ui.inAppSocial.FriendsActivity
+import com.cytanex.mywaterapp.ui.popup.f.SharePopup
+import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
+import com.cytanex.mywaterapp.ui.setting.NotificationActivity
+import com.cytanex.mywaterapp.ui.setting.SettingsActivity
+import com.cytanex.mywaterapp.view.WaterBottomNavigation.Tab
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +47,11 @@ class SettingsScreensTest {
         AppHost.createProviders()
         TestBackend.pointTheAppAtIt()
         AppHost.completeTheProfile()
+    }
+
+    @After
+    fun forgetTheUser() {
+        AppPreferences.getWaterPrefs().prefs.edit().clear().commit()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -71,5 +88,49 @@ class SettingsScreensTest {
         assertFalse(PremiumManager.isPremium())
         assertTrue(texts(screen).contains(context.getString(com.cytanex.mywaterapp.R.string.specialOffer)))
         assertEquals(View.GONE, screen.withText(context.getString(com.cytanex.mywaterapp.R.string.alreadyPremium)).let { (it.parent as View).visibility })
+    }
+
+    private fun settingsTab(main: MainActivity): View {
+        main.vb.bottomNavigation.getChildAt(Tab.SETTINGS.ordinal).performClick()
+        idle()
+        return shown<SettingsFragment>(main).requireView()
+    }
+
+    @Test
+    fun eachSettingsRowOfAFreeUserOpensWhatItNames() {
+        val main = main()
+        val settings = settingsTab(main)
+        assertTrue(texts(settings).contains(main.getString(R.string.free_premium))) // the premium banner
+
+        for ((row, opens) in listOf(
+            R.string.activity_social_profile to AuthorizationActivity::class,
+            R.string.friends to FriendsActivity::class,
+            R.string.achievements to AchievementsFragment::class,
+            R.string.daily_norm to SettingsActivity::class,
+            R.string.notifications to NotificationActivity::class,
+            R.string.default_volumes to FullVersionActivity::class,
+            R.string.other_notifications to FullVersionActivity::class,
+            R.string.app_style_title to AppStyleSettingsFragment::class,
+            R.string.activity_statics to SettingsFragment2::class,
+            R.string.activity_social_sharing to SharePopup::class
+        )) {
+            (settings.withText(main.getString(row)).parent as View).performClick()
+            idle()
+            // An activity, or a screen over the settings that back closes
+            val screen = shadowOf(main).nextStartedActivity?.component?.className
+                ?: main.supportFragmentManager.fragments.last().javaClass.name.also {
+                    main.onBackPressedDispatcher.onBackPressed()
+                    idle()
+                }
+            assertEquals(main.getString(row), opens.java.name, screen)
+        }
+    }
+
+    @Test
+    fun theAchievementsShortcutOpensTheAchievementsList() {
+        val shortcut = main().getSystemService(ShortcutManager::class.java).dynamicShortcuts
+            .single { it.intent!!.data == Uri.parse("mywaterapp://achievements") }
+        val achievements = shown<AchievementsFragment>(main(shortcut.intent))
+        assertTrue(texts(achievements.requireView()).contains(achievements.getString(R.string.achievements_title)))
     }
 }

@@ -61,7 +61,7 @@ class AchievementsFragment : BaseFragment() {
         toolbar.configure {
             leftButton(R.drawable.ic_chevron_left_black_24dp, 0xff51b5eb.toInt(), BackClickListener(this@AchievementsFragment))
             rightButton(GoneViewFunction)
-            setTitleStyle(R.style.WaterText_Toolbar_Title)
+            setTitleStyle(R.string.achievements_title)
             backgroundColor = 0xe3f5feff.toInt()
         }
         // Added after the list, so it draws on top of it.

@@ -88,10 +88,17 @@ class AddDrinkSheetTest {
 
     /** Picks the first drink and adds 250 of it. */
     private fun addTheFirstDrink(pickTheDate: () -> Unit = {}) {
+        val stored = drinks().size
         compose.onNodeWithText(drinkName(1)).performClick()
         pickTheDate()
         compose.onNode(hasSetTextAction()).performTextReplacement("250")
         compose.onNodeWithText(main.getString(R.string.addDrink)).performClick()
+        // The drink is written on a background thread, and the sheet waits for it
+        for (attempt in 1..200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (drinks().size > stored && !main.addDrinksViewModel.boolFlow.value) break
+            Thread.sleep(10)
+        }
         idle()
     }
 
@@ -141,10 +148,7 @@ class AddDrinkSheetTest {
     fun aDrinkAddedThroughTheSheetShowsInTodaysTotal() {
         val before = todaysTotal()
 
-        compose.onNodeWithText(drinkName(1)).performClick()
-        compose.onNode(hasSetTextAction()).performTextReplacement("250")
-        compose.onNodeWithText(main.getString(R.string.addDrink)).performClick()
-        idle()
+        addTheFirstDrink()
 
         assertNotEquals(before, todaysTotal())
         assertTrue(main.supportFragmentManager.fragments.none { it is AddDrinkDialogFragment }) // the sheet closed

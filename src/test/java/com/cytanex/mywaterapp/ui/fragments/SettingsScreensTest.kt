@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -103,26 +104,36 @@ class SettingsScreensTest {
         assertTrue(texts(settings).contains(main.getString(R.string.free_premium))) // the premium banner
 
         for ((row, opens) in listOf(
-            R.string.activity_social_profile to AuthorizationActivity::class,
-            R.string.friends to FriendsActivity::class,
-            R.string.achievements to AchievementsFragment::class,
-            R.string.daily_norm to SettingsActivity::class,
-            R.string.notifications to NotificationActivity::class,
-            R.string.default_volumes to FullVersionActivity::class,
-            R.string.other_notifications to FullVersionActivity::class,
-            R.string.app_style_title to AppStyleSettingsFragment::class,
-            R.string.activity_statics to SettingsFragment2::class,
-            R.string.activity_social_sharing to SharePopup::class
+            R.string.activity_social_profile to AuthorizationActivity::class.java.name,
+            R.string.friends to FriendsActivity::class.java.name,
+            R.string.achievements to AchievementsFragment::class.java.name,
+            R.string.daily_norm to SettingsActivity::class.java.name,
+            R.string.notifications to NotificationActivity::class.java.name,
+            R.string.dialog_units_title to "a picker",
+            R.string.default_volumes to FullVersionActivity::class.java.name,
+            R.string.other_notifications to FullVersionActivity::class.java.name,
+            R.string.app_style_title to AppStyleSettingsFragment::class.java.name,
+            R.string.languages to "a picker",
+            R.string.activity_statics to SettingsFragment2::class.java.name,
+            R.string.rate_app to Intent.ACTION_VIEW,
+            R.string.feature_voting to Intent.ACTION_VIEW,
+            R.string.email to Intent.ACTION_CHOOSER,
+            R.string.activity_social_sharing to SharePopup::class.java.name
         )) {
             (settings.withText(main.getString(row)).parent as View).performClick()
             idle()
-            // An activity, or a screen over the settings that back closes
-            val screen = shadowOf(main).nextStartedActivity?.component?.className
-                ?: main.supportFragmentManager.fragments.last().javaClass.name.also {
+            // An activity or a link, a picker, or a screen over the settings that back closes
+            val started = shadowOf(main).nextStartedActivity
+            val picker = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            val screen = when {
+                started != null -> started.component?.className ?: started.action
+                picker != null -> "a picker".also { picker.dismiss() }
+                else -> main.supportFragmentManager.fragments.last().javaClass.name.also {
                     main.onBackPressedDispatcher.onBackPressed()
-                    idle()
                 }
-            assertEquals(main.getString(row), opens.java.name, screen)
+            }
+            idle()
+            assertEquals(main.getString(row), opens, screen)
         }
     }
 

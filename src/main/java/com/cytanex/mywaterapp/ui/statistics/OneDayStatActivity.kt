@@ -357,7 +357,7 @@ class OneDayStatActivity : BaseActivity() {
                 if (arrayDrinksForSync == null) {
                     AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(idToDelete.toString())
                 } else {
-                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync(arrayDrinksForSync)
+                    AppPreferences.getWaterPrefs().setFitbitDeletedDrinksForSync("$arrayDrinksForSync,$idToDelete")
                 }
             }
 

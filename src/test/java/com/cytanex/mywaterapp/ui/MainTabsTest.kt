@@ -1,9 +1,11 @@
 package com.cytanex.mywaterapp.ui
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cytanex.mywaterapp.AppHost
@@ -21,6 +23,7 @@ import com.cytanex.mywaterapp.ui.fragments.WeightFragment
 import com.cytanex.mywaterapp.ui.popup.f.SharePopup
 import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
 import com.cytanex.mywaterapp.ui.setting.NotificationActivity
+import com.cytanex.mywaterapp.ui.statistics.OneDayStatActivity
 import com.cytanex.mywaterapp.ui.statistics.StatisticsActivity
 import com.cytanex.mywaterapp.view.WaterBottomNavigation.Tab
 import com.google.android.material.tabs.TabLayout
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONArray
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Date
@@ -41,7 +45,7 @@ import java.util.Date
 /**
  * The Weight and Statistics tabs of the main screen, tapped by a returning free user: the weight
  * tab shows the stored weight and sends a new one to the upgrade screen, and the statistics screen
- * shows today's drinks.
+ * shows today's drinks; the feed's cards and the day's drink list it opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -59,7 +63,7 @@ class MainTabsTest {
 
     @After
     fun forgetTheUser() {
-        AppPreferences.getWaterPrefs().prefs.edit().clear().commit()
+        listOf(AppPreferences.getWaterPrefs(), AppPreferences.getFitPrefs()).forEach { it.prefs.edit().clear().commit() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -148,5 +152,37 @@ class MainTabsTest {
         val drinks = main.supportFragmentManager.fragments.filterIsInstance<DrinksFragment>().single()
         val texts = drinks.requireView().views().filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.contains(main.getString(R.string.about_drinks_title)))
+    }
+
+    @Test
+    fun drinksDeletedFromTheDayListAreQueuedForTheBackendAndFitbit() {
+        AppPreferences.getFitPrefs().isFitbitSync = true
+        Realm.getDefaultInstance().use { realm ->
+            DrinkingContainer().apply {
+                for ((logId, volume) in listOf(111L to 500f, 222L to 250f)) {
+                    add(Drinking(-1, 1, Date().time, volume, DateFormats.getDateFormat().format(Date()), "t$logId", "mainScreen", true)
+                        .apply { fitbit_log_id = logId })
+                }
+            }.saveToDB(realm)
+        }
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val feed = main.supportFragmentManager.fragments.filterIsInstance<MainFeedFragment>().single()
+        feed.requireView().views().filterIsInstance<TextView>().first { it.text == main.getString(R.string.more_info) }.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(OneDayStatActivity::class.java.name, intent.component?.className)
+        val day = Robolectric.buildActivity(OneDayStatActivity::class.java, intent).setup().get()
+        idle()
+        val percent = day.findViewById<TextView>(R.id.tvPercent)
+        assertEquals("38%", percent.text)
+
+        repeat(2) {
+            day.findViewById<RecyclerView>(R.id.rvDrinks).getChildAt(0).findViewById<View>(R.id.item_drinking_delete).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        assertEquals("0%", percent.text)
+        assertEquals(2, JSONArray(AppPreferences.getWaterPrefs().deletedDrinksForSync).length())
+        assertEquals(setOf("111", "222"), AppPreferences.getWaterPrefs().fitbitDeletedDrinksForSync.split(",").toSet())
     }
 }

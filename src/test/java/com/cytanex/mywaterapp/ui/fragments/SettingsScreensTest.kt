@@ -1,18 +1,25 @@
 package com.cytanex.mywaterapp.ui.fragments
 
+import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.cytanex.mywaterapp.AppHost
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.TestBackend
+import com.cytanex.mywaterapp.data.container.DrinkingContainer
+import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.PremiumManager
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
@@ -24,6 +31,7 @@ import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
 import com.cytanex.mywaterapp.ui.setting.NotificationActivity
 import com.cytanex.mywaterapp.ui.setting.SettingsActivity
 import com.cytanex.mywaterapp.view.WaterBottomNavigation.Tab
+import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +43,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
+import java.util.Date
 
 /**
  * The settings screens of the main screen, opened where the program opens them.
@@ -143,5 +153,32 @@ class SettingsScreensTest {
             .single { it.intent!!.data == Uri.parse("mywaterapp://achievements") }
         val achievements = shown<AchievementsFragment>(main(shortcut.intent))
         assertTrue(texts(achievements.requireView()).contains(achievements.getString(R.string.achievements_title)))
+    }
+
+    @Test
+    fun theCsvExportSharesAFileOfTheStoredDrinks() {
+        val today = DateFormats.getDateFormat().format(Date())
+        Realm.getDefaultInstance().use { realm ->
+            DrinkingContainer().apply {
+                add(Drinking(-1, 1, Date().time, 500f, today, "t1", "mainScreen", true))
+                add(Drinking(-1, 1, Date().time, 250f, today, "t2", "mainScreen", true))
+            }.saveToDB(realm)
+        }
+        val main = main()
+        shadowOf(main.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        (settingsTab(main).withText(main.getString(R.string.activity_statics)).parent as View).performClick()
+        idle()
+        (shown<SettingsFragment2>(main).requireView().withText(main.getString(R.string.settings_export)).parent as View).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // The file is written on a background thread, then shared through the chooser
+        var chooser: Intent? = null
+        repeat(100) { if (chooser == null) Thread.sleep(20).also { idle(); chooser = shadowOf(main).nextStartedActivity } }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val shared = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val rows = File(Environment.getExternalStorageDirectory(), shared.lastPathSegment!!).readLines().drop(1)
+        assertEquals(listOf("500", "250"), rows.map { it.split("\",\"")[1].substringBefore('.').substringBefore(',') })
+        assertTrue(rows.all { it.contains(today) })
     }
 }

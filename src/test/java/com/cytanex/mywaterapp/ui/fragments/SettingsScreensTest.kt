@@ -9,11 +9,14 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cytanex.mywaterapp.AppHost
+import com.cytanex.mywaterapp.MWApplication
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.TestBackend
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
@@ -21,6 +24,7 @@ import com.cytanex.mywaterapp.data.entity.realm.Drinking
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.PremiumManager
+import com.cytanex.mywaterapp.service.sync.SyncDrinksService
 import com.cytanex.mywaterapp.ui.MainActivity
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
@@ -44,11 +48,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.Date
 
 /**
- * The settings screens of the main screen, opened where the program opens them.
+ * The settings screens of the main screen, opened where the program opens them; on the
+ * integrations screen the CSV export, and the Fitbit connection signed in on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -62,7 +69,7 @@ class SettingsScreensTest {
 
     @After
     fun forgetTheUser() {
-        AppPreferences.getWaterPrefs().prefs.edit().clear().commit()
+        listOf(AppPreferences.getWaterPrefs(), AppPreferences.getFitPrefs()).forEach { it.prefs.edit().clear().commit() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -180,5 +187,56 @@ class SettingsScreensTest {
         val rows = File(Environment.getExternalStorageDirectory(), shared.lastPathSegment!!).readLines().drop(1)
         assertEquals(listOf("500", "250"), rows.map { it.split("\",\"")[1].substringBefore('.').substringBefore(',') })
         assertTrue(rows.all { it.contains(today) })
+    }
+
+    @Test
+    fun fitbitConnectsThroughItsSignInPageSendsADrinkToItsWaterLogAndDisconnects() {
+        val main = main()
+        (settingsTab(main).withText(main.getString(R.string.activity_statics)).parent as View).performClick()
+        idle()
+        fun fitbitRow() = shown<SettingsFragment2>(main).requireView().withText(main.getString(R.string.settings_integration)).parent as View
+        fun details() = fitbitRow().performClick().also { idle() }.let { shown<IntegrationDetailsFragment>(main).requireView() }
+        fun idleUntil(done: () -> Boolean) = repeat(200) { if (!done()) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
+        details().withText(main.getString(R.string.action__connect)).performClick()
+        idle()
+
+        // The browser: the sign-in page the app opened sends it on to the redirect, which it hands
+        // to the app with the scheme in lower case
+        val signIn = URL(shadowOf(main).nextStartedActivity.dataString).openConnection() as HttpURLConnection
+        signIn.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(signIn.getHeaderField("Location")).normalizeScheme())
+        assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, redirect)
+        idleUntil { AppPreferences.getFitPrefs().isFitbitSync } // the code is traded for a token off the main thread
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(texts(fitbitRow()).contains(main.getString(R.string.common_connected)))
+
+        // A drink of the add-drink tab, sent by the upload the app started on coming to the foreground
+        (main.vb.bottomNavigation.getChildAt(Tab.ADD_DRINK.ordinal) as ViewGroup).getChildAt(0).performClick()
+        idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<GridView>(R.id.drink_list).getChildAt(0).performClick()
+        idle()
+        sheet.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        main.onBackPressedDispatcher.onBackPressed() // closes the achievement the first drink unlocked
+        idle()
+        val upload = generateSequence { shadowOf(main.application).nextStartedService }
+            .first { it.component?.className == SyncDrinksService::class.java.name }
+        Robolectric.buildService(SyncDrinksService::class.java, upload).create().startCommand(0, 1)
+        fun logId() = Realm.getDefaultInstance().use { it.where(Drinking::class.java).findFirst()!!.fitbit_log_id }
+        idleUntil { logId() != null }
+        val log = URL("${TestBackend.server.url}/1/user/-/foods/log/water/${logId()}.json").openConnection() as HttpURLConnection
+        log.requestMethod = "DELETE"
+        log.setRequestProperty("Authorization", "Bearer " + MWApplication.requireFitbitAuth().getToken().accessToken)
+        assertEquals(200, log.responseCode) // the stand-in's water log has it
+
+        details().withText(main.getString(R.string.action__disconnect)).performClick()
+        idle()
+        assertFalse(AppPreferences.getFitPrefs().isFitbitSync)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(texts(fitbitRow()).contains(main.getString(R.string.common_connected)))
     }
 }

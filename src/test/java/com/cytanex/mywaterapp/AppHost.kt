@@ -3,7 +3,7 @@ package com.cytanex.mywaterapp
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import com.cytanex.mywaterapp.other.AppPreferences
-import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.GooglePlayServicesUtilLight
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -15,10 +15,10 @@ object AppHost {
 
     fun createProviders() {
         val app = RuntimeEnvironment.getApplication()
-        // Play services reads the app's manifest values once a run and keeps them: read here, while
-        // the app is installed, not first by a background thread of the providers that outlives its
-        // test (Robolectric uninstalls the app between tests), which would keep none.
-        GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(app)
+        // Play services reads the app's version meta-data once a run and keeps it. The app's own
+        // background threads (OneSignal's) may read it first while Robolectric has the app
+        // uninstalled between tests, and then every later ad throws, so the tests skip that check.
+        GooglePlayServicesUtilLight.enableUsingApkIndependentContext()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

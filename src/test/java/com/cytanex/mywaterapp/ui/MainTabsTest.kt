@@ -28,6 +28,7 @@ import com.cytanex.mywaterapp.ui.statistics.StatisticsActivity
 import com.cytanex.mywaterapp.view.WaterBottomNavigation.Tab
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.json.JSONArray
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Date

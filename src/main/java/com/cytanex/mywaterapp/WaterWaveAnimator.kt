@@ -97,6 +97,7 @@ class WaterWaveAnimator(
 
     fun animateToLevel(levelRatio: Float) {
         targetLevelRatio = levelRatio
+        animatorSet.cancel()
         // Rebuilt on each call so the level animator starts from the view's current level.
         buildAnimatorSet()
         animatorSet.start()

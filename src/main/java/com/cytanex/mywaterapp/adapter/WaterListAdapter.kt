@@ -44,6 +44,7 @@ class WaterListAdapter(
 		// The listener captures this position, so it is replaced on every bind.
 		view.setThrottledClickListener { dialog.selectWater(mWaterList[position]) }
 		
+		view.alpha = 1f
 		// Only the first three drinks are available when not all drinks are unlocked
 		if (!showAllDrinks) {
 			var waterCupId = mWaterList[position].id

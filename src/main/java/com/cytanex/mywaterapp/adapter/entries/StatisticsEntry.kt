@@ -160,10 +160,10 @@ sealed class StatisticsEntry : LayoutEntry {
                 object Last7Days : Default(string.last7Days) {
 
                     /**
-                     * The moment is captured once, when the object is first accessed, and stays
-                     * fixed for the rest of the process; both bounds are measured from it.
+                     * The current moment is read again on every access; both bounds are measured
+                     * from it.
                      */
-                    private val date = OffsetDateTime.now()
+                    private val date get() = OffsetDateTime.now()
 
                     /**
                      * Six days back plus today gives seven calendar days: if the captured date is
@@ -177,7 +177,7 @@ sealed class StatisticsEntry : LayoutEntry {
 
                 object Last30Days : Default(string.last30Days) {
 
-                    private val date = OffsetDateTime.now()
+                    private val date get() = OffsetDateTime.now()
 
                     /**
                      * Twenty-nine days back plus today gives thirty days: if the captured date is
@@ -236,7 +236,7 @@ sealed class StatisticsEntry : LayoutEntry {
 
                 object CurrentMonth : Default(string.currentMonth) {
 
-                    private val monthDate = OffsetDateTime.now()
+                    private val monthDate get() = OffsetDateTime.now()
 
                     override val fromDate: OffsetDateTime get() = monthDate.withDayOfMonth(1).let(DateRanges::startOfDay)
 

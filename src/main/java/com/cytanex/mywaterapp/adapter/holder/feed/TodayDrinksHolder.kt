@@ -46,6 +46,7 @@ class TodayDrinksHolder(itemView: View) : BaseViewHolder<TodayDrinks>(itemView) 
         if (item == TodayDrinks.empty) {
             emptyView.fadeIn(duration = 90)
             table.removeAllViews()
+            drinks = emptyList()
             return
         }
 

@@ -5,6 +5,7 @@ import com.cytanex.mywaterapp.api.responses.fitbit.LogResponse
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.Url
@@ -23,9 +24,9 @@ interface FitbitApi {
     ): Call<LogResponse>
 
     /**
-     * This POST carries no body.
+     * This DELETE carries no body.
      */
-    @POST
+    @DELETE
     fun deleteWater(
         @HeaderMap head: Map<String, String>,
         @Url url: String

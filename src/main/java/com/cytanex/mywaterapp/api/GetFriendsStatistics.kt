@@ -24,7 +24,7 @@ suspend fun getFriendsStatisticsBlock(requestBody: RequestBody): WaterResult<Lis
 
                 val json = JSONObject(responseBody)
 
-                // These results are built but not returned; parsing goes on either way
+                // This result is built but not returned; parsing goes on either way
                 if (json.getInt("count") <= 0) {
                     WaterResult.Success(ArrayList<FriendsStatistic>())
                 }
@@ -32,7 +32,7 @@ suspend fun getFriendsStatisticsBlock(requestBody: RequestBody): WaterResult<Lis
                 val account = AppPreferences.getWaterPrefs().account
 
                 if (account.token == null) {
-                    WaterResult.Error(Exception("Empty account data"))
+                    return WaterResult.Error(Exception("Empty account data"))
                 }
 
                 val data = FriendsStatistic.parse(JSONObject(responseBody), account)

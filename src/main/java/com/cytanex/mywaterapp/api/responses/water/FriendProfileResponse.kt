@@ -42,8 +42,8 @@ data class FriendProfileResponse constructor(
                             val date = LocalDate.from(DateFormats.DATE.parse(stringDate))
                             val dateString = when {
                                 date == nowDate -> deviceLocalizedContext.getString(R.string.Today)
-                                // abs matches both the day before and the day after today.
-                                abs(ChronoUnit.DAYS.between(nowDate, date)) == 1L -> "${deviceLocalizedContext.getString(R.string.Yesterday)},\u00A0" + DateFormats.DATE.format(date)
+                                // Only the day before today is labelled as yesterday.
+                                ChronoUnit.DAYS.between(date, nowDate) == 1L -> "${deviceLocalizedContext.getString(R.string.Yesterday)},\u00A0" + DateFormats.DATE.format(date)
                                 else -> DateFormats.DATE.format(date)
                             }
                             val volume = jsonValue.asJsonObject.readDouble("drinkVolume")
@@ -53,7 +53,7 @@ data class FriendProfileResponse constructor(
                             val target = (profile.dailyNorm.goal?.toDouble() ?: 0.0)
                             // The ratio is capped at 1, so going over the goal shows 100%. For
                             // example, 2.5 against a goal of 2.0 gives 1.0.
-                            val completenessFloat = min((water / target).toFloat(), 1f)
+                            val completenessFloat = min((water / target).toFloat(), 1f).takeIf { !it.isNaN() } ?: 0f
                             // For example, 0.456 becomes 46.
                             val completeness = (100f * completenessFloat).roundToInt()
                             // Non-breaking spaces keep the percentage, amount and unit together on

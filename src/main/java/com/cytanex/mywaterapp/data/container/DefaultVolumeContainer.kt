@@ -72,7 +72,7 @@ class DefaultVolumeContainer(
                     }.findFirst()
 
             found?.deleteFromRealm()
-            this.defaultVolumesUnmanaged.indices
+            this.defaultVolumesUnmanaged.indices.reversed()
                     .filter { this.defaultVolumesUnmanaged[it].id == defaultVolume.id }
                     .forEach { this.defaultVolumesUnmanaged.removeAt(it) }
         }

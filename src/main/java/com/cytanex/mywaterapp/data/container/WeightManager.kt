@@ -62,7 +62,7 @@ object WeightManager {
     fun getAllConvertedDesc(realm: Realm): List<Weight> = convertToLbsIfNeed(getAllWeights(realm, Sort.DESCENDING))
 
     fun getLastRawValueOrDefault(realm: Realm): Float =
-        getAllWeights(realm).firstOrNull()?.weight ?: defaultWeight
+        getAllWeights(realm, Sort.DESCENDING).firstOrNull()?.weight ?: defaultWeight
 
 
     fun getUnsynced(realm: Realm): List<Weight> = realm.where(Weight::class.java).apply {
@@ -88,7 +88,7 @@ object WeightManager {
         }
 
         if (global().weightGoal == 0f) {
-            // Defaults the goal to 2 below the earliest stored weight, e.g. 55 kg gives 53 kg.
+            // Defaults the goal to 2 below the latest stored weight, e.g. 55 kg gives 53 kg.
             global().weightGoal = getLastRawValueOrDefault(realm) - 2
         }
 

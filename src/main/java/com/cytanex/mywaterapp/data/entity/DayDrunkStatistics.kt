@@ -60,6 +60,7 @@ class DayDrunkStatistics {
      * match the ml branch. Negative results become 0.
      */
     fun getPercentConverted(): Int {
+        if (waterNeed == 0f) return 0
         if (mUnit == 0) { //мл
 
             if ((waterDrunk / waterNeed * 100).toInt() < 0) {

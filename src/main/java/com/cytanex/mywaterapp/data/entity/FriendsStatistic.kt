@@ -181,7 +181,8 @@ data class FriendsStatistic(var date: String="",
                         stat.userProfile = getUserProfile(stat.id) ?: return@forEach;
 
                         // Example: 1300 drunk against goal "2000" gives 65.
-                        stat.percent = stat.drinkWater * 100 / (stat.userProfile?.dailyNorm?.goal?.toFloat() ?: 0f);
+                        val goal = stat.userProfile?.dailyNorm?.goal?.toFloat() ?: 0f
+                        stat.percent = if (goal > 0f) stat.drinkWater * 100 / goal else 0f;
 
                         tempStats.add(stat);
 

@@ -75,8 +75,9 @@ data class UserStatistics(
                     // Every user id under a day must appear in "users", or this throws.
                     val currentUserProfile = profiles[userId]!!
                     // For example, 750 drunk against a goal of 2000 gives 37.5 before rounding; a
-                    // missing goal divides by zero.
-                    val percent = Math.round((drinkWater * 100f) / (currentUserProfile.dailyNorm.goal?.toFloat() ?: 0f))
+                    // missing or zero goal gives 0.
+                    val goal = currentUserProfile.dailyNorm.goal?.toFloat() ?: 0f
+                    val percent = if (goal != 0f) Math.round((drinkWater * 100f) / goal) else 0
                     statistics.add(UserStatistics(userId,
                             currentUserProfile,
                             drinkVolume,

@@ -71,7 +71,7 @@ open class Drinking() : RealmObject() {
         get() = deleted == 1
 
     override fun hashCode(): Int {
-        // Requires a non-null token; the cast throws when it is null.
-        return drink_random_token?.hashCode() as Int
+        // A null token hashes to 0.
+        return drink_random_token?.hashCode() ?: 0
     }
 }

@@ -86,7 +86,7 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
                 if (defaultVolumesUnmanaged[i].id == defaultVolume.id) position.add(i)
             }
 
-            position.forEach { defaultVolumesUnmanaged.removeAt(it) }
+            position.asReversed().forEach { defaultVolumesUnmanaged.removeAt(it) }
         } else {
             realm.executeTransaction {
                 val findFirst =
@@ -99,7 +99,7 @@ class DefaultVolumeContainer(realm: Realm, units: Units) {
                     if (defaultVolumesUnmanaged[i].id == defaultVolume.id) position.add(i)
                 }
 
-                position.forEach { defaultVolumesUnmanaged.removeAt(it) }
+                position.asReversed().forEach { defaultVolumesUnmanaged.removeAt(it) }
             }
         }
     }

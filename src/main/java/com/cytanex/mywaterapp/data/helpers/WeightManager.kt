@@ -135,7 +135,7 @@ object WeightManager {
     }
 
     fun getLastRawValueOrDefault(realm: Realm): Float {
-        val weightList = getAllWeights(realm)
+        val weightList = getAllWeights(realm, Sort.DESCENDING)
         return weightList.firstOrNull()?.weight ?: defaultWeight
     }
 

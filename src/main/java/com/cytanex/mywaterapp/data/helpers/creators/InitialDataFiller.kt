@@ -24,11 +24,10 @@ object InitialDataFiller : Realm.Transaction {
 
     /**
      * This is not a Transaction, so the caller must already be inside a write transaction.
-     * Realm.deleteAll removes objects of every model class in this Realm, and only the default
-     * volumes are written back here.
+     * Only DefaultVolume objects are removed, and the default volumes are written back here.
      */
     fun resetDefaultVolumes(realm: Realm) {
-        realm.deleteAll()
+        realm.delete(DefaultVolume::class.java)
         DefaultVolumes.create(realm)
     }
 

@@ -22,7 +22,7 @@ class ParcelableImmutableMap<K : Parcelable, V>(
             // Each entry is the key, then an Int tag for the value's type: 1 Parcelable, 2 String,
             // 3 Int, 4 Long, 5 Boolean. These must match the tags written in writeToParcel.
             val value = when (type) {
-                1 -> parcel.readParcelable<Parcelable>(Parcelable::class.java.classLoader)!!
+                1 -> parcel.readParcelable<Parcelable>(ParcelableImmutableMap::class.java.classLoader)!!
                 2 -> parcel.readString()!!
                 3 -> parcel.readInt()
                 4 -> parcel.readLong()

@@ -75,7 +75,7 @@ open class Drinking(@SerializedName("drinkTimestamp") var time: Long,
     }
 
     override fun hashCode(): Int {
-        return drink_random_token?.hashCode() as Int
+        return drink_random_token?.hashCode() ?: 0
     }
 
     /**

@@ -17,8 +17,8 @@ public final class DimensionsKt {
 
     private static final float toPixelsFloat(float appDpToPx) {
         MWApplication application = MWApplication.Accessors.requireInstance();
-        // The 0.5 stays in the float result, so 10dp at density 2 returns 20.5.
-        return appDpToPx * application.getResources().getDisplayMetrics().density + 0.5F;
+        // The float result is not rounded, so 10dp at density 2 returns 20.
+        return appDpToPx * application.getResources().getDisplayMetrics().density;
     }
 
     public static final float floatDpToPixels(float dp) {

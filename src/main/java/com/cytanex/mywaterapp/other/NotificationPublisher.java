@@ -87,20 +87,18 @@ public class NotificationPublisher extends BroadcastReceiver {
                 cal_1.setTimeInMillis(System.currentTimeMillis());
                 cal_1.set(Calendar.SECOND, 0);
                 cal_1.set(Calendar.MINUTE, 0);
-                // Calendar.HOUR is the 12-hour field and is combined with the current AM_PM.
-                cal_1.set(Calendar.HOUR, AppPrefs.getInstance().getStartHour());
+                // Calendar.HOUR_OF_DAY is the 24-hour field.
+                cal_1.set(Calendar.HOUR_OF_DAY, AppPrefs.getInstance().getStartHour());
                 long start_hours_noWork = cal_1.getTimeInMillis();
 
-                Calendar cal_2 = Calendar.getInstance(); // конец периода, на следующий день
+                Calendar cal_2 = Calendar.getInstance(); // конец периода, сегодня
                 cal_2.setTimeInMillis(System.currentTimeMillis());
-                // Only the hour is set, so the current minutes and seconds are kept before one day
-                // is added.
-                cal_2.set(Calendar.HOUR, AppPrefs.getInstance().getEndHour());
-                cal_2.add(Calendar.DAY_OF_YEAR, 1);
+                // Only the hour is set, so the current minutes and seconds are kept.
+                cal_2.set(Calendar.HOUR_OF_DAY, AppPrefs.getInstance().getEndHour());
                 long end_hours_noWork = cal_2.getTimeInMillis();
 
                 // Notification is blocked only when now is before today's start and also after
-                // tomorrow's end.
+                // today's end.
                 if ((now_millis < start_hours_noWork) && (now_millis > end_hours_noWork)) {
                     timePass =false;
                 }

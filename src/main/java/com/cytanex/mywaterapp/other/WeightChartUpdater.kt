@@ -37,15 +37,15 @@ class WeightChartUpdater(
                     WeightGraphicDataDelegate.WeightEntry(
                         dt.year,
                         dt.monthOfYear,
-                        label = DateFormats.monthFormat.format(d).capitalize(Locale.getDefault()),
-                        labelShort = DateFormats.shortMonthFormat.format(d),
+                        monthName = DateFormats.monthFormat.format(d).capitalize(Locale.getDefault()),
+                        shortMonthName = DateFormats.shortMonthFormat.format(d),
                         dt.dayOfMonth.toFloat(),
                         it.timestampSec,
                         it.weight,
                         false
                     )
                 }
-                .filter { it.year >= WeightGraphicDataDelegate.getStartYear() }
+                .filter { it.year >= WeightGraphicDataDelegate.startYear }
                 .also { WeightGraphicDataDelegate.updateStartDate(WeightGraphicDataDelegate, it) }
                 .groupBy { it.year }
                 .flatMap { (_, byYear) ->

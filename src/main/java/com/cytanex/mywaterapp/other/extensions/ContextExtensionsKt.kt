@@ -363,7 +363,7 @@ fun loadBitmapFromAssets(context: Context, filePath: String): Bitmap? {
         val inputStream: InputStream = context.assets.open(filePath)
         // A missing asset returns null through the IOException branch. decodeStream also returns
         // null for data it cannot decode.
-        BitmapFactory.decodeStream(inputStream)
+        inputStream.use { BitmapFactory.decodeStream(it) }
     } catch (ex: IOException) {
         null
     }

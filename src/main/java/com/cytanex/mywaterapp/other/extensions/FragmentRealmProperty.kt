@@ -18,6 +18,8 @@ internal class FragmentRealmProperty<F : Fragment>() : RealmProperty<F>() {
         }
 
     private var callback: FragmentManager.FragmentLifecycleCallbacks? = null
+    private var fragmentManager: FragmentManager? = null
+    private var fragment: Fragment? = null
 
     /**
      * Registers a [FragmentManager] callback on first access, which schedules closing the realm.
@@ -29,7 +31,10 @@ internal class FragmentRealmProperty<F : Fragment>() : RealmProperty<F>() {
             val viewCallback = ViewDestroyCallback()
             // false limits the callback to fragments managed directly by this manager, not their
             // children.
-            thisRef.parentFragmentManager.registerFragmentLifecycleCallbacks(viewCallback, false)
+            val manager = thisRef.parentFragmentManager
+            manager.registerFragmentLifecycleCallbacks(viewCallback, false)
+            fragmentManager = manager
+            fragment = thisRef
             callback = viewCallback
         }
         return super.getValue(thisRef, property)
@@ -42,12 +47,15 @@ internal class FragmentRealmProperty<F : Fragment>() : RealmProperty<F>() {
         super.closeRealm()
         // Must follow super.closeRealm() so the realm is released before the callback reference is
         // dropped.
+        callback?.let { fragmentManager?.unregisterFragmentLifecycleCallbacks(it) }
+        fragmentManager = null
+        fragment = null
         callback = null
     }
 
     private inner class ViewDestroyCallback: FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-            scheduleClose()
+            if (f === fragment) scheduleClose()
         }
     }
 }

@@ -44,10 +44,12 @@ abstract class RealmProperty<R : Any> : ReadOnlyProperty<R, Realm> {
             // instance.
             value = Realm.getDefaultInstance()
             when {
-                // For a destroyed owner, no observer is added and the instance is not cached. Each
-                // later access opens another one.
+                // For a destroyed owner, no observer is added. The instance is cached and closed
+                // on the next main-looper pass.
                 lifecycle.currentState == Lifecycle.State.DESTROYED -> {
                     logDebug(DestroyedOwnerMessage)
+                    realm = value
+                    scheduleClose()
                 }
                 else -> {
                     lifecycle.addObserver(ClearOnDestroyLifecycleObserver(this))

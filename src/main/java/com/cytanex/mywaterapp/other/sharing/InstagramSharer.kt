@@ -84,9 +84,10 @@ private class InstagramShareTask(context: Context) :
 
         Log.i("AreYouKnowHelper.TAG", imageLink)
 
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(imageLink)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             // Connect and read each time out after 10 seconds. The resulting IOException is caught
             // and leaves bitmap null.
@@ -95,9 +96,11 @@ private class InstagramShareTask(context: Context) :
             connection.connect()
             // decodeStream returns null for data it cannot decode, which also ends in the failure
             // toast.
-            bitmap = BitmapFactory.decodeStream(connection.inputStream)
+            bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         if (bitmap != null) {
             try {
@@ -126,6 +129,8 @@ private class InstagramShareTask(context: Context) :
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                 fileOutputStream.close()
             } catch (e: IOException) {
+                attachedImage?.delete()
+                attachedImage = null
             }
         }
         // This is null when the download, the decode or the file write failed.

@@ -27,6 +27,8 @@ import java.net.URL
 
 @Deprecated("")
 object VkShareUtil {
+    private var tokenTracker: VKAccessTokenTracker? = null
+
     /**
      * context must be an Activity when no session exists, because login needs one. It must be a
      * FragmentActivity when the dialog is shown.
@@ -40,13 +42,15 @@ object VkShareUtil {
     ) {
         // If the token later becomes null, login starts again with wall, photos and offline
         // access.
-        object : VKAccessTokenTracker() {
+        val activityRef = WeakReference(context)
+        tokenTracker?.stopTracking()
+        tokenTracker = object : VKAccessTokenTracker() {
             override fun onVKAccessTokenChanged(oldToken: VKAccessToken?, newToken: VKAccessToken?) {
                 if (newToken == null) {
-                    VKSdk.login(context as Activity, "wall", "photos", "offline")
+                    activityRef.get()?.let { VKSdk.login(it as Activity, "wall", "photos", "offline") }
                 }
             }
-        }.startTracking()
+        }.apply { startTracking() }
         // wakeUpSession restores a stored session. Only then does the share task run; otherwise
         // login starts.
         val isLoggedIn = VKSdk.wakeUpSession(context)
@@ -93,16 +97,19 @@ object VkShareUtil {
                     )
                 } else {
                     val imageUrl = getAreYouKnowImageUrl()
+                    var connection: HttpURLConnection? = null
                     try {
-                        val connection = URL(imageUrl).openConnection() as HttpURLConnection
+                        connection = URL(imageUrl).openConnection() as HttpURLConnection
                         connection.doInput = true
                         // Connect and read are each limited to 10 seconds. A timeout throws
                         // IOException and leaves bitmap null, which leads to the toast.
                         connection.connectTimeout = 10000
                         connection.readTimeout = 10000
                         connection.connect()
-                        bitmap = BitmapFactory.decodeStream(connection.inputStream)
+                        bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
                     } catch (e: IOException) {
+                    } finally {
+                        connection?.disconnect()
                     }
                 }
             }

@@ -23,6 +23,7 @@ object MonthStatisticsCache {
             val drinkingContainer = DrinkingContainer(it, true)
             val cal = Calendar.getInstance()
             cal.timeInMillis = AppPreferences.getWaterPrefs().firstLaunchDateMillis.toLong()
+            cal.set(Calendar.DAY_OF_MONTH, 1)
             cal.addDay(1)
             val nowDate: String =
                 SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date())

@@ -60,9 +60,7 @@ public class SyncDrinksService extends IntentService {
         // concurrently and none reads another's result.
         Log.d(getClass().getName(), "Start sync drinks...");
 
-        if (intent.hasExtra("fromLogin")) {
-            isFromLogin = intent.getBooleanExtra("fromLogin", false);
-        }
+        isFromLogin = intent.getBooleanExtra("fromLogin", false);
 
         dbHelper = new DatabaseHelper(this);
         // The token and id are read from this profile by every request in this run.
@@ -114,6 +112,8 @@ public class SyncDrinksService extends IntentService {
         if (AppPrefs.getInstance().getShareCount() > 0) {
             executor.submit(this::sendShareCount);
         }
+
+        executor.shutdown();
     }
 
     /**
@@ -164,6 +164,7 @@ public class SyncDrinksService extends IntentService {
                     Response response = client.newCall(request).execute();
                     if (!response.isSuccessful()) {
                         Log.d(getClass().getSimpleName(), "request user share is failed");
+                        response.close();
                     } else {
                         // string() reads the whole body into memory and closes it.
                         String resp = response.body().string();
@@ -223,6 +224,7 @@ public class SyncDrinksService extends IntentService {
                     Response response = client.newCall(request).execute();
                     if (!response.isSuccessful()) {
                         Log.d(getClass().getSimpleName(), "request viewed tips is failed");
+                        response.close();
                     } else {
                         String resp = response.body().string();
                         Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -277,6 +279,7 @@ public class SyncDrinksService extends IntentService {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Log.d(getClass().getSimpleName(), "request unlock tips is failed");
+                    response.close();
                 } else {
                     String resp = response.body().string();
                     Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -334,6 +337,7 @@ public class SyncDrinksService extends IntentService {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Log.d(getClass().getSimpleName(), "request sync reorder is failed");
+                    response.close();
                 } else {
                     String resp = response.body().string();
                     Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -413,6 +417,7 @@ public class SyncDrinksService extends IntentService {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Log.d(getClass().getSimpleName(), "request sync defaults is failed");
+                    response.close();
                 } else {
                     String resp = response.body().string();
                     Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -553,6 +558,7 @@ public class SyncDrinksService extends IntentService {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Log.d(getClass().getSimpleName(), "request update is failed");
+                    response.close();
                 } else {
                     String resp = response.body().string();
                     Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -618,6 +624,7 @@ public class SyncDrinksService extends IntentService {
                 Response response = ApiClient.getClient().newCall(request).execute();
                 if (!response.isSuccessful()) {
                     Log.d(getClass().getSimpleName(), "request send awards is failed");
+                    response.close();
                 } else {
                     String resp = response.body().string();
                     Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -681,6 +688,7 @@ public class SyncDrinksService extends IntentService {
                             } else {
                                 broadcastStatus(statusIntent, true);
                                 stopSelf();
+                                return;
                             }
                         } else if ((i + 1) == drinks.length()) {
                             if (uploadDrinks(_subDrinks)) {
@@ -738,6 +746,7 @@ public class SyncDrinksService extends IntentService {
                             } else {
                                 broadcastStatus(statusIntent, true);
                                 stopSelf();
+                                return;
                             }
                         } else if ((i + 1) == drinks.length()) {
                             if (uploadDeletedDrinks(_subDrinks)) {
@@ -822,6 +831,7 @@ public class SyncDrinksService extends IntentService {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Log.d(getClass().getSimpleName(), "request sync is failed");
+                response.close();
             } else {
                 String resp = response.body().string();
                 Log.d(getClass().getSimpleName(), "response = " + resp);
@@ -897,6 +907,7 @@ public class SyncDrinksService extends IntentService {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Log.d(getClass().getSimpleName(), "request sync deleted is failed");
+                response.close();
             } else {
                 String resp = response.body().string();
                 Log.d(getClass().getSimpleName(), "response deleted = " + resp);

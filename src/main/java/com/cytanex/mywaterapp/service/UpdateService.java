@@ -130,6 +130,7 @@ public class UpdateService extends IntentService {
             // A non-successful HTTP response sends EXTRA_RESULT true, while an IOException sends
             // false. The login flow receives EXTRA_ERROR true in both cases.
             if (!response.d()) {
+                response.close();
                 Log.d(getClass().getSimpleName(), "request getTypeface updates is failed");
                 if (fromLogin) sendResultBroadcast(broadcastIntentProfile, true);
                 sendBroadcast(new Intent()
@@ -143,13 +144,14 @@ public class UpdateService extends IntentService {
                     JSONObject jsonObject = new JSONObject(resp);
                     if (jsonObject.getString("status").equals("ok")) {
                         Log.d(getClass().getSimpleName(), "getTypeface updates complete - status ok");
-                        // The last sync time is saved before the response is processed. If
-                        // processResponse throws a JSONException partway through, the next request
-                        // still sends this newer timestamp.
-                        AppPrefs.getInstance().setLastSyncTime(System.currentTimeMillis());
+                        // The sync time is taken before the response is processed and saved only
+                        // after processResponse completes, so a partly processed response keeps
+                        // the previous timestamp.
+                        long syncTime = System.currentTimeMillis();
                         if (fromLogin) sendResultBroadcast(broadcastIntentProfile, false);
                         jsonObject = new JSONObject(resp);
                         processResponse(jsonObject);
+                        AppPrefs.getInstance().setLastSyncTime(syncTime);
                     } else {
                         Log.d(getClass().getSimpleName(), "getTypeface updates complete - status not ok");
                         handleErrorStatus(new JSONObject(resp));
@@ -158,6 +160,10 @@ public class UpdateService extends IntentService {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     if (fromLogin) sendResultBroadcast(broadcastIntentProfile, true);
+                    sendBroadcast(new Intent()
+                            .setAction(ACTION_RESULT)
+                            .addCategory(Intent.CATEGORY_DEFAULT)
+                            .putExtra(EXTRA_RESULT, true));
                 }
             }
         } catch (IOException e) {
@@ -436,6 +442,7 @@ public class UpdateService extends IntentService {
             // the days already evaluated, so each day's percent is computed and checked once. A
             // day at 100% or more triggers makeChanges.
             for (int i = 0; i < dcc.getList().size(); i++) {
+                countTutorial = new ArrayList<Drinking>();
                 for (int i2 = 0; i2 < dcc.getList().size(); i2++) {
                     if (dcc.get(i).getDrinkingDay().equals(dcc.get(i2).getDrinkingDay())) {
                         countTutorial.add(dcc.get(i2));
@@ -500,7 +507,7 @@ public class UpdateService extends IntentService {
             if (userProfile.tips.length() > container.getCount()) {
                 AchievementContainer achievement_container = new AchievementContainer(dbHelper);
                 for (String s : arr) {
-                    if (s.length() >= 0) {
+                    if (s.length() > 0) {
                         AchievementHelper.unlockAchievement(achievement_container, dbHelper, Integer.parseInt(s));
                     }
                 }
@@ -556,11 +563,12 @@ public class UpdateService extends IntentService {
         if (jsonObject.has("drinks")) {
             String arr = jsonObject.getString("drinks");
             Log.d(getClass().getSimpleName(), arr);
-            // Every piece must parse as an int. Integer.parseInt throws NumberFormatException,
+            // Every non-empty piece must parse as an int. Integer.parseInt throws NumberFormatException,
             // which is not a JSONException and is not caught in requestUpdates.
             String[] arr2 = arr.split("!!;;, ");
             WaterContainer container = new WaterContainer(dbHelper);
             for (int i = 0; i < arr2.length; i++) {
+                if (arr2[i].isEmpty()) continue;
                 for (int i2 = 0; i2 < container.getCount(); i2++) {
                     if (container.get(i2).getDrinkTag() == Integer.parseInt(arr2[i])) {
                         // The position in the server list becomes the sort index. Tags 5 then 2
@@ -589,7 +597,7 @@ public class UpdateService extends IntentService {
                 for (int i = 0; i < array.length(); i++) {
                     container.add(new VolumeEntity(i,
                             array.getJSONObject(i).optString("note"),
-                            array.optJSONObject(i).getString("note"),
+                            array.getJSONObject(i).optString("note"),
                             array.getJSONObject(i).getInt("count"),
                             array.getJSONObject(i).getInt("count"),
                             0,

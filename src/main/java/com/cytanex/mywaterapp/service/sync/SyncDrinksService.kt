@@ -45,9 +45,11 @@ class SyncDrinksService : IntentService(SyncDrinksService::class.qualifiedName) 
 
         logDebug(message = "Start send data to server")
 
-        // Set only when the extra is present; otherwise it stays false.
+        // Set from the extra when present; otherwise reset to false for this intent.
         if (null != intent.extras && intent.hasExtra("fromLogin")) {
             fromLogin = intent.getBooleanExtra("fromLogin", false)
+        } else {
+            fromLogin = false
         }
 
         if (null == account.token) {

@@ -30,6 +30,7 @@ import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
 
 /**
  * IntentService runs each intent on one worker thread, one after another, so fields set by one
@@ -59,7 +60,7 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 		val account = AppPreferences.getWaterPrefs().account
 		// Without a token nothing is fetched and no updates are applied.
 		if (account.token != null) {
-			GlobalScope.launchOnIo { FetchUpdatesBlock(this@UpdateService).run() }
+			runBlocking { FetchUpdatesBlock(this@UpdateService).run() }
 		}
 	}
 

@@ -174,7 +174,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
                 || !AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false))
         ) {
             val realm = Realm.getDefaultInstance()
-            val drinksCount = realm.where(Drinking::class.java).count()
+            val drinksCount = realm.use { it.where(Drinking::class.java).count() }
             // Either threshold can trigger the popup independently. Example: 5 drinks with the
             // 3-drink flag already set and the 8-drink flag unset shows nothing; at 8 drinks it
             // shows and passes 8.

@@ -190,7 +190,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
         // exception is printed and swallowed, leaving the activity open and partly set up.
         try {
             readIntentExtras()
-            setContentView(getLayoutResId())
+            if (getLayoutResId() != 0) setContentView(getLayoutResId())
             initViews()
             refreshContent()
         } catch (e: Exception) {

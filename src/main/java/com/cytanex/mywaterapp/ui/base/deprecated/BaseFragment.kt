@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
-import com.cytanex.mywaterapp.other.extensions.cancelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
 @Deprecated("")
@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
     }
 
     /**
-     * MainScope runs on the main dispatcher. It is cancelled in onDestroyView.
+     * MainScope runs on the main dispatcher. Its child coroutines are cancelled in onDestroyView.
      */
     private val scope: CoroutineScope = MainScope()
     override val coroutineContext: CoroutineContext
@@ -40,12 +40,12 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
         savedInstanceState: Bundle?
     ): View? {
 
-        // An inflation failure is only printed; initViews and setListeners still run, and null is
-        // returned.
+        // An inflation failure is printed and rethrown; initViews and setListeners do not run.
         try {
             view = inflater.inflate(getLayoutId(), container, false)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
 
@@ -59,6 +59,6 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        cancelScope()
+        coroutineContext.cancelChildren()
     }
 }

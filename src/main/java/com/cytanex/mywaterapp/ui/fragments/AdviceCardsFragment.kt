@@ -115,6 +115,7 @@ class AdviceCardsFragment : BaseFragment() {
         if (pendingAchievements.isNotEmpty()) {
             DialogHelper.showScreen(this, Screen.AchievementsListScreen(pendingAchievements.toIntArray()))
         }
+        realm.close()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -104,9 +104,10 @@ class AdvicesFragment : BaseFragment(null) {
         shownPages.add(index)
         // The check runs in an async Realm transaction, so pageIds is overwritten whenever any
         // check finishes.
+        var ids: List<Int> = emptyList()
         realm.executeTransactionAsync({
-            pageIds = AchievementHelper.collectCompletedAchievements(AchievementContainer(it!!), index)
-        }, null, null)
+            ids = AchievementHelper.collectCompletedAchievements(AchievementContainer(it!!), index)
+        }, { pageIds = ids }, null)
         if (shownPages.isNotEmpty()) {
             EventBus.post(EventBus.advicesShown)
         }
@@ -116,11 +117,11 @@ class AdvicesFragment : BaseFragment(null) {
     }
 
     companion object {
-        val dialogWidth = (Resources.getSystem().displayMetrics.widthPixels * 0.75f).toInt()
+        val dialogWidth get() = (Resources.getSystem().displayMetrics.widthPixels * 0.75f).toInt()
         /**
          * 52.5% of the screen height, capped at 370dp. At density 3 the cap is 1110 px.
          */
-        private val dialogHeight = min(
+        private val dialogHeight get() = min(
             (Resources.getSystem().displayMetrics.heightPixels * 0.525f).toInt(),
             (370 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         )
@@ -129,6 +130,6 @@ class AdvicesFragment : BaseFragment(null) {
          * Example: a width of 1080 gives dialogWidth 810, and at density 3 the margin is 45. That
          * makes (90 + 270) / 2 = 180 px of padding on each side.
          */
-        private val sidePadding = (PAGE_MARGIN * 2 + (Resources.getSystem().displayMetrics.widthPixels - dialogWidth)) / 2
+        private val sidePadding get() = (PAGE_MARGIN * 2 + (Resources.getSystem().displayMetrics.widthPixels - dialogWidth)) / 2
     }
 }

@@ -337,7 +337,7 @@ class MainFeedFragment : BaseFragment() {
         // storage.
         adapter.updateData(newData = list.toList())
 
-        if (adapter.getItems().find { it is MainFeedEntry.UsersCount } == null) {
+        if (adapter.getItems().find { it is MainFeedEntry.UsersCount } != null) {
             viewScope().launch {
                 // Load the actual users count
                 RemoteConfigFetchCoroutine(this@MainFeedFragment).fetch()

@@ -242,7 +242,7 @@ class SettingsFragment : BaseFragment() {
                             // A non-blank account email is appended to the voting page URL;
                             // otherwise the bare page opens.
                             val url: String = if (AppPreferences.getWaterPrefs().account.userEmail.isNotBlank()) {
-                                "https://features.hydration.example/public?email=" + AppPreferences.getWaterPrefs().account.userEmail
+                                "https://features.hydration.example/public?email=" + Uri.encode(AppPreferences.getWaterPrefs().account.userEmail)
                             } else {
                                 "https://features.hydration.example"
                             }
@@ -264,7 +264,7 @@ class SettingsFragment : BaseFragment() {
                                 browserIntent.data = url.toUri()
                                 startActivity(browserIntent)
                             } else {
-                                intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + rowContext.packageName))
+                                intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + rowContext.packageName))
                                 intent.intent.setPackage(packageName)
                                 intent.intent.data = uri
                                 rowContext.startActivity(intent.intent, null)

@@ -28,10 +28,10 @@ class AchievementPagerFragment : BaseFragment() {
         private val pagerHeight = dpToPx(364)
         private val pageSpacing = dpToPx(16)
         /**
-         * Measured once, when the companion is first used, from the application's display width.
+         * Measured each time it is read, from the application's current display width.
          * On a 360dp-wide screen at density 1 this is (16*4 + (360 - 332)) / 2 = 46px per side.
          */
-        private val sidePadding = run {
+        private val sidePadding get() = run {
             val screenWidth = MWApplication.requireInstance().resources.displayMetrics.widthPixels
             (pageSpacing * 4 + (screenWidth - dpToPx(332))) / 2
         }

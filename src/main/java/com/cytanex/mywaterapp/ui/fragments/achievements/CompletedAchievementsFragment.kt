@@ -48,7 +48,7 @@ class CompletedAchievementsFragment : BaseComposeFragment() {
         super.onDestroy()
 
         // Completing the achievement with id 1 asks the user for a Play review
-        if (achievementIds.contains(1L)) {
+        if (achievementIds.contains(1L) && !requireActivity().isChangingConfigurations) {
             // Only an activity implementing ReviewRequester starts the review, and that activity
             // is then treated as MainActivity.
             requireActivity().let { activity ->

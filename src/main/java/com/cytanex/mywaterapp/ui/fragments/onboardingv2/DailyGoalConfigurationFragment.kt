@@ -69,11 +69,12 @@ class DailyGoalConfigurationFragment : BaseComposeFragment() {
     }
 
     /**
-     * Every creation, including recreation, overwrites the shared state, so the flow restarts on
-     * the first page with default answers.
+     * A fresh creation overwrites the shared state, so the flow starts on the first page with
+     * default answers; a recreation keeps the existing state.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         val stateHandle = getViewModel().stateHandle
         stateHandle.set(".source", source)
         stateHandle.set(".onboarding_page", DailyGoalConfigV2Page.GenderSelector)

@@ -221,9 +221,25 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_notifications) {
             // Every dispatch with enabled true checks permissions again. A denial comes back as
             // enabled false, which requests nothing, so this cannot loop.
             if (s.enabled) {
+                showInterval(s.interval)
                 requestPermissionsIfNeeded()
             }
         }
+    }
+
+    private fun showInterval(interval: Int) {
+        val option = IntervalOption.all().firstOrNull { it.tagValue == interval } ?: return
+        val button = binding.root.findViewById<AppCompatRadioButton>(option.viewId)
+        // A tapped button is already checked; re-checking it inside its own click would leave its
+        // RadioGroup unaware of it.
+        if (button.isChecked) return
+        binding.rgFirst.setOnCheckedChangeListener(null)
+        binding.rgSecond.setOnCheckedChangeListener(null)
+        binding.rgFirst.clearCheck()
+        binding.rgSecond.clearCheck()
+        button.isChecked = true
+        binding.rgFirst.setOnCheckedChangeListener(firstGroupListener)
+        binding.rgSecond.setOnCheckedChangeListener(secondGroupListener)
     }
 
     /**

@@ -124,9 +124,10 @@ class DrinksSettingsFragment : BaseFragment(null) {
         viewScope().launch {
             drinksViewModel.allCustomDrinksFlow.collect {
                 // Restores the scroll position saved in onDestroyView each time custom drinks
-                // emit, so it is applied once items exist. listState stays set until onDestroy.
+                // emit, so it is applied once items exist. listState is cleared once applied.
                 listState?.let { state ->
                     list.layoutManager?.onRestoreInstanceState(state)
+                    listState = null
                 }
             }
         }

@@ -71,10 +71,10 @@ class OneDayStatisticsViewModel(
     }
 
     fun deleteDrink(dayOffset: Int, drinkRandomToken: String) {
-        // Runs in an async Realm transaction with no success or error callbacks.
+        // Runs in an async Realm transaction; widgets are refreshed once it commits, with no error callback.
         realm.executeTransactionAsync({ transactionRealm ->
             deleteDrinkInTransaction(drinkRandomToken, this, dayOffset, transactionRealm)
-        }, null, null)
+        }, Realm.Transaction.OnSuccess { sendWidgetUpdates() }, null)
     }
 
     fun eventsFlow() = events
@@ -111,7 +111,6 @@ class OneDayStatisticsViewModel(
                         viewModel.queueFitbitLogId(drink.fitbit_log_id!!)
                     }
                     drink.deleted = 1
-                    sendWidgetUpdates()
                     AnalyticsTracker.logEvent(DrinkDeletedEvent(dayOffset))
                 } catch (all: Throwable) {
                 }

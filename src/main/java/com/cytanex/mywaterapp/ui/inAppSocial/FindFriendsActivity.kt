@@ -146,11 +146,13 @@ class FindFriendsActivity : BaseActivity(),
             title = getString(R.string.find_friends_toolbar)
             setNavigationIcon(if (arabicLocale) R.drawable.ic_back else R.drawable.ic_close)
             setNavigationOnClickListener {
-                if (buttonsLayout.visibility == View.VISIBLE) {
+                if (exitPending) {
                     this@FindFriendsActivity.launchInMainImmediateScope {
                         buttonsLayout.visibility = View.VISIBLE
                         fadeInButtons()
                     }
+                } else {
+                    this@FindFriendsActivity.onBackPressed()
                 }
             }
             elevation = 2f

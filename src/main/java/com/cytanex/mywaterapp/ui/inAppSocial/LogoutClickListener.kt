@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
+import com.amplitude.api.Identify
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -25,7 +26,7 @@ class LogoutClickListener(val ProfileActivity: ProfileActivity) :
         // "ourUserId" is set only when the device id is non-blank, while the email property is
         // cleared either way.
         if (s != null && !s.isBlank()) amplitude.setUserProperties(JSONObject().put("ourUserId", s))
-        amplitude.setUserProperties(JSONObject().put("email", null))
+        amplitude.identify(Identify().unset("email"))
         val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
         firebaseAnalytics.setUserId(OpenUdid.getOpenUdid())
         firebaseAnalytics.setUserProperty("email", null)

@@ -80,9 +80,9 @@ class ProfileActivity : BaseActivity() {
 
         val today1 = DateTime(today.year, today.month + 1, today.day, today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE))
         val regDate1 = DateTime(regDate.year, regDate.month + 1, regDate.day, regDate.get(Calendar.HOUR_OF_DAY), regDate.get(Calendar.MINUTE))
-        // With yearMonthDayTime, whole years go to the years field, which is not read, so months
-        // stays 0 to 11. abs keeps the counts positive if the registration time is after now.
-        val period = Period(regDate1, today1, PeriodType.yearMonthDayTime())
+        // With the years field removed from the type, whole years are counted as months.
+        // abs keeps the counts positive if the registration time is after now.
+        val period = Period(regDate1, today1, PeriodType.yearMonthDayTime().withYearsRemoved())
         var months = abs(period.months)
         var days = abs(period.days)
 

@@ -76,6 +76,7 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
     private CallbackManager callbackManager;
     private ShareDialog shareDialog;
     private ProfileTracker profileTracker;
+    private VKAccessTokenTracker vkAccessTokenTracker;
 
     private final int startIndex = 0;
 
@@ -211,6 +212,17 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vkAccessTokenTracker != null) {
+            vkAccessTokenTracker.stopTracking();
+        }
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -470,15 +482,19 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
     private void shareToVk(final String achievementTitle, final String achievementId ){
         // If the VK token later becomes null, this tracker starts a fresh login with the same
-        // scopes.
-        new VKAccessTokenTracker() {
+        // scopes. The earlier share's tracker is stopped.
+        if (vkAccessTokenTracker != null) {
+            vkAccessTokenTracker.stopTracking();
+        }
+        vkAccessTokenTracker = new VKAccessTokenTracker() {
             @Override
             public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
                 if (newToken == null) {
                     VKSdk.login(AchievementCompletedActivity.this, "wall", "photos", "offline");
                 }
             }
-        }.startTracking();
+        };
+        vkAccessTokenTracker.startTracking();
         // Without a restorable session, login is started and this call ends. The share resumes
         // from the VKCallback in onActivityResult after login succeeds.
         if (!VKSdk.wakeUpSession(this)) {
@@ -522,6 +538,9 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
     private void shareToFacebook(String achievementTitle, String achievementId) {
 
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
         profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -610,9 +629,10 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
             // The image URL comes from the activity's achievementId field, not from params.
             imageUrl = ShareImageUrlsKt.getAwardImageUrl(achievementId);
             Log.i("AchCompletedAct.TAG", imageUrl);
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 int timeout = 5000;
@@ -620,9 +640,14 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
                 connection.setReadTimeout(timeout);
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
                 // Log exception
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             // A failed connection or an undecodable response leaves bitmap null. The method then
@@ -650,10 +675,22 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
 
                     FileOutputStream fos = new FileOutputStream(imageFile);
                     // Quality 100 is the maximum JPEG quality, the least lossy setting.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    boolean written;
+                    try {
+                        written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
+                    if (!written) {
+                        throw new IOException("Could not write image file");
+                    }
                 } catch (IOException e) {
-                    // Ignored
+                    // The incomplete file is removed and null is returned, so shareFile shows "Error".
+                    e.printStackTrace();
+                    if (imageFile != null) {
+                        imageFile.delete();
+                    }
+                    imageFile = null;
                 }
             }
             return imageFile;
@@ -714,6 +751,9 @@ public class AchievementCompletedActivity extends MWFragmentActivity {
                             .show();
                 } else if(shareTarget.equals("fb")) {
 
+                    if (profileTracker != null) {
+                        profileTracker.stopTracking();
+                    }
                     profileTracker = new ProfileTracker() {
                         @Override
                         protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {

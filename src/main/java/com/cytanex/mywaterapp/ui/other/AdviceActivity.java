@@ -90,6 +90,7 @@ public class AdviceActivity extends MWFragmentActivity {
     private ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private ProfileTracker profileTracker;
+    private VKAccessTokenTracker vkAccessTokenTracker;
     private boolean fbSharePending = false;
     private boolean twitterShared = false;
 
@@ -261,6 +262,18 @@ public class AdviceActivity extends MWFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (vkAccessTokenTracker != null) {
+            vkAccessTokenTracker.stopTracking();
+        }
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+        // onCreate exited before any page was recorded, so there is nothing to save.
+        if (visitedPages == null) {
+            if (database != null) database.close();
+            super.onDestroy();
+            return;
+        }
         // save visited pages
         StringBuilder buffer = new StringBuilder();
         // Saves indices in first-visit order, joined by "!!;;, ". For example [0, 2, 1] gives
@@ -401,11 +414,14 @@ public class AdviceActivity extends MWFragmentActivity {
     /**
      * Shares right away only if a saved VK session wakes up. Otherwise login starts, and the share
      * after login runs from onActivityResult through AchievementShare. A new token tracker is
-     * created on every click.
+     * created on every click, and the earlier one is stopped.
      */
     void onVkClick(View v) {
         final String shareText = getString(R.string.appUnlockText);
-        VKAccessTokenTracker tracker = new VKAccessTokenTracker() {
+        if (vkAccessTokenTracker != null) {
+            vkAccessTokenTracker.stopTracking();
+        }
+        vkAccessTokenTracker = new VKAccessTokenTracker() {
             @Override
             public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
                 if (newToken == null) {
@@ -413,7 +429,7 @@ public class AdviceActivity extends MWFragmentActivity {
                 }
             }
         };
-        tracker.startTracking();
+        vkAccessTokenTracker.startTracking();
         if (VKSdk.wakeUpSession(this))
             new VkShareTask().execute(shareText);
         else
@@ -559,6 +575,9 @@ public class AdviceActivity extends MWFragmentActivity {
     // -------------------------------------------------------------------------
     private void shareLink(String shareText, String shareImgLink) {
         // Start with a blank tracker
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
         profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile profile, Profile profile2){}
@@ -596,17 +615,23 @@ public class AdviceActivity extends MWFragmentActivity {
             imageUrl = ShareImageUrlsKt.getTipImageUrl(args[0]);
             Log.i("AchCompletedAct.TAG", imageUrl);
             Bitmap bitmap = null;
+            HttpURLConnection httpCon = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
+                httpCon = (HttpURLConnection) url.openConnection();
                 httpCon.setDoInput(true);
                 httpCon.connect();
                 httpCon.setConnectTimeout(5000);
                 httpCon.setReadTimeout(5000);
                 InputStream is = httpCon.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpCon != null) {
+                    httpCon.disconnect();
+                }
             }
 
             // A failed download or undecodable data leaves bitmap null, which shows the error
@@ -628,12 +653,24 @@ public class AdviceActivity extends MWFragmentActivity {
                 // deleted here.
                 imageFile = File.createTempFile("tmpImg", String.format(".%s", "jpg"), root);
                 out = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                boolean written;
+                try {
+                    written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
+                if (!written) {
+                    throw new IOException("Could not write image file");
+                }
             } catch (IOException e) {
+                e.printStackTrace();
+                if (imageFile != null) {
+                    imageFile.delete();
+                }
+                imageFile = null;
             }
 
-            // Null when the temp file could not be created.
+            // Null when the temp file could not be created or written.
             return imageFile;
         }
 

@@ -23,8 +23,8 @@ open class Popup(context: Context) : SheetDialog(context) {
 			flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 		}
 		if (sdk >= Build.VERSION_CODES.O) {
-			flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or
-					WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+			flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+			window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 		}
 		// ORs onto the current visibility so flags already set are kept.
 		window!!.decorView.systemUiVisibility = window!!.decorView.systemUiVisibility or flags

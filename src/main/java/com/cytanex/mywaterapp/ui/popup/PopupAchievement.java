@@ -63,6 +63,7 @@ public class PopupAchievement extends MWFragmentActivity {
     private CallbackManager callbackManager;
     private ShareDialog shareDialog;
     private ProfileTracker profileTracker;
+    private VKAccessTokenTracker vkAccessTokenTracker;
 
     public Context activity;
 
@@ -266,7 +267,10 @@ public class PopupAchievement extends MWFragmentActivity {
     private void shareToVk() {
         // If the VK token later becomes null, login starts again with the same wall, photos and
         // offline scopes.
-        VKAccessTokenTracker vkAccessTokenTracker = new VKAccessTokenTracker() {
+        if (vkAccessTokenTracker != null) {
+            vkAccessTokenTracker.stopTracking();
+        }
+        vkAccessTokenTracker = new VKAccessTokenTracker() {
             @Override
             public void onVKAccessTokenChanged(VKAccessToken oldToken, VKAccessToken newToken) {
                 if (newToken == null) {
@@ -310,6 +314,17 @@ public class PopupAchievement extends MWFragmentActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (vkAccessTokenTracker != null) {
+            vkAccessTokenTracker.stopTracking();
+        }
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The first parameter is the share target tag: "vk", "fb", "tw" or "inst". The background
      * result is the image file, or null if the download or the write failed.
@@ -350,9 +365,10 @@ public class PopupAchievement extends MWFragmentActivity {
             imageUrl = ShareImageUrlsKt.getAwardImageUrl(String.valueOf(achievement.getId()));
             Log.i("AchCompletedAct.TAG", imageUrl);
             Bitmap imageBitmap = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 // The connect and read timeouts are each 5 seconds.
                 connection.setConnectTimeout(5000);
@@ -362,8 +378,13 @@ public class PopupAchievement extends MWFragmentActivity {
                 // A stream that can't be decoded gives a null bitmap. Then no file is written, and
                 // shareImage shows the "Error" toast.
                 imageBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             File file = null;
             if(imageBitmap != null) {
@@ -378,14 +399,24 @@ public class PopupAchievement extends MWFragmentActivity {
                         cacheDir = PopupAchievement.this.activity.getCacheDir();
                     }
                 }
+                FileOutputStream ostream = null;
                 try {
                     // The file name looks like "tmpImg" plus a generated number, then ".jpg".
                     file = File.createTempFile("tmpImg", String.format(".%s", "jpg"), cacheDir);
-                    FileOutputStream ostream = new FileOutputStream(file);
+                    ostream = new FileOutputStream(file);
                     // The image is saved as JPEG at quality 100.
-                    imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                    if (!imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream)) {
+                        file = null;
+                    }
                     ostream.close();
-                } catch (IOException e) { }
+                } catch (IOException e) {
+                    file = null;
+                    if (ostream != null) {
+                        try {
+                            ostream.close();
+                        } catch (IOException ignored) { }
+                    }
+                }
             }
             return file;
         }
@@ -432,6 +463,9 @@ public class PopupAchievement extends MWFragmentActivity {
                             .image(uri);
                     builder.show();
                 } else if(shareTarget.equals("fb")) {
+                    if (profileTracker != null) {
+                        profileTracker.stopTracking();
+                    }
                     profileTracker = new ProfileTracker() {
                         @Override
                         protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {

@@ -634,7 +634,9 @@ public class PopupDrink extends MWFragmentActivity {
             }
 
             if (volume < 0.1f) {
-                Toast t = Toast.makeText(getApplicationContext(), R.string.minDrinkSize, Toast.LENGTH_SHORT);
+                String val = getString(unitSystem == 1 ? R.string.oz : R.string.ml);
+                String toastMessage = String.format(getString(R.string.minDrinkSize), val);
+                Toast t = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
                 t.show();
                 return;
             } else {
@@ -666,9 +668,12 @@ public class PopupDrink extends MWFragmentActivity {
                     }
                     cal_date.setTime(dateFromIntent);
 
-                    // Difference in day-of-year between today and the given date, e.g. today day
-                    // 40 and date day 38 gives 2. Used only in the event data.
+                    // Days between the given date and today, e.g. today day 40 and date day 38
+                    // gives 2, counting across year ends. Used only in the event data.
                     daysAgo = cal_now.get(Calendar.DAY_OF_YEAR) - cal_date.get(Calendar.DAY_OF_YEAR);
+                    for (Calendar c = (Calendar) cal_date.clone(); c.get(Calendar.YEAR) < cal_now.get(Calendar.YEAR); c.add(Calendar.YEAR, 1)) {
+                        daysAgo += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    }
                     Log.i("daysAgo", String.valueOf(daysAgo));
 
                     try {

@@ -59,8 +59,8 @@ public class PopupSocial extends MWFragmentActivity {
     void onSocialClicked(AdapterView<?> parent, View v, int pos, long id) {
 
         Intent intent = new Intent();
-        // The result always carries inst=true, whatever extra this popup was started with.
-        intent.putExtra("inst", true);
+        // The result carries the same "inst" value this popup was started with.
+        intent.putExtra("inst", getIntent().getBooleanExtra("inst", false));
         intent.putExtra("social", pos);
 
         // Passes advice_desc back unchanged so the caller gets it together with the choice.

@@ -102,7 +102,8 @@ class AddDrinkDialog(
         }
         if (Build.VERSION.SDK_INT >= 26) {
             // The light navigation bar flag exists only from API 26.
-            flags = flag or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or 0x80000000.toInt()
+            flags = flag or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         } else {
             flags = flag
         }
@@ -221,12 +222,12 @@ class AddDrinkDialog(
     }
 
     /**
-     * Dismissal closes the field's instance, so after that each call returns a fresh default
-     * instance instead.
+     * Dismissal closes the field's instance, so after that the next call opens a fresh default
+     * instance and keeps it in the field.
      */
     private fun getRealm(): Realm {
         if (realm.isClosed) {
-            return Realm.getDefaultInstance()
+            realm = Realm.getDefaultInstance()
         }
         return realm
     }
@@ -257,7 +258,10 @@ class AddDrinkDialog(
                 if (drinkVolume < 0.1f) {
                     Toast.makeText(
                         FacebookSdk.getApplicationContext(),
-                        R.string.minDrinkSize,
+                        String.format(
+                            context.getString(R.string.minDrinkSize),
+                            context.getString(if (getVolumeUnit() == 1) R.string.oz else R.string.ml)
+                        ),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
@@ -289,6 +293,10 @@ class AddDrinkDialog(
 
                         calDay.setTime(date)
                         daysAgo = cal.get(Calendar.DAY_OF_YEAR) - calDay.get(Calendar.DAY_OF_YEAR)
+                        while (calDay.get(Calendar.YEAR) < cal.get(Calendar.YEAR)) {
+                            daysAgo += calDay.getActualMaximum(Calendar.DAY_OF_YEAR)
+                            calDay.add(Calendar.YEAR, 1)
+                        }
                         Log.i("daysAgo", daysAgo.toString())
                         // The chosen day gets the picked hour and minute, with seconds set to
                         // zero. Last drink time is updated only when this succeeds.

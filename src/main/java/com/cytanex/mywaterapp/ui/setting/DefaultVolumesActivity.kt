@@ -129,7 +129,7 @@ class DefaultVolumesActivity : BaseActivity() {
         // The last adapter row is not a DefaultVolume, so the loop stops before it.
         for (i in 0 until adapter.itemCount - 1) {
             if ((adapter.getItem(i) as DefaultVolume).order_number > orderNumber) {
-                orderNumber = (adapter.getItem(i) as DefaultVolume).order_number + 1
+                orderNumber = (adapter.getItem(i) as DefaultVolume).order_number
             }
         }
         // create new volume
@@ -150,7 +150,7 @@ class DefaultVolumesActivity : BaseActivity() {
         newVolume.user_volume = 0F
         newVolume.unit = unit
         newVolume.number = adapter.itemCount
-        newVolume.order_number = orderNumber
+        newVolume.order_number = orderNumber + 1
 
         // add new item only to unmanaged container
         volumeContainer.addUnmanaged(newVolume)
@@ -365,7 +365,7 @@ class DefaultVolumesActivity : BaseActivity() {
                     .setOnClickListener(View.OnClickListener {
 						// A pending new item with an empty or non-positive volume is dropped from
 						// the unmanaged container only.
-						if (newItemPending && (volumeView.text.toString() == "" || volumeView.text.toString().length < 0 || volumeView.text.toString().toFloat() <= 0F)) {
+						if (newItemPending && (volumeView.text.toString() == "" || volumeView.text.toString().length < 0 || (volumeView.text.toString().toFloatOrNull() ?: 0F) <= 0F)) {
 							volumeContainer.removeUnmanaged(defaultVolume)
 							adapter.notifyItemRemoved(pos)
 							dialog.dismiss()
@@ -413,6 +413,11 @@ class DefaultVolumesActivity : BaseActivity() {
         }
         dialog.setCancelable(true)
         dialog.setOnCancelListener {
+            if (newItemPending) {
+                volumeContainer.removeUnmanaged(defaultVolume)
+                adapter.notifyItemRemoved(pos)
+                newItemPending = false
+            }
             dialog.dismiss()
         }
         dialog.show()

@@ -189,6 +189,7 @@ public class MainSettingActivity extends MWFragmentActivity implements View.OnCl
                                     if (count <= 0) {
                                         badgeView.setVisibility(View.GONE);
                                     } else {
+                                        badgeView.setVisibility(View.VISIBLE);
                                         badgeView.setText(String.valueOf(count));
                                     }
                             });

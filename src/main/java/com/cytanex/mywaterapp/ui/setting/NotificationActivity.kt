@@ -213,9 +213,9 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
 
 
                 view.findViewById<View>(R.id.doneButton).setOnClickListener {
-                    // The label comes from the picker position, but the interval field changes
-                    // only in the value-change listener below.
+                    // The label and the interval field both come from the picker position.
                     intervalText.setText(npInterval.displayedValues[npInterval.value])
+                    interval = when (npInterval.value) { 0 -> 15; 1 -> 30; 2 -> 60; 3 -> 90; else -> 60 * (npInterval.value - 2) }
                     dismissDialog(DIALOG_INTERVAL)
                 }
                 adb.setView(view)

@@ -155,6 +155,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         if (AppPreferences.getWaterPrefs().unit == 1) {
             // stored weight is in kg, shown in lb
             weightToPresent = weight / 0.453592f
+            weight = weightToPresent.roundToInt()
         }
         // A blank label makes isFormEmpty true, which hides the goal section.
         if (weightToPresent <= 0f) {

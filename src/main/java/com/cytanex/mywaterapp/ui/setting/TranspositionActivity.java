@@ -183,7 +183,7 @@ public class TranspositionActivity extends BaseActivity {
     protected void onDestroy() {
         // The save is handed to a worker from Schedulers.newThread(), and it runs even when
         // nothing changed.
-        Schedulers.newThread().createWorker().schedule(this::saveWaterOrder);
+        if (waterContainer != null) Schedulers.newThread().createWorker().schedule(this::saveWaterOrder);
 
         com.amplitude.api.Amplitude.getInstance().logEvent("reorderDrinks");
 

@@ -15,15 +15,15 @@ internal suspend fun FriendsStatisticsFragment.loadFriendsStatistics() {
     val udid = if (OpenUdid.isInitialized()) OpenUdid.getOpenUdid() else null
     if (udid == null) return
 
-    val response = ApiRouter.Friends
-        .getFriendsStatistics(FriendsStatsRequestBody.create(account, udid))
-
     // Show the progress bar only while the list is still empty
     if (friendsAdapter.itemCount <= 0) {
         stateLayout.hide()
         recyclerView.hide()
         progressBar.show()
     }
+
+    val response = ApiRouter.Friends
+        .getFriendsStatistics(FriendsStatsRequestBody.create(account, udid))
 
     when (response) {
         is WaterResult.Success -> {
@@ -47,6 +47,7 @@ internal suspend fun FriendsStatisticsFragment.loadFriendsStatistics() {
             // Every API error goes through showError, which picks between the NoConnection screen
             // and a dialog.
             response.exception.printStackTrace()
+            progressBar.hide()
             showError(response.exception)
         }
     }

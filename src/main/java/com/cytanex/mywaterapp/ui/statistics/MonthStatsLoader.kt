@@ -46,7 +46,7 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
                 // When unit is 1 the need is scaled, so a need of 2 becomes about 67.6.
                 waterNeed *= 33.814022f
 
-            if (calendar.get(Calendar.MONTH) != calendarSelected.get(Calendar.MONTH)) {
+            if (calendar.get(Calendar.MONTH) != calendarSelected.get(Calendar.MONTH) || calendar.get(Calendar.YEAR) != calendarSelected.get(Calendar.YEAR)) {
                 if(calendarSelected.get(Calendar.MONTH) == launchMonth && calendarSelected.get(Calendar.YEAR) == launchYear){
                     // Counts the days from the launch day to the month's end, inclusive: launch
                     // day 20 in a 31-day month gives 12 days.
@@ -79,7 +79,7 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
 
 
             } else {
-                if(calendar.get(Calendar.MONTH) == launchMonth){
+                if(calendar.get(Calendar.MONTH) == launchMonth && calendar.get(Calendar.YEAR) == launchYear){
                     calendarSelected.set(Calendar.DAY_OF_MONTH, launchDay)
                     // do-while always records the first day, even when the loop condition already
                     // fails.

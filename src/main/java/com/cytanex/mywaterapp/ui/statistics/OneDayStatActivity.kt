@@ -123,8 +123,14 @@ class OneDayStatActivity : BaseActivity() {
         val today = Calendar.getInstance()
         val tmpDay = Calendar.getInstance()
         tmpDay.time = tmpDate
-        // Day-of-year difference, e.g. today 100 and tmpDate 97 gives 3. Used only for analytics.
-        daysAgo = today.get(Calendar.DAY_OF_YEAR) - tmpDay.get(Calendar.DAY_OF_YEAR)
+        // Calendar-day difference, e.g. today 100 and tmpDate 97 gives 3. Used only for analytics.
+        for (cal in arrayOf(today, tmpDay)) {
+            cal.set(Calendar.HOUR_OF_DAY, 0)
+            cal.set(Calendar.MINUTE, 0)
+            cal.set(Calendar.SECOND, 0)
+            cal.set(Calendar.MILLISECOND, 0)
+        }
+        daysAgo = ((today.timeInMillis - tmpDay.timeInMillis) / 86_400_000.0).roundToInt()
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_one_day_stat

@@ -38,8 +38,8 @@ class DrawableSizableTextView @JvmOverloads constructor(
                 }
             }
             if (compoundDrawableHeight != -1 && compoundDrawableWidth != -1) {
-                val isRelative = compoundDrawablesRelative.any { drawable -> drawable != null }
-                val isCommon = compoundDrawables.any { drawable -> drawable != null }
+                val isRelative = compoundDrawablesRelative.let { it[0] != null || it[2] != null }
+                val isCommon = compoundDrawables.let { it[0] != null || it[2] != null }
 
                 // Having both kinds at once throws, so a layout must use either start/end
                 // drawables or left/right drawables.
@@ -60,7 +60,7 @@ class DrawableSizableTextView @JvmOverloads constructor(
                             compoundDrawablesRelative[3]
                         )
                     }
-                    isCommon -> {
+                    else -> {
                         // setCompoundDrawables uses each drawable's current bounds, so the sizes
                         // must be applied before this call.
                         compoundDrawables.forEach {
@@ -86,6 +86,10 @@ class DrawableSizableTextView @JvmOverloads constructor(
     ) {
         val drawableHeight = compoundDrawableHeight
         val drawableWidth = compoundDrawableWidth
+        if (drawableWidth <= 0 || drawableHeight <= 0) {
+            super.setCompoundDrawablesRelative(start, top, end, bottom)
+            return
+        }
 
         start?.let {
             applyDrawableSize(it, drawableWidth, drawableHeight)
@@ -139,7 +143,7 @@ class DrawableSizableTextView @JvmOverloads constructor(
             if (drawable != null) {
                 // Left and top stay fixed. For example, bounds (10,10,50,50) with a 24x24 size
                 // become (10,10,34,34).
-                drawable.bounds.let { bounds ->
+                drawable.copyBounds().let { bounds ->
                     bounds.right = bounds.left + drawableWidth
                     bounds.bottom = bounds.top + drawableHeight
                     drawable.bounds = bounds

@@ -95,7 +95,7 @@ class ProgressView @JvmOverloads constructor(
             invalidate()
         } else {
             progress = p.toFloat()
-            setAlpha(progress / 100)
+            setAlpha(1f)
         }
     }
 }

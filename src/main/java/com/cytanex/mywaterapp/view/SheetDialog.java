@@ -141,9 +141,6 @@ public class SheetDialog extends AppCompatDialog {
 
   @Override
   public void dismiss() {
-    for (DialogInterface.OnDismissListener listener : dismissListeners) {
-      listener.onDismiss(this);
-    }
     behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
   }
 

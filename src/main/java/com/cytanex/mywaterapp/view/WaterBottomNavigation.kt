@@ -37,8 +37,8 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
              * Each style shows all tabs but one: CLASSIC hides ADD_DRINK, FEED hides ADVICES,
              * matching applyStyle.
              */
-            val classicValues = values().filter { it != ADVICES }
-            val feedValues = values().filter { it != ADD_DRINK }
+            val classicValues = values().filter { it != ADD_DRINK }
+            val feedValues = values().filter { it != ADVICES }
         }
     }
 
@@ -159,7 +159,7 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
         this.onTabSelected = onTabSelected
         this.onTabReselected = onTabReselected
         this.onTabLongClicked =
-            null
+            onTabLongClicked
     }
 
     companion object {

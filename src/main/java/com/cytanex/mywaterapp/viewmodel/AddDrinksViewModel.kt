@@ -26,6 +26,7 @@ import java.time.ZoneId
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +40,8 @@ import kotlinx.coroutines.launch
 class AddDrinksViewModel : ViewModel() {
 
     private val realm: Realm by lazyNone { Realm.getDefaultInstance() }
+
+    private var volumesJob: Job? = null
 
     private val loadingState = MutableStateFlow<ImmutableList<DrinkOption>>(persistentListOf())
     val loadingFlow: StateFlow<ImmutableList<DrinkOption>> = loadingState.asStateFlow()
@@ -82,9 +85,10 @@ class AddDrinksViewModel : ViewModel() {
         }.toImmutableList()
 
     private fun refreshDefaultVolumes(context: Context, units: Units) {
-        viewModelScope.launch {
-            // A StateFlow never completes, so this collector runs until the scope is cleared, and
-            // each later call adds another collector writing the same state.
+        volumesJob?.cancel()
+        volumesJob = viewModelScope.launch {
+            // A StateFlow never completes, so this collector runs until the scope is cleared or a
+            // later call replaces it.
             loadingState
                 .map { drinks -> defaultVolumes(drinks, units, context) }
                 .collect { volumes -> drinkListState.value = volumes }
@@ -225,6 +229,11 @@ class AddDrinksViewModel : ViewModel() {
         viewModelScope.launch {
             refreshDefaultVolumes(getAppContext(), Units.current())
         }
+    }
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
     }
 
 

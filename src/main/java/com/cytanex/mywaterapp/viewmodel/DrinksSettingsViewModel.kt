@@ -54,9 +54,11 @@ class DrinksSettingsViewModel : ViewModel() {
 
     private val deleteHandler = DrinksSettingsActions()
 
+    private val realm: Realm = Realm.getDefaultInstance()
+
     init {
         // Each result set is copied into unmanaged objects before being cached and published.
-        Realm.getDefaultInstance().use { realm ->
+        run {
             realm.where(Water::class.java)
                 .sort("sort")
                 .findAllAsync()
@@ -71,6 +73,11 @@ class DrinksSettingsViewModel : ViewModel() {
                 }
                 .launchIn(viewModelScope)
         }
+    }
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
     }
 
     suspend fun saveSettings() = deleteHandler.saveSettings()

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
 import kotlinx.coroutines.launch
@@ -95,11 +96,12 @@ class WeightViewModel: ViewModel() {
             .launchIn(viewModelScope)
 
         val realm = Realm.getDefaultInstance()
-        realm.use {
+        realm.let {
             // Every emission of the Weight query results recomputes the main data without force.
             it.where(Weight::class.java).findAll().toFlow()
                 .filterNotNull()
                 .onEach { refreshMainData(this, false) }
+                .onCompletion { realm.close() }
                 .launchIn(viewModelScope)
         }
     }

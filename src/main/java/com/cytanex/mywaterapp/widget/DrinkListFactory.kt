@@ -43,12 +43,11 @@ class DrinkListFactory(private val context: Context) : RemoteViewsService.Remote
             null
         } else
             Realm.getDefaultInstance().use { realm ->
-                realm.copyFromRealm(
-                    realm
-                        .where(Water::class.java)
-                        .equalTo("id", drinking.water_id)
-                        .findFirst()
-                )
+                realm
+                    .where(Water::class.java)
+                    .equalTo("id", drinking.water_id)
+                    .findFirst()
+                    ?.let { realm.copyFromRealm(it) }
             }
                 ?: drinking.water
         rowView.setTextViewText(R.id.waterNameText, context.getStringByName(water!!.name))

@@ -231,6 +231,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
     float[] drinkVolumesArr = new DrinkingContainer(realm).getDrunkVolume();
     drunkVolume = drinkVolumesArr[0];
     drunkBonusVolume = drinkVolumesArr[1];
+    realm.close();
 
     if (volumeUnit == 1) {
       drunkVolume /= 33.814022F;
@@ -361,7 +362,21 @@ public class WidgetGridProvider extends AppWidgetProvider {
               views.setViewVisibility(R.id.container, View.VISIBLE);
             }
           } catch (Exception e) {
-            // An unreadable drink history leaves the widget layout unchanged
+            // An unreadable drink history shows the first-drink prompt
+            views.setViewVisibility(R.id.completeProfileLayout, View.GONE);
+            views.setViewVisibility(R.id.noLayout, View.GONE);
+            views.setViewVisibility(R.id.container, View.GONE);
+
+            Intent static_ = new Intent(context, FakeDrinkDialogActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(
+                context,
+                0,
+                static_,
+                PendingIntent.FLAG_IMMUTABLE
+            );
+            views.setOnClickPendingIntent(2131361947, pendingIntent);
+
+            views.setViewVisibility(R.id.noFakelayout, View.VISIBLE);
           }
         }
       }

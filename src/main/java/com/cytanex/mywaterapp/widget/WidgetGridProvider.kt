@@ -246,8 +246,8 @@ open class WidgetGridProvider : AppWidgetProvider() {
             } else {
                 if (AppRepository.isPremium()) {
                     try {
-                        // Any exception while reading the queue skips list setup, but the widget
-                        // is still updated below.
+                        // Any exception while reading the queue skips list setup and shows the
+                        // add-drink prompt; the widget is still updated below.
                         val drinksArray = JSONArray(AppPreferences.get().drinkQueue)
                         // An empty queue shows the add-drink prompt instead of the grid.
                         if (drinksArray.length() <= 0) {
@@ -265,7 +265,16 @@ open class WidgetGridProvider : AppWidgetProvider() {
                             bindDrinkList(rv, context, appWidgetManager, widgetId)
                             rv.setViewVisibility(R.id.gvWidgetDrinks, View.VISIBLE)
                         }
-                    } catch (e: Exception) { }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        rv.setViewVisibility(R.id.ll_widget_grid_empty_data, View.GONE)
+                        rv.setViewVisibility(R.id.ll_widget_grid_need_prem, View.GONE)
+                        rv.setViewVisibility(R.id.gvWidgetDrinks, View.GONE)
+                        val drinkIntent = Intent(context, FakeDrinkDialogActivity::class.java)
+                        val pIntent = PendingIntent.getActivity(context, 0, drinkIntent, PendingIntent.FLAG_IMMUTABLE)
+                        rv.setOnClickPendingIntent(R.id.btn_widget_grid_empty, pIntent)
+                        rv.setViewVisibility(R.id.ll_widget_grid_empty, View.VISIBLE)
+                    }
                 } else {
                     rv.setViewVisibility(R.id.ll_widget_grid_empty, View.GONE)
                     rv.setViewVisibility(R.id.gvWidgetDrinks, View.GONE)

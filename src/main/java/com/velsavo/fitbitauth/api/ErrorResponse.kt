@@ -19,8 +19,8 @@ class ErrorResponse(private val json: JSONObject) {
     data class ApiError(val errorType: String, val message: String) {
 
         constructor(json: JSONObject) : this(
-            errorType = json.optString("errorType", null),
-            message = json.optString("message", null)
+            errorType = json.optString("errorType", ""),
+            message = json.optString("message", "")
         )
     }
 }

@@ -117,18 +117,21 @@ object SocialShareHelper {
      * BitmapFactory cannot decode. The call blocks while downloading.
      */
     internal fun downloadBitmap(url: String?): Bitmap? {
+        var connection: HttpURLConnection? = null
         return try {
-            (URL(url).openConnection() as HttpURLConnection).run {
+            (URL(url).openConnection() as HttpURLConnection).also { connection = it }.run {
                 doInput = true
                 // Connect and read each allow 10 s, so an unresponsive host can hold the caller
                 // for about 20 s.
                 connectTimeout = 10_000
                 readTimeout = 10_000
                 connect()
-                BitmapFactory.decodeStream(inputStream)
+                inputStream.use { BitmapFactory.decodeStream(it) }
             }
         } catch (e: Throwable) {
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 

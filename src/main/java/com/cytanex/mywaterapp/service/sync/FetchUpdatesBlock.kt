@@ -36,9 +36,9 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
     if (result is WaterResult.Success) {
       service.logDebug(message = "updates complete - status ok")
 
-      // Stamped before updates are applied, so a failure in applyUpdates still leaves the
-      // timestamp advanced.
-      AppPreferences.getWaterPrefs().lastSyncTimestamp = System.currentTimeMillis()
+      // Taken before updates are applied and saved only after applyUpdates completes, so a
+      // partly applied response keeps the previous timestamp.
+      val syncTime = System.currentTimeMillis()
 
       if (service.fromLogin) {
         UpdateService.startUpdate(service, false)
@@ -48,6 +48,7 @@ internal class FetchUpdatesBlock(private val service: UpdateService) {
         val response = result.data
         UpdateService.applyUpdates(service, response, realm)
       }
+      AppPreferences.getWaterPrefs().lastSyncTimestamp = syncTime
     } else if (result is WaterResult.Error) {
       service.logDebug(message = "updates complete - status not ok")
       result.exception.printStackTrace()

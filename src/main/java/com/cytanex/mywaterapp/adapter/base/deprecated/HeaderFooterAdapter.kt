@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.HeaderFooter
 import com.cytanex.mywaterapp.callback.ProgressListener
-import com.cytanex.mywaterapp.other.extensions.cancelScope
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Rows are an optional header at index 0 and an optional footer at the last index. A view type of
@@ -55,7 +55,7 @@ abstract class HeaderFooterAdapter<M, VH : BaseViewHolder<in M>>(
 
     override fun onViewRecycled(holder: VH) {
         super.onViewRecycled(holder)
-        holder.cancelScope()
+        holder.coroutineContext.cancelChildren()
     }
 
     private fun isFooter(position: Int): Boolean {

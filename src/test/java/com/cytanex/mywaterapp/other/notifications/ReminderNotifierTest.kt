@@ -6,18 +6,24 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.cytanex.mywaterapp.AppHost
 import com.cytanex.mywaterapp.MWApplication
+import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.other.AppPreferences
+import com.cytanex.mywaterapp.ui.setting.NotificationActivity
 import java.time.LocalDateTime
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The reminder alarm and the receiver it wakes, on a clock the test sets (the reminder classes
@@ -99,5 +105,19 @@ class ReminderNotifierTest {
 
         assertEquals(0, shadowOf(notificationManager).allNotifications.size)
         assertEquals(millis(LocalDateTime.of(2024, 3, 5, 22, 0)), alarms.nextScheduledAlarm!!.triggerAtTime)
+    }
+
+    @Test
+    fun theIntervalTheRemindersScreenShowsIsTheOneItSaves() {
+        AppHost.createProviders()
+        remindBetween("08:00", "22:00", 120)
+        val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup()
+
+        screen.get().findViewById<View>(R.id.intervalLayout).performClick()
+        // Done without turning the picker takes the position it opens on, 1 h 30 min.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.doneButton).performClick()
+        screen.pause().stop().destroy()
+
+        assertEquals(90, AppPreferences.getWaterPrefs().interval)
     }
 }

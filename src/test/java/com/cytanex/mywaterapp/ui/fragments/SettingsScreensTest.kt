@@ -239,4 +239,18 @@ class SettingsScreensTest {
         idle()
         assertFalse(texts(fitbitRow()).contains(main.getString(R.string.common_connected)))
     }
+
+    @Test
+    fun aPoundUsersWeightKeepsItsValueWhenTheGoalPageSwitchesToKilograms() {
+        Realm.getDefaultInstance().use { it.executeTransaction(SaveWeightTransaction(70f)) }
+        AppPreferences.getWaterPrefs().unit = 1
+        val page = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val weight = page.findViewById<TextView>(R.id.tvWeight)
+        assertEquals("154.3 ${page.getString(R.string.lb)}", weight.text.toString())
+
+        page.findViewById<View>(R.id.flUnit).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+
+        assertEquals("70 ${page.getString(R.string.kg)}", weight.text.toString())
+    }
 }

@@ -21,6 +21,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.TestBackend
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.entity.realm.Drinking
+import com.cytanex.mywaterapp.data.entity.realm.Weight
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.DateFormats
 import com.cytanex.mywaterapp.other.PremiumManager
@@ -252,5 +253,19 @@ class SettingsScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
 
         assertEquals("70 ${page.getString(R.string.kg)}", weight.text.toString())
+    }
+
+    @Test
+    fun theGoalPageStartsFromTheLatestWeight() {
+        val now = System.currentTimeMillis() / 1000
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.insertOrUpdate(Weight(60f, now - 86400, "older"))
+                it.insertOrUpdate(Weight(80f, now, "newer"))
+            }
+        }
+        val page = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+        assertEquals("80 ${page.getString(R.string.kg)}", page.findViewById<TextView>(R.id.tvWeight).text.toString())
     }
 }

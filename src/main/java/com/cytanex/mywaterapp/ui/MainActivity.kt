@@ -116,7 +116,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
      * to pop, the activity finishes.
      */
     private val backPressedCallback: OnBackPressedCallback.() -> Unit = {
-        if (screenRouter.isEmpty()) finish() else if (screenRouter.peek()?.onBackPressed() != true) screenRouter.clear()
+        if (screenRouter.isEmpty()) finish() else if (screenRouter.peek()?.onBackPressed() != true) screenRouter.popTop()
     }
     private val mainFeedViewModel: MainFeedViewModel by viewModels()
 
@@ -181,18 +181,18 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
             if (!AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_3_drinks", false) && drinksCount >= 3L
                 || !AppPreferences.getWaterPrefs().prefs.getBoolean("mywater_premium_popup_after_8_drinks", false) && drinksCount >= 8L
             ) {
-                dispatchResult(Screen.PremiumPopupScreen(drinksCount.toInt()), null, -1)
+                openScreen(Screen.PremiumPopupScreen(drinksCount.toInt()), null, -1)
                 shown = true
             }
         }
         return shown
     }
 
-    override fun dispatchResult(screen: Screen<*>, target: BaseFragment?, requestCode: Int) {
+    override fun openScreen(screen: Screen<*>, target: BaseFragment?, requestCode: Int) {
         when (screen) {
             // Only the selected tab stays visible; an already attached tab is shown again, keeping
             // its state, and a new instance is created only the first time.
-            is Screen.Tab<*> -> navigatorLazy.onStackChanged(screen)
+            is Screen.Tab<*> -> navigatorLazy.selectTab(screen)
 
             // Passes target and requestCode on, so the result is delivered back to the caller.
             IntegrationDetailsKey.instance -> screenRouter.replaceKey(
@@ -424,7 +424,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
                 // shown flag is written only after navigating.
                 lifecycleScope.launch {
                     delay(1000)
-                    dispatchResult(Screen.AddDrinkScreen(), null, -1)
+                    openScreen(Screen.AddDrinkScreen(), null, -1)
                     AppPreferences.getWaterPrefs().prefs.edit().putBoolean("popup_custom_drinks_was_showed", true).apply()
                 }
             } catch (t: Throwable) {
@@ -496,8 +496,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
 
     fun handleAction(action: DeepLinkAction) {
         when (action) {
-            DeepLinkAction.AddDrink -> dispatchResult(Screen.AddDrinkScreen(), null, -1)
-            DeepLinkAction.Premium -> dispatchResult(Screen.PremiumScreen(Feature.Settings), null, -1)
+            DeepLinkAction.AddDrink -> openScreen(Screen.AddDrinkScreen(), null, -1)
+            DeepLinkAction.Premium -> openScreen(Screen.PremiumScreen(Feature.Settings), null, -1)
             is DeepLinkAction.Fitbit -> {
                 // Fitbit results are handled only while the integration screen is open; otherwise
                 // the callback is ignored.
@@ -506,9 +506,9 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
                     MWApplication.requireFitbitAuth().handleRedirect(fragment, action.intent)
                 }
             }
-            DeepLinkAction.Achievements -> dispatchResult(Screen.AchievementsScreen, null, -1)
+            DeepLinkAction.Achievements -> openScreen(Screen.AchievementsScreen, null, -1)
             DeepLinkAction.Statistics -> vb.bottomNavigation.setTab(WaterBottomNavigation.Tab.STATISTICS)
-            DeepLinkAction.Sale -> dispatchResult(Screen.SaleScreen(true), null, -1)
+            DeepLinkAction.Sale -> openScreen(Screen.SaleScreen(true), null, -1)
             DeepLinkAction.None -> {}
         }
     }

@@ -17,18 +17,18 @@ public interface BackStack {
     @Nullable
     BaseFragment peek();
 
-    void pushFragment(@NotNull BaseFragment fragment);
+    void hideFragment(@NotNull BaseFragment fragment);
 
-    void addKey(@NotNull Screen<?> key);
+    void showKey(@NotNull Screen<?> key);
 
     @Nullable
     BaseFragment findFragment(@NotNull String tag);
 
-    void clear();
+    void popTop();
 
-    void replaceKey(@NotNull Screen<?> newKey, @Nullable Bundle saveData, @Nullable BaseFragment result, int resultCode);
+    void replaceKey(@NotNull Screen<?> newKey, @Nullable Bundle arguments, @Nullable BaseFragment targetFragment, int requestCode);
 
-    void removeKey(@NotNull Screen<?> key);
+    void addNewKey(@NotNull Screen<?> key);
 
     /**
      * Unchecked generic return: the caller's expected type must match the fragment behind the key.
@@ -36,7 +36,7 @@ public interface BackStack {
     @Nullable
     <T> T  getFragment(@NotNull Screen<?> key);
 
-    void popFragment(@NotNull BaseFragment fragment);
+    void removeFragment(@NotNull BaseFragment fragment);
 
     boolean isEmpty();
 }

@@ -11,9 +11,9 @@ public interface BackStackHolder {
     BackStack getStack();
 
     /**
-     * The result fragment may be null; the screen must not be.
+     * The target fragment may be null; the screen must not be.
      */
-    void dispatchResult(@NotNull Screen<?> screen,
-                        @Nullable BaseFragment result,
-                        int resultCode);
+    void openScreen(@NotNull Screen<?> screen,
+                    @Nullable BaseFragment target,
+                    int requestCode);
 }

@@ -12,8 +12,8 @@ import com.cytanex.mywaterapp.ui.base.BaseFragment
 abstract class BaseNavigator(activity: FragmentActivity, @IdRes containerId: Int) : BackStack {
     private val navigator = lazyNavigator(activity, containerId)
 
-    override fun clear() {
-        // Throws when the stack is empty or its top is not a BaseFragment, so clear() on an empty
+    override fun popTop() {
+        // Throws when the stack is empty or its top is not a BaseFragment, so popTop() on an empty
         // stack fails.
         val peek = getNavigator().peek() as? BaseFragment
             ?: throw IllegalArgumentException("Trying to pop null fragment")
@@ -60,7 +60,7 @@ abstract class BaseNavigator(activity: FragmentActivity, @IdRes containerId: Int
     /**
      * Adds a new fragment of the screen, kept under its tag (a tab seen for the first time).
      */
-    override fun removeKey(screen: Screen<*>) {
+    override fun addNewKey(screen: Screen<*>) {
         val fragment = screen.clazz.newInstance()
         getNavigator().add(fragment)
     }
@@ -72,11 +72,11 @@ abstract class BaseNavigator(activity: FragmentActivity, @IdRes containerId: Int
     /**
      * Keeps the fragment attached, out of sight behind the one shown.
      */
-    override fun pushFragment(fragment: BaseFragment) {
+    override fun hideFragment(fragment: BaseFragment) {
         getNavigator().hide(fragment)
     }
 
-    override fun addKey(screen: Screen<*>) {
+    override fun showKey(screen: Screen<*>) {
         val fragmentToAdd =
             getFragment<BaseFragment>(screen) ?: throw IllegalArgumentException("Fragment to show must be not null")
         getNavigator().show(fragmentToAdd)
@@ -93,7 +93,7 @@ abstract class BaseNavigator(activity: FragmentActivity, @IdRes containerId: Int
     override fun <T> getFragment(screen: Screen<*>): T? =
         findFragment(screen.clazz.simpleName) as? T
 
-    override fun popFragment(fragment: BaseFragment) {
+    override fun removeFragment(fragment: BaseFragment) {
         getNavigator().pop(fragment)
     }
 

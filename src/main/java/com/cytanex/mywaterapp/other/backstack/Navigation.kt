@@ -11,7 +11,7 @@ import com.cytanex.mywaterapp.view.WaterBottomNavigation
  * stack (the widgets' dialog activity, a day's statistics) opens nothing.
  */
 fun Activity.navigateTo(screen: Screen<*>, targetFragment: BaseFragment? = null, requestCode: Int = -1) {
-    (this as? BackStackHolder)?.dispatchResult(screen, targetFragment, requestCode)
+    (this as? BackStackHolder)?.openScreen(screen, targetFragment, requestCode)
 }
 
 /**

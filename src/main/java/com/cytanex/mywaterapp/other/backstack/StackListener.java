@@ -6,5 +6,5 @@ public interface StackListener {
     /**
      * The tab argument is declared non-null.
      */
-    void onStackChanged(@NotNull Screen.Tab<?> tab);
+    void selectTab(@NotNull Screen.Tab<?> tab);
 }

@@ -14,18 +14,18 @@ class TabNavigator(activity: FragmentActivity, @IdRes containerId: Int) : StackL
     private val tabs: List<Screen.Tab<*>> =
         listOf(MainPageTab, HistoryTab, WeightTab, ProfileTab)
 
-    override fun onStackChanged(tab: Screen.Tab<*>) {
+    override fun selectTab(tab: Screen.Tab<*>) {
         // Tabs are matched by simple class name, the same key findFragment uses as a tag.
         tabs.filterNot { it.clazz.simpleName == tab.clazz.simpleName }
             .map { it.clazz.simpleName }
-            .forEach { tabKey -> navigator.findFragment(tabKey)?.let { navigator.pushFragment(it) } }
+            .forEach { tabKey -> navigator.findFragment(tabKey)?.let { navigator.hideFragment(it) } }
 
-        // Shows the selected tab only if its fragment already exists; otherwise removeKey runs
+        // Shows the selected tab only if its fragment already exists; otherwise addNewKey runs
         // instead.
         if (navigator.getFragment<BaseFragment>(tab) != null) {
-            navigator.addKey(tab)
+            navigator.showKey(tab)
         } else {
-            navigator.removeKey(tab)
+            navigator.addNewKey(tab)
         }
 
         val hiddenScreen = when (tab) { //скрываем фрагменты в бэк стэке, при переходе на соответствующую вкладку
@@ -35,7 +35,7 @@ class TabNavigator(activity: FragmentActivity, @IdRes containerId: Int) : StackL
         }
 
         hiddenScreen?.let { screen ->
-            navigator.findFragment(screen.clazz.simpleName)?.let { navigator.popFragment(it) }
+            navigator.findFragment(screen.clazz.simpleName)?.let { navigator.removeFragment(it) }
         }
     }
 

@@ -29,15 +29,15 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), BackStack
      */
     private val backCallback: OnBackPressedCallback.() -> Unit = {
         if (navigator.peek()?.onBackPressed() != true) {
-            if (supportFragmentManager.backStackEntryCount > 1) navigator.clear() else finish()
+            if (supportFragmentManager.backStackEntryCount > 1) navigator.popTop() else finish()
         }
     }
 
     override fun getStack(): BackStack = navigator
 
-    override fun dispatchResult(screen: Screen<*>, finishCurrent: BaseFragment?, staring: Int) {
+    override fun openScreen(screen: Screen<*>, target: BaseFragment?, requestCode: Int) {
         // Only the four onboarding screens are allowed here; any other screen throws
-        // IllegalStateException. finishCurrent and staring are ignored.
+        // IllegalStateException. target and requestCode are ignored.
         check(screen == IntroScreen || screen == SetupScreen || screen is PaywallScreen || screen is FinishScreen) {
             "Wrong screen for onboarding: $screen!"
         }
@@ -57,7 +57,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding), BackStack
 
         // showPaywall is computed lazily, on this first read.
         val onboardingScreen = if (showPaywall) PaywallScreen(true, true) else IntroScreen
-        if (navigator.isEmpty()) dispatchResult(onboardingScreen, null, -1)
+        if (navigator.isEmpty()) openScreen(onboardingScreen, null, -1)
     }
 
     override fun onResume() {

@@ -40,16 +40,16 @@ class OnboardingActivityV2 : BaseActivity(0), BackStackHolder {
      */
     private val onBackPressedCallback: OnBackPressedCallback.() -> Unit = {
         if (presenter.peek()?.onBackPressed() != true) {
-            if (supportFragmentManager.backStackEntryCount > 1) presenter.clear() else finish()
+            if (supportFragmentManager.backStackEntryCount > 1) presenter.popTop() else finish()
         }
     }
 
     override fun getStack(): BackStack = presenter
 
-    override fun dispatchResult(
+    override fun openScreen(
         screen: Screen<*>,
-        screenFragment: BaseFragment?,
-        screenIndex: Int,
+        target: BaseFragment?,
+        requestCode: Int,
     ) {
         // Only onboarding screens may be shown in this activity
         if (screen != OnboardingWelcomeScreen && screen !is OnboardingStepScreen && screen !is OnboardingInputScreen &&
@@ -76,7 +76,7 @@ class OnboardingActivityV2 : BaseActivity(0), BackStackHolder {
         )
         this.onBackPressedDispatcher.addCallback(this, onBackPressed = this.onBackPressedCallback)
         // The first screen is opened once; a recreated activity keeps the screens it had.
-        lifecycleScope.launch { if (presenter.isEmpty()) dispatchResult(OnboardingWelcomeScreen, null, -1) }
+        lifecycleScope.launch { if (presenter.isEmpty()) openScreen(OnboardingWelcomeScreen, null, -1) }
     }
 
     override fun onResume() {

@@ -77,9 +77,9 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int? = null) : Fragment(
 
     fun dismiss() {
         (activity as? BackStackHolder)?.run {
-            // This has an effect only when the host activity implements BackStackHolder; clear()
+            // This has an effect only when the host activity implements BackStackHolder; popTop()
             // pops the top fragment of its back stack.
-            stack.clear()
+            stack.popTop()
         }
     }
 

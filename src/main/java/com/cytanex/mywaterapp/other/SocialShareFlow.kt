@@ -17,7 +17,7 @@ object SocialShareFlow {
         pendingFragmentId = adviceId
         DialogHelper.showScreenForResult(
             fragment,
-            Screen.PopupScreen(true),
+            Screen.SharePopupScreen(true),
             fragment,
             51124
         )

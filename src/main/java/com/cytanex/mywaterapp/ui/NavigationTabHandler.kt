@@ -2,7 +2,7 @@ package com.cytanex.mywaterapp.ui
 
 import com.cytanex.mywaterapp.other.AppPreferences
 import com.cytanex.mywaterapp.other.extensions.startActivityWithParams
-import com.cytanex.mywaterapp.other.backstack.Screen.SettingsScreen
+import com.cytanex.mywaterapp.other.backstack.Screen.AdviceCardsScreen
 import com.cytanex.mywaterapp.other.backstack.Screen.Tab as NavigationTab
 import com.cytanex.mywaterapp.other.backstack.navigateTo
 import com.cytanex.mywaterapp.ui.statistics.StatisticsActivity
@@ -18,14 +18,14 @@ internal class NavigationTabHandler(private val activity: MainActivity) : (Tab) 
         activity.navigateTo(when (it.ordinal) {
             0 -> AppPreferences.getWaterPrefs().appStyle.toNavigationTab()
             1 -> NavigationTab.WeightTab
-            // Tabs 2 to 4 show the dialog, act on SettingsScreen or start statistics, then return
+            // Tabs 2 to 4 show the dialog, act on AdviceCardsScreen or start statistics, then return
             // false so the tapped tab is not kept selected.
             2 -> return false.also { activity.dialog.apply { ownerActivity = activity }.show() }
             3 -> return false.also {
-                activity.navigateTo(SettingsScreen)
+                activity.navigateTo(AdviceCardsScreen)
             }
             4 -> return false.also { activity.startActivityWithParams<StatisticsActivity>() }
-            5 -> NavigationTab.ProfileTab
+            5 -> NavigationTab.SettingsTab
             else -> throw NoWhenBranchMatchedException()
         })
         true

@@ -13,6 +13,6 @@ enum class AppStyle {
 
     fun toNavigationTab(): Screen.Tab<*> = when (this) {
         CLASSIC -> Screen.Tab.MainPageTab
-        FEED -> Screen.Tab.HistoryTab
+        FEED -> Screen.Tab.FeedTab
     }
 }

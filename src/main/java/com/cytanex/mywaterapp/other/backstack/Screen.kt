@@ -38,16 +38,16 @@ abstract class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bund
      */
     sealed class Tab<F : BaseFragment>(clazz: Class<F>) : Screen<F>(clazz) {
         object MainPageTab : Tab<MainPageFragment>(MainPageFragment::class.java)
-        object HistoryTab : Tab<MainFeedFragment>(MainFeedFragment::class.java)
+        object FeedTab : Tab<MainFeedFragment>(MainFeedFragment::class.java)
         object WeightTab : Tab<WeightFragment>(WeightFragment::class.java)
-        object ProfileTab : Tab<SettingsFragment>(SettingsFragment::class.java)
+        object SettingsTab : Tab<SettingsFragment>(SettingsFragment::class.java)
     }
 
 
     /**
      * BackStackMarker makes replaceKey apply the slide-in and slide-out animations.
      */
-    object SettingsScreen : Screen<AdviceCardsFragment>(AdviceCardsFragment::class.java), BackStackMarker
+    object AdviceCardsScreen : Screen<AdviceCardsFragment>(AdviceCardsFragment::class.java), BackStackMarker
     object AchievementsScreen : Screen<AchievementsFragment>(AchievementsFragment::class.java)
 
     /**
@@ -62,14 +62,14 @@ abstract class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bund
     class DrinkInfoScreen(val drink: Water) :
         Screen<DrinkInfoDetailsFragment>(DrinkInfoDetailsFragment::class.java, bundleOf(".drink" to drink))
 
-    object ReminderScreen : Screen<DrinksFragment>(DrinksFragment::class.java)
-    object ChartScreen : Screen<SettingsFragment2>(SettingsFragment2::class.java)
-    object NotificationsScreen : Screen<DrinkOrderFragment>(DrinkOrderFragment::class.java)
+    object DrinksScreen : Screen<DrinksFragment>(DrinksFragment::class.java)
+    object IntegrationsScreen : Screen<SettingsFragment2>(SettingsFragment2::class.java)
+    object DrinkOrderScreen : Screen<DrinkOrderFragment>(DrinkOrderFragment::class.java)
     /**
-     * enabled offers Instagram in the network chooser.
+     * showInstagram offers Instagram in the network chooser.
      */
-    class PopupScreen(val enabled: Boolean) : Screen<SharePopup>(SharePopup::class.java, bundleOf(".show_instagram" to enabled))
-    object RemindersScreen : Screen<WeightListFragment>(WeightListFragment::class.java)
+    class SharePopupScreen(val showInstagram: Boolean) : Screen<SharePopup>(SharePopup::class.java, bundleOf(".show_instagram" to showInstagram))
+    object WeightListScreen : Screen<WeightListFragment>(WeightListFragment::class.java)
 
     /**
      * The premium offer after the 3rd and the 8th drink; drinksCount picks the offer.

@@ -2,9 +2,9 @@ package com.cytanex.mywaterapp.other.backstack
 
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentActivity
-import com.cytanex.mywaterapp.other.backstack.Screen.Tab.HistoryTab
+import com.cytanex.mywaterapp.other.backstack.Screen.Tab.FeedTab
 import com.cytanex.mywaterapp.other.backstack.Screen.Tab.MainPageTab
-import com.cytanex.mywaterapp.other.backstack.Screen.Tab.ProfileTab
+import com.cytanex.mywaterapp.other.backstack.Screen.Tab.SettingsTab
 import com.cytanex.mywaterapp.other.backstack.Screen.Tab.WeightTab
 import com.cytanex.mywaterapp.ui.base.BaseFragment
 
@@ -12,7 +12,7 @@ class TabNavigator(activity: FragmentActivity, @IdRes containerId: Int) : StackL
 
     private val navigator: BackStack = AppNavigator(activity, containerId)
     private val tabs: List<Screen.Tab<*>> =
-        listOf(MainPageTab, HistoryTab, WeightTab, ProfileTab)
+        listOf(MainPageTab, FeedTab, WeightTab, SettingsTab)
 
     override fun selectTab(tab: Screen.Tab<*>) {
         // Tabs are matched by simple class name, the same key findFragment uses as a tag.
@@ -29,8 +29,8 @@ class TabNavigator(activity: FragmentActivity, @IdRes containerId: Int) : StackL
         }
 
         val hiddenScreen = when (tab) { //скрываем фрагменты в бэк стэке, при переходе на соответствующую вкладку
-            MainPageTab -> HistoryTab
-            HistoryTab -> MainPageTab
+            MainPageTab -> FeedTab
+            FeedTab -> MainPageTab
             else -> null
         }
 

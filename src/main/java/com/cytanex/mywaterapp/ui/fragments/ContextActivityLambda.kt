@@ -9,7 +9,7 @@ object ContextActivityLambda: (Context) -> Unit {
     override fun invoke(ctx: Context) {
         // Does nothing when the context does not resolve to an activity.
         ctx.getActivityFromContext()?.let { safeActivity ->
-            safeActivity.navigateTo(Screen.SettingsScreen)
+            safeActivity.navigateTo(Screen.AdviceCardsScreen)
         }
     }
 

@@ -102,7 +102,7 @@ class MainFeedFragment : BaseFragment() {
             }
             R.id.toAddWeight -> {
                 // 5115 must stay equal to the request code checked in onActivityResult.
-                DialogHelper.showScreenForResult(this, Screen.PopupScreen(true), this, 5115)
+                DialogHelper.showScreenForResult(this, Screen.SharePopupScreen(true), this, 5115)
             }
             R.id.btnOpenWeight -> {
                 selectTab(WaterBottomNavigation.Tab.WEIGHT)

@@ -201,7 +201,7 @@ class SettingsFragment : BaseFragment() {
                         },
                         createRow(2131231185, R.string.other_notifications, "") {
                             if (PremiumManager.isPremium()) {
-                                DialogHelper.showScreen(this, Screen.NotificationsScreen)
+                                DialogHelper.showScreen(this, Screen.DrinkOrderScreen)
                             } else {
                                 requireContext().startActivityWithParams<FullVersionActivity>()
                             }
@@ -211,7 +211,7 @@ class SettingsFragment : BaseFragment() {
                         },
                         createRow(2131231181, R.string.languages, languageDisplayName.capitalize(), ::showLanguagesPopup),
                         createRow(2131231180, R.string.activity_statics, "") {
-                            DialogHelper.showScreen(this, Screen.ChartScreen)
+                            DialogHelper.showScreen(this, Screen.IntegrationsScreen)
                         }
                 ),
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -290,7 +290,7 @@ class SettingsFragment : BaseFragment() {
                         createRow(2131231187, R.string.activity_social_sharing, "") {
                             // 72672 is the request code that onActivityResult checks for; change
                             // both together.
-                            DialogHelper.showScreenForResult(this, Screen.PopupScreen(false), this, 72672)
+                            DialogHelper.showScreenForResult(this, Screen.SharePopupScreen(false), this, 72672)
                         }
                 ),
                 ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)

@@ -47,7 +47,7 @@ class WeightClickHandler(private val kind: Int, private val target: WeightFragme
                 when (view.id) {
                     R.id.addWeight -> target.addWeight()
                     // opens the screen, leaving the remaining arguments at their defaults
-                    R.id.showReminders -> if (target.checkPremiumAccess()) DialogHelper.showScreen(target, Screen.RemindersScreen)
+                    R.id.showReminders -> if (target.checkPremiumAccess()) DialogHelper.showScreen(target, Screen.WeightListScreen)
                     // Opens the full-version screen with no parameters and no premium check.
                     R.id.cardPredict -> startActivityWithParams(target.requireContext(), FullVersionActivity::class.java)
                     R.id.cardGoal -> if (target.checkPremiumAccess()) ViewsCreator.Weight.showWeightDialog(

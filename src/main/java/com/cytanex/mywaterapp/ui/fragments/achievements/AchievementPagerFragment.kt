@@ -84,7 +84,7 @@ class AchievementPagerFragment : BaseFragment() {
     private val pagerListener = object : AchievementPagerListener {
 
         override fun onAchievementShare(achievement: Achievement) {
-            DialogHelper.showScreenForResult(this@AchievementPagerFragment, Screen.PopupScreen(true), this@AchievementPagerFragment, REQUEST_SHARE)
+            DialogHelper.showScreenForResult(this@AchievementPagerFragment, Screen.SharePopupScreen(true), this@AchievementPagerFragment, REQUEST_SHARE)
         }
 
         override fun onOpenNextScreen() {

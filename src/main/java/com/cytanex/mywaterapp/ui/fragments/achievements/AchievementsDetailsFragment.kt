@@ -56,7 +56,7 @@ class AchievementsDetailsFragment : BaseFragment(R.layout.fragment_achievement_d
                 // 51516 must match the request code checked in onActivityResult.
                 DialogHelper.showScreenForResult(
                     this,
-                    Screen.PopupScreen(enabled = true),
+                    Screen.SharePopupScreen(showInstagram = true),
                     targetFragment = this,
                     resultCode = 51516
                 )

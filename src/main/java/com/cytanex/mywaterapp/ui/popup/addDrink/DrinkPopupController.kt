@@ -42,12 +42,12 @@ class DrinkPopupController(private val dialog: AddDrinkDialog) {
 
     /**
      * Only the two buttons dismiss the dialog. Any other id returns before dismiss. Plus first
-     * passes Screen.ReminderScreen to the activity, if one is found.
+     * passes Screen.DrinksScreen to the activity, if one is found.
      */
     internal fun onButtonClick(view: View) {
         when (view.id) {
             R.id.popup_add_drink_more -> {
-                dialog.context.getActivityFromContext()?.navigateTo(Screen.ReminderScreen)
+                dialog.context.getActivityFromContext()?.navigateTo(Screen.DrinksScreen)
             }
             R.id.popup_add_drink_less -> { }
             else -> return

@@ -20,7 +20,7 @@ import com.cytanex.mywaterapp.ui.fragments.DrinksFragment
 import com.cytanex.mywaterapp.ui.fragments.MainFeedFragment
 import com.cytanex.mywaterapp.ui.fragments.SaveWeightTransaction
 import com.cytanex.mywaterapp.ui.fragments.WeightFragment
-import com.cytanex.mywaterapp.ui.popup.f.SharePopup
+import com.cytanex.mywaterapp.ui.popup.share.SharePopup
 import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
 import com.cytanex.mywaterapp.ui.setting.NotificationActivity
 import com.cytanex.mywaterapp.ui.statistics.OneDayStatActivity

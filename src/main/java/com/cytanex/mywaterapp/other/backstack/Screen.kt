@@ -23,8 +23,8 @@ import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
 import com.cytanex.mywaterapp.ui.popup.addDrink.AddDrinkDialogFragment
 import com.cytanex.mywaterapp.ui.popup.dialog.NewYearDiscountPopupFragment
-import com.cytanex.mywaterapp.ui.popup.f.SharePopup
 import com.cytanex.mywaterapp.ui.popup.premium_promo.PremiumPromoPopupFragment
+import com.cytanex.mywaterapp.ui.popup.share.SharePopup
 
 /**
  * Each screen names the fragment class that the navigator instantiates and finds by simple name.

@@ -31,7 +31,7 @@ import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementsFragment
 import com.cytanex.mywaterapp.ui.fragments.premium.PremiumFragment
 import com.cytanex.mywaterapp.ui.inAppSocial.AuthorizationActivity
 import com.cytanex.mywaterapp.ui.inAppSocial.FriendsActivity
-import com.cytanex.mywaterapp.ui.popup.f.SharePopup
+import com.cytanex.mywaterapp.ui.popup.share.SharePopup
 import com.cytanex.mywaterapp.ui.setting.FullVersionActivity
 import com.cytanex.mywaterapp.ui.setting.NotificationActivity
 import com.cytanex.mywaterapp.ui.setting.SettingsActivity

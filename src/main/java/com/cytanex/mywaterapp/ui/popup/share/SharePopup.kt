@@ -1,4 +1,4 @@
-package com.cytanex.mywaterapp.ui.popup.f
+package com.cytanex.mywaterapp.ui.popup.share
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable

@@ -62,7 +62,7 @@ object ApiRouter {
 
     object Auth {
 
-        suspend fun sighUp(login: String, email: String, password: String, firstLaunchDate: String, ava: ByteArray? = null):
+        suspend fun signUp(login: String, email: String, password: String, firstLaunchDate: String, ava: ByteArray? = null):
                 WaterResult<AccountResponse> {
             return withDefaultContext {
 

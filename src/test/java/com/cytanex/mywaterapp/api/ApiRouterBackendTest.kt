@@ -30,7 +30,7 @@ class ApiRouterBackendTest {
     private fun <T> WaterResult<T>.data(): T = (this as WaterResult.Success).data
 
     private fun signUp(login: String): AccountResponse = runBlocking {
-        ApiRouter.Auth.sighUp(login, "$login@example.org", "secret1", "2024-01-05").data()
+        ApiRouter.Auth.signUp(login, "$login@example.org", "secret1", "2024-01-05").data()
     }
 
     @Test

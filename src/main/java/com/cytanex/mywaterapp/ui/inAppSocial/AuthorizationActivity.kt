@@ -131,7 +131,7 @@ class AuthorizationActivity : BaseActivity(), View.OnClickListener {
         }
         showProgress()
         lifecycleScope.launch {
-            val result = ApiRouter.Auth.sighUp(
+            val result = ApiRouter.Auth.signUp(
                 login, email, password, AppPreferences.getWaterPrefs().firstLaunchDate,
                 AvatarJpegEncoder(this@AuthorizationActivity).encode()
             )

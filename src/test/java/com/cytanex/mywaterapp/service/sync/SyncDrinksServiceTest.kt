@@ -44,7 +44,7 @@ class SyncDrinksServiceTest {
     fun signUpOnTheStandIn() {
         TestBackend.pointTheAppAtIt()
         login = "sync${System.nanoTime()}"
-        account = runBlocking { ApiRouter.Auth.sighUp(login, "$login@example.org", "secret1", "2024-01-05").data() }
+        account = runBlocking { ApiRouter.Auth.signUp(login, "$login@example.org", "secret1", "2024-01-05").data() }
         prefs.saveAccount(Account.parseAccountData(account))
     }
 

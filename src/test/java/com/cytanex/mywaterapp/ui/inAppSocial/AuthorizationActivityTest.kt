@@ -95,7 +95,7 @@ class AuthorizationActivityTest {
     fun aUserSigningInWithAWrongPasswordIsToldSoThenSignsInAndTheAccountIsKept() {
         val login = "signin${System.nanoTime()}"
         val screen = screen() // it sets up the device id that a sign-up sends
-        val signedUp = runBlocking { ApiRouter.Auth.sighUp(login, "$login@example.org", "secret1", "2024-01-05") as WaterResult.Success }.data
+        val signedUp = runBlocking { ApiRouter.Auth.signUp(login, "$login@example.org", "secret1", "2024-01-05") as WaterResult.Success }.data
 
         screen.submit(R.id.btnSignIn, R.id.etEmail to "$login@example.org", R.id.etPassword to "secret2")
         assertEquals(screen.getString(R.string.passwordIncorrect), message())

@@ -31,7 +31,7 @@ import java.time.Duration
 class FindFriendsTest {
 
     private fun signUp(login: String): AccountResponse = runBlocking {
-        (ApiRouter.Auth.sighUp(login, "$login@example.org", "secret1", "2024-01-05") as WaterResult.Success).data
+        (ApiRouter.Auth.signUp(login, "$login@example.org", "secret1", "2024-01-05") as WaterResult.Success).data
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.time.Duration
 class FriendsListTest {
 
     private fun signUp(login: String): AccountResponse = runBlocking {
-        (ApiRouter.Auth.sighUp(login, "$login@example.org", "secret1", "2024-01-05") as WaterResult.Success).data
+        (ApiRouter.Auth.signUp(login, "$login@example.org", "secret1", "2024-01-05") as WaterResult.Success).data
     }
 
     /** The texts of the list's rows that show a name in the given view. */

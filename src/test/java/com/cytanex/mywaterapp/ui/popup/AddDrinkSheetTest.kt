@@ -124,7 +124,7 @@ class AddDrinkSheetTest {
     fun aDrinkAddedThroughTheSheetReachesTheBackend() {
         val login = "sheet${System.nanoTime()}"
         fun <T> WaterResult<T>.data(): T = (this as WaterResult.Success).data
-        val account = runBlocking { ApiRouter.Auth.sighUp(login, "$login@example.org", "secret1", "2024-01-05").data() }
+        val account = runBlocking { ApiRouter.Auth.signUp(login, "$login@example.org", "secret1", "2024-01-05").data() }
         AppPreferences.getWaterPrefs().saveAccount(Account.parseAccountData(account))
         addTheFirstDrink()
         val token = drinks().single().drink_random_token!!

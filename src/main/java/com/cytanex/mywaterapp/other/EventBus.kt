@@ -22,11 +22,11 @@ object EventBus {
      */
     val dayStatisticsLoaded = nextId++
     // the sync error flag
-    val event2 = nextId++
+    val syncErrorEvent = nextId++
     // args: a Pair of the change name and a Pair of the row id and the volume
     val dayStatisticsChanged = nextId++
     // the sync enabled flag
-    val event4 = nextId++
+    val syncEnabledEvent = nextId++
     val monthStatsLoaded = nextId++
     val monthStatsChanged = nextId++
     val firstLaunchDateEvent = nextId++

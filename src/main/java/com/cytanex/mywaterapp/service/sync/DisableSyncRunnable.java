@@ -8,7 +8,7 @@ public final class DisableSyncRunnable implements Runnable {
     public final void run() {
         EventBus bus = EventBus.INSTANCE;
         // Same event as EnableSyncRunnable but with false, so the two cancel each other.
-        bus.post(bus.getEvent4(), false);
+        bus.post(bus.getSyncEnabledEvent(), false);
     }
 
     public static final DisableSyncRunnable instance = new DisableSyncRunnable();

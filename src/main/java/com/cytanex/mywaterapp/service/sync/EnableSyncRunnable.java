@@ -7,8 +7,8 @@ public final class EnableSyncRunnable implements Runnable {
     @Override
     public final void run() {
         EventBus bus = EventBus.INSTANCE;
-        // Posts true on the getEvent4 event; DisableSyncRunnable posts false on the same event.
-        bus.post(bus.getEvent4(), true);
+        // Posts true on the getSyncEnabledEvent event; DisableSyncRunnable posts false on the same event.
+        bus.post(bus.getSyncEnabledEvent(), true);
     }
 
     public static final EnableSyncRunnable instance = new EnableSyncRunnable();

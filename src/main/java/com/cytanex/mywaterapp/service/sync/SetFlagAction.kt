@@ -7,6 +7,6 @@ import com.cytanex.mywaterapp.other.EventBus
  */
 internal class SetFlagAction(private val enabled: Boolean) : () -> Unit {
   override fun invoke() {
-    EventBus.dispatch(EventBus.event2, enabled)
+    EventBus.dispatch(EventBus.syncErrorEvent, enabled)
   }
 }

@@ -12,7 +12,7 @@ public final class SetSyncRunnable implements Runnable {
     @Override
     public final void run() {
         EventBus bus = EventBus.INSTANCE;
-        bus.post(bus.getEvent4(), this.enabled);
+        bus.post(bus.getSyncEnabledEvent(), this.enabled);
     }
 
     public SetSyncRunnable(boolean enabled) {

@@ -11,10 +11,10 @@ import com.cytanex.mywaterapp.ui.fragments.AppStyleSettingsFragment
 import com.cytanex.mywaterapp.ui.fragments.DrinkInfoDetailsFragment
 import com.cytanex.mywaterapp.ui.fragments.DrinkOrderFragment
 import com.cytanex.mywaterapp.ui.fragments.DrinksFragment
+import com.cytanex.mywaterapp.ui.fragments.IntegrationSettingsFragment
 import com.cytanex.mywaterapp.ui.fragments.MainFeedFragment
 import com.cytanex.mywaterapp.ui.fragments.MainPageFragment
 import com.cytanex.mywaterapp.ui.fragments.SettingsFragment
-import com.cytanex.mywaterapp.ui.fragments.SettingsFragment2
 import com.cytanex.mywaterapp.ui.fragments.WeightFragment
 import com.cytanex.mywaterapp.ui.fragments.WeightListFragment
 import com.cytanex.mywaterapp.ui.fragments.achievements.AchievementPagerFragment
@@ -63,7 +63,7 @@ abstract class Screen<F : BaseFragment>(val clazz: Class<F>, val arguments: Bund
         Screen<DrinkInfoDetailsFragment>(DrinkInfoDetailsFragment::class.java, bundleOf(".drink" to drink))
 
     object DrinksScreen : Screen<DrinksFragment>(DrinksFragment::class.java)
-    object IntegrationsScreen : Screen<SettingsFragment2>(SettingsFragment2::class.java)
+    object IntegrationsScreen : Screen<IntegrationSettingsFragment>(IntegrationSettingsFragment::class.java)
     object DrinkOrderScreen : Screen<DrinkOrderFragment>(DrinkOrderFragment::class.java)
     /**
      * showInstagram offers Instagram in the network chooser.

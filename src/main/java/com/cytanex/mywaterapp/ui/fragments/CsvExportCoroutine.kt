@@ -11,7 +11,7 @@ import java.io.File
 import java.io.FileWriter
 import java.util.Date
 
-class CsvExportCoroutine(private val fragment: SettingsFragment2) {
+class CsvExportCoroutine(private val fragment: IntegrationSettingsFragment) {
     suspend fun run(): File {
 
         // The Realm closes when use returns, so the drinks are read into a list first.

@@ -16,7 +16,7 @@ import java.io.File
 /**
  * Asks for storage permissions, writes the CSV, then opens a share chooser for the file.
  */
-class ShareCsvCoroutine(private val fragment: SettingsFragment2) {
+class ShareCsvCoroutine(private val fragment: IntegrationSettingsFragment) {
     suspend fun run() {
         val cameraPermissions = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

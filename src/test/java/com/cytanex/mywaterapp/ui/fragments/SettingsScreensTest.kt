@@ -132,7 +132,7 @@ class SettingsScreensTest {
             R.string.other_notifications to FullVersionActivity::class.java.name,
             R.string.app_style_title to AppStyleSettingsFragment::class.java.name,
             R.string.languages to "a picker",
-            R.string.activity_statics to SettingsFragment2::class.java.name,
+            R.string.activity_statics to IntegrationSettingsFragment::class.java.name,
             R.string.rate_app to Intent.ACTION_VIEW,
             R.string.feature_voting to Intent.ACTION_VIEW,
             R.string.email to Intent.ACTION_CHOOSER,
@@ -176,7 +176,7 @@ class SettingsScreensTest {
         shadowOf(main.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         (settingsTab(main).withText(main.getString(R.string.activity_statics)).parent as View).performClick()
         idle()
-        (shown<SettingsFragment2>(main).requireView().withText(main.getString(R.string.settings_export)).parent as View).performClick()
+        (shown<IntegrationSettingsFragment>(main).requireView().withText(main.getString(R.string.settings_export)).parent as View).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -195,7 +195,7 @@ class SettingsScreensTest {
         val main = main()
         (settingsTab(main).withText(main.getString(R.string.activity_statics)).parent as View).performClick()
         idle()
-        fun fitbitRow() = shown<SettingsFragment2>(main).requireView().withText(main.getString(R.string.settings_integration)).parent as View
+        fun fitbitRow() = shown<IntegrationSettingsFragment>(main).requireView().withText(main.getString(R.string.settings_integration)).parent as View
         fun details() = fitbitRow().performClick().also { idle() }.let { shown<IntegrationDetailsFragment>(main).requireView() }
         fun idleUntil(done: () -> Boolean) = repeat(200) { if (!done()) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(50) } }
         details().withText(main.getString(R.string.action__connect)).performClick()

@@ -36,7 +36,7 @@ import com.cytanex.mywaterapp.other.DialogHelper
  * VALUE_VIEW_ID is generated once per process and shared by every row, so a lookup must start from
  * the specific row view to find that row's value text.
  */
-class SettingsFragment2 : BaseFragment() {
+class IntegrationSettingsFragment : BaseFragment() {
 
     companion object {
         private val VALUE_VIEW_ID = View.generateViewId()
@@ -82,9 +82,9 @@ class SettingsFragment2 : BaseFragment() {
                 ) {
                     // Starts the Fitbit connection; the result is handled in onActivityResult
                     DialogHelper.showScreenForResult(
-                        this@SettingsFragment2,
+                        this@IntegrationSettingsFragment,
                         IntegrationDetailsKey.instance,
-                        this@SettingsFragment2,
+                        this@IntegrationSettingsFragment,
                         42327
                     )
                 }

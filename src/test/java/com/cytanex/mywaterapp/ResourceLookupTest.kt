@@ -19,9 +19,9 @@ import org.robolectric.RuntimeEnvironment
 class ResourceLookupTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    /** The "my water" tab names its icon by number (2131231088); public.xml pins it. */
+    /** The "my water" tab's icon keeps the number the first commit gave it (public.xml pins it). */
     @Test
-    fun tabIconGivenByNumberIsTheDropDrawable() {
+    fun theMyWaterTabIconIsTheDropDrawable() {
         val id = WaterBottomNavigation.Tab.MY_WATER.iconId
         assertEquals("ic_drop_filled_24", context.resources.getResourceEntryName(id))
         assertNotNull(ContextCompat.getDrawable(context, id))

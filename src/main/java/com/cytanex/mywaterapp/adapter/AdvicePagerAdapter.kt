@@ -84,7 +84,7 @@ class AdvicePagerAdapter(
 		button.textSize = 13f
 		button.setAllCaps(false)
 		button.setTextColorInt(Color.WHITE)
-		button.setTextRes(2131886794)
+		button.setTextRes(R.string.shareTipsBtn)
 		button.setThrottledClickListener {
 			interactor.onTimeUnlock(adv.id)
 		}

@@ -144,7 +144,7 @@ class ViewsCreator {
             val numberRow = LinearLayout(valueContainer.context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
-                dividerDrawable = context.getDrawable(2131231021)
+                dividerDrawable = context.getDrawable(R.drawable.divider_4_w)
                 showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
             }
 

@@ -81,7 +81,7 @@ public class SheetDialog extends AppCompatDialog {
       view = getLayoutInflater().inflate(layoutResId, wrapper, false);
     }
 
-    sheetContainer = (FrameLayout) wrapper.findViewById(2131362036);
+    sheetContainer = (FrameLayout) wrapper.findViewById(R.id.design_bottom_sheet);
 
     // The cast requires the wrapper layout to attach a LockableBottomSheetBehavior to this
     // container.

@@ -24,7 +24,7 @@ class WaterBottomNavigation @JvmOverloads constructor(context: Context, attrs: A
      * so its ids are never read.
      */
     enum class Tab(@DrawableRes val iconId: Int, @StringRes val titleId: Int) {
-        MY_WATER(2131231088, R.string.menu_my_water),
+        MY_WATER(R.drawable.ic_drop_filled_24, R.string.menu_my_water),
         WEIGHT(R.drawable.ic_dumbbells, R.string.menu_weight),
         ADD_DRINK(-1,-1),
         ADVICES(R.drawable.ic_info, R.string.menu_advice),

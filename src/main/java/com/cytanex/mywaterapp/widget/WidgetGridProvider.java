@@ -293,7 +293,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
             PendingIntent.FLAG_IMMUTABLE
         );
 
-        views.setOnClickPendingIntent(2131361948, pendingIntent);
+        views.setOnClickPendingIntent(R.id.btn_widget_grid_empty_data, pendingIntent);
 
         views.setViewVisibility(R.id.completeProfileLayout, View.VISIBLE);
       }else {
@@ -308,7 +308,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
               static_,
               PendingIntent.FLAG_IMMUTABLE
           );
-          views.setOnClickPendingIntent(2131361949, pendingIntent);
+          views.setOnClickPendingIntent(R.id.btn_widget_grid_know_more, pendingIntent);
 
           views.setViewVisibility(R.id.noLayout, View.VISIBLE);
         }else {
@@ -328,7 +328,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
                   static_,
                   PendingIntent.FLAG_IMMUTABLE
               );
-              views.setOnClickPendingIntent(2131361947, pendingIntent);
+              views.setOnClickPendingIntent(R.id.btn_widget_grid_empty, pendingIntent);
 
               views.setViewVisibility(R.id.noFakelayout, View.VISIBLE);
             }else {
@@ -374,7 +374,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
                 static_,
                 PendingIntent.FLAG_IMMUTABLE
             );
-            views.setOnClickPendingIntent(2131361947, pendingIntent);
+            views.setOnClickPendingIntent(R.id.btn_widget_grid_empty, pendingIntent);
 
             views.setViewVisibility(R.id.noFakelayout, View.VISIBLE);
           }

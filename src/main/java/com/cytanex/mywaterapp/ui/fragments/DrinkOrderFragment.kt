@@ -85,7 +85,7 @@ class DrinkOrderFragment : BaseFragment() {
             configure {
                 setLeftButton(R.drawable.ic_round_arrow_back_24px, -11422229, ButtonClickAction(this@DrinkOrderFragment))
                 setRightButton(ViewGoneReference)
-                setTitleStyle(2131886404)
+                setTitleStyle(R.string.drinksReorderTitle)
                 setBackgroundColor(-469762049)
             }
         }.let { addView(it) }
@@ -143,8 +143,8 @@ class DrinkOrderFragment : BaseFragment() {
         // confirmation.
         drinksAdapter.setItemClickListener { _, _, _ ->
             val buttons = mapOf(
-                AlertButton.Positive to 2131886161,
-                AlertButton.Negative to 2131886288
+                AlertButton.Positive to R.string.Yes,
+                AlertButton.Negative to R.string.cancel
             )
             val onClick = ConfirmDialogHandler(this)
             val builder = AlertDialog.Builder(requireContext())

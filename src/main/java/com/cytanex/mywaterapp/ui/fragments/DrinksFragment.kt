@@ -81,7 +81,7 @@ class DrinksFragment : BaseFragment() {
         )
         val toolbar = WaterToolbar(layout.context)
         toolbar.configure {
-            coloredBackButton(2131231056, 0xFF51B5EB.toInt()) {
+            coloredBackButton(R.drawable.ic_back_24, 0xFF51B5EB.toInt()) {
                 dismiss()
             }
             rightButton(View::hide)

@@ -132,7 +132,7 @@ class IntegrationDetailsFragment : BaseFragment(), AuthResultListener {
                 Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
         buttonLayoutParam.bottomMargin = dpToPx(36)
         val button = Button(container.context)
-        button.setBackgroundRes(2131230854)
+        button.setBackgroundRes(R.drawable.accent_button_big_selector)
         button.elevation = dpToPx(6).toFloat()
         button.setTypefaceBold()
         button.setPadding(dpToPx(35), button.paddingTop, dpToPx(35), button.paddingBottom)

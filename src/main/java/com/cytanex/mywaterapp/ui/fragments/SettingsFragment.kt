@@ -131,7 +131,7 @@ class SettingsFragment : BaseFragment() {
 
         content.addView(
                 wrapInCard(
-                        createRow(2131231173, R.string.activity_social_profile, "") {
+                        createRow(R.drawable.ic_settings_account_40, R.string.activity_social_profile, "") {
                             // A null login means no signed-in account, so the authorization screen
                             // opens instead of the profile.
                             if (AppPreferences.getWaterPrefs().account.userLogin != null) {
@@ -140,10 +140,10 @@ class SettingsFragment : BaseFragment() {
                                 requireContext().startActivityWithParams<AuthorizationActivity>()
                             }
                         },
-                        createRow(2131231178, R.string.friends, "") {
+                        createRow(R.drawable.ic_settings_friends_40, R.string.friends, "") {
                             requireContext().startActivityWithParams<FriendsActivity>()
                         },
-                        createRow(2131231174, R.string.achievements, "") {
+                        createRow(R.drawable.ic_settings_achievements_40, R.string.achievements, "") {
                             DialogHelper.showScreen(this, Screen.AchievementsScreen)
                         }
                 ),
@@ -152,15 +152,15 @@ class SettingsFragment : BaseFragment() {
 
         content.addView(Space(content.context), ViewGroup.MarginLayoutParams(MATCH_PARENT, dpToPx(8)))
 
-        dailyNormRow = createRow(2131231176, R.string.daily_norm, dailyNormLabel) {
+        dailyNormRow = createRow(R.drawable.ic_settings_daily_norm_40, R.string.daily_norm, dailyNormLabel) {
             requireContext().startActivityWithParams<SettingsActivity>()
         }
-        notificationsRow = createRow(2131231182, R.string.notifications, notificationsStatus) {
+        notificationsRow = createRow(R.drawable.ic_settings_norifications_40, R.string.notifications, notificationsStatus) {
             requireContext().startActivityWithParams<NotificationActivity>()
         }
 
         unitsRow = createRow(
-                2131231188,
+                R.drawable.ic_settings_units_40,
                 R.string.dialog_units_title,
                 unitsLabel,
                 ::showUnitsPopup
@@ -190,7 +190,7 @@ class SettingsFragment : BaseFragment() {
         }
         content.addView(
                 wrapInCard(
-                        createRow(2131231177, R.string.default_volumes, "") {
+                        createRow(R.drawable.ic_settings_default_volumes_40, R.string.default_volumes, "") {
                             // Users without premium are sent to the full-version screen instead of
                             // the feature.
                             if (PremiumManager.isPremium()) {
@@ -199,18 +199,18 @@ class SettingsFragment : BaseFragment() {
                                 requireContext().startActivityWithParams<FullVersionActivity>()
                             }
                         },
-                        createRow(2131231185, R.string.other_notifications, "") {
+                        createRow(R.drawable.ic_settings_rearrange_drinks_40, R.string.other_notifications, "") {
                             if (PremiumManager.isPremium()) {
                                 DialogHelper.showScreen(this, Screen.DrinkOrderScreen)
                             } else {
                                 requireContext().startActivityWithParams<FullVersionActivity>()
                             }
                         },
-                        createRow(2131231175, R.string.app_style_title, "") {
+                        createRow(R.drawable.ic_settings_app_style_40, R.string.app_style_title, "") {
                             DialogHelper.showScreen(this, Screen.AppStyleScreen)
                         },
-                        createRow(2131231181, R.string.languages, languageDisplayName.capitalize(), ::showLanguagesPopup),
-                        createRow(2131231180, R.string.activity_statics, "") {
+                        createRow(R.drawable.ic_settings_language_40, R.string.languages, languageDisplayName.capitalize(), ::showLanguagesPopup),
+                        createRow(R.drawable.ic_settings_integrations_40, R.string.activity_statics, "") {
                             DialogHelper.showScreen(this, Screen.IntegrationsScreen)
                         }
                 ),
@@ -221,7 +221,7 @@ class SettingsFragment : BaseFragment() {
 
         content.addView(
                 wrapInCard(
-                        createRow(2131231184, R.string.rate_app, "") {
+                        createRow(R.drawable.ic_settings_rate_app_40, R.string.rate_app, "") {
                             AnalyticsTracker.track(
                                     "rateApp",
                                     "source" to "settings"
@@ -238,7 +238,7 @@ class SettingsFragment : BaseFragment() {
                                 startActivity(openWithBrowser)
                             }
                         },
-                        createRow(2131231186, R.string.feature_voting, "") {
+                        createRow(R.drawable.ic_settings_request_feature_40, R.string.feature_voting, "") {
                             // A non-blank account email is appended to the voting page URL;
                             // otherwise the bare page opens.
                             val url: String = if (AppPreferences.getWaterPrefs().account.userEmail.isNotBlank()) {
@@ -270,7 +270,7 @@ class SettingsFragment : BaseFragment() {
                                 rowContext.startActivity(intent.intent, null)
                             }
                         },
-                        createRow(2131231189, R.string.email, "") {
+                        createRow(R.drawable.ic_settings_wite_us_40, R.string.email, "") {
                             // SENDTO with a mailto: URI limits the chooser to apps that send
                             // email.
                             val emailIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:hello@hydration.example"))
@@ -287,7 +287,7 @@ class SettingsFragment : BaseFragment() {
                                     "source" to "settings"
                             )
                         },
-                        createRow(2131231187, R.string.activity_social_sharing, "") {
+                        createRow(R.drawable.ic_settings_share_app_40, R.string.activity_social_sharing, "") {
                             // 72672 is the request code that onActivityResult checks for; change
                             // both together.
                             DialogHelper.showScreenForResult(this, Screen.SharePopupScreen(false), this, 72672)

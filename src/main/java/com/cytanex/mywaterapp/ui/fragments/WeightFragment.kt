@@ -95,7 +95,7 @@ class WeightFragment : BaseFragment(R.layout.fragment_weight) {
                     lineWidth = 2F
                     enableDashedLine(dpToPxFloat(15), dpToPxFloat(5), 0F)
                     labelPosition = LimitLine.LimitLabelPosition.RIGHT_BOTTOM
-                    typeface = ResourcesCompat.getFont(requireContext(), 2131296258)
+                    typeface = ResourcesCompat.getFont(requireContext(), R.font.medium)
                     textColor = -12564404
                     textSize = 12F
                     lineColor = -14824072

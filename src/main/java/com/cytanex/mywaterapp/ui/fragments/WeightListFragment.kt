@@ -76,7 +76,7 @@ class WeightListFragment : BaseFragment() {
                 loadWeights()
             }
             configureRightButton(HideViewFunctionB)
-            setTitleStyle(2131887012)
+            setTitleStyle(R.string.weight)
             setBackgroundColor(0xE3F5FEFF.toInt())
         }
         // The toolbar is added after the list, so it is drawn on top of it.

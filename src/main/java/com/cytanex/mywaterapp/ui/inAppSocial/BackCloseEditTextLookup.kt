@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
+import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.view.BackCloseEditText
 
 /**
@@ -9,9 +10,9 @@ import com.cytanex.mywaterapp.view.BackCloseEditText
 class BackCloseEditTextLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> BackCloseEditText? {
 
     override fun invoke(): BackCloseEditText? = when (index) {
-        0 -> activity.findCachedViewById(2131362076) as BackCloseEditText?
-        1 -> activity.findCachedViewById(2131362077) as BackCloseEditText?
-        2 -> activity.findCachedViewById(2131362080) as BackCloseEditText?
+        0 -> activity.findCachedViewById(R.id.etEmail) as BackCloseEditText?
+        1 -> activity.findCachedViewById(R.id.etLogin) as BackCloseEditText?
+        2 -> activity.findCachedViewById(R.id.etPassword) as BackCloseEditText?
         else -> throw NullPointerException()
     }
 }

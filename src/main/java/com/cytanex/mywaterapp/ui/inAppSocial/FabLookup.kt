@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
+import com.cytanex.mywaterapp.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
@@ -8,8 +9,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 class FabLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> FloatingActionButton? {
 
     override fun invoke(): FloatingActionButton? = when (index) {
-        0 -> activity.findCachedViewById(2131362092) as FloatingActionButton?
-        1 -> activity.findCachedViewById(2131362095) as FloatingActionButton?
+        0 -> activity.findCachedViewById(R.id.fabFacebook) as FloatingActionButton?
+        1 -> activity.findCachedViewById(R.id.fabVk) as FloatingActionButton?
         else -> throw NullPointerException()
     }
 }

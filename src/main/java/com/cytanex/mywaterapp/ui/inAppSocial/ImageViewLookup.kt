@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
 import android.widget.ImageView
+import com.cytanex.mywaterapp.R
 
 /**
  * Only indices 0 and 1 are valid; others throw NullPointerException.
@@ -8,8 +9,8 @@ import android.widget.ImageView
 class ImageViewLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> ImageView? {
 
     override fun invoke(): ImageView? = when (index) {
-        0 -> activity.findCachedViewById(2131362176) as ImageView?
-        1 -> activity.findCachedViewById(2131362189) as ImageView?
+        0 -> activity.findCachedViewById(R.id.ivAuthAvatar) as ImageView?
+        1 -> activity.findCachedViewById(R.id.ivAuthLogo) as ImageView?
         else -> throw NullPointerException()
     }
 }

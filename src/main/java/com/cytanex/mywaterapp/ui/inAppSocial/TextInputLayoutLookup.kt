@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
+import com.cytanex.mywaterapp.R
 import com.google.android.material.textfield.TextInputLayout
 
 /**
@@ -8,9 +9,9 @@ import com.google.android.material.textfield.TextInputLayout
 class TextInputLayoutLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> TextInputLayout? {
 
     override fun invoke(): TextInputLayout? = when (index) {
-        0 -> activity.findCachedViewById(2131362526) as TextInputLayout?
-        1 -> activity.findCachedViewById(2131362527) as TextInputLayout?
-        2 -> activity.findCachedViewById(2131362528) as TextInputLayout?
+        0 -> activity.findCachedViewById(R.id.tilEmail) as TextInputLayout?
+        1 -> activity.findCachedViewById(R.id.tilLogin) as TextInputLayout?
+        2 -> activity.findCachedViewById(R.id.tilPassword) as TextInputLayout?
         else -> throw NullPointerException()
     }
 }

@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
 import android.widget.TextView
+import com.cytanex.mywaterapp.R
 
 /**
  * Index selects one of three cached text views; any other index throws NullPointerException.
@@ -8,9 +9,9 @@ import android.widget.TextView
 class TextViewLookup(private val index: Int, private val activity: AuthorizationActivity) : () -> TextView? {
 
     override fun invoke(): TextView? = when (index) {
-        0 -> activity.findCachedViewById(2131362590) as TextView?
-        1 -> activity.findCachedViewById(2131362600) as TextView?
-        2 -> activity.findCachedViewById(2131362604) as TextView?
+        0 -> activity.findCachedViewById(R.id.tvAuthTitle) as TextView?
+        1 -> activity.findCachedViewById(R.id.tvForgotPassword) as TextView?
+        2 -> activity.findCachedViewById(R.id.tvPrivacy) as TextView?
         else -> throw NullPointerException()
     }
 }

@@ -256,7 +256,7 @@ class DefaultVolumesActivity : BaseActivity() {
     fun showEditDialog(defaultVolume: DefaultVolume, pos: Int) {
         // Show edit dialog
         changed = true
-        val builder = AlertDialog.Builder(ContextThemeWrapper(this@DefaultVolumesActivity, 2131952366))
+        val builder = AlertDialog.Builder(ContextThemeWrapper(this@DefaultVolumesActivity, R.style.ThemeOverlay_MyWater_AlertDialog))
         val inflater = this@DefaultVolumesActivity.layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_edit_default_volume, null)
         val nameLayout = dialogView.findViewById<TextInputLayout>(R.id.et_name_layout)

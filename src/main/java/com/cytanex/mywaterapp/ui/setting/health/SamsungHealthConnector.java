@@ -10,6 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDataService;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.samsung.android.sdk.healthdata.HealthPermissionManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
+import com.cytanex.mywaterapp.R;
 import com.cytanex.mywaterapp.other.extensions.ContextExtensionsKt;
 
 import java.util.HashSet;
@@ -172,34 +173,34 @@ public class SamsungHealthConnector {
             // Message depends on the connection error code
             switch (error.getErrorCode()) {
                 case 2:
-                    messageResId = 2131886720;
+                    messageResId = R.string.please_install_samsung_health;
                     break;
                 case 4:
-                    messageResId = 2131886722;
+                    messageResId = R.string.please_upgrade_samsung_health;
                     break;
                 case 6:
-                    messageResId = 2131886719;
+                    messageResId = R.string.please_enable_samsung_health;
                     break;
                 case 9:
-                    messageResId = 2131886718;
+                    messageResId = R.string.please_agree_with_samsung_health_policy;
                     break;
                 // Codes other than 2, 4, 6 and 9 share this message.
                 default:
-                    messageResId = 2131886721;
+                    messageResId = R.string.please_make_samsung_health_available;
             }
         } else {
-            messageResId = 2131886350;
+            messageResId = R.string.connection_with_samsung_health_is_not_available;
         }
 
         alert.setMessage(messageResId);
         // When error.hasResolution() is false the positive button does nothing beyond closing the dialog.
-        alert.setPositiveButton(2131886697, (dialog, id) -> {
+        alert.setPositiveButton(R.string.ok, (dialog, id) -> {
             if (error.hasResolution()) {
                 error.resolve(connector.activity);
             }
         });
         if (error.hasResolution()) {
-            alert.setNegativeButton(2131886288, null);
+            alert.setNegativeButton(R.string.cancel, null);
         }
 
         alert.show();
@@ -210,9 +211,9 @@ public class SamsungHealthConnector {
         if (connector.activity.isFinishing()) return;
 
         AlertDialog.Builder alert = new AlertDialog.Builder(connector.activity);
-        alert.setTitle(2131886819)
-                .setMessage(2131886240)
-                .setPositiveButton(2131886697, null)
+        alert.setTitle(R.string.soundCall)
+                .setMessage(R.string.all_permissions_should_be_acquired)
+                .setPositiveButton(R.string.ok, null)
                 .show();
     }
 

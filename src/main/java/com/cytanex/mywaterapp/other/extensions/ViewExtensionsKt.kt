@@ -393,4 +393,4 @@ fun AppCompatEditText.bindToLifecycle(lifecycle: Lifecycle, onText: (CharSequenc
 /**
  * Runs onDone when the keyboard's action key is pressed, e.g. to leave the field.
  */
-fun TextView.addTextWatcher(onDone: () -> Unit) = setOnEditorActionListener { _, _, _ -> onDone(); false }
+fun TextView.doOnEditorAction(onDone: () -> Unit) = setOnEditorActionListener { _, _, _ -> onDone(); false }

@@ -65,7 +65,7 @@ class DrinkParametersFragment : BaseFragment(R.layout.fragment_drink_parameters)
                         else -> Unit
                     }
                 }
-                addTextWatcher { clearFocus() }
+                doOnEditorAction { clearFocus() }
             }
 
             rvIcons.apply {

@@ -177,7 +177,7 @@ class DefaultVolumesActivity : BaseActivity() {
 		}
 
 		override fun onVolumeSelected(volume: DefaultVolume, newVolume: Int) {
-			realm.executeTransaction(VolumeSaveTransaction(this, volume, newVolume))
+			realm.executeTransaction(ShowEditDialogTransaction(this, volume, newVolume))
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.cytanex.mywaterapp.data.entity.realm.DefaultVolume;
 
 import io.realm.Realm;
 
-public final class VolumeSaveTransaction implements Realm.Transaction {
+public final class ShowEditDialogTransaction implements Realm.Transaction {
 
     public final DefaultVolumesActivity.VolumeHandler handler;
     public final DefaultVolume volume;
@@ -15,7 +15,7 @@ public final class VolumeSaveTransaction implements Realm.Transaction {
         this.handler.activity.showEditDialog(this.volume, this.index);
     }
 
-    public VolumeSaveTransaction(DefaultVolumesActivity.VolumeHandler handler, DefaultVolume volume, int index) {
+    public ShowEditDialogTransaction(DefaultVolumesActivity.VolumeHandler handler, DefaultVolume volume, int index) {
         this.handler = handler;
         this.volume = volume;
         this.index = index;

@@ -65,15 +65,15 @@ class AccountActionHandler {
     }
 
     /**
-     * Only WaterException becomes Result2.Error; any other exception from applyAccountAction
+     * Only WaterException becomes AccountUpdateResult.Error; any other exception from applyAccountAction
      * propagates to the caller.
      */
-    fun handleAccountResponse(response: AccountResponse, context: Context, actionType: Int): Result2 {
+    fun handleAccountResponse(response: AccountResponse, context: Context, actionType: Int): AccountUpdateResult {
         try {
             applyAccountAction(response, actionType)
         } catch (ex: WaterException) {
-            return Result2.Error(ex)
+            return AccountUpdateResult.Error(ex)
         }
-        return Result2.Empty()
+        return AccountUpdateResult.Empty()
     }
 }

@@ -4,7 +4,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.other.AccountActionHandler
-import com.cytanex.mywaterapp.other.Result2
+import com.cytanex.mywaterapp.other.AccountUpdateResult
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 
 internal class UpdateAccountDataLambda(private val activity: ProfileSettingsActivity) {
@@ -26,12 +26,12 @@ internal class UpdateAccountDataLambda(private val activity: ProfileSettingsActi
                 // Empty means the update succeeded and closes the screen. Error falls through to
                 // the message below. Any other result only hides progress.
                 when (val response = AccountActionHandler().handleAccountResponse(waterResult.data, activity, ACCOUNT_ACTIVITY_SERVER_CODE)) {
-                    is Result2.Empty -> {
+                    is AccountUpdateResult.Empty -> {
                         activity.finish()
                         activity.hideProgress()
                         return
                     }
-                    is Result2.Error -> {
+                    is AccountUpdateResult.Error -> {
                         errorMessage = response.exception.message
                     }
                     else -> {

@@ -5,7 +5,7 @@ import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.api.ApiRouter
 import com.cytanex.mywaterapp.api.responses.water.WaterResult
 import com.cytanex.mywaterapp.other.AccountActionHandler
-import com.cytanex.mywaterapp.other.Result2
+import com.cytanex.mywaterapp.other.AccountUpdateResult
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.cytanex.mywaterapp.other.extensions.withMainContext
 import java.io.ByteArrayOutputStream
@@ -36,7 +36,7 @@ internal class UpdateAvatarLambda(private val activity: ProfileSettingsActivity)
                 val response = AccountActionHandler().handleAccountResponse(waterResult.data, activity, ACCOUNT_ACTIVITY_SERVER_CODE)
                 // Unlike the account update, any non-Error response only hides progress; the
                 // screen stays open.
-                if (response !is Result2.Error) {
+                if (response !is AccountUpdateResult.Error) {
                     activity.hideProgress()
                     return
                 }

@@ -6,7 +6,7 @@ import com.cytanex.mywaterapp.other.exceptions.WaterException
  * Empty carries nothing and Error carries a WaterException. Both are plain classes, so match them
  * with is, not equality.
  */
-sealed class Result2 {
-    class Empty : Result2()
-    class Error(val exception: WaterException) : Result2()
+sealed class AccountUpdateResult {
+    class Empty : AccountUpdateResult()
+    class Error(val exception: WaterException) : AccountUpdateResult()
 }

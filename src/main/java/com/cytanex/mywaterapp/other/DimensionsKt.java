@@ -27,6 +27,6 @@ public final class DimensionsKt {
 
     public static final float spToPx(int sp) {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, which also applies the user's font scale.
-        return TypedValue.applyDimension(2, sp, MWApplication.Accessors.requireInstance().getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, MWApplication.Accessors.requireInstance().getResources().getDisplayMetrics());
     }
 }

@@ -558,7 +558,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         val dialog = Popup(this)
 
         val sheetContainer = LinearLayout(this)
-        sheetContainer.layoutParams = FrameLayout.LayoutParams(-1, -1, -2)
+        sheetContainer.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, -2)
         sheetContainer.orientation = LinearLayout.VERTICAL
         sheetContainer.gravity = Gravity.CENTER_HORIZONTAL
         sheetContainer.setBackgroundResource(drawable.ic_bottom_sheet_bg)
@@ -571,7 +571,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         header.setImageResource(drawable.ic_mywater_60)
         sheetContainer.addView(header, headerParams)
 
-        val titleParams = createSizedMarginParams(width = -2, height = -2, topMargin = dpToPx(24), bottomMargin = dpToPx(32))
+        val titleParams = createSizedMarginParams(width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, topMargin = dpToPx(24), bottomMargin = dpToPx(32))
         val title = TextView(sheetContainer.context)
         title.setPadding(title.paddingLeft, dpToPx(4), title.paddingRight, dpToPx(4))
         title.gravity = Gravity.CENTER_HORIZONTAL
@@ -582,7 +582,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         title.setText(string.updateDownloaded)
         sheetContainer.addView(title, titleParams)
 
-        val buttonParams = LinearLayout.LayoutParams(-1, dpToPx(48), 0f)
+        val buttonParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(48), 0f)
         val actionButton = Button(sheetContainer.context)
         actionButton.setPadding(actionButton.paddingLeft, dpToPx(5), actionButton.paddingRight, dpToPx(5))
         actionButton.setBackgroundResource(drawable.accent_button_big_selector)
@@ -601,7 +601,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), BackStackHolder, TabS
         }
         sheetContainer.addView(actionButton, buttonParams)
 
-        dialog.setContentView(sheetContainer, FrameLayout.LayoutParams(-1, -1, -2))
+        dialog.setContentView(sheetContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, -2))
         // The sheet cannot be dismissed by the user; it closes only through the install button.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()

@@ -70,7 +70,7 @@ class OnboardingActivityV2 : BaseActivity(0), BackStackHolder {
         this.setContentView(
             FrameLayout(this).apply {
                 // -1 is MATCH_PARENT in both directions, so the container fills the window.
-                layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 id = containerId
             }
         )

@@ -19,7 +19,7 @@ abstract class BaseComposeFragment : BaseFragment(null) {
         return ComposeView(requireContext()).apply {
             id = composeViewId
             // -1 is MATCH_PARENT, so the Compose view fills the fragment in both directions.
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setContent {
                 renderContent()
             }

@@ -45,12 +45,12 @@ class AdvicesFragment : BaseFragment(null) {
 
     override fun createView(): View {
         return FrameLayout(requireContext()).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Translucent black backdrop behind the pager. Tapping it closes the screen.
             setBackgroundColor(0x99000000.toInt())
             setThrottledClickListener { dismiss() }
             val dialogParams = FrameLayout.LayoutParams(
-                -1,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 dialogHeight,
                 Gravity.CENTER_VERTICAL,
             )

@@ -42,7 +42,7 @@ class AllWeightsFragment : BaseFragment(null) {
 
             addView(
                 WaterToolbar(context).apply { setOnBackClick { dismiss() } },
-                ViewGroup.MarginLayoutParams(-1, -2)
+                ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
             addView(
                 RecyclerView(context).apply {
@@ -66,7 +66,7 @@ class AllWeightsFragment : BaseFragment(null) {
                     weightAdapter.setItemClickListener(weightListener)
                     adapter = weightAdapter
                 },
-                LinearLayout.LayoutParams(-1, 0, 1f)
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
             )
         }
     }

@@ -59,12 +59,12 @@ class IntegrationSettingsFragment : BaseFragment() {
                     setBackgroundColor(0xE3FFFFFF.toInt())
                 }
             },
-            ViewGroup.MarginLayoutParams(-1, -2)
+            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
         // An 8dp gap separates the toolbar from the rows card.
         root.addView(
             Space(requireContext()),
-            ViewGroup.MarginLayoutParams(-1, dpToPx(8))
+            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(8))
         )
 
         root.addView(
@@ -90,14 +90,14 @@ class IntegrationSettingsFragment : BaseFragment() {
                 }
 
                 // Both rows take the full width and their own content height.
-                addView(fitbitRow, ViewGroup.MarginLayoutParams(-1, -2))
+                addView(fitbitRow, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 // Export passes false, so its value text always stays empty.
                 addView(
                     createRow(R.drawable.ic_download, R.string.settings_export, false) { showExportDialog() },
-                    ViewGroup.MarginLayoutParams(-1, -2)
+                    ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 )
             },
-            ViewGroup.MarginLayoutParams(-1, -2)
+            ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
 
         return root
@@ -135,7 +135,7 @@ class IntegrationSettingsFragment : BaseFragment() {
                         setTintColor(iconTint)
                         scaleType = ImageView.ScaleType.CENTER_INSIDE
                     },
-                    ViewGroup.MarginLayoutParams(-2, -2)
+                    ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 )
             }
 
@@ -146,7 +146,7 @@ class IntegrationSettingsFragment : BaseFragment() {
                 if (!LocaleHelper.isArabic()) {
                     addView(
                         child,
-                        createLinearParams(-2, -2, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
+                        createLinearParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                     )
                     addView(
                         TextView(context).apply {
@@ -157,7 +157,7 @@ class IntegrationSettingsFragment : BaseFragment() {
                             textSize = 14f
                             text = if (isConnected) getString(R.string.common_connected) else ""
                         },
-                        createSizedMarginParams(-2, -2, marginStart = dpToPx(16), marginEnd = dpToPx(16))
+                        createSizedMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                     )
                 } else {
                     addView(
@@ -169,11 +169,11 @@ class IntegrationSettingsFragment : BaseFragment() {
                             textSize = 14f
                             text = if (isConnected) getString(R.string.common_connected) else ""
                         },
-                        createSizedMarginParams(-2, -2, marginStart = dpToPx(16), marginEnd = dpToPx(16))
+                        createSizedMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                     )
                     addView(
                         child,
-                        createLinearParams(-2, -2, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
+                        createLinearParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
                     )
                 }
             }
@@ -196,7 +196,7 @@ class IntegrationSettingsFragment : BaseFragment() {
                         setTintColor(iconTint)
                         scaleType = ImageView.ScaleType.CENTER_INSIDE
                     },
-                    ViewGroup.MarginLayoutParams(-2, -2)
+                    ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 )
             } else {
                 addView(

@@ -1,6 +1,7 @@
 package com.cytanex.mywaterapp.ui.fragments
 
 import android.animation.ValueAnimator
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -158,9 +159,9 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
         // The listener is registered only when the device reports an accelerometer.
         // stopSensorAndWave checks the same feature, so registering and unregistering stay paired.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
-            (requireContext().getSystemService("sensor") as SensorManager).registerListener(
+            (requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager).registerListener(
                 sensorListener,
-                (requireContext().getSystemService("sensor") as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                (requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_GAME
             )
         }
@@ -179,7 +180,7 @@ class MainPageFragment : BaseFragment(R.layout.fragment_main_page), EventBus.Sub
     private fun stopSensorAndWave() {
         val packageManager: PackageManager = requireContext().packageManager
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
-            (requireContext().getSystemService("sensor") as SensorManager).unregisterListener(sensorListener)
+            (requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(sensorListener)
         }
         waveHelper.cancelAnimation()
     }

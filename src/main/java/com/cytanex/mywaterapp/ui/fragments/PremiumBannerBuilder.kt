@@ -44,11 +44,11 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
 
         // With width -2 and weight 1, the text column takes all space left between the icon and
         // the arrow, keeping 16dp on each side.
-        val textsParams = createLinearParams(-2, -2, weight = 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
+        val textsParams = createLinearParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, weight = 1f, marginStart = dpToPx(16), marginEnd = dpToPx(16))
         val texts = LinearLayout(ll.context)
         texts.orientation = LinearLayout.VERTICAL
 
-        val titleParams = createMarginParams(-2, topMargin = dpToPx(5))
+        val titleParams = createMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, topMargin = dpToPx(5))
         val title = TextView(texts.context)
         title.setTypefaceBold()
         title.includeFontPadding = false
@@ -57,7 +57,7 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
         title.setTextByName("free_premium")
         texts.addView(title, titleParams)
 
-        val describeParams = ViewGroup.MarginLayoutParams(-2, -2)
+        val describeParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val describe = TextView(texts.context)
         describe.setTypefaceBold()
         describe.includeFontPadding = false
@@ -67,7 +67,7 @@ class PremiumBannerBuilder(private val context: Context, private val fragment: S
         texts.addView(describe, describeParams)
         ll.addView(texts, textsParams)
 
-        val arrowParams = createMarginParams(-2, marginStart = dpToPx(4))
+        val arrowParams = createMarginParams(ViewGroup.LayoutParams.WRAP_CONTENT, marginStart = dpToPx(4))
         val arrow = ImageView(ll.context)
         val settings = PreferenceManager.getDefaultSharedPreferences(MWApplication.appContext)
         // If the key is absent, the non-null default returns the device language, so the !! only

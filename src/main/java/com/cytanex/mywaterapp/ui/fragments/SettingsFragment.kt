@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.ui.fragments
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -480,7 +481,7 @@ class SettingsFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 is Activity.RESULT_OK. This request code must match the one passed when the sharing
         // popup opens; a cancelled or empty result does nothing.
-        if (requestCode == 72672 && resultCode == -1 && data != null) {
+        if (requestCode == 72672 && resultCode == Activity.RESULT_OK && data != null) {
             // The cast fails if ".picked_social" is missing or holds another type, so the picker
             // screen must always put a SocialShareHelper.Network under that key when it returns
             // RESULT_OK.

@@ -49,7 +49,7 @@ class WeightListFragment : BaseFragment() {
         val group = FrameLayout(requireContext())
         group.setBackgroundColorInt(0xFFF5FEFF.toInt())
 
-        val listParams = ViewGroup.MarginLayoutParams(-1, -1)
+        val listParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val recyclerView = RecyclerView(group.context)
         // The listener sets only the top and bottom padding and keeps the current left and right
         // padding, so the 16dp horizontal padding set next survives.
@@ -69,7 +69,7 @@ class WeightListFragment : BaseFragment() {
         recyclerView.adapter = adapter
         group.addView(recyclerView, listParams)
 
-        val toolbarParams = ViewGroup.MarginLayoutParams(-1, -2)
+        val toolbarParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val toolbar = WaterToolbar(group.context)
         toolbar.configure {
             setLeftButton(R.drawable.sharp_refresh_24, 0xFF51B5EB.toInt()) {

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
 import android.view.Menu
@@ -106,7 +107,7 @@ class ChangePasswordActivity : BaseActivity(),View.OnFocusChangeListener {
                 val isOnline = try {
                     // "connectivity" is the value of Context.CONNECTIVITY_SERVICE, fetched from
                     // the application instance rather than from this activity.
-                    val manager = MWApplication.requireInstance().getSystemService("connectivity") as ConnectivityManager
+                    val manager = MWApplication.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetworkInfo = manager.activeNetworkInfo
                     // An active network that is connected, connecting or merely available is
                     // enough. Only without one are the mobile and then the Wi-Fi networks asked,

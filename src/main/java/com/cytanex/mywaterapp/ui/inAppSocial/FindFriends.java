@@ -194,7 +194,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
 
         // StateListAnimator needs API 21. The empty state set matches every state, so the app bar
         // keeps elevation 2 whatever state it enters.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[] {}, ObjectAnimator.ofFloat(appBar, "elevation", 2f));
             appBar.setStateListAnimator(stateListAnimator);
@@ -237,7 +237,7 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
         searchToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         searchToolbar.setNavigationOnClickListener(this::onSearchNavigationClick);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             searchToolbar.setElevation(2f);
         }
 

@@ -1,5 +1,6 @@
 package com.cytanex.mywaterapp.ui.inAppSocial
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
 import com.cytanex.mywaterapp.MWApplication
@@ -24,7 +25,7 @@ internal class FindFriendsLambda(
         // if mobile or Wi-Fi is connecting.
         val network = try {
             val requireInstance = MWApplication.Accessors.requireInstance()
-            val context = requireInstance.getSystemService("connectivity")
+            val context = requireInstance.getSystemService(Context.CONNECTIVITY_SERVICE)
             val manager = context as ConnectivityManager
             val activeNetworkInfo = manager.activeNetworkInfo
             if (activeNetworkInfo != null && (activeNetworkInfo.isConnectedOrConnecting || activeNetworkInfo.isAvailable)) {

@@ -431,7 +431,7 @@ public class PopupAchievement extends MWFragmentActivity {
                     // Below API 24 a file URI is passed. From API 24 on, a content URI from
                     // FileProvider is used, with the authority set to the package name plus
                     // ".fileProvider".
-                    Uri uri = (Build.VERSION.SDK_INT < 24)
+                    Uri uri = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                             ? Uri.fromFile(new File(file.getAbsolutePath()))
                             : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
                     Intent feed = new Intent(Intent.ACTION_SEND);
@@ -443,7 +443,7 @@ public class PopupAchievement extends MWFragmentActivity {
                     feed.setPackage("com.instagram.android");
                     startActivity(Intent.createChooser(feed, "Share To"));
                 } else if(shareTarget.equals("tw")) {
-                    Uri uri = (Build.VERSION.SDK_INT < 24)
+                    Uri uri = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                             ? Uri.fromFile(new File(file.getAbsolutePath()))
                             : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
                     String description;

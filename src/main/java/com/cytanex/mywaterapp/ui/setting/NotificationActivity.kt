@@ -86,7 +86,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener {
             // instead.
             if (soundNames[which].lowercase() == "vibrationsound") {
                 // VibrationEffect needs API 26; older devices use the plain duration call.
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(500, 100))
                 } else {
                     vibrator.vibrate(500)

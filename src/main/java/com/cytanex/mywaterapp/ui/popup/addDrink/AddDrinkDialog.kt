@@ -95,12 +95,12 @@ class AddDrinkDialog(
 
         val flag: Int
         var flags: Int
-        if (Build.VERSION.SDK_INT >= 23) {
-            flag = 256 + 512 + 8192 + 1024
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         } else {
-            flag = 256 + 512 + 1024
+            flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The light navigation bar flag exists only from API 26.
             flags = flag or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -110,7 +110,7 @@ class AddDrinkDialog(
         // New bits are OR-ed onto the existing decor flags so flags that are already set are kept.
         window!!.decorView.systemUiVisibility = flags or window!!.decorView.systemUiVisibility
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The short-edges cutout mode exists only from API 28.
             window!!.attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

@@ -205,7 +205,7 @@ class AuthorizationActivity : BaseActivity(), View.OnClickListener {
         AppPreferences.getWaterPrefs().profileState = 1
     }
 
-    private companion object {
+    companion object {
         const val SIGN_IN = 0
         const val SIGN_UP = 1
         const val REQUEST_AVATAR = 7

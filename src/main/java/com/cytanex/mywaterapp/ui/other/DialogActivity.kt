@@ -20,7 +20,7 @@ class DialogActivity : BaseActivity() {
             val intent = Intent(this, AuthorizationActivity::class.java)
             // whatLoad 0 opens the sign-in mode, as TutorialActivity's sign-in button does. 1 is
             // registration.
-            intent.putExtra("whatLoad", 0)
+            intent.putExtra("whatLoad", AuthorizationActivity.SIGN_IN)
             startActivity(intent)
         }
 

@@ -117,13 +117,13 @@ class TutorialActivity : BaseActivity(), View.OnClickListener {
         when (view.id) {
             R.id.signInButton -> {
                 intent = Intent(this, AuthorizationActivity::class.java)
-                intent.putExtra("whatLoad", 0)
+                intent.putExtra("whatLoad", AuthorizationActivity.SIGN_IN)
                 startActivity(intent)
             }
 
             R.id.registerButton -> {
                 intent = Intent(this, AuthorizationActivity::class.java)
-                intent.putExtra("whatLoad", 1)
+                intent.putExtra("whatLoad", AuthorizationActivity.SIGN_UP)
                 startActivity(intent)
             }
         }

@@ -38,6 +38,7 @@ import com.cytanex.mywaterapp.other.sharing.ShareImageUrlsKt;
 import com.cytanex.mywaterapp.other.LocaleHelper;
 import com.cytanex.mywaterapp.other.WaveBackgroundDrawable;
 import com.cytanex.mywaterapp.ui.base.MWFragmentActivity;
+import com.cytanex.mywaterapp.ui.other.AchievementActivity;
 import com.cytanex.mywaterapp.view.DonutProgress;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKAccessTokenTracker;
@@ -96,7 +97,7 @@ public class PopupAchievement extends MWFragmentActivity {
                 int achievColor = getResources().getColor(getResources().getIdentifier(achievement.getColorName(), "color", getPackageName()));
 
                 // 2 shows the completed achievement, anything else shows its progress
-                if (intent.getIntExtra("what_dialog", 2) == 2) {
+                if (intent.getIntExtra(AchievementActivity.EXTRA_WHAT_DIALOG, AchievementActivity.DIALOG_SHOW_COMPLETED) == AchievementActivity.DIALOG_SHOW_COMPLETED) {
 
 
                     // A missing what_dialog extra counts as 2, so the completed layout is the

@@ -163,7 +163,7 @@ public class PopupDrink extends MWFragmentActivity {
                 Appodeal.setBannerCallbacks(new BannerCallbacks() {
                     @Override
                     public void onBannerLoaded(int i, boolean b) {
-                        Appodeal.show(PopupDrink.this, 8);
+                        Appodeal.show(PopupDrink.this, Appodeal.BANNER_BOTTOM);
                     }
 
                     @Override
@@ -388,7 +388,7 @@ public class PopupDrink extends MWFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Appodeal.onResume(this, 8);
+        Appodeal.onResume(this, Appodeal.BANNER_BOTTOM);
     }
 
     @Override

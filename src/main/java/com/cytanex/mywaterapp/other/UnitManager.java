@@ -28,7 +28,6 @@ public final class UnitManager {
                 if (type == 1) {
                     AppPreferences.getWaterPrefs().setUnit(1);
                     preferences = AppPreferences.getWaterPrefs();
-                    DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                     // The unit is saved before waterNeed is rescaled; both writes belong to the
                     // same switch.
                     waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() / 33.814022F;
@@ -37,7 +36,6 @@ public final class UnitManager {
             } else {
                 AppPreferences.getWaterPrefs().setUnit(0);
                 preferences = AppPreferences.getWaterPrefs();
-                DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                 waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() * 33.814022F;
                 preferences.setWaterNeed(waterNeed);
             }

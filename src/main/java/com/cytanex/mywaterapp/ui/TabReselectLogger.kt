@@ -4,7 +4,5 @@ import com.cytanex.mywaterapp.view.WaterBottomNavigation
 
 internal object TabReselectLogger: (WaterBottomNavigation.Tab) -> Unit {
     override fun invoke(tab: WaterBottomNavigation.Tab) {
-        // Only the message is built; nothing is printed
-        val message = "Tab reselected: $tab"
     }
 }

@@ -58,8 +58,6 @@ class WaterDuoSwitch @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val w = width
-        val h = height
         thumbDrawable.draw(canvas)
     }
 

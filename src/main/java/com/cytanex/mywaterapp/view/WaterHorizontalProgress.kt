@@ -70,7 +70,7 @@ class WaterHorizontalProgress @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
 
-        val radius = if (rounded) cornerRadiusPx.toFloat() else 0F
+        val radius = if (rounded) cornerRadiusPx else 0F
 
         if (withBg)
         canvas.drawRoundRect(0F,0F, width.toFloat(), height.toFloat(), radius, radius, backgroundPaint)

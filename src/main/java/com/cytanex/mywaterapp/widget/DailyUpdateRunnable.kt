@@ -8,7 +8,6 @@ import com.cytanex.mywaterapp.MWApplication
  */
 class DailyUpdateRunnable(private val service: WidgetUpdateDailyService) : Runnable {
     override fun run() {
-        val startId: Int = WidgetUpdateDailyService.defaultStartId
         var i = Intent(MWApplication.requireInstance(), WidgetGridProvider::class.java)
         // Each provider must match this exact action string to refresh.
         i.action = "com.cytanex.mywaterapp.update_all_widgets"

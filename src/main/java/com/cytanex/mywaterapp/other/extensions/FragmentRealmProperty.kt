@@ -14,7 +14,7 @@ internal class FragmentRealmProperty<F : Fragment>() : RealmProperty<F>() {
             // clearer message, so access is only valid between view creation and view destruction.
             thisRef.viewLifecycleOwner
         } catch (e: IllegalStateException) {
-            throw IllegalStateException("Fragment doesn't have view associated with it or the view has been destroyed".toString())
+            throw IllegalStateException("Fragment doesn't have view associated with it or the view has been destroyed")
         }
 
     private var callback: FragmentManager.FragmentLifecycleCallbacks? = null

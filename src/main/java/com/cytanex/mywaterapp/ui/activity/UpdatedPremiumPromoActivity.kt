@@ -90,7 +90,7 @@ class UpdatedPremiumPromoActivity : BaseActivity(0) {
             val yearPerWeekValue = (yearInfo?.priceMicros?.toDouble() ?: 0.0) / 1000000.0 / 52.0
             val yearPerWeekText = "${yearInfo?.currency}\u00A0${NumberFormats.twoDecimalFormat.format(yearPerWeekValue)}" +
                     "\u00A0/\u00A0${getString(R.string.week)}"
-            val yearTitle = "${getString(R.string.year12Months)}".uppercase()
+            val yearTitle = getString(R.string.year12Months).uppercase()
 
             val yearItem = PlanItem(
                     ItemInfo.Type.Annual,

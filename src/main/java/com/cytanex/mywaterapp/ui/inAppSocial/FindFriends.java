@@ -37,7 +37,6 @@ import com.facebook.login.LoginResult;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -399,9 +398,9 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
                 // A full authorization runs only when the stored session or its token is missing.
                 // Otherwise the stored token and secret start the search at once.
                 if (Twitter.getSessionManager().getActiveSession() == null || Twitter.getSessionManager()
-                        .getActiveSession().getAuthToken() == null || ((TwitterAuthToken) Twitter.getSessionManager()
+                        .getActiveSession().getAuthToken() == null || Twitter.getSessionManager()
                         .getActiveSession()
-                        .getAuthToken()).token == null) {
+                        .getAuthToken().token == null) {
                     twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
                         // A successful authorization starts the search immediately. A failure is
                         // ignored.
@@ -415,8 +414,8 @@ public class FindFriends extends BaseActivity implements View.OnClickListener {
                         }
                     });
                 } else {
-                    searchSocialFriends("tw", ((TwitterAuthToken) Twitter.getSessionManager().getActiveSession().getAuthToken()).token,
-                            ((TwitterAuthToken) Twitter.getSessionManager().getActiveSession().getAuthToken()).secret);
+                    searchSocialFriends("tw", Twitter.getSessionManager().getActiveSession().getAuthToken().token,
+                            Twitter.getSessionManager().getActiveSession().getAuthToken().secret);
                 }
                 break;
             case R.id.fabFindVk:

@@ -90,7 +90,7 @@ public class PopupDrink extends MWFragmentActivity {
      * ARGB colour for the dimmed backdrop behind the sheet, shown in full while the sheet is fully
      * up.
      */
-    private static final int TRANSPARENT_SCRIM = (int) 0x80000000;
+    private static final int TRANSPARENT_SCRIM = 0x80000000;
     public int unitSystem;
 
     @Override

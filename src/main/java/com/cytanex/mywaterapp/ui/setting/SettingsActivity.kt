@@ -183,7 +183,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         if (unit == 0) {
             editWater.setText(waterNorm.toInt().toString() + " " + getString(R.string.ml))
         } else {
-            editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2).toString() + " " + getString(R.string.oz))
+            editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2) + " " + getString(R.string.oz))
         }
 
         // Typing is disabled; the text comes from the seek bar and the recalculations.
@@ -249,7 +249,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             } else if (unit == 1) {
                 // Progress is ounces times two, e.g. 42.5 oz gives 85.
                 seekBar.progress = (waterNorm * 2).toInt()
-                editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2).toString() + " " + getString(R.string.oz))
+                editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2) + " " + getString(R.string.oz))
             }
 
             var goal = ""
@@ -397,7 +397,6 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             DIALOG_UNIT -> {
-                val pos = unit
             }
             DIALOG_WEIGHT -> {
                 dialog.setTitle("${getString(R.string.title_weight)} ($weightUnitLabel)")
@@ -558,7 +557,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                     seekBar.max = 118
 
                     waterNorm = waterNorm / 33.814022f
-                    editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2).toString() + " " + getString(R.string.oz))
+                    editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2) + " " + getString(R.string.oz))
                 }
             }
         }
@@ -805,13 +804,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             if (unit == 0) {
                 editWater.setText(min.toInt().toString() + " " + getString(R.string.ml))
             } else {
-                editWater.setText(DisplayUtils.formatDecimal(min, 2).toString() + " " + getString(R.string.oz))
+                editWater.setText(DisplayUtils.formatDecimal(min, 2) + " " + getString(R.string.oz))
             }
         } else if (amount > max) {
             if (unit == 0) {
                 editWater.setText(max.toInt().toString() + " " + getString(R.string.ml))
             } else {
-                editWater.setText(DisplayUtils.formatDecimal(max, 2).toString() + " " + getString(R.string.oz))
+                editWater.setText(DisplayUtils.formatDecimal(max, 2) + " " + getString(R.string.oz))
             }
         }
 

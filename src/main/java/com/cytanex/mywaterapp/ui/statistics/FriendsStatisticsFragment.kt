@@ -83,7 +83,7 @@ class FriendsStatisticsFragment : BaseFragment() {
 
     override fun setListeners() {
         friendsAdapter.setOnItemClickListener { position ->
-            openFriendProfile(position as Int)
+            openFriendProfile(position)
         }
     }
 

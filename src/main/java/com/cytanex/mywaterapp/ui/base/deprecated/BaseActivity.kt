@@ -23,7 +23,6 @@ import com.cytanex.mywaterapp.other.extensions.cancelScope
 import com.cytanex.mywaterapp.other.extensions.createCoroutineScope
 import com.cytanex.mywaterapp.other.extensions.getStringByName
 import com.cytanex.mywaterapp.other.extensions.lazyNone
-import com.cytanex.mywaterapp.ui.base.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
@@ -169,8 +168,6 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) :
 
 
         supportFragmentManager.apply {
-
-            val backStackFragment = fragments.lastOrNull() as? BaseFragment
 
             // Pops while more than one entry remains. With one entry or none, default back
             // handling takes over.

@@ -587,7 +587,7 @@ class AddDrinkDialog(
                     sSync = getPrefs().getFitbitDrinksForSync()
                     logDebug("Fitbit.sync", "Sync drinks string: $sSync")
                 } else {
-                    sSync = "$toSync"
+                    sSync = toSync
                     getPrefs().setFitbitDrinksForSync(sSync)
                     sSync = getPrefs().getFitbitDrinksForSync()
                     logDebug("Fitbit.sync", "Sync drinks string when be null: $sSync")

@@ -718,14 +718,14 @@ public class SyncDrinksService extends IntentService {
     }
 
     /**
-     * On full success both the to-sync and the sent deleted-drink prefs are cleared, and a login
-     * sync continues with UpdateService. Chunking follows the same 250-item rule as syncDrinks.
+     * On full success the added drinks and the to-sync and sent deleted-drink prefs are cleared,
+     * and a login sync continues with UpdateService. Chunking follows the same 250-item rule as syncDrinks.
      */
     private void syncDeletedDrinks() {
         try {
             String jsonStr = AppPrefs.getInstance().getDeletedDrinksToSync();
             if (jsonStr == null) {
-                AppPrefs.getInstance().setDeletedDrinksToSync(null);
+                AppPrefs.getInstance().setDrinksToSync(null);
                 Log.d(getClass().getName(), "no deleted items :( -> not deleted sync");
 
                 if (isFromLogin) {
@@ -752,6 +752,7 @@ public class SyncDrinksService extends IntentService {
                             if (uploadDeletedDrinks(_subDrinks)) {
                                 // The prefs are cleared only after the final chunk is accepted, so
                                 // a failure leaves the whole list for the next run.
+                                AppPrefs.getInstance().setDrinksToSync(null);
                                 AppPrefs.getInstance().setDeletedDrinksToSync(null);
                                 AppPrefs.getInstance().setDeletedDrinksSent(null);
 
@@ -767,6 +768,7 @@ public class SyncDrinksService extends IntentService {
                     }
                 } else {
                     if (uploadDeletedDrinks(drinks)) {
+                        AppPrefs.getInstance().setDrinksToSync(null);
                         AppPrefs.getInstance().setDeletedDrinksToSync(null);
                         AppPrefs.getInstance().setDeletedDrinksSent(null);
 

@@ -1,5 +1,11 @@
 package com.cytanex.mywaterapp.data
 
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cytanex.mywaterapp.R
+import com.cytanex.mywaterapp.adapter.WaterDrunkDelegate
 import com.cytanex.mywaterapp.data.container.DrinkingContainer
 import com.cytanex.mywaterapp.data.container.WaterContainer
 import com.cytanex.mywaterapp.data.container.WaterDrunkContainer
@@ -13,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -69,5 +76,18 @@ class DrinkContainersTest {
         assertEquals(listOf(200f), DrinkingContainer(realm, today).list.map { it.volume })
         assertEquals(2, DrinkingContainer(realm, true).count)
         assertEquals(3, DrinkingContainer(realm, false).count)
+    }
+
+    @Test
+    fun theAllTimeRowsShowAMetricDrinkInLitres() {
+        addDrink(1, 500f)
+        val perDrink = WaterDrunkContainer(WaterContainer(realm), DrinkingContainer(realm, true))
+        // A row of the all-time statistics page's list, as StatisticsListFragment builds it
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val rows = WaterDrunkDelegate(perDrink.commonDrunkVolume).apply { setItems(perDrink.list.toList()) }
+        val row = rows.createViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = rows }, rows.getItemViewType(0))
+        rows.bindViewHolder(row, 0)
+
+        assertEquals("0.5 ${activity.getString(R.string.unit_litre)}", row.itemView.findViewById<TextView>(R.id.volume_view).text)
     }
 }

@@ -20,10 +20,10 @@ class WaterDrunkHolder(itemView: View) : BaseViewHolder<WaterDrunkContainer.Wate
 
     override fun bind(item: WaterDrunkContainer.WaterDrunk) {
         mNameView.text = getStringByName(item.water.name)
-        var ounces = getString(R.string.milliliters_abbr_lower_case)
+        var ounces = getString(R.string.unit_litre)
         var count = item.volumeDrunk
         // When unit is 1, volumeDrunk 500 shows as 14.79 with the ounces label. Otherwise it shows
-        // as 0.5 with the other label.
+        // as 0.5 with the litre label.
         if (AppPreferences.getWaterPrefs().unit == 1) {
             ounces = getString(R.string.ounces_full)
             count /= 33.814022f

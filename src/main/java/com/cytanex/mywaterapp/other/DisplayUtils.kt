@@ -98,10 +98,10 @@ object DisplayUtils {
         val w = if (inLbs) (weight * 0.453592f).toInt() else weight
 
         // Example: weight 70, coeff 0.03, activity 500 gives (2100 + 500) * 0.8 = 2080. In pounds,
-        // 154 gives 2056 / 33.814022, which rounds to 61.
+        // 154 gives 2056 / 29.57353, which rounds to 70.
         val f = (w * coeff * 1000 + activityLevel) * 0.8f
 
-        return ((if (inLbs) f / 33.814022f else f)).roundToInt()
+        return ((if (inLbs) f / 29.57353f else f)).roundToInt()
     }
 
     private val random = SecureRandom()

@@ -16,9 +16,10 @@ import java.math.RoundingMode;
 public final class NetworkUtils {
 
     /**
-     * Stored volumes are ounces times this factor, the one the rest of the app applies.
+     * Millilitres in a US fluid ounce: stored volumes are ounces times this factor, as in the rest
+     * of the app.
      */
-    private static final float OZ_FACTOR = 33.814022f;
+    private static final float OZ_FACTOR = 29.57353f;
 
     private NetworkUtils() {
     }

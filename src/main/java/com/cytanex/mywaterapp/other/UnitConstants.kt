@@ -14,6 +14,6 @@ object UnitConstants {
         val isMale = gender == Gender.Male.id
         val training = if (activityEnabled) (if (isMale) 800 else 600) else 0
         val milliliters = DisplayUtils.calculateWaterAmount(weight, if (isMale) 0.04f else 0.03f, training, 0)
-        return if (isMetric) milliliters else (milliliters / 33.814022f).roundToInt()
+        return if (isMetric) milliliters else (milliliters / 29.57353f).roundToInt()
     }
 }

@@ -21,7 +21,7 @@ public final class UnitManager {
         if (AppPreferences.getWaterPrefs().getUnit() != type) {
             float waterNeed;
             AppPreferences preferences;
-            // 33.814022 US fluid ounces per litre
+            // 29.57353 ml per US fluid ounce
             if (type != 0) {
                 // Any type other than 0 or 1 changes no stored value but still reaches
                 // unitEvents.tryEmit.
@@ -30,13 +30,13 @@ public final class UnitManager {
                     preferences = AppPreferences.getWaterPrefs();
                     // The unit is saved before waterNeed is rescaled; both writes belong to the
                     // same switch.
-                    waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() / 33.814022F;
+                    waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() / 29.57353F;
                     preferences.setWaterNeed(waterNeed);
                 }
             } else {
                 AppPreferences.getWaterPrefs().setUnit(0);
                 preferences = AppPreferences.getWaterPrefs();
-                waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() * 33.814022F;
+                waterNeed = AppPreferences.getWaterPrefs().getWaterNeed() * 29.57353F;
                 preferences.setWaterNeed(waterNeed);
             }
 

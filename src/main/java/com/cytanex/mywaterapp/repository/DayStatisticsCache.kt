@@ -63,7 +63,7 @@ object DayStatisticsCache {
                 // A day's target is this need plus the negative drinking total. Unit 1 scales the
                 // stored need by a fixed factor.
                 val normDrunk =
-                    if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
+                    if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 29.57353f else AppPreferences.getWaterPrefs().waterNeed
                 // one entry per day since the first launch, newest first
                 do {
                     val formattedDate = DateFormats.getDateFormat().format(firstDrinkingCalendar.time)

@@ -65,7 +65,7 @@ object MonthStatisticsCache {
             cal.set(Calendar.DAY_OF_MONTH, 1)
             val daysCount = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
             val normDrunk =
-                if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 33.814022f else AppPreferences.getWaterPrefs().waterNeed
+                if (AppPreferences.getWaterPrefs().unit == 1) AppPreferences.getWaterPrefs().waterNeed * 29.57353f else AppPreferences.getWaterPrefs().waterNeed
             // Monthly target = daily need × days in that month, e.g. 2.0 × 31 = 62.0.
             val resDrunk = normDrunk * daysCount
             val resMonthDrunkStatistics = MonthDrunkStatistics(

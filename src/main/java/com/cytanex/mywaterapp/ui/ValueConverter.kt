@@ -2,8 +2,8 @@ package com.cytanex.mywaterapp.ui
 
 /**
  * Converts a stored value between its two unit forms, by the factor the app applies to volumes
- * (33.814022, as when drinks are saved in ounces).
+ * (29.57353, as when drinks are saved in ounces).
  */
 object ValueConverter {
-    fun convert(value: Float): Float = value * 33.814022f
+    fun convert(value: Float): Float = value * 29.57353f
 }

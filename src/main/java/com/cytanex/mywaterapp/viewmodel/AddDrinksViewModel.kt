@@ -97,11 +97,11 @@ class AddDrinksViewModel : ViewModel() {
 
     private fun addDrink(volume: Float, drinkId: Long, time: LocalDateTime, entryId: Long) {
         var amount = volume
-        // In English units the stored amount is the input times 33.814022, e.g. 2 becomes
-        // 67.628044.
+        // In English units the stored amount is the input times 29.57353, e.g. 2 becomes
+        // 59.14706.
         if (Units.current().isEnglish()) {
-            // fluid ounces per liter
-            amount = 33.814022F * amount
+            // millilitres per US fluid ounce
+            amount = 29.57353F * amount
         }
         val recordId = DisplayUtils.generateRandomString(15)
         // The timestamp and the date string both come from the same local time, read in the

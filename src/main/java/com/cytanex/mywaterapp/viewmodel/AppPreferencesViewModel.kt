@@ -59,17 +59,17 @@ class AppPreferencesViewModel : ViewModel() {
 
         AppPreferences.getWaterPrefs().setUnit(newUnits.ord)
 
-        // 33.814022 fluid ounces per liter
+        // 29.57353 ml per US fluid ounce
         AppPreferences.getWaterPrefs().setWaterNeed(
-            if (newUnits.isMetric()) AppPreferences.getWaterPrefs().waterNeed * 33.814022F
-            else AppPreferences.getWaterPrefs().waterNeed / 33.814022F
+            if (newUnits.isMetric()) AppPreferences.getWaterPrefs().waterNeed * 29.57353F
+            else AppPreferences.getWaterPrefs().waterNeed / 29.57353F
         )
 
         // This reads goal again after setGoal, so it must stay after that call if goal returns the
         // stored value.
         AppPreferences.getWaterPrefs().setMetricGoal(
             if (newUnits.isMetric()) AppPreferences.getWaterPrefs().waterNeed
-            else AppPreferences.getWaterPrefs().waterNeed * 33.814022F
+            else AppPreferences.getWaterPrefs().waterNeed * 29.57353F
         )
 
         // The bus event is posted before this view model's own flow event.

@@ -52,7 +52,7 @@ class DrinkListFactory(private val context: Context) : RemoteViewsService.Remote
                 ?: drinking.water
         rowView.setTextViewText(R.id.waterNameText, context.getStringByName(water!!.name))
         rowView.setImageViewResource(R.id.waterIconImg, getResourceId(water.iconName, "drawable"))
-        val volM = 33.814022f
+        val volM = 29.57353f
         var unit = context.getString(R.string.l)
         val volume = drinking.volume
         val v: Float

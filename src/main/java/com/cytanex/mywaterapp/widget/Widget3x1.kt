@@ -165,8 +165,8 @@ class Widget3x1 : AppWidgetProvider() {
         // Any unit value other than 1 keeps milliliters and leaves the volumes unchanged.
         if (unitSystem == 1) {
             unitLabel = context.getString(R.string.unit_fluid_ounces)
-            drunkVolume /= 33.814022f
-            extraVolume /= 33.814022f
+            drunkVolume /= 29.57353f
+            extraVolume /= 29.57353f
         }
     }
 

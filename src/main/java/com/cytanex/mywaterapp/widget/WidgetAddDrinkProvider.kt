@@ -108,8 +108,8 @@ class WidgetAddDrinkProvider : AppWidgetProvider() {
 
         //convert the volumes for the alternative unit system
         if (unitSystem == 1) {
-            drunkVolume /= 33.814022f
-            extraVolume /= 33.814022f
+            drunkVolume /= 29.57353f
+            extraVolume /= 29.57353f
         }
     }
 

@@ -104,10 +104,10 @@ class WidgetDropProvider : AppWidgetProvider() {
             extraVolume =
                     drinkingList[1]
             // Only the drunk and extra volumes are divided here. Example: 2000 becomes about
-            // 59.15.
+            // 67.63.
             if (unit == 1) {
-                drunkVolume /= 33.814022f
-                extraVolume /= 33.814022f
+                drunkVolume /= 29.57353f
+                extraVolume /= 29.57353f
             }
         }
     }

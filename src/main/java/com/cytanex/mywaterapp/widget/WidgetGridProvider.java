@@ -75,7 +75,7 @@ public class WidgetGridProvider extends AppWidgetProvider {
 
       if (volumeUnit == 1) {
         // This is the same factor onUpdate divides by, so stored volumes stay in one unit.
-        volume_ *= 33.814022F;
+        volume_ *= 29.57353F;
       }
 
       SimpleDateFormat df = DateFormats.INSTANCE.getDateFormat();
@@ -234,8 +234,8 @@ public class WidgetGridProvider extends AppWidgetProvider {
     realm.close();
 
     if (volumeUnit == 1) {
-      drunkVolume /= 33.814022F;
-      drunkBonusVolume /= 33.814022F;
+      drunkVolume /= 29.57353F;
+      drunkBonusVolume /= 29.57353F;
     }
 
     for (int widgetId : appWidgetIds) {

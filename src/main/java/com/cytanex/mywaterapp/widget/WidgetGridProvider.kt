@@ -104,7 +104,7 @@ open class WidgetGridProvider : AppWidgetProvider() {
                 try {
                     AppPreferences.get().updateDrunkVolume(drinkVolume, drinkTag)
                     val unit =
-                      if (AppPreferences.get().volumeUnit == 1) drinkVolume * 33.814022f else drinkVolume
+                      if (AppPreferences.get().volumeUnit == 1) drinkVolume * 29.57353f else drinkVolume
                     val realm =  defaultInstance
                     val formatted = DateFormats.get().format(Date(System.currentTimeMillis()))
                     val water = defaultInstance

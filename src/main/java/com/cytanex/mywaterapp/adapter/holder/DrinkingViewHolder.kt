@@ -37,11 +37,11 @@ class DrinkingViewHolder(itemView: View,
         var volume = item.volume
         var decimals = 0
 
-        // Unit 1 divides by 33.814022 and keeps two decimals, so 500 is shown as 14.79. Any other
+        // Unit 1 divides by 29.57353 and keeps two decimals, so 500 is shown as 16.91. Any other
         // unit shows the raw volume with no decimals.
         if (AppPreferences.getWaterPrefs().unit == 1) {
             u = getString(R.string.unit_oz)
-            volume /= 33.814022f
+            volume /= 29.57353f
             decimals = 2
         }
         this.volume.text = StringBuilder(" - ")

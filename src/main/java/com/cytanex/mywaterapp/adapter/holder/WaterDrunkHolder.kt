@@ -22,11 +22,11 @@ class WaterDrunkHolder(itemView: View) : BaseViewHolder<WaterDrunkContainer.Wate
         mNameView.text = getStringByName(item.water.name)
         var ounces = getString(R.string.unit_litre)
         var count = item.volumeDrunk
-        // When unit is 1, volumeDrunk 500 shows as 14.79 with the ounces label. Otherwise it shows
+        // When unit is 1, volumeDrunk 500 shows as 16.91 with the ounces label. Otherwise it shows
         // as 0.5 with the litre label.
         if (AppPreferences.getWaterPrefs().unit == 1) {
             ounces = getString(R.string.ounces_full)
-            count /= 33.814022f
+            count /= 29.57353f
         } else {
             count /= 1000
         }

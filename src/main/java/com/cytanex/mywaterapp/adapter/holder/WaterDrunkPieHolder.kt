@@ -36,7 +36,7 @@ class WaterDrunkPieHolder(itemView: View,
         // 1000 = 2.5.
         if (AppPreferences.getWaterPrefs().unit == 1) {
             labelUnit = getString(R.string.unit_oz)
-            amountDesc = totalVolume / 33.814022f
+            amountDesc = totalVolume / 29.57353f
         } else {
             amountDesc = totalVolume / 1000
             labelUnit = getString(R.string.unit_litre)

@@ -152,9 +152,9 @@ class DrinkingContainer : Any {
 
             // Unit preference 1: rescale both totals
             if (AppPreferences.getWaterPrefs().unit == 1) {
-                // For example, 1000 becomes about 29.57.
-                positiveResult /= 33.814022f
-                negativeResult /= 33.814022f
+                // For example, 1000 becomes about 33.81.
+                positiveResult /= 29.57353f
+                negativeResult /= 29.57353f
             }
             return DrunkVolumes(positiveResult, negativeResult)
         }

@@ -96,7 +96,7 @@ class DayDrunkStatistics {
 
     fun getDrunkStringConverted(): String {
         var waterDrunkCalculating: Float
-        waterDrunkCalculating = if (mUnit == 1) waterDrunk / 33.814022f
+        waterDrunkCalculating = if (mUnit == 1) waterDrunk / 29.57353f
         else waterDrunk
 
         val waterDrunkAsString = DisplayUtils.formatDecimal(waterDrunkCalculating, 2)

@@ -37,9 +37,9 @@ data class FriendsStatistic(var date: String="",
 
             // unit 1 is the ounce unit
             if (AppPreferences.getWaterPrefs().unit == 1) {
-                // Unit 1 multiplies the goal by the same 33.814022 factor that
+                // Unit 1 multiplies the goal by the same 29.57353 factor that
                 // MonthDrunkStatistics divides by for unit 1.
-                otp *= 33.814022f
+                otp *= 29.57353f
             }
 
             //Подсчет первого варианта(то что посоветовали называется, сколько я должен выпить для себя)

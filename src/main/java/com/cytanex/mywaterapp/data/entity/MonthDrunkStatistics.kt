@@ -30,7 +30,7 @@ class MonthDrunkStatistics(val date: String, private var waterNeedMl: Float, val
             val unitId = if (unit == 1) R.string.unit_oz else R.string.unit_ml
 
             // unit 1 is the ounce unit
-            if (unit == 1) uWaterDrunk /= 33.814022f
+            if (unit == 1) uWaterDrunk /= 29.57353f
 
             return "$percentConverted% - ${DisplayUtils.formatDecimal(uWaterDrunk, 2)} ${MWApplication.requireInstance().getString(unitId)}"
         }
@@ -62,10 +62,10 @@ class MonthDrunkStatistics(val date: String, private var waterNeedMl: Float, val
                 if (waterNeedMl == 0f) return 0;
                 if (waterDrunk >= waterNeedMl) return 100;
 
-                uWaterDrunk = waterDrunk / 33.814022f;
+                uWaterDrunk = waterDrunk / 29.57353f;
                 // Both values are divided by the same factor, so the ratio is unchanged. Example:
                 // 1500 of 2000 gives 75.
-                uWaterNeed = waterNeedMl / 33.814022f;
+                uWaterNeed = waterNeedMl / 29.57353f;
             }
 
             return ((uWaterDrunk / uWaterNeed) * 100).toInt();

@@ -33,8 +33,8 @@ class AchievementUpdateTransaction(
                 // Unit 1 is the fluid-ounce setting, the same one Fitbit sync maps to "fl oz".
                 // Only the drunk volumes are scaled here; waterNeed is used as stored.
                 if (AppPreferences.getWaterPrefs().unit == 1) {
-                    glasses /= 33.814022f
-                    partial /= 33.814022f
+                    glasses /= 29.57353f
+                    partial /= 29.57353f
                 }
                 // A zero total gives 0 and avoids dividing by zero. The result is capped at 100.
                 // Example: waterNeed 2000, partial 0, glasses 1500 gives 75.

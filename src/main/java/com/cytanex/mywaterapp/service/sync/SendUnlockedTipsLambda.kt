@@ -10,12 +10,12 @@ class SendUnlockedTipsLambda(private val service: SyncDrinksService) {
     suspend fun run() {
 
         // The stored waterNeed is sent unchanged unless the unit is 1 (fluid ounces). In that case
-        // it is multiplied by 33.814022.
+        // it is multiplied by 29.57353.
         val waterToSend =
             if (AppPreferences.getWaterPrefs().unit != 1) {
                 AppPreferences.getWaterPrefs().waterNeed
             } else {
-                AppPreferences.getWaterPrefs().waterNeed * 33.814022f
+                AppPreferences.getWaterPrefs().waterNeed * 29.57353f
             }
 
         val result = ApiRouter.Sync.syncUserData(

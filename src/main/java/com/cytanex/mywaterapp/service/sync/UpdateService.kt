@@ -182,11 +182,11 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 					val goal = dailyGoal.goal
 					if (goal != null) {
 						// This reads the unit just synced above. For unit 1 the goal is divided by
-						// 33.814022, so 67.628044 becomes 2.
+						// 29.57353, so 2000 becomes about 67.63.
 						if (AppPreferences.getWaterPrefs().unit == 0) {
 							AppPreferences.getWaterPrefs().waterNeed = goal.toFloat()
 						} else {
-							AppPreferences.getWaterPrefs().waterNeed = goal.toFloat() / 33.814022f
+							AppPreferences.getWaterPrefs().waterNeed = goal.toFloat() / 29.57353f
 						}
 					}
 				} else {
@@ -373,8 +373,8 @@ class UpdateService: IntentService("com.cytanex.mywaterapp.service.UpdateService
 								var drunkWater = volumes!![0]
 								var negWater = volumes[1]
 								if (AppPreferences.getWaterPrefs().unit == 1) {
-									drunkWater /= 33.814022f
-									negWater /= 33.814022f
+									drunkWater /= 29.57353f
+									negWater /= 29.57353f
 								}
 								// The result is capped at 100, and a zero denominator gives 0. For
 								// example, need 2, negative 0.5 and drunk 1.25 give 50.

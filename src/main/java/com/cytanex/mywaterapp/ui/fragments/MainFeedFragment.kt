@@ -258,7 +258,7 @@ class MainFeedFragment : BaseFragment() {
                     MainFeedEntry.TodayDrinks.Drink(
                         iconName = d_loc!!.iconName,
                         title = context.getStringByName(d.water!!.name),
-                        volume = DisplayUtils.formatDecimal(d.volume / (if (isMetric) 1f else 33.814022f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
+                        volume = DisplayUtils.formatDecimal(d.volume / (if (isMetric) 1f else 29.57353f), if (isMetric) 0 else 2) + divider + context.getString(unitRes),
                         time = df.format(Date(d.time)).replace("24:", "00:"),
                         randomToken = d.drink_random_token ?: ""
                     )

@@ -538,7 +538,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                     progressStep = 50.0f
                     seekBar.max = 4000
 
-                    waterNorm = waterNorm * 33.814022f
+                    waterNorm = waterNorm * 29.57353f
                     editWater.setText(waterNorm.toInt().toString() + " " + getString(R.string.ml))
                 }
                 1 -> {
@@ -556,7 +556,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                     progressStep = 0.5f
                     seekBar.max = 118
 
-                    waterNorm = waterNorm / 33.814022f
+                    waterNorm = waterNorm / 29.57353f
                     editWater.setText(DisplayUtils.formatDecimal(waterNorm, 2) + " " + getString(R.string.oz))
                 }
             }
@@ -732,7 +732,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             if (unit == 0) {
                 json.put("goal", waterNorm)
             } else {
-                json.put("goal", (waterNorm * 33.814022f).toInt())
+                json.put("goal", (waterNorm * 29.57353f).toInt())
             }
             json.put("training", training)
         } catch (e: JSONException) {

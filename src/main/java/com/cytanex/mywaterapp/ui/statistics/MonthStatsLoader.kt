@@ -43,8 +43,8 @@ internal class MonthStatsLoader(private val activity: MonthDaysStatisticsActivit
             calendarSelected.day = 1
             var waterNeed = AppPreferences.getWaterPrefs().waterNeed
             if (AppPreferences.getWaterPrefs().unit == 1)
-                // When unit is 1 the need is scaled, so a need of 2 becomes about 67.6.
-                waterNeed *= 33.814022f
+                // When unit is 1 the need is scaled, so a need of 67.63 becomes about 2000.
+                waterNeed *= 29.57353f
 
             if (calendar.get(Calendar.MONTH) != calendarSelected.get(Calendar.MONTH) || calendar.get(Calendar.YEAR) != calendarSelected.get(Calendar.YEAR)) {
                 if(calendarSelected.get(Calendar.MONTH) == launchMonth && calendarSelected.get(Calendar.YEAR) == launchYear){

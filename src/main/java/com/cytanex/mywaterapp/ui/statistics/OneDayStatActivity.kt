@@ -224,12 +224,12 @@ class OneDayStatActivity : BaseActivity() {
     }
 
     private fun refreshProgress() {
-        // waterNeed is scaled by 33.814022 when unit is 1, e.g. 2 becomes about 67.63, before
+        // waterNeed is scaled by 29.57353 when unit is 1, e.g. 67.63 becomes about 2000, before
         // negativeDrunk is added.
         totalDrunk = AppPreferences.getWaterPrefs().waterNeed
 
         if (AppPreferences.getWaterPrefs().unit == 1) {
-            totalDrunk *= 33.814022f
+            totalDrunk *= 29.57353f
         }
 
         totalDrunk += drinkingContainer.negativeDrunk

@@ -253,25 +253,25 @@ class DailyGoalViewModel(val stateHandle: SavedStateHandle) : BaseViewModelV2() 
         val currentResults = resultsState.value
         val goalByUnits = when (units) {
             Units.Metric -> goal
-            Units.English -> goal / 33.814022f
+            Units.English -> goal / 29.57353f
         }
         val bigGoalByUnits = if (keepBigGoal) {
             currentResults.goalBigByUnits
         } else {
             when (units) {
                 Units.Metric -> goal / 1000f
-                Units.English -> goal / 33.814022f
+                Units.English -> goal / 29.57353f
             }
         }
         // Metric strings keep one decimal. English strings are rounded to whole numbers, and both
         // English strings hold the same value.
         val goalString = when (units) {
             Units.Metric -> DisplayUtils.formatDecimal(goal, 1)
-            Units.English -> (goal / 33.814022f).roundToInt().toString()
+            Units.English -> (goal / 29.57353f).roundToInt().toString()
         }
         val bigGoalString = when (units) {
             Units.Metric -> DisplayUtils.formatDecimal(goal / 1000f, 1)
-            Units.English -> (goal / 33.814022f).roundToInt().toString()
+            Units.English -> (goal / 29.57353f).roundToInt().toString()
         }
         val results = DailyGoalConfigV2Results(
             units,

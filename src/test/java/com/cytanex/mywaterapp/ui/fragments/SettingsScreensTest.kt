@@ -268,4 +268,16 @@ class SettingsScreensTest {
 
         assertEquals("80 ${page.getString(R.string.kg)}", page.findViewById<TextView>(R.id.tvWeight).text.toString())
     }
+
+    @Test
+    fun theUnitsPickerShowsTheDailyGoalInFluidOunces() {
+        val main = main()
+        val settings = settingsTab(main)
+        (settings.withText(main.getString(R.string.dialog_units_title)).parent as View).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        idle()
+
+        assertTrue(texts(settings).contains("67.62 ${main.getString(R.string.oz)}")) // the 2000 ml goal, cut to two decimals
+    }
 }

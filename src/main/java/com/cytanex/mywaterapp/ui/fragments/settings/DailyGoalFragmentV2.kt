@@ -77,7 +77,7 @@ class DailyGoalFragmentV2 : BaseComposeFragment() {
         if (viewModel.resultsState.value.goalMl == 0f) {
             val units = Units.current()
             val goal = AppPreferences.getWaterPrefs().waterNeed
-            viewModel.updateResults(if (units.isMetric()) goal else goal * 33.814022f, units, keepBigGoal = false, save = true)
+            viewModel.updateResults(if (units.isMetric()) goal else goal * 29.57353f, units, keepBigGoal = false, save = true)
         }
     }
 

@@ -24,8 +24,8 @@ data class DailyNormState(val sex: Int, val weight: Int, val isMetric: Boolean, 
         } else {
             val active = if (isActive) 1 else 0
             val ml = DisplayUtils.calculateWaterAmount(weight, if (sex == 0) 0.04f else 0.03f, active * if (sex == 0) 800 else 600, 0)
-            // 33.814022 fluid ounces per liter
-            (if (isMetric) ml else (ml / 33.814022f).roundToInt()).toFloat()
+            // 29.57353 ml per US fluid ounce
+            (if (isMetric) ml else (ml / 29.57353f).roundToInt()).toFloat()
         }
         return total to if (isMetric) total / 1000f else total
     }

@@ -206,9 +206,9 @@ class AddDrinkDialog(
         var drunkYesterday = drunkVolume[1]
         if (getVolumeUnit() == 1) {
             // Reverses the factor applied when saving in unit 1, so an entry of 10 stored as
-            // 338.14022 reads back as 10.
-            drunkToday /= 33.814022f
-            drunkYesterday /= 33.814022f
+            // 295.7353 reads back as 10.
+            drunkToday /= 29.57353f
+            drunkYesterday /= 29.57353f
         }
         // Yesterday's intake is added to the target. Example: need 2000, yesterday 500, today 1250
         // gives 1250 * 100 / 2500 = 50. The result is capped at 100.
@@ -270,7 +270,7 @@ class AddDrinkDialog(
                     if (getVolumeUnit() == 1) {
                         // Stored volumes in unit 1 are scaled by this factor; getDrunkPercent
                         // divides it back out.
-                        drinkVolume *= 33.814022f
+                        drinkVolume *= 29.57353f
                     }
 
                     val dw = Ref.ObjectRef<Drinking>()
@@ -406,7 +406,7 @@ class AddDrinkDialog(
                 } else {
                     getPrefs().setPrevVolume(waterId, drinkVolume)
                     if (getVolumeUnit() == 1) {
-                        drinkVolume *= 33.814022f
+                        drinkVolume *= 29.57353f
                     }
 
                     val drinkingItem = Ref.ObjectRef<Drinking>()

@@ -19,7 +19,7 @@ class WeightChartUpdater(
             ChartDataBuilder(weights).build()
         }
         // Listeners are notified only after build() has returned.
-        WeightGraphicDataDelegate.notifyListenersOf(WeightGraphicDataDelegate)
+        WeightGraphicDataDelegate.notifyListeners()
     }
 
     private class ChartDataBuilder(
@@ -46,7 +46,7 @@ class WeightChartUpdater(
                     )
                 }
                 .filter { it.year >= WeightGraphicDataDelegate.startYear }
-                .also { WeightGraphicDataDelegate.updateStartDate(WeightGraphicDataDelegate, it) }
+                .also { WeightGraphicDataDelegate.updateStartDate(it) }
                 .groupBy { it.year }
                 .flatMap { (_, byYear) ->
                     byYear
@@ -107,7 +107,7 @@ class WeightChartUpdater(
                         add(Entry(22f, minValue - 2.3f))
                         add(Entry(24f, minValue - 2.9f))
                     }.also {
-                        WeightGraphicDataDelegate.setChartEntries(it)
+                        WeightGraphicDataDelegate.chartEntries = it
                     }
                 }
             }
@@ -127,7 +127,7 @@ class WeightChartUpdater(
                                 .capitalize(Locale.getDefault())
                         }
                         .also { labels ->
-                            WeightGraphicDataDelegate.setLabels(labels.toTypedArray())
+                            WeightGraphicDataDelegate.labels = labels.toTypedArray()
                         }
                 }
             }
@@ -138,17 +138,12 @@ class WeightChartUpdater(
                 suspend fun sort() {
                     // byMonth must be stored before the read below, which takes its data back from
                     // the delegate.
-                    WeightGraphicDataDelegate.setByMonth(
-                        WeightGraphicDataDelegate.buildByMonth(
-                            WeightGraphicDataDelegate,
-                            points
-                        )
-                    )
+                    WeightGraphicDataDelegate.byMonth = WeightGraphicDataDelegate.buildByMonth(points)
                     WeightGraphicDataDelegate
-                        .getByMonth()
+                        .byMonth
                         .flatMap { (_, byMonth) -> byMonth.values.flatten() }
                         .sortedWith(TimestampComparator())
-                        .also { entries -> WeightGraphicDataDelegate.setEntries(entries) }
+                        .also { entries -> WeightGraphicDataDelegate.entries = entries }
                 }
 
                 private class TimestampComparator : Comparator<WeightGraphicDataDelegate.WeightEntry> {
@@ -171,12 +166,7 @@ class WeightChartUpdater(
                                 .map { (_, byMonth) -> byMonth.first() }
                         }
                         .let { points ->
-                            WeightGraphicDataDelegate.setByYear(
-                                WeightGraphicDataDelegate.buildByYear(
-                                    WeightGraphicDataDelegate,
-                                    points
-                                )
-                            )
+                            WeightGraphicDataDelegate.byYear = WeightGraphicDataDelegate.buildByYear(points)
                         }
                 }
             }

@@ -39,14 +39,14 @@ object WeightGraphicDataDelegate : CoroutineScope {
         val virtual: Boolean
     )
 
-    private var byMonth = emptyMap<Int, Map<Int, List<WeightEntry>>>()
+    internal var byMonth = emptyMap<Int, Map<Int, List<WeightEntry>>>()
     var labels = arrayOf<String>()
-        private set
+        internal set
     var entries = emptyList<WeightEntry>()
-        private set
-    private var byYear: Map<Int, Map<Int, WeightEntry>> = emptyMap() // год -> месяц -> запись
+        internal set
+    internal var byYear: Map<Int, Map<Int, WeightEntry>> = emptyMap() // год -> месяц -> запись
     var chartEntries: List<Entry> = emptyList() // точки для графика
-        private set
+        internal set
     private val listeners = mutableListOf<(GraphicData) -> Unit>() // слушатели для обновления графика
     var startYear = 2016
         private set
@@ -121,7 +121,7 @@ object WeightGraphicDataDelegate : CoroutineScope {
         listeners.add(listener)
     }
 
-    private fun notifyListeners() {
+    internal fun notifyListeners() {
         val data = GraphicData(byMonth, byYear)
         listeners.forEach { it(data) }
     }
@@ -129,7 +129,7 @@ object WeightGraphicDataDelegate : CoroutineScope {
     /**
      * Строит данные по месяцам
      */
-    private fun buildByMonth(list: List<WeightEntry>): Map<Int, Map<Int, List<WeightEntry>>> {
+    internal fun buildByMonth(list: List<WeightEntry>): Map<Int, Map<Int, List<WeightEntry>>> {
         val result = mutableMapOf<Int, MutableMap<Int, List<WeightEntry>>>()
 
         // Группируем по месяцам и годам
@@ -163,7 +163,7 @@ object WeightGraphicDataDelegate : CoroutineScope {
     /**
      * Строит данные по годам
      */
-    private fun buildByYear(list: List<WeightEntry>): Map<Int, Map<Int, WeightEntry>> {
+    internal fun buildByYear(list: List<WeightEntry>): Map<Int, Map<Int, WeightEntry>> {
         // Each month keeps only the last reading of that month in the order the list gives.
         val result = mutableMapOf<Int, Map<Int, WeightEntry>>()
 
@@ -217,7 +217,7 @@ object WeightGraphicDataDelegate : CoroutineScope {
      * A non-blank account token makes the registration date the start. Otherwise the entries
      * decide. With neither, the previous start is kept.
      */
-    private fun updateStartDate(entries: List<WeightEntry>) {
+    internal fun updateStartDate(entries: List<WeightEntry>) {
         // Устанавливаем начальную дату на основе данных аккаунта или записи из списка
         if (!AppPreferences.getWaterPrefs().account.token.isNullOrBlank()) {
             val registrationDate = DateTime(secondsToMillis(AppPreferences.getWaterPrefs().account.registrationDate))

@@ -28,7 +28,7 @@ class AccountActionHandler {
                 val idJson = JSONObject().put("ourUserId", id)
                 Amplitude.getInstance().setUserProperties(idJson)
                 Firebase.analytics.setUserId(id)
-                val email = response.profile.userEmail
+                val email = response.profile.userEmail ?: ""
                 val emailJson = JSONObject().put("email", email)
                 Amplitude.getInstance().setUserProperties(emailJson)
                 Firebase.analytics.setUserProperty("email", email)

@@ -28,7 +28,7 @@ class Account {
             val profileResponse = accountResponse.profile
             mAccount.token = accountResponse.token
             mAccount.userId = profileResponse.userId
-            mAccount.userEmail = profileResponse.userEmail
+            mAccount.userEmail = profileResponse.userEmail ?: ""
             mAccount.userLogin = profileResponse.userLogin
             mAccount.userName = profileResponse.userName
             mAccount.userAva = profileResponse.userAva
@@ -51,7 +51,7 @@ class Account {
         fun updateAccount(profile: ProfileResponse) : Account {
             val mAccount = Account()
             mAccount.userId = profile.userId
-            mAccount.userEmail = profile.userEmail
+            mAccount.userEmail = profile.userEmail ?: ""
             mAccount.userLogin = profile.userLogin
             mAccount.userName = profile.userName
             mAccount.userAva = profile.userAva

@@ -33,7 +33,7 @@ data class Account(
             // and expiry become "0" and 0.
             return Account(
                 profile.userId,
-                profile.userEmail,
+                profile.userEmail ?: "",
                 profile.userLogin,
                 profile.userName,
                 profile.userAva,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class ProfileResponse(
     @SerializedName("userId") val userId: Long,
-    @SerializedName("user_email") val userEmail: String = "",
+    @SerializedName("user_email") val userEmail: String?,
     @SerializedName("user_login") val userLogin: String?,
     @SerializedName("user_name") val userName: String?,
     @SerializedName("user_ava") val userAva: String,

@@ -10,7 +10,7 @@ class ProfileResponse(
     @SerializedName("userId")
     val userId: Long,
     @SerializedName("user_email")
-    val userEmail: String = "",
+    val userEmail: String?,
     @SerializedName("user_login")
     val userLogin: String?,
     @SerializedName("user_name")

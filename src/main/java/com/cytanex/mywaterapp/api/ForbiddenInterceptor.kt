@@ -19,7 +19,8 @@ class ForbiddenInterceptor : Interceptor {
          // Only URLs containing getnewupdates.php, in any case, are rewritten; all other responses
          // pass through unchanged.
          if (response.request.url.toString().contains("getnewupdates.php", true)) {
-             // The escaped quotes are undone first so that the later patterns match plain quotes.
+             // Escaped quotes and backslashes in string values starting with "[" are undone first,
+             // so that the later patterns match plain quotes; other strings keep their escapes.
              // string() consumes the body, so a new one must be built.
              body?.let { nonNullBody ->
 
@@ -27,7 +28,7 @@ class ForbiddenInterceptor : Interceptor {
                  val newBodyString =
                      nonNullBody.string()
                      .replace("\\n", "")
-                     .replace("\\\"", "\"")
+                     .replace(Regex(""":"\[(?:[^"\\]++|\\.)*"""")) { it.value.replace(Regex("""\\([\\"])"""), "$1") }
                      .replace("\"volumesMl\":\"[{", "\"volumesMl\":[{")
                      .replace("}]\",\"volumesOz\":\"[{", "}],\"volumesOz\":[{")
                      .replace("\"note\":\"\"}]\"}", "\"note\":\"\"}]}")

@@ -9,6 +9,8 @@ import com.cytanex.mywaterapp.openudid.OpenUdid
 import com.cytanex.mywaterapp.other.exceptions.WaterException
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +77,19 @@ class ApiRouterBackendTest {
         // A token the backend never gave is the signal the sync services sign the user out on.
         val refused = ApiRouter.Sync.getUpdates("not-a-token", userId) as WaterResult.Error
         assertEquals("wrongPassword", refused.exception.message)
+    }
+
+    @Test
+    fun aVolumeNamedWithAQuoteReachesAnotherDeviceOfTheAccount() = runBlocking {
+        val login = "quoter${System.nanoTime()}"
+        val firstDevice = signUp(login)
+        val userId = firstDevice.profile.userId.toString()
+        val volumesMl = JSONArray().put(JSONObject().put("count", 250.0).put("note", "My \"big\" cup"))
+        ApiRouter.Sync.syncDefaultVolumes(volumesMl, JSONArray(), firstDevice.token!!, userId).data()
+
+        val secondDevice = ApiRouter.Auth.signIn(login, "secret1", "2024-01-05").data()
+        val updates = ApiRouter.Sync.getUpdates(secondDevice.token!!, userId).data()
+        assertEquals("My \"big\" cup", updates.defaultVolumes!!.volumesMl.single().note)
     }
 
     @Test

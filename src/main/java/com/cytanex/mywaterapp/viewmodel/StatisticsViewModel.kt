@@ -139,7 +139,7 @@ class StatisticsViewModel : ViewModel() {
             .launchIn(viewModelScope)
 
         // Each emission is copied out of Realm into a plain list before it is posted to drinkings.
-        Realm.getDefaultInstance().use { realm ->
+        Realm.getDefaultInstance().also(::addCloseable).let { realm ->
             realm.where(Drinking::class.java).sort("time").findAll()
                 .toFlow()
                 .map { results -> realm.copyFromRealm(results) }

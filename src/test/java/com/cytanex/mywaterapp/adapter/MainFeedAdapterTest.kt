@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.cytanex.mywaterapp.R
 import com.cytanex.mywaterapp.adapter.entries.MainFeedEntry
@@ -114,5 +115,27 @@ class MainFeedAdapterTest {
 
         holders[6].itemView.findViewById<View>(R.id.card_button).performClick()
         assertSame(advice, clicked)
+    }
+
+    @Test
+    fun theWeeklyCardUpdatedWithNewValuesShowsOnlyTheNewTargetLine() {
+        val adapter = MainFeedAdapter(activity)
+        val recycler = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = adapter
+        }
+        activity.setContentView(recycler)
+        fun show(feed: List<MainFeedEntry>) {
+            adapter.updateData(feed)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 2000)
+        }
+        val weekly = entries[4] as MainFeedEntry.WeeklyStatistics
+        show(listOf(weekly))
+        // The same card with a new goal goes to the holder as an updated-values payload.
+        show(listOf(MainFeedEntry.WeeklyStatistics(weekly.chartConfig.copy(limitLineValue = 2.5f))))
+
+        val chart = recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<BarChart>(R.id.bar_chart)
+        assertEquals(listOf(2.5f), chart.axisLeft.limitLines.map { it.limit })
     }
 }

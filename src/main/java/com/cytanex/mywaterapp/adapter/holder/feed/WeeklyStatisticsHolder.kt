@@ -137,6 +137,7 @@ class WeeklyStatisticsHolder(itemView: View) : BaseViewHolder<WeeklyStatistics>(
                 textSize = 12f
                 lineColor = 0xFF1DCD78.toInt()
             }
+            removeAllLimitLines()
             addLimitLine(limitLine)
         }
         // Second redraw so the limit line added after the data appears.

@@ -24,6 +24,7 @@ import com.cytanex.mywaterapp.other.extensions.getAppContext
 import com.cytanex.mywaterapp.other.extensions.getFragmentString
 import com.cytanex.mywaterapp.other.extensions.lazyNone
 import com.cytanex.mywaterapp.other.extensions.registerFacebookShareCallback
+import com.cytanex.mywaterapp.other.extensions.withDefaultContext
 import com.vk.sdk.VKScope
 import com.vk.sdk.VKSdk
 import kotlinx.coroutines.launch
@@ -314,21 +315,23 @@ object SocialShareHelper {
 
                 fragment.lifecycleScope.launch {
                     // Saved as quality-80 JPEG without the frame used for achievements.
-                    val tipFile = downloadBitmap(imageUrl)?.let {
-                        try {
-                            File.createTempFile(
-                                "tmpImage",
-                                ".$%s".format("jpg"),
-                                MWApplication.requireInstance().externalCacheDir
-                            ).also { file ->
+                    val tipFile = withDefaultContext {
+                        downloadBitmap(imageUrl)?.let {
+                            try {
+                                File.createTempFile(
+                                    "tmpImage",
+                                    ".$%s".format("jpg"),
+                                    MWApplication.requireInstance().externalCacheDir
+                                ).also { file ->
 
-                                FileOutputStream(file).use { fos ->
-                                    it.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                                    FileOutputStream(file).use { fos ->
+                                        it.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                                    }
                                 }
-                            }
 
-                        } catch (e: Exception) {
-                            null
+                            } catch (e: Exception) {
+                                null
+                            }
                         }
                     }
                     shareToInstagram(fragment, tipFile?.getFileUri())
